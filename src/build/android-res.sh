@@ -21,7 +21,7 @@ explode() { # <dir with *.aar> <classes dir>
     if [ "$dir/.done" -nt "$aar" ] && [ "$dir/.done" -nt "$0" ]; then continue; fi
     rm -rf "$dir" && unzip -q -o "$aar" -d "$dir"
     for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
-      if [ -e "$jar" ]; then unzip -q -o "$jar" -x 'META-INF/MANIFEST.MF' -d "$2"; fi
+      if [ -e "$jar" ]; then unzip -q -o "$jar" -x 'META-INF/MANIFEST.MF' -d "$2" >/dev/null; fi
     done
     if [ -d "$dir/res" ]; then
       # aapt v1 rejects two aapt2-isms found in current AndroidX values.xml files:

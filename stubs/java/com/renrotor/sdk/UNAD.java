@@ -1,0 +1,25 @@
+/* Stand-in for the UNAD ad SDK (not served, an ad service): initialising succeeds; no ad is ever served. */
+package com.renrotor.sdk;
+
+import android.content.Context;
+
+import com.renrotor.sdk.dto.UNADConfig;
+import com.renrotor.sdk.dto.UnadError;
+
+public class UNAD {
+    public static boolean DEBUGLOG = false;
+
+    private static UNADConfig config;
+
+    public interface InitCallback {
+        void onSuccess();
+
+        void onError(UnadError unadError);
+    }
+
+    public static void initialize(UNADConfig unadConfig, String appId, Context context, InitCallback callback) {
+        config = unadConfig;
+        DEBUGLOG = unadConfig.debug;
+        callback.onSuccess();
+    }
+}
