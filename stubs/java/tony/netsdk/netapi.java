@@ -1,0 +1,557 @@
+/*
+ * Stand-in for tony.netsdk.netapi, the camera SDK's JNI class (a native P2P library): a registry of
+ * simulated cameras. Tests and the start example add cameras with addCamera(uid, password). The
+ * SDK calls are answered as Device and the screens read them, on one "netapi" thread, through the
+ * NetCallback given to SetCallBack / SetSearchCallBack:
+ * Start -> event 100 (online), 1 (password refused) or 10 (camera offline or unknown);
+ * GetParam/SetParam keep each parameter struct per camera and message type (a set is read back by
+ * the next get); StartStream/StartAudio send live frames until stopped; SearchRecordFile,
+ * DownloadFile and the playback commands serve the camera's recordings; talk data is counted.
+ */
+package tony.netsdk;
+
+import android.graphics.Bitmap;
+
+import java.io.ByteArrayOutputStream;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.List;
+import java.util.Map;
+import java.util.Objects;
+import java.util.TimeZone;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.ScheduledFuture;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicLong;
+
+public class netapi {
+
+    public static final int EVENT_ONLINE = 100, EVENT_PASSWORD_ERROR = 1, EVENT_OFFLINE = 10;
+    private static final int FPS = 15;
+
+    /** A simulated camera. */
+    public static class Camera {
+        public final String uid;
+        public volatile String password;
+        public volatile int deviceType;
+        public volatile boolean online = true;
+        /** Waiting for its network setup: a LAN search shows its password instead of "******". */
+        public volatile boolean configMode;
+        public final List<Recording> recordings = new CopyOnWriteArrayList<>();
+        /** Bytes of talk (phone to camera) sound received. */
+        public final AtomicLong talkBytes = new AtomicLong();
+        final Map<Integer, byte[]> params = new ConcurrentHashMap<>();
+
+        Camera(String uid, String password) {
+            this.uid = uid;
+            this.password = password;
+        }
+
+        /** The struct last set for this message type, or null. */
+        public byte[] param(int type) {
+            return params.get(type);
+        }
+
+        public Recording addRecording(String name, long startMillis, int seconds, byte[] data) {
+            Recording r = new Recording(name, startMillis, seconds, data);
+            recordings.add(r);
+            return r;
+        }
+
+        Recording recording(String name) {
+            for (Recording r : recordings) {
+                if (r.name.equals(name)) return r;
+            }
+            return null;
+        }
+    }
+
+    /** A recording on a camera's SD card. */
+    public static class Recording {
+        public final String name;
+        public final long startMillis;
+        public final int seconds;
+        public final byte[] data;
+
+        Recording(String name, long startMillis, int seconds, byte[] data) {
+            this.name = name;
+            this.startMillis = startMillis;
+            this.seconds = seconds;
+            this.data = data;
+        }
+    }
+
+    private static class Session {
+        final String uid, password;
+        volatile boolean connected, paused, downloading;
+        volatile int speed = 1;
+        Recording described;
+        ScheduledFuture<?> video, audio, playback;
+
+        Session(String uid, String password) {
+            this.uid = uid;
+            this.password = password;
+        }
+
+        Camera camera() {
+            return cameras.get(uid);
+        }
+    }
+
+    private static final Map<String, Camera> cameras = new ConcurrentHashMap<>();
+    private static final Map<Long, Session> sessions = new ConcurrentHashMap<>();
+    private static final List<Long> pending = new ArrayList<>();
+    private static final AtomicLong nextHandle = new AtomicLong(1);
+    private static volatile NetCallback callback, searchCallback;
+    private static volatile boolean searching;
+    private static final ScheduledExecutorService sdk = Executors.newSingleThreadScheduledExecutor(r -> {
+        Thread t = new Thread(r, "netapi");
+        t.setDaemon(true);
+        return t;
+    });
+
+    // ---- for tests and the start example ----
+
+    public static Camera addCamera(String uid, String password) {
+        Camera c = new Camera(uid, password);
+        cameras.put(uid, c);
+        return c;
+    }
+
+    public static Camera camera(String uid) {
+        return cameras.get(uid);
+    }
+
+    /** Forgets all cameras and sessions (their streams stop). */
+    public static void reset() {
+        for (Long h : new ArrayList<>(sessions.keySet())) DestroyInstance(h);
+        cameras.clear();
+        synchronized (pending) {
+            pending.clear();
+        }
+        callback = null;
+        searchCallback = null;
+        searching = false;
+    }
+
+    // ---- the SDK calls ----
+
+    public static int InitLib(String key) {
+        return 0;
+    }
+
+    public static int UnInitLib() {
+        return 0;
+    }
+
+    public static long CreateInstance(String user, String password, String ip, int port, String uid, int mode) {
+        long handle = nextHandle.getAndIncrement();
+        sessions.put(handle, new Session(uid, password));
+        return handle;
+    }
+
+    /** Connects in the background; the result comes as an event once a callback is set. */
+    public static int Start(long handle) {
+        if (!sessions.containsKey(handle)) return -1;
+        synchronized (pending) {
+            pending.add(handle);
+        }
+        flushPending();
+        return 0;
+    }
+
+    public static void SetCallBack(NetCallback cb) {
+        callback = cb;
+        flushPending();
+    }
+
+    public static int DestroyInstance(long handle) {
+        Session s = sessions.remove(handle);
+        if (s != null) {
+            s.connected = false;
+            s.downloading = false;
+            cancel(s.video, s.audio, s.playback);
+        }
+        return 0;
+    }
+
+    public static int StartStream(long handle, int main, int sub) {
+        Session s = connected(handle);
+        if (s == null) return -1;
+        cancel(s.video);
+        final int w = main == 1 ? 1280 : 640, h = main == 1 ? 720 : 360;
+        final int[] no = {0};
+        s.video = sdk.scheduleAtFixedRate(() -> {
+            NetCallback cb = callback;
+            if (cb == null) return;
+            byte[] frame = h264Frame(no[0] % FPS == 0);
+            ByteBuffer b = le(36 + frame.length);
+            b.put(3, (byte) (no[0] % FPS == 0 ? 1 : 2)).putInt(4, frame.length).putInt(8, no[0]);
+            long now = System.currentTimeMillis();
+            b.putInt(12, (int) (now / 1000)).putInt(16, (int) (now % 1000 * 1000)).putLong(20, now);
+            b.put(31, (byte) FPS).putShort(32, (short) w).putShort(34, (short) h);
+            System.arraycopy(frame, 0, b.array(), 36, frame.length);
+            no[0]++;
+            cb.CallBack_VideoData(handle, b.array(), 0, b.capacity());
+        }, 0, 1000 / FPS, TimeUnit.MILLISECONDS);
+        return 0;
+    }
+
+    public static int StopStream(long handle) {
+        Session s = sessions.get(handle);
+        if (s != null) cancel(s.video);
+        return 0;
+    }
+
+    /** Sends 40 ms of PCM (640 bytes, a quiet tone) every 40 ms. */
+    public static int StartAudio(long handle, int channel) {
+        Session s = connected(handle);
+        if (s == null) return -1;
+        cancel(s.audio);
+        final byte[] pcm = new byte[640];
+        for (int i = 0; i < 320; i++) {
+            short v = (short) (800 * Math.sin(2 * Math.PI * 440 * i / 8000.0));
+            pcm[2 * i] = (byte) v;
+            pcm[2 * i + 1] = (byte) (v >> 8);
+        }
+        s.audio = sdk.scheduleAtFixedRate(() -> {
+            NetCallback cb = callback;
+            if (cb != null) cb.callBackAudioData(handle, pcm.clone(), pcm.length);
+        }, 0, 40, TimeUnit.MILLISECONDS);
+        return 0;
+    }
+
+    public static int StopAudio(long handle) {
+        Session s = sessions.get(handle);
+        if (s != null) cancel(s.audio);
+        return 0;
+    }
+
+    public static int StartTalk(long handle) {
+        return connected(handle) == null ? -1 : 0;
+    }
+
+    public static int StopTalk(long handle) {
+        return 0;
+    }
+
+    public static int SendTalkData(long handle, byte[] data, int len) {
+        Session s = connected(handle);
+        Camera c = s == null ? null : s.camera();
+        if (c == null) return -1;
+        c.talkBytes.addAndGet(len);
+        return 0;
+    }
+
+    /** Replies through CallBack_GetParam (thumbnails through CallBack_DownloadFileData). */
+    public static int GetParam(long handle, int type, int subType, byte[] data, int len) {
+        Session s = connected(handle);
+        Camera c = s == null ? null : s.camera();
+        if (c == null) return -1;
+        byte[] reply = new byte[0];
+        int result = 0;
+        switch (type) {
+            case 4118: // SD card: total, free, used (MB), state 0 = ready
+                long used = 0;
+                for (Recording r : c.recordings) used += r.data.length;
+                int usedMb = (int) ((used + (1 << 20) - 1) >> 20);
+                reply = le(16).putInt(0, 30000).putInt(4, 30000 - usedMb).putInt(8, usedMb).array();
+                break;
+            case 4123: { // a recording's thumbnail
+                Recording r = c.recording(cString(data, 20));
+                if (r == null) return -1;
+                byte[] jpg = thumbnail();
+                ByteBuffer b = le(48 + jpg.length);
+                byte[] name = r.name.replace(".mp4", ".jpg").getBytes(StandardCharsets.UTF_8);
+                b.put(name, 0, Math.min(32, name.length));
+                b.putInt(32, jpg.length).putInt(36, 1).putInt(40, 0).putInt(44, jpg.length);
+                System.arraycopy(jpg, 0, b.array(), 48, jpg.length);
+                post(() -> callback.CallBack_DownloadFileData(handle, b.array(), b.capacity()));
+                return 0;
+            }
+            case 4124: // describe a recording; 12 bytes = cannot be played
+                s.described = c.recording(cString(data, 20));
+                if (s.described == null) {
+                    reply = new byte[12];
+                } else {
+                    int n = s.described.seconds * FPS;
+                    reply = le(NetStruct.sdk_file_desribe_t.structSize()).putInt(4, 1280).putInt(8, 720)
+                            .putInt(12, FPS).putInt(16, s.described.seconds).putInt(20, n)
+                            .putInt(24, 8000).putInt(28, 1).array();
+                }
+                break;
+            case 4125: // start playing the described recording with the request's session id
+                startPlayback(handle, s, Packet.byteArrayToInt_Little(data));
+                break;
+            case 4126:
+                cancel(s.playback);
+                break;
+            case 4127:
+                s.speed = Packet.byteArrayToInt_Little(data);
+                break;
+            case 4128:
+                reply = le(NetStruct.sdk_fss_speed_t.structSize()).putInt(0, s.speed).array();
+                break;
+            case 4129:
+            case 4130:
+                s.paused = type == 4129;
+                break;
+            case 4133: // delete a recording
+                result = c.recordings.remove(c.recording(cString(data, 32))) ? 0 : -1;
+                break;
+            default:
+                byte[] stored = c.params.get(type);
+                reply = stored != null ? stored.clone() : defaultParam(type, c);
+        }
+        final byte[] r = reply;
+        final int res = result;
+        post(() -> callback.CallBack_GetParam(handle, type, subType, r, r.length, res));
+        return 0;
+    }
+
+    /** Keeps the struct for the next GetParam of the same type; 4117 formats the SD card. */
+    public static int SetParam(long handle, int type, int subType, byte[] data, int len) {
+        Session s = connected(handle);
+        Camera c = s == null ? null : s.camera();
+        if (c == null) return -1;
+        if (type == 4117) {
+            c.recordings.clear();
+        } else if (data != null) {
+            c.params.put(type, Arrays.copyOf(data, Math.min(len, data.length)));
+        }
+        post(() -> callback.CallBack_SetParam(handle, type, subType, 0));
+        return 0;
+    }
+
+    /** Answers as GetParam type 4113: a 12-byte NetStruct.sdk_query_head_t and 44 bytes a file. */
+    public static int SearchRecordFile(long handle, int year, int mon, int day, int hour, int min, int sec,
+                                       int year2, int mon2, int day2, int hour2, int min2, int sec2) {
+        Session s = connected(handle);
+        Camera c = s == null ? null : s.camera();
+        if (c == null) return -1;
+        Calendar from = Calendar.getInstance(), to = Calendar.getInstance();
+        from.clear();
+        from.set(year, mon - 1, day, hour, min, sec);
+        to.clear();
+        to.set(year2, mon2 - 1, day2, hour2, min2, sec2);
+        List<Recording> found = new ArrayList<>();
+        for (Recording r : c.recordings) { // the end minute counts whole (callers ask up to 23:59:00)
+            if (r.startMillis >= from.getTimeInMillis() && r.startMillis <= to.getTimeInMillis() + 59999) found.add(r);
+        }
+        ByteBuffer b = le(12 + 44 * found.size());
+        b.putInt(0, found.size()).putShort(4, (short) 0).putShort(6, (short) found.size()).put(8, (byte) 1);
+        for (int i = 0; i < found.size(); i++) {
+            Recording r = found.get(i);
+            int at = 12 + 44 * i;
+            byte[] name = r.name.getBytes(StandardCharsets.UTF_8);
+            System.arraycopy(name, 0, b.array(), at, Math.min(20, name.length));
+            putTime(b, at + 20, r.startMillis);
+            putTime(b, at + 28, r.startMillis + r.seconds * 1000L);
+            b.putInt(at + 36, r.data.length).putInt(at + 40, 0);
+        }
+        post(() -> callback.CallBack_GetParam(handle, 4113, 0, b.array(), b.capacity(), 0));
+        return 0;
+    }
+
+    /** Sends the file in packets of a 16-byte NetStruct.pack_head_t and up to 32 KB of data. */
+    public static int DownloadFile(long handle, String name) {
+        Session s = connected(handle);
+        Camera c = s == null ? null : s.camera();
+        Recording r = c == null ? null : c.recording(name);
+        if (r == null) return -1;
+        s.downloading = true;
+        post(() -> {
+            int size = 32 * 1024, count = Math.max(1, (r.data.length + size - 1) / size);
+            for (int no = 0; no < count && s.downloading; no++) {
+                int n = Math.min(size, r.data.length - no * size);
+                ByteBuffer b = le(16 + n).putInt(0, r.data.length).putInt(4, count).putInt(8, no).putInt(12, n);
+                System.arraycopy(r.data, no * size, b.array(), 16, n);
+                callback.callBackDownloadData(handle, b.array(), b.capacity());
+            }
+        });
+        return 0;
+    }
+
+    public static int StopDownloadFile(long handle) {
+        Session s = sessions.get(handle);
+        if (s != null) s.downloading = false;
+        return 0;
+    }
+
+    public static int SearchDeviceInit() {
+        searching = true;
+        return 0;
+    }
+
+    public static void SetSearchCallBack(NetCallback cb) {
+        searchCallback = cb;
+    }
+
+    /** Reports each online camera as a NetStruct.sdk_search_info_t while the search is on. */
+    public static int SearchDevice() {
+        if (!searching) return -1;
+        sdk.execute(() -> {
+            for (Camera c : cameras.values()) {
+                NetCallback cb = searchCallback;
+                if (!searching || cb == null || !c.online) continue;
+                ByteBuffer b = le(600);
+                byte[] uid = c.uid.getBytes(StandardCharsets.UTF_8);
+                byte[] pwd = (c.configMode ? c.password : "******").getBytes(StandardCharsets.UTF_8);
+                System.arraycopy(uid, 0, b.array(), 0, Math.min(32, uid.length));
+                System.arraycopy(pwd, 0, b.array(), 32, Math.min(32, pwd.length));
+                b.putInt(160, c.deviceType).put(390, (byte) NetStruct.SDK_NET_MODE_WIFI_STA);
+                cb.CallBack_SearchDevice(b.array(), b.capacity());
+            }
+        });
+        return 0;
+    }
+
+    public static int SearchDeviceUninit() {
+        searching = false;
+        return 0;
+    }
+
+    // ---- helpers ----
+
+    private static void flushPending() {
+        if (callback == null) return;
+        List<Long> handles;
+        synchronized (pending) {
+            handles = new ArrayList<>(pending);
+            pending.clear();
+        }
+        for (long handle : handles) {
+            post(() -> {
+                Session s = sessions.get(handle);
+                if (s == null) return;
+                Camera c = s.camera();
+                long event = c == null || !c.online ? EVENT_OFFLINE
+                        : Objects.equals(c.password, s.password) ? EVENT_ONLINE : EVENT_PASSWORD_ERROR;
+                s.connected = event == EVENT_ONLINE;
+                callback.CallBack_Event(handle, event);
+            });
+        }
+    }
+
+    private static void startPlayback(long handle, Session s, int sessionId) {
+        cancel(s.playback);
+        Recording r = s.described;
+        if (r == null) return;
+        s.paused = false;
+        final int total = r.seconds * FPS;
+        final int[] no = {0};
+        s.playback = sdk.scheduleAtFixedRate(() -> {
+            NetCallback cb = callback;
+            if (cb == null || s.paused) return;
+            if (no[0] >= total) {
+                cancel(s.playback);
+                return;
+            }
+            byte[] frame = h264Frame(no[0] % FPS == 0);
+            ByteBuffer b = le(48 + frame.length);
+            b.put(3, (byte) (no[0] % FPS == 0 ? 1 : 2)).putInt(4, sessionId).putInt(8, no[0]).putInt(12, frame.length);
+            System.arraycopy(frame, 0, b.array(), 48, frame.length);
+            no[0]++;
+            cb.CallBack_PlaybackData(handle, b.array(), 0, b.capacity());
+        }, 0, 1000 / FPS, TimeUnit.MILLISECONDS);
+    }
+
+    private static byte[] defaultParam(int type, Camera c) {
+        switch (type) {
+            case 4098: { // NetStruct.sdk_device_info_t
+                ByteBuffer b = le(NetStruct.sdk_device_info_t.structSize());
+                putString(b, 0, c.uid);
+                putString(b, 64, "IPC");
+                putString(b, 96, "V1.0.0");
+                putString(b, 128, "V1.0.0");
+                return b.putInt(160, c.deviceType).array();
+            }
+            case 4099: { // NetStruct.sdk_status_t: battery, usb, mobile signal, wifi signal, ssid
+                ByteBuffer b = le(68).put(0, (byte) 100).put(1, (byte) 1).put(3, (byte) 90);
+                putString(b, 4, "HomeWiFi");
+                return b.array();
+            }
+            case 8204: { // NetStruct.sdk_date_t: the camera's clock
+                ByteBuffer b = le(16);
+                putTime(b, 0, System.currentTimeMillis());
+                return b.putInt(12, TimeZone.getDefault().getRawOffset() / 1000).array();
+            }
+            default: // an all-zero struct, larger than any the app reads
+                return new byte[512];
+        }
+    }
+
+    private static Session connected(long handle) {
+        Session s = sessions.get(handle);
+        return s != null && s.connected ? s : null;
+    }
+
+    private static void post(Runnable r) {
+        sdk.execute(() -> {
+            if (callback == null) return;
+            try {
+                r.run();
+            } catch (RuntimeException e) {
+                e.printStackTrace();
+            }
+        });
+    }
+
+    private static void cancel(ScheduledFuture<?>... futures) {
+        for (ScheduledFuture<?> f : futures) {
+            if (f != null) f.cancel(false);
+        }
+    }
+
+    private static ByteBuffer le(int size) {
+        return ByteBuffer.allocate(size).order(ByteOrder.LITTLE_ENDIAN);
+    }
+
+    /** year, month (shorts), day, hour, minute, second (bytes), as sdk_date_t and record items. */
+    private static void putTime(ByteBuffer b, int at, long millis) {
+        Calendar t = Calendar.getInstance();
+        t.setTimeInMillis(millis);
+        b.putShort(at, (short) t.get(Calendar.YEAR)).putShort(at + 2, (short) (t.get(Calendar.MONTH) + 1))
+                .put(at + 4, (byte) t.get(Calendar.DAY_OF_MONTH)).put(at + 5, (byte) t.get(Calendar.HOUR_OF_DAY))
+                .put(at + 6, (byte) t.get(Calendar.MINUTE)).put(at + 7, (byte) t.get(Calendar.SECOND));
+    }
+
+    private static void putString(ByteBuffer b, int at, String s) {
+        byte[] bytes = s.getBytes(StandardCharsets.UTF_8);
+        System.arraycopy(bytes, 0, b.array(), at, Math.min(32, bytes.length));
+    }
+
+    private static String cString(byte[] data, int max) {
+        if (data == null) return "";
+        int n = 0;
+        while (n < Math.min(max, data.length) && data[n] != 0) n++;
+        return new String(data, 0, n, StandardCharsets.UTF_8).trim();
+    }
+
+    /** An H.264 access unit: SPS, PPS and an IDR slice, or one P slice. */
+    private static byte[] h264Frame(boolean key) {
+        return key ? new byte[]{0, 0, 0, 1, 0x67, 0x42, 0x00, 0x1f, (byte) 0xe9, 0x01, 0x40, 0x7b, 0x20,
+                0, 0, 0, 1, 0x68, (byte) 0xce, 0x3c, (byte) 0x80,
+                0, 0, 0, 1, 0x65, (byte) 0x88, (byte) 0x84, 0x00, 0x33, (byte) 0xff}
+                : new byte[]{0, 0, 0, 1, 0x41, (byte) 0x9a, 0x02, 0x04, 0x09};
+    }
+
+    private static byte[] thumbnail() {
+        try {
+            Bitmap bmp = Bitmap.createBitmap(64, 36, Bitmap.Config.RGB_565);
+            bmp.eraseColor(0xff808080);
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            bmp.compress(Bitmap.CompressFormat.JPEG, 80, out);
+            return out.toByteArray();
+        } catch (RuntimeException e) {
+            return new byte[0];
+        }
+    }
+}
