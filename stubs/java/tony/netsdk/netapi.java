@@ -242,11 +242,17 @@ public class netapi {
         return 0;
     }
 
+    /** Takes the sound at the camera's play rate (8000 Hz, 16 bit: 16 bytes a millisecond). */
     public static int SendTalkData(long handle, byte[] data, int len) {
         Session s = connected(handle);
         Camera c = s == null ? null : s.camera();
         if (c == null) return -1;
         c.talkBytes.addAndGet(len);
+        try {
+            Thread.sleep(len / 16);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
         return 0;
     }
 
@@ -288,13 +294,13 @@ public class netapi {
                 }
                 break;
             case 4125: // start playing the described recording with the request's session id
-                startPlayback(handle, s, Packet.byteArrayToInt_Little(data));
+                startPlayback(handle, s, data == null ? 0 : Packet.byteArrayToInt_Little(data));
                 break;
             case 4126:
                 cancel(s.playback);
                 break;
             case 4127:
-                s.speed = Packet.byteArrayToInt_Little(data);
+                s.speed = data == null ? 1 : Packet.byteArrayToInt_Little(data);
                 break;
             case 4128:
                 reply = le(NetStruct.sdk_fss_speed_t.structSize()).putInt(0, s.speed).array();
