@@ -1,0 +1,88 @@
+package com.dalvevel.tony.smarthouse;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.dalvevel.tony.smarthouse.activity.MainActivity;
+import com.dalvevel.tony.smarthouse.activity.WelcomeGuideActivity;
+import com.dalvevel.tony.smarthouse.activity_new.SelectActivity;
+import com.dalvevel.tony.smarthouse.advertisement.adgo.AdgoWelcomeActivity;
+import com.dalvevel.tony.smarthouse.tabview.RadioPageActivity;
+import com.dalvevel.tony.smarthouse.util.UserPreferenceUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+    /** Starts the activity that the given one asked for last (plain or for a result). */
+    static <T extends Activity> T follow(Activity from, Class<T> expected) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertEquals(expected.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(expected, next).setup().get();
+    }
+
+    @Test
+    public void freshInstallGoesThroughGuideToSelectAndKeepsAgreement() throws Exception {
+        assertTrue(RuntimeEnvironment.getApplication() instanceof SmartApplication);
+        AdgoWelcomeActivity splash = Robolectric.buildActivity(AdgoWelcomeActivity.class).setup().get();
+        MainActivity main = follow(splash, MainActivity.class);
+
+        // a new user first sees the guide; its countdown on the last page ends it
+        WelcomeGuideActivity guide = follow(main, WelcomeGuideActivity.class);
+        ViewPager pager = guide.findViewById(R.id.WelcomGuideViewPager);
+        assertEquals(3, pager.getAdapter().getCount());
+        pager.setCurrentItem(2);
+        long end = System.currentTimeMillis() + 10000;
+        while (!guide.isFinishing() && System.currentTimeMillis() < end) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(guide.isFinishing());
+        shadowOf(main).receiveResult(new Intent(main, WelcomeGuideActivity.class), Activity.RESULT_CANCELED, null);
+
+        SelectActivity select = follow(main, SelectActivity.class);
+        assertEquals(View.VISIBLE, select.findViewById(R.id.login_btn).getVisibility());
+        assertEquals(View.VISIBLE, select.findViewById(R.id.register_btn).getVisibility());
+        Dialog agreement = ShadowDialog.getLatestDialog();
+        assertTrue(agreement.isShowing());
+        agreement.findViewById(R.id.btn_sure).performClick();
+        assertFalse(agreement.isShowing());
+        assertEquals("true", UserPreferenceUtils.read("firstInstall", "false"));
+
+        // the next start skips the guide and the agreement
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        select = follow(main, SelectActivity.class);
+        assertTrue(ShadowDialog.getLatestDialog() == agreement);
+    }
+
+    @Test
+    public void loggedInUserGoesToMainScreenWithPushExtras() {
+        UserPreferenceUtils.save("deviceToken", "t1");
+        android.os.Bundle push = new android.os.Bundle();
+        push.putString("msg_type", "1");
+        push.putString("device_id", "CAM1");
+        Intent intent = new Intent().putExtra("pushMsg", push);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(RadioPageActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("CAM1", next.getBundleExtra("pushMsg").getString("device_id"));
+        assertTrue(MainActivity.isHandler(RadioPageActivity.class.getName()));
+        assertFalse(MainActivity.isHandler("com.other.App"));
+    }
+}
