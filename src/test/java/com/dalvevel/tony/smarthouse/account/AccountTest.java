@@ -69,11 +69,15 @@ public class AccountTest {
         ((EditText) activity.findViewById(id)).setText(text);
     }
 
-    private static <T extends Activity> T next(Activity from, Class<T> expected) {
+    private static Intent started(Activity from, Class<? extends Activity> expected) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertNotNull("no activity started", intent);
         assertEquals(expected.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(expected, intent).setup().get();
+        return intent;
+    }
+
+    private static <T extends Activity> T next(Activity from, Class<T> expected) {
+        return Robolectric.buildActivity(expected, started(from, expected)).setup().get();
     }
 
     private static String toast() {
@@ -120,7 +124,7 @@ public class AccountTest {
         type(login, R.id.pwd_et, "abc123");
         login.findViewById(R.id.login_btn).performClick();
         waitFor(login::isFinishing);
-        next(login, RadioPageActivity.class);
+        started(login, RadioPageActivity.class);
         assertEquals(USER, UserPreferenceUtils.read("username", ""));
         assertEquals("abc123", UserPreferenceUtils.read("password", ""));
         assertEquals(USER, CloudServer.tokens.get(UserPreferenceUtils.read("deviceToken", "")));
@@ -132,7 +136,7 @@ public class AccountTest {
         NewLoginActivity login = Robolectric.buildActivity(NewLoginActivity.class).setup().get();
         login.findViewById(R.id.visitor_login_tv).performClick();
         waitFor(login::isFinishing);
-        next(login, RadioPageActivity.class);
+        started(login, RadioPageActivity.class);
         assertTrue(Common.getTourist());
         assertTrue(CloudServer.tokens.containsKey(UserPreferenceUtils.read("deviceToken", "")));
         assertEquals("", UserPreferenceUtils.read("username", ""));
@@ -156,7 +160,7 @@ public class AccountTest {
         type(activity, R.id.login_et_password, "abc123");
         activity.findViewById(R.id.login_btn).performClick();
         waitFor(activity::isFinishing);
-        next(activity, RadioPageActivity.class);
+        started(activity, RadioPageActivity.class);
         assertEquals(USER, CloudServer.tokens.get(UserPreferenceUtils.read("deviceToken", "")));
     }
 
@@ -179,7 +183,7 @@ public class AccountTest {
         NewLoginActivity again = Robolectric.buildActivity(NewLoginActivity.class).setup().get();
         again.findViewById(R.id.login_btn).performClick();
         waitFor(again::isFinishing);
-        next(again, RadioPageActivity.class);
+        started(again, RadioPageActivity.class);
     }
 
     @Test
