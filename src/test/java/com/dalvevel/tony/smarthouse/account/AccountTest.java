@@ -113,7 +113,9 @@ public class AccountTest {
     @Test
     public void loginStoresTheSessionAndOpensTheMainScreen() throws Exception {
         CloudServer.addUser(USER, "abc123");
-        NewLoginActivity login = Robolectric.buildActivity(NewLoginActivity.class).setup().get();
+        SelectActivity select = Robolectric.buildActivity(SelectActivity.class).setup().get();
+        select.findViewById(R.id.login_btn).performClick();
+        NewLoginActivity login = next(select, NewLoginActivity.class);
         type(login, R.id.account_et, USER);
         type(login, R.id.pwd_et, "abc999");
         login.findViewById(R.id.login_btn).performClick();
