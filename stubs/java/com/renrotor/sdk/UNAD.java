@@ -9,7 +9,10 @@ import com.renrotor.sdk.dto.UnadError;
 public class UNAD {
     public static boolean DEBUGLOG = false;
 
-    private static UNADConfig config;
+    public static UNADConfig unadConfig;
+
+    // The device's OAID; none is read here.
+    public static String oaid = "";
 
     public interface InitCallback {
         void onSuccess();
@@ -18,8 +21,9 @@ public class UNAD {
     }
 
     public static void initialize(UNADConfig unadConfig, String appId, Context context, InitCallback callback) {
-        config = unadConfig;
+        UNAD.unadConfig = unadConfig;
         DEBUGLOG = unadConfig.debug;
+        UnadInitializer.init(context);
         callback.onSuccess();
     }
 }

@@ -10,6 +10,10 @@ public class UNADConfig {
         debug = builder.debug;
     }
 
+    public boolean getDisablePersonalRecommend() {
+        return personalRecommendDisabled;
+    }
+
     public static class Builder {
         private boolean personalRecommendDisabled;
         private boolean debug;
