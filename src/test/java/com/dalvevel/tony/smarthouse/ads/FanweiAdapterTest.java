@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.app.Activity;
 import android.widget.FrameLayout;
 
@@ -19,7 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -28,7 +26,6 @@ import java.util.Map;
 
 /** The mediation SDK's part: loads the Fanwei splash adapter by class name, loads, bids and shows. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class) // the ad SDK side needs no more than a context
 public class FanweiAdapterTest {
 
     private final List<String> events = new ArrayList<>();

@@ -1,6 +1,7 @@
 package com.dalvevel.tony.smarthouse.ads;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
@@ -21,12 +24,15 @@ public class SplashAdTest {
     public void firstInstallInRegionZeroGetsSplashAndNoFillLeadsToMain() {
         UserPreferenceUtils.save("firstInstall", "true");
         UserPreferenceUtils.save("area_type", 0);
-        AdgoWelcomeActivity splash = Robolectric.buildActivity(AdgoWelcomeActivity.class).setup().get();
-        // The splash waits for the ad: nothing is started before the loader answers.
-        assertEquals(null, shadowOf(splash).getNextStartedActivity());
-
+        ActivityController<AdgoWelcomeActivity> controller = Robolectric.buildActivity(AdgoWelcomeActivity.class).create();
         ShadowLooper.idleMainLooper();
-        assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
-        assertTrue(splash.isFinishing());
+        // The loader answered no fill before the screen was resumed: the jump waits for onResume.
+        assertTrue(ShadowLog.getLogsForTag("unadsdk").stream().anyMatch(l -> l.msg.endsWith("error:no fill")));
+        assertNull(shadowOf(controller.get()).getNextStartedActivity());
+
+        controller.start().resume();
+        assertEquals(MainActivity.class.getName(),
+                shadowOf(controller.get()).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(controller.get().isFinishing());
     }
 }
