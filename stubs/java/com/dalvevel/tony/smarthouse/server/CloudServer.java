@@ -4,7 +4,7 @@
  * name the app calls to 127.0.0.1, so all of them reach this one server; it answers by path only.
  * Replies use the shape the app's beans parse: {"ret_code":0,"err_msg":"...","result":{...}}.
  *
- * Tests: CloudServer.start() (idempotent), CloudServer.reset() between tests, CloudServer.lastCode()
+ * Tests: CloudServer.start() (idempotent), reset() between tests, stop() after the class, lastCode()
  * for the verification code last made, addUser/newToken/addDevice to set up state.
  * New endpoint: on("dm/some/path", r -> ok(...)) in the static block (path without host, leading
  * '/' or trailing '?'); r.p("name") reads a query, form or JSON parameter, user(r) the token's user.
@@ -18,6 +18,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.io.OutputStream;
+import java.net.BindException;
 import java.net.InetSocketAddress;
 import java.net.URI;
 import java.net.URLDecoder;
@@ -60,9 +61,17 @@ public final class CloudServer {
     public static final Map<String, Map<String, Map<String, Object>>> devices = new ConcurrentHashMap<>();
     private static volatile String lastCode;
 
-    public static synchronized void start() throws IOException {
+    /** Waits up to a minute for the port while another test run on this machine holds it. */
+    public static synchronized void start() throws IOException, InterruptedException {
         if (server != null) return;
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
+        for (int tries = 0; server == null; tries++) {
+            try {
+                server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
+            } catch (BindException e) {
+                if (tries == 300) throw e;
+                Thread.sleep(200);
+            }
+        }
         server.createContext("/", CloudServer::serve);
         server.setExecutor(Executors.newCachedThreadPool());
         server.start();

@@ -25,6 +25,7 @@ import com.dalvevel.tony.smarthouse.server.CloudServer;
 import com.dalvevel.tony.smarthouse.tabview.RadioPageActivity;
 import com.dalvevel.tony.smarthouse.util.UserPreferenceUtils;
 
+import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,6 +54,11 @@ public class AccountTest {
         CloudServer.reset();
         UserPreferenceUtils.ensureIntializePreference().edit().clear().commit();
         Common.setTourist(false);
+    }
+
+    @AfterClass
+    public static void tearDown() {
+        CloudServer.stop();
     }
 
     /** Idles the main looper until the condition holds (replies come from Volley's threads). */
