@@ -19,6 +19,7 @@ import com.dalvevel.tony.smarthouse.advertisement.adgo.AdgoWelcomeActivity;
 import com.dalvevel.tony.smarthouse.tabview.RadioPageActivity;
 import com.dalvevel.tony.smarthouse.util.UserPreferenceUtils;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,6 +30,12 @@ import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
+
+    @Before
+    public void clearSettings() {
+        // UserPreferenceUtils keeps the preferences it opened first for the whole run
+        UserPreferenceUtils.ensureIntializePreference().edit().clear().commit();
+    }
 
     /** Starts the activity that the given one asked for last (plain or for a result). */
     static <T extends Activity> T follow(Activity from, Class<T> expected) {
