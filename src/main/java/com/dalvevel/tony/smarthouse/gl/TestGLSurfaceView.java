@@ -20,6 +20,7 @@ public class TestGLSurfaceView extends GLSurfaceView
     static private final long DOUBLE_CLICK_TIME_DELTA = 300;//milliseconds
     static private final float DOUBLE_CLICK_DISTANCE_DELTA = 50;
     private int pointerCount;
+    private TestRenderer renderer;
 
     public TestGLSurfaceView(Context context)
     {
