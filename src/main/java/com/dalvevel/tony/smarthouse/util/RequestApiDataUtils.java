@@ -143,4 +143,35 @@ public class RequestApiDataUtils {
     public void getDeleteAccount(String token, String passwd, Class<?> mClass, HttpResponceCallback callback) {
         RequestManager.post(getServer(), UrlConstants.KEY_DELETE_ACCOUNT, params("token", token, "passwd", passwd), mClass, callback);
     }
+
+    // ---- live view (issue 5) ----
+
+    /**
+     * 唤醒设备: the server wakes a sleeping (battery) camera so that it can be reached.
+     */
+    public void wakeupDevice(String url, String token, String deviceId, Class<?> mClass, HttpResponceCallback callback) {
+        RequestManager.post(url, "dm/device_operation/wakeup_device", params("token", token, "device_id", deviceId), mClass, callback);
+    }
+
+    /**
+     * The same for cameras of the newer wake server (function bit 15), by device id alone.
+     */
+    public void wakeupV2Device(String deviceId, Class<?> mClass, HttpResponceCallback callback) {
+        RequestManager.post(getServer(), "dm/device_operation/v2/wakeup_device", params("device_id", deviceId), mClass, callback);
+    }
+
+    /**
+     * 获取设备配置信息: the server's record of a bound camera (its password among others).
+     */
+    public void getDeviceInfor(String url, String token, String deviceId, Class<?> mClass, HttpResponceCallback callback) {
+        RequestManager.get(url, UrlConstants.KEY_DEVICE_GET_DEVICE_INFOR, null, query("token", token, "device_id", deviceId), mClass, callback);
+    }
+
+    /**
+     * 校验设备访问密码: ret_code 0 when the password opens the camera.
+     */
+    public void verifyDeviceAccessPassword(String token, String deviceId, String password, Class<?> mClass, HttpResponceCallback callback) {
+        RequestManager.post(getServer(), UrlConstants.KEY_DEVICE_VERIFY_ACCESS_PASSWORD,
+                params("token", token, "device_id", deviceId, "password", password), mClass, callback);
+    }
 }
