@@ -186,7 +186,9 @@ public class netapi {
         Session s = connected(handle);
         if (s == null) return -1;
         cancel(s.video);
-        final int w = main == 1 ? 1280 : 640, h = main == 1 ? 720 : 360;
+        // sub stream 640x352: a 640x360 picture sends DecodeVideoRunnable to the native decoder,
+        // which the JVM does not have
+        final int w = main == 1 ? 1280 : 640, h = main == 1 ? 720 : 352;
         final int[] no = {0};
         s.video = sdk.scheduleAtFixedRate(() -> {
             NetCallback cb = callback;

@@ -342,7 +342,7 @@ public class RecordFragment extends Fragment implements IStatusListener {
         // Unregister first so no further status callbacks reach a fragment whose view is going
         // away.
         activity.unRegStatusListener(this);
-        ((ViewGroup)view.getParent()).removeView(view);
+        if (view.getParent() != null) ((ViewGroup)view.getParent()).removeView(view);
         // Drops a status read that is still queued, so it cannot touch this fragment's views after
         // they are destroyed.
         ThreadPoolProxyFactory.getNormalThreadPoolProxy().remove(runnable);

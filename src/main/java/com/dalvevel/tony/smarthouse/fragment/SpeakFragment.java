@@ -370,7 +370,7 @@ public class SpeakFragment extends Fragment implements IStatusListener {
   @Override public void onDestroyView() {
     super.onDestroyView();
     activity.unRegStatusListener(this);
-    ((ViewGroup) view.getParent()).removeView(view);
+    if (view.getParent() != null) ((ViewGroup) view.getParent()).removeView(view);
     // Passes the same runnable instance that getStatus hands to the pool.
     ThreadPoolProxyFactory.getNormalThreadPoolProxy().remove(runnable);
   }

@@ -96,7 +96,7 @@ public class P2PVideoActivity extends BaseActivity implements IAVListener, Param
     private final ArrayList<IStatusListener> mStatusListeners = new ArrayList<>();
 
     private volatile boolean mConnected = false;
-    private volatile boolean mRecvVideo = false;
+    private boolean mRecvVideo = false;
     private boolean mReconnected = false;
     private int mStreamType = Device.STREAM_MAIN_TYPE;
     private int mSosStatus = 0;
@@ -129,6 +129,11 @@ public class P2PVideoActivity extends BaseActivity implements IAVListener, Param
         surfaceTexture.setOnFrameAvailableListener(new SurfaceTexture.OnFrameAvailableListener() {
             @Override
             public void onFrameAvailable(SurfaceTexture surfaceTexture) {
+                // The first picture on screen takes the waiting text away.
+                if (!mRecvVideo) {
+                    mRecvVideo = true;
+                    mStatusTv.setVisibility(View.GONE);
+                }
                 mMonitorView.requestRender();
             }
         });
@@ -501,19 +506,10 @@ public class P2PVideoActivity extends BaseActivity implements IAVListener, Param
     }
 
     /**
-     * Every frame that reached the decoder; the first one takes the waiting text away.
+     * Every frame that reached the decoder.
      */
     @Override
     public void hardwareDecodeVideoData(Frame frame) {
-        if (!mRecvVideo) {
-            mRecvVideo = true;
-            runOnUiThread(new Runnable() {
-                @Override
-                public void run() {
-                    mStatusTv.setVisibility(View.GONE);
-                }
-            });
-        }
         mMonitorView.setVideoSize(frame.width, frame.height);
         synchronized (this) {
             if (mp4Record != null) {
