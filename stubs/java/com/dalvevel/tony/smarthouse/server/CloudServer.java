@@ -197,6 +197,8 @@ public final class CloudServer {
             dropSessions(user);
             return ok(null);
         });
+        LiveEndpoints.register();
+        AccessPasswordEndpoints.register();
     }
 
     private static void serve(HttpExchange ex) throws IOException {

@@ -199,7 +199,8 @@ public class P2PVideoActivity extends BaseActivity implements IAVListener, Param
         if (isSupportSOS()) {
             netapi.GetParam(m_curCamera.getCameraHandle(), NetStruct.SDK_CMD_ALARM_SOS, 0, null, 0);
         }
-        runOnUiThread(new Runnable() {
+        // Posted to the view, so it waits for the fragments' views when called from onCreate.
+        mStatusTv.post(new Runnable() {
             @Override
             public void run() {
                 mRecordFragment.setConnect(true);
