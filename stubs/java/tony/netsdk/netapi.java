@@ -491,6 +491,15 @@ public class netapi {
                 putTime(b, 0, System.currentTimeMillis());
                 return b.putInt(12, TimeZone.getDefault().getRawOffset() / 1000).array();
             }
+            case 0x1050: // the parameter set of a new-protocol camera (DevParamInfo), JSON
+                return ("{\"capability\":{\"hardware\":{\"has_wifi\":1,\"has_4g\":0}},"
+                        + "\"status\":{\"device_infor\":{\"device_id\":\"" + c.uid + "\",\"device_type\":" + c.deviceType
+                        + ",\"firmware_ver\":\"V1.0.0\",\"mcu_ver\":\"V1.0.0\"},"
+                        + "\"network\":{\"wifi\":{\"ssid\":\"HomeWiFi\",\"level\":90}},\"bat\":{\"level\":100,\"status\":2}},"
+                        + "\"config\":{\"pir\":{\"value\":{\"enable\":1,\"sensity\":2}},"
+                        + "\"record\":{\"value\":{\"record_mode\":0,\"audio_enable\":1}},"
+                        + "\"status_light\":{\"value\":{\"status\":1}},\"log_upload\":{\"value\":{\"enable\":0}},"
+                        + "\"tz\":{\"value\":{\"timezone\":\"Asia/Shanghai\"}}}}").getBytes(StandardCharsets.UTF_8);
             default: // an all-zero struct, larger than any the app reads
                 return new byte[512];
         }
