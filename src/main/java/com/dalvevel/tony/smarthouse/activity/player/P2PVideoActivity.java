@@ -68,8 +68,8 @@ public class P2PVideoActivity extends BaseActivity implements IAVListener, Param
     public static Device m_curCamera = null;
     public static String deviceId = null;
     /**
-     * Set while a permission request of this screen is on top, so that losing the focus to it
-     * does not stop the stream.
+     * Set while a permission request made from this screen (talk, storage) is waiting for the
+     * user's answer.
      */
     public static boolean permissionStatus = false;
     /**
@@ -80,6 +80,9 @@ public class P2PVideoActivity extends BaseActivity implements IAVListener, Param
     String nickName = null;
     String deviceMac = null;
     long supportFunMark = 0;
+    /**
+     * When a menu button was last pressed; 0 lets the next press through at once.
+     */
     long mLastPressMenuTime = 0;
     private String devicePasswd = null;
     private boolean defaultOpenSound = false;
