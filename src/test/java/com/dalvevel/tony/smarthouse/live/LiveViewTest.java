@@ -4,12 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.opengl.GLSurfaceView;
 import android.view.View;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 
 import com.dalvevel.tony.smarthouse.R;
 import com.dalvevel.tony.smarthouse.activity.player.P2PVideoActivity;
@@ -32,7 +34,8 @@ import java.util.function.BooleanSupplier;
 import tony.netsdk.netapi;
 
 /**
- * Live view of a simulated camera, started as the camera list starts it.
+ * Live view of a simulated camera, started as the camera list starts it: the video, a snapshot
+ * into the album folder, talk.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LiveViewTest {
@@ -102,6 +105,11 @@ public class LiveViewTest {
         assertNotNull(shots);
         assertEquals(1, shots.length);
         assertTrue(shots[0].getName().endsWith(".jpg") && shots[0].length() > 0);
+        // talk: the phone's microphone sound reaches the camera
+        Shadows.shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        netapi.Camera camera = netapi.camera("CAM0001");
+        activity.findViewById(R.id.transmitter_tv).performClick();
+        waitFor(() -> camera.talkBytes.get() > 0);
         controller.pause().stop().destroy();
     }
 }

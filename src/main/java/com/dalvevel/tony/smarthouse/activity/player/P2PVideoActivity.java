@@ -440,6 +440,8 @@ public class P2PVideoActivity extends BaseActivity implements IAVListener, Param
         if (m_curCamera != null) {
             m_curCamera.unregAVListener(this);
             m_curCamera.unregParamListener(this);
+            // The microphone is let go even when the talk button was left on.
+            m_curCamera.stopTalk();
             m_curCamera.destroyDev();
             m_curCamera = null;
         }
