@@ -25,14 +25,15 @@ final class AccessPasswordEndpoints {
             result.put("is_enabled", isSet(device) ? 1 : 0);
             return ok(result);
         });
-        // enable "1" (or "true") with password turns it on or changes it; anything else turns it off
+        // enabled "1" with access_password turns it on or changes it; anything else turns it off
         CloudServer.on("dm/device/access_password/set_enabled", r -> {
             if (CloudServer.user(r) == null) return err(130, "token not valid");
             Map<String, Object> device = LiveEndpoints.device(r);
             if (device == null) return err(140, "device not bound");
-            if ("1".equals(r.p("enable")) || "true".equals(r.p("enable"))) {
-                if (r.p("password") == null || r.p("password").isEmpty()) return err(121, "password empty");
-                device.put("access_password", r.p("password"));
+            if ("1".equals(r.p("enabled"))) {
+                String password = r.p("access_password");
+                if (password == null || password.isEmpty()) return err(121, "password empty");
+                device.put("access_password", password);
             } else {
                 device.remove("access_password");
             }

@@ -31,6 +31,6 @@ final class LiveEndpoints {
             if (CloudServer.user(r) == null) return err(130, "token not valid");
             return device(r) == null ? err(140, "device not bound") : ok(null);
         });
-        CloudServer.on("dm/device_operation/v2/wakeup_device", r -> ok(null));
+        CloudServer.on("dm/v2/device_operation/wakeup_device", r -> ok(null));
     }
 }

@@ -157,7 +157,7 @@ public class RequestApiDataUtils {
      * The same for cameras of the newer wake server (function bit 15), by device id alone.
      */
     public void wakeupV2Device(String deviceId, Class<?> mClass, HttpResponceCallback callback) {
-        RequestManager.post(getServer(), "dm/device_operation/v2/wakeup_device", params("device_id", deviceId), mClass, callback);
+        RequestManager.post(getServer(), "dm/v2/device_operation/wakeup_device", params("device_id", deviceId), mClass, callback);
     }
 
     /**
