@@ -206,6 +206,8 @@ public final class CloudServer {
             dropSessions(user);
             return ok(null);
         });
+        LiveEndpoints.register();
+        AccessPasswordEndpoints.register();
     }
 
     private static void serve(HttpExchange ex) throws IOException {
