@@ -364,4 +364,17 @@ public class ListDeviceStatus {
 	public void setBindCard(boolean bindCard) {
 		isBindCard = bindCard;
 	}
+
+	// list (issue 4): the SIM card's data plan in MB (total and remaining), 0 until known
+
+	private int tolTraffic;
+	private int flux;
+
+	public int getTolTraffic() {
+		return tolTraffic;
+	}
+
+	public int getFlux() {
+		return flux;
+	}
 }

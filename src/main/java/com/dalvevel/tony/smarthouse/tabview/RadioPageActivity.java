@@ -1,9 +1,184 @@
 package com.dalvevel.tony.smarthouse.tabview;
 
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.DisplayMetrics;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.PopupWindow;
+import android.widget.RadioGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
+
+import com.google.zxing.activity.CaptureActivity;
+import com.dalvevel.tony.smarthouse.R;
+import com.dalvevel.tony.smarthouse.activity.connect.ConnGuideActivity;
+import com.dalvevel.tony.smarthouse.activity_new.NewAddDeviceGuideActivity;
 import com.dalvevel.tony.smarthouse.base.BaseActivity;
+import com.dalvevel.tony.smarthouse.util.DensityUtils;
+import com.dalvevel.tony.smarthouse.util.LogUtil;
+import com.dalvevel.tony.smarthouse.util.RequestApiDataUtils;
+import com.dalvevel.tony.smarthouse.util.UserPreferenceUtils;
 
 /**
- * The main screen: the tab host of the camera list, cloud and me tabs.
+ * The main screen: the tab host of the camera list, hint, cloud and me tabs. A push message that
+ * MainActivity hands on ("pushMsg" extra) is passed to the camera list, which opens its device.
  */
-public class RadioPageActivity extends BaseActivity {
+public class RadioPageActivity extends BaseActivity implements RadioGroup.OnCheckedChangeListener {
+
+    private static final String TAG = "RadioPageActivity";
+
+    /** The open main screen, for the static goto* calls; null when none is open. */
+    private static RadioPageActivity instance = null;
+
+    private CameraFragment cameraFragment = null;
+    private HintFragment hintFragment = null;
+    private Fragment currentFragment = null;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_radio_page);
+        instance = this;
+
+        cameraFragment = new CameraFragment();
+        hintFragment = new HintFragment();
+
+        RadioGroup radioGroup = findViewById(R.id.radio_group);
+        findViewById(R.id.radio_store).setVisibility(tabFragment(R.id.radio_store) == null ? View.GONE : View.VISIBLE);
+        findViewById(R.id.radio_person).setVisibility(tabFragment(R.id.radio_person) == null ? View.GONE : View.VISIBLE);
+        radioGroup.setOnCheckedChangeListener(this);
+        radioGroup.check(R.id.radio_camera);
+
+        cameraFragment.checkRemotePush(true, getIntent().getBundleExtra("pushMsg"));
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+        cameraFragment.checkRemotePush(true, intent.getBundleExtra("pushMsg"));
+    }
+
+    /**
+     * The fragment of each tab; a tab whose fragment is null is hidden.
+     */
+    private Fragment tabFragment(int checkedId) {
+        if (checkedId == R.id.radio_camera) {
+            return cameraFragment;
+        } else if (checkedId == R.id.radio_hint) {
+            return hintFragment;
+        } else if (checkedId == R.id.radio_store) {
+            return null; // cloud (issue 12): the CloudFragment tab
+        } else if (checkedId == R.id.radio_person) {
+            return null; // me (issue 17): the PersonFragment / NewPersonFragment tab
+        }
+        return null;
+    }
+
+    @Override
+    public void onCheckedChanged(RadioGroup group, int checkedId) {
+        Fragment fragment = tabFragment(checkedId);
+        if (fragment == null || fragment == currentFragment) {
+            return;
+        }
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        if (currentFragment != null) {
+            transaction.hide(currentFragment);
+        }
+        if (fragment.isAdded()) {
+            transaction.show(fragment);
+        } else {
+            transaction.add(R.id.tab_content, fragment);
+        }
+        transaction.commitNow();
+        currentFragment = fragment;
+    }
+
+    @Override
+    public void onBackPressed() {
+        // the hint tab's web page goes back before the screen closes
+        if (currentFragment == hintFragment && !hintFragment.checkAndDoBack()) {
+            return;
+        }
+        super.onBackPressed();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
+    }
+
+    public String getDeviceToken() {
+        return UserPreferenceUtils.read("deviceToken", "");
+    }
+
+    /** The region's device server, e.g. "http://iot.cn.cloud.example:8080/". */
+    public String getDeviceServer() {
+        return RequestApiDataUtils.getServer();
+    }
+
+    /**
+     * Re-registers with the push services (the camera list calls it every ten minutes).
+     */
+    public void registerPush() {
+        // push (issue 16): the registration goes here
+    }
+
+    /**
+     * The add-device menu at the bottom: add by hand, by LAN search, or by scanning a code. The
+     * scan's result goes to the camera list.
+     */
+    public void showPopWindow() {
+        View contentView = View.inflate(this, R.layout.dialog_add_device, null);
+        DisplayMetrics dm = getResources().getDisplayMetrics();
+        final PopupWindow popupWindow = new PopupWindow(contentView, dm.widthPixels, DensityUtils.dp2px(this, 142.0F));
+        popupWindow.setAnimationStyle(R.style.mypopwindow_anim_style);
+        popupWindow.setFocusable(true);
+        contentView.findViewById(R.id.hand_add_tv).setOnClickListener(v -> {
+            popupWindow.dismiss();
+            gotoHandConfigNet();
+        });
+        contentView.findViewById(R.id.lan_add_tv).setOnClickListener(v -> {
+            popupWindow.dismiss();
+            Intent intent = new Intent(this, ConnGuideActivity.class);
+            intent.putExtra("opeatorType", 1);
+            cameraFragment.startActivityForResult(intent, 0x67);
+        });
+        contentView.findViewById(R.id.scan_add_tv).setOnClickListener(v -> {
+            popupWindow.dismiss();
+            cameraFragment.startActivityForResult(new Intent(this, CaptureActivity.class), CameraFragment.REQUEST_CODE);
+        });
+        popupWindow.showAtLocation(findViewById(android.R.id.content), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+    }
+
+    /**
+     * A scanned code named a camera of the auto-config device type at configIndex
+     * (CommonUtil.getDeviceConfigBean()): its network setup for deviceId.
+     */
+    public static void gotoAutoConfigNet(int configIndex, String deviceId) {
+        // add (issue 6): AutoConfigDeviceGuideActivity (extras "INDEX", "device_id") is not in the build yet
+        LogUtil.e(TAG, "gotoAutoConfigNet " + configIndex + ", " + deviceId);
+    }
+
+    /**
+     * A scanned code named a 4G camera: its setup for deviceId.
+     */
+    public static void gotoScan4GConfigNet(String deviceId) {
+        // add (issue 6): Net4GScanAddSearchActivity (extra "device_id") is not in the build yet
+        LogUtil.e(TAG, "gotoScan4GConfigNet " + deviceId);
+    }
+
+    /**
+     * Adding a camera by hand (the guide to its Wi-Fi setup).
+     */
+    public static void gotoHandConfigNet() {
+        if (instance != null) {
+            instance.cameraFragment.startActivityForResult(new Intent(instance, NewAddDeviceGuideActivity.class), 0x68);
+        }
+    }
 }

@@ -143,4 +143,210 @@ public class RequestApiDataUtils {
     public void getDeleteAccount(String token, String passwd, Class<?> mClass, HttpResponceCallback callback) {
         RequestManager.post(getServer(), UrlConstants.KEY_DELETE_ACCOUNT, params("token", token, "passwd", passwd), mClass, callback);
     }
+
+    // list (issue 4): the device list, its states and names. deviceUrl is the region's server
+    // (RadioPageActivity.getDeviceServer()); a null deviceUrl means getServer(). Replies that concern
+    // one device carry its id back as the callback's arg.
+
+    private static String server(String deviceUrl) {
+        return deviceUrl == null ? getServer() : deviceUrl;
+    }
+
+    /**
+     * 获取绑定设备的信息列表: every bound device with its alias, type, login and extern JSON.
+     */
+    public void getAllDeviceList(String deviceUrl, String token, Class<?> mClass, HttpResponceCallback callback) {
+        RequestManager.get(server(deviceUrl), UrlConstants.KEY_DEVICES_GET_DEVICE_LIST, null, query("token", token), mClass, callback);
+    }
+
+    /**
+     * 删除设备: unbinds the device from the account.
+     */
+    public void getDelDevice(String deviceUrl, String token, String deviceId, Class<?> mClass, HttpResponceCallback callback) {
+        RequestManager.post(server(deviceUrl), UrlConstants.KEY_DEVICES_BIND_DEL_DEVICES, params("token", token, "device_id", deviceId), deviceId, mClass, callback);
+    }
+
+    /**
+     * 获取设备配置信息 of one device.
+     */
+    public void getDeviceInfor(String deviceUrl, String token, String deviceId, Class<?> mClass, HttpResponceCallback callback) {
+        RequestManager.get(server(deviceUrl), UrlConstants.KEY_DEVICE_GET_DEVICE_INFOR, deviceId, query("token", token, "device_id", deviceId), mClass, callback);
+    }
+
+    /**
+     * Aliases of the devices in deviceIds ("A,B,C").
+     */
+    public void getDeviceAliasV2(String deviceUrl, String token, String deviceIds, Class<?> mClass, HttpResponceCallback callback) {
+        RequestManager.get(server(deviceUrl), "dm/v2/device/query_devices_alias?", deviceIds, query("token", token, "device_ids", deviceIds), mClass, callback);
+    }
+
+    /**
+     * 设置设备别名
+     */
+    public void setDeviceAlias(String deviceUrl, String token, String deviceId, String alias, Class<?> mClass, HttpResponceCallback callback) {
+        RequestManager.post(server(deviceUrl), "dm/device/set_device_alias", params("token", token, "device_id", deviceId, "alias", alias), deviceId, mClass, callback);
+    }
+
+    /**
+     * Online state of one device.
+     */
+    public void getDeivceStatus(String deviceUrl, String token, String deviceId, Class<?> mClass, HttpResponceCallback callback) {
+        RequestManager.get(server(deviceUrl), "dm/device_operation/get_status?", deviceId, query("token", token, "device_id", deviceId), mClass, callback);
+    }
+
+    /**
+     * Online state of the devices in deviceIds (['A','B']), eight at most.
+     */
+    public void getMultiDeviceStatus(String deviceUrl, String token, String deviceIds, Class<?> mClass, HttpResponceCallback callback) {
+        RequestManager.get(server(deviceUrl), "dm/device_operation/get_multi_device_status?", null, query("token", token, "device_ids", deviceIds), mClass, callback);
+    }
+
+    /**
+     * Online state of a device of the newer protocol (bit 15 of its function mark).
+     */
+    public void getV2DeviceStatus(String deviceId, Class<?> mClass, HttpResponceCallback callback) {
+        RequestManager.get(getServer(), "device/v1/get_device_status?", deviceId,
+                query("token", UserPreferenceUtils.read("deviceToken", ""), "device_id", deviceId), mClass, callback);
+    }
+
+    /**
+     * Wakes a sleeping (battery) device.
+     */
+    public void wakeupDevice(String deviceUrl, String token, String deviceId, Class<?> mClass, HttpResponceCallback callback) {
+        RequestManager.post(server(deviceUrl), "dm/device_operation/wakeup_device", params("token", token, "device_id", deviceId), deviceId, mClass, callback);
+    }
+
+    /**
+     * 获取设备影子: the state the device last reported (battery, signal, SIM).
+     */
+    public void getDeviceOtherInfo(String deviceUrl, String deviceId, String token, String arg, Class<?> mClass, HttpResponceCallback callback) {
+        RequestManager.get(server(deviceUrl), UrlConstants.KEY_GET_DEVICE_SHADOW, arg, query("token", token, "device_id", deviceId), mClass, callback);
+    }
+
+    /**
+     * 更新设备影子 with the desired state (JSON); a null mClass sends it without a reply.
+     */
+    public void setDeviceOtherInfo(String deviceUrl, String deviceId, String token, int version, String state, Class<?> mClass, HttpResponceCallback callback) {
+        RequestManager.post(server(deviceUrl), UrlConstants.KEY_UPDATE_DEVICE_SHADOW,
+                params("token", token, "device_id", deviceId, "version", String.valueOf(version), "state", state), deviceId, mClass, callback);
+    }
+
+    /**
+     * 用户设置时区: the phone's offset from UTC in seconds.
+     */
+    public void setTimeZone(String deviceUrl, String token, String timezone, Class<?> mClass, HttpResponceCallback callback) {
+        RequestManager.post(server(deviceUrl), UrlConstants.KEY_DEVICE_SET_TIME_ZONE, params("token", token, "timezone", timezone), mClass, callback);
+    }
+
+    /**
+     * 获取设备是否开启访问密码
+     */
+    public void checkDeviceAccessPasswordEnabled(String token, String deviceId, Class<?> mClass, HttpResponceCallback callback) {
+        RequestManager.get(getServer(), UrlConstants.KEY_DEVICE_CHECK_ACCESS_PASSWORD + "?", deviceId, query("token", token, "device_id", deviceId), mClass, callback);
+    }
+
+    /**
+     * Whether newer firmware exists for a device type and version; env is "sandbox" or "production".
+     */
+    public void checkForOTAupgrade(String version, String deviceType, String env, Class<?> mClass, HttpResponceCallback callback) {
+        RequestManager.get(getServer(), "ota/check_need_upgrade?", version, query("version", version, "device_type", deviceType, "env", env), mClass, callback);
+    }
+
+    /**
+     * The cloud plan state of a device, asked with the cloud token.
+     */
+    public void getCameraPlusStatus(String deviceUrl, String cloudToken, String deviceId, Class<?> mClass, HttpResponceCallback callback) {
+        RequestManager.get(server(deviceUrl), UrlConstants.KEY_GET_CLOUD_CAM_PLUS_STATUS, deviceId, query("token", cloudToken, "device_id", deviceId), mClass, callback);
+    }
+
+    /**
+     * The cloud storage limits of a device (its plan), asked with the cloud token.
+     */
+    public static void queryCloudInfo(String cloudToken, String deviceId, Class<?> mClass, HttpResponceCallback callback) {
+        RequestManager.get(getServer(), UrlConstants.KEY_GET_CLOUD_INFO + "?", deviceId, query("token", cloudToken, "device_id", deviceId), mClass, callback);
+    }
+
+    /**
+     * The app store page for a device: its accessories and services.
+     */
+    public static String getAppStoreUrl(String deviceId, String language, boolean developer, String deviceName, int deviceType) {
+        return "https://mm.vendor.example/app/h5/store?" + query("device_id", deviceId, "language", language,
+                "env", developer ? "sandbox" : "production", "device_name", deviceName, "device_type", String.valueOf(deviceType));
+    }
+
+    // 4G SIM cards of the list's devices (their data plans; issue 18 owns these pages)
+
+    private static final String SIM_FLOW_PAGE = "https://mm.vendor.example/app/h5/sim_flow?";
+
+    /**
+     * The page that sells data for a SIM card.
+     */
+    public String get4GFowUrl(String iccid, String account) {
+        return SIM_FLOW_PAGE + query("iccid", iccid, "account", account);
+    }
+
+    /**
+     * The same page with the card's state given as parameters.
+     */
+    public String get4GFowUrl(HashMap<String, String> map) {
+        StringBuilder sb = new StringBuilder(SIM_FLOW_PAGE);
+        for (java.util.Map.Entry<String, String> entry : map.entrySet()) {
+            sb.append(query(entry.getKey(), entry.getValue())).append('&');
+        }
+        return sb.substring(0, sb.length() - 1);
+    }
+
+    /**
+     * 获取ICCID信息: the card platform and purchase page of a SIM card, as a
+     * QueryIccidCardInforBean; the ICCID comes back as the arg.
+     */
+    public void queryIccidCardInfor(String iccid, int area, HttpResponceCallback callback) {
+        // RequestManager leaves this tag out of the URL: the path is part of app_url
+        RequestManager.get(getServer() + "api/iccid/query_card_info?", UrlConstants.QUERY_ICCID_CARD_INFO, iccid, query("iccid", iccid, "area", String.valueOf(area)),
+                5000, com.dalvevel.tony.smarthouse.bean.QueryIccidCardInforBean.class, callback);
+    }
+
+    /**
+     * 通过ICCID查询绑定的客户ID
+     */
+    public void queryIccidBindInfo(String iccid, String uuid, String deviceId, Class<?> mClass, HttpResponceCallback callback) {
+        RequestManager.get(getServer(), UrlConstants.KEY_GET_ICCID_BIND_INFO_URL, deviceId, query("iccid", iccid, "uuid", uuid, "device_id", deviceId), mClass, callback);
+    }
+
+    private static final String CARD_PLATFORM = "http://card.provider.example:8080/";
+
+    /**
+     * 获取SIM卡信息 from the card's platform; the ICCID comes back as the arg, as for the four below.
+     */
+    public void queryCardInfo(String iccid, Class<?> mClass, HttpResponceCallback callback) {
+        RequestManager.post(CARD_PLATFORM, UrlConstants.KEY_QUERY_CARD_INFO, params("iccid", iccid), iccid, mClass, callback);
+    }
+
+    /**
+     * 获取盛世ICCID卡信息
+     */
+    public void querySslyCardInfo(String iccid, Class<?> mClass, HttpResponceCallback callback) {
+        RequestManager.post(CARD_PLATFORM, UrlConstants.KEY_QUERY_SSLY_CARD_INFO, params("iccid", iccid), iccid, mClass, callback);
+    }
+
+    /**
+     * 查询大鑫大圣ICCID卡信息
+     */
+    public void queryDaxinDalianIccidCardInfo(String iccid, Class<?> mClass, HttpResponceCallback callback) {
+        RequestManager.get(CARD_PLATFORM, UrlConstants.QUERY_DAXIN_DASHENG_ICCID_CARD_INFO, iccid, query("iccid", iccid), mClass, callback);
+    }
+
+    /**
+     * 赛诺蓝拉物联ICCID卡信息 (a JSON post)
+     */
+    public void querySaiNuoLaiNaWulianIccidCardInfo(String iccid, Class<?> mClass, HttpResponceCallback callback) {
+        RequestManager.postJson(CARD_PLATFORM, UrlConstants.QUERY_SAINUO_LAINA_WULIAN_ICCID_CARD_INFO, params("iccid", iccid), iccid, mClass, callback);
+    }
+
+    /**
+     * 获取上海一链ICCID信息
+     */
+    public void queryYilianIccidCardInfo(String iccid, Class<?> mClass, HttpResponceCallback callback) {
+        RequestManager.post(CARD_PLATFORM, UrlConstants.QUERY_YI_LIAN_ICCID_CARD_INFO, params("iccid", iccid), iccid, mClass, callback);
+    }
 }

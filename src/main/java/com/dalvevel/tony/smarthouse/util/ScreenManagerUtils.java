@@ -40,4 +40,11 @@ public class ScreenManagerUtils {
             }
         }
     }
+
+    // list (issue 4)
+
+    /** Whether the screen bends over the phone's side edges; Android reports no such thing, so false. */
+    public boolean isCurvedScreen(android.content.Context context) {
+        return false;
+    }
 }
