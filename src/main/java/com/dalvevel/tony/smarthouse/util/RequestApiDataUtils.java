@@ -143,4 +143,43 @@ public class RequestApiDataUtils {
     public void getDeleteAccount(String token, String passwd, Class<?> mClass, HttpResponceCallback callback) {
         RequestManager.post(getServer(), UrlConstants.KEY_DELETE_ACCOUNT, params("token", token, "passwd", passwd), mClass, callback);
     }
+
+    // share (issue 10): these go to the device's server, which the caller passes ("device_server").
+
+    /**
+     * 共享 发起请求: the owner asks for a share code for one of its devices.
+     */
+    public void shareRequest(String deviceUrl, String token, String deviceId, Class<?> mClass, HttpResponceCallback callback) {
+        RequestManager.post(deviceUrl, UrlConstants.SHARE_SHARE_DEVICE_REQUEST, params("token", token, "device_id", deviceId), mClass, callback);
+    }
+
+    /**
+     * 共享 获取子用户列表: the accounts a device is shared with.
+     */
+    public void getSharedUsers(String deviceUrl, String token, String deviceId, Class<?> mClass, HttpResponceCallback callback) {
+        RequestManager.get(deviceUrl, UrlConstants.SHARE_SHARE_DEVICE_GET_SHARED_USERS, null,
+                query("token", token, "device_id", deviceId), mClass, callback);
+    }
+
+    /**
+     * 共享 主用户删除子用户
+     */
+    public void deleteShareUser(String deviceUrl, String token, String deviceId, String shareUser, Class<?> mClass, HttpResponceCallback callback) {
+        RequestManager.post(deviceUrl, UrlConstants.SHARE_SHARE_DEVICE_DELETE_SHARE_USER,
+                params("token", token, "device_id", deviceId, "share_user", shareUser), mClass, callback);
+    }
+
+    /**
+     * 共享 添加共享设备: the token's account adds the device that a scanned share code names.
+     */
+    public void addShareDevice(String deviceUrl, String token, String shareCode, Class<?> mClass, HttpResponceCallback callback) {
+        RequestManager.post(deviceUrl, UrlConstants.SHARE_SHARE_DEVICE_ADD, params("token", token, "share_code", shareCode), mClass, callback);
+    }
+
+    /**
+     * 转让设备 to another account (phone number or e-mail).
+     */
+    public void deviceTransfer(String deviceUrl, String token, String deviceId, String user, Class<?> mClass, HttpResponceCallback callback) {
+        RequestManager.post(deviceUrl, UrlConstants.KEY_DEVICE_TRANSFER, params("token", token, "device_id", deviceId, "user", user), mClass, callback);
+    }
 }
