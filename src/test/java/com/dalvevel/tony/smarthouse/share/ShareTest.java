@@ -1,7 +1,7 @@
 package com.dalvevel.tony.smarthouse.share;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -164,6 +164,18 @@ public class ShareTest {
     }
 
     @Test
+    public void onlyTheOwnerGetsAShareCode() throws Exception {
+        Map<String, Object> shared = new HashMap<>();
+        shared.put("manage_type", 1);
+        CloudServer.addDevice(FRIEND, CAM, shared);
+        UserPreferenceUtils.save("deviceToken", friendToken);
+        Intent intent = new Intent().putExtra("device_id", CAM).putExtra("device_server", SERVER);
+        ShareDeviceActivity qr = Robolectric.buildActivity(ShareDeviceActivity.class, intent).setup().get();
+        waitFor(() -> qr.getString(R.string.user_permission_denied).equals(toast()));
+        assertNull(((ImageView) qr.findViewById(R.id.share_iv)).getDrawable());
+    }
+
+    @Test
     public void ownerRemovesAShareUser() throws Exception {
         Map<String, Object> shared = new HashMap<>();
         shared.put("manage_type", 1);
@@ -180,7 +192,8 @@ public class ShareTest {
         rows.getChildAt(0).findViewById(R.id.delete_iv).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_exit).performClick();
         waitFor(() -> "0".equals(text(share, R.id.already_share_tv)));
-        assertEquals(share.getString(R.string.delete_share_user_successd), toast());
+        assertTrue(ShadowToast.showedToast(share.getString(R.string.delete_share_user_successd)));
+        assertEquals(share.getString(R.string.no_share_user), toast());
         assertTrue(deviceList(friendToken).isEmpty());
         assertTrue(deviceList(ownerToken).containsKey(CAM));
     }
