@@ -153,7 +153,7 @@ public class RadioPageActivity extends BaseActivity implements RadioGroup.OnChec
             popupWindow.dismiss();
             cameraFragment.startActivityForResult(new Intent(this, CaptureActivity.class), CameraFragment.REQUEST_CODE);
         });
-        popupWindow.showAtLocation(findViewById(android.R.id.content), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        popupWindow.showAtLocation((View) findViewById(android.R.id.content), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
     /**
