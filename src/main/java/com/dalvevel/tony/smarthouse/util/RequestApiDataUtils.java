@@ -348,6 +348,8 @@ public class RequestApiDataUtils {
      */
     public void queryYilianIccidCardInfo(String iccid, Class<?> mClass, HttpResponceCallback callback) {
         RequestManager.post(CARD_PLATFORM, UrlConstants.QUERY_YI_LIAN_ICCID_CARD_INFO, params("iccid", iccid), iccid, mClass, callback);
+    }
+
     // share (issue 10): these go to the device's server, which the caller passes ("device_server").
 
     /**
