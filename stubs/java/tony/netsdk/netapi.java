@@ -7,6 +7,8 @@
  * GetParam/SetParam keep each parameter struct per camera and message type (a set is read back by
  * the next get); StartStream/StartAudio send live frames until stopped; SearchRecordFile,
  * DownloadFile and the playback commands serve the camera's recordings; talk data is counted.
+ * A camera in config mode (being added) is set up by the phone's sound wave (soundWave, played by
+ * the VoicePlayer stand-in) or by the binding data SetParam 4167 pushes to it.
  */
 package tony.netsdk;
 
@@ -42,8 +44,17 @@ public class netapi {
         public volatile String password;
         public volatile int deviceType;
         public volatile boolean online = true;
-        /** Waiting for its network setup: a LAN search shows its password instead of "******". */
+        /**
+         * Waiting for its network setup: a LAN search shows its password instead of "******", it
+         * takes a binding connection whatever key it is given, and it listens for the phone's
+         * sound wave (soundWave).
+         */
         public volatile boolean configMode;
+        /** A 4G camera: it reaches the cloud over its own SIM instead of the phone's LAN. */
+        public volatile boolean cellular;
+        public volatile String mac = "00:11:22:33:44:55";
+        /** Function mask reported when it is set up (bit 3: bind directly, no cloud storage step). */
+        public volatile long funcMark = 8;
         public final List<Recording> recordings = new CopyOnWriteArrayList<>();
         /** Bytes of talk (phone to camera) sound received. */
         public final AtomicLong talkBytes = new AtomicLong();
@@ -327,6 +338,10 @@ public class netapi {
         Session s = connected(handle);
         Camera c = s == null ? null : s.camera();
         if (c == null) return -1;
+        if (type == 4167 && c.configMode) { // NetStruct.sdk_app_user_bind_device_infor_t: bind it
+            NetStruct.sdk_app_user_bind_device_infor_t bind = new NetStruct.sdk_app_user_bind_device_infor_t(data);
+            setUp(c, cString(bind.main_key, 32), cString(bind.sub_key, 32), cString(bind.ip, 32), bind.port, true);
+        }
         if (type == 4117) {
             c.recordings.clear();
         } else if (data != null) {
@@ -424,6 +439,91 @@ public class netapi {
         return 0;
     }
 
+    // ---- a camera being set up (not SDK calls) ----
+
+    /** The configuration server a camera being set up registers with (over its own network). */
+    static final String CONFIG_SERVER = "http://kpm-cn.example:8080/";
+
+    /**
+     * The sound the phone plays (the VoicePlayer stand-in) reaching the cameras in config mode:
+     * data is the DataEncoder stand-in's text "tag\nssid\npassword\nip\nport".
+     */
+    public static void soundWave(byte[] data) {
+        String[] f = new String(data, StandardCharsets.UTF_8).split("\n", -1);
+        if (f.length < 5) return;
+        for (Camera c : cameras.values()) {
+            if (c.configMode && c.online) setUp(c, f[1], f[2], f[3], Integer.parseInt(f[4].trim()), c.cellular);
+        }
+    }
+
+    /**
+     * The camera leaves config mode with the phone's network data. Through the cloud (a 4G camera,
+     * or a binding pushed over a P2P connection) it registers with the configuration server, where
+     * the phone asks for what registered; otherwise it joins the Wi-Fi and reports itself to the
+     * phone's TCP port at ip (the protocol_type 0 / 1 exchange the search screens answer), then
+     * keeps the connection until the phone closes it.
+     */
+    private static synchronized void setUp(Camera c, String ssid, String password, String ip, int port, boolean viaCloud) {
+        if (!c.configMode) return;
+        c.configMode = false;
+        Thread t = new Thread(() -> {
+            try {
+                if (viaCloud) {
+                    register(c, ssid, password, ip, port);
+                } else {
+                    reportToPhone(c, ip, port);
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }, "camera-" + c.uid);
+        t.setDaemon(true);
+        t.start();
+    }
+
+    private static String deviceJson(Camera c) {
+        return "{\"device_type\":" + c.deviceType + ",\"device_id\":\"" + c.uid + "\",\"username\":\"admin\",\"passwd\":\""
+                + c.password + "\",\"platform_ip\":\"\",\"platform_port\":\"\",\"device_mac\":\"" + c.mac
+                + "\",\"device_func\":" + c.funcMark + "}";
+    }
+
+    private static void reportToPhone(Camera c, String ip, int port) throws Exception {
+        String[] parts = ip.split("\\.");
+        byte[] address = new byte[4];
+        for (int i = 0; i < 4; i++) address[i] = (byte) Integer.parseInt(parts[i]);
+        try (java.net.Socket socket = new java.net.Socket(java.net.InetAddress.getByAddress(address), port)) {
+            socket.setSoTimeout(30000);
+            java.io.InputStream in = socket.getInputStream();
+            java.io.OutputStream out = socket.getOutputStream();
+            byte[] buf = new byte[4096];
+            out.write("{\"ver\":1,\"protocol_type\":0}".getBytes(StandardCharsets.UTF_8));
+            out.flush();
+            in.read(buf); // the phone's region and time zone (protocol_type 1000)
+            out.write(("{\"ver\":1,\"protocol_type\":1,\"msg_body\":" + deviceJson(c) + "}").getBytes(StandardCharsets.UTF_8));
+            out.flush();
+            while (in.read(buf) >= 0) {
+                // protocol_type 1001, then wait for the phone to close
+            }
+        } catch (java.net.SocketTimeoutException e) {
+            // the phone kept the connection open; the camera drops it
+        }
+    }
+
+    private static void register(Camera c, String mainKey, String subKey, String ip, int port) throws Exception {
+        java.net.HttpURLConnection http = (java.net.HttpURLConnection)
+                new java.net.URL(CONFIG_SERVER + "cms/device_app_bind/v1/device_register").openConnection();
+        http.setRequestMethod("POST");
+        http.setDoOutput(true);
+        http.setRequestProperty("Content-Type", "application/json");
+        String body = "{\"device\":" + deviceJson(c) + ",\"main_key\":\"" + mainKey + "\",\"sub_key\":\"" + subKey
+                + "\",\"ip\":\"" + ip + "\",\"port\":" + port + "}";
+        try (java.io.OutputStream out = http.getOutputStream()) {
+            out.write(body.getBytes(StandardCharsets.UTF_8));
+        }
+        http.getResponseCode();
+        http.disconnect();
+    }
+
     // ---- helpers ----
 
     private static void flushPending() {
@@ -439,7 +539,7 @@ public class netapi {
                 if (s == null) return;
                 Camera c = s.camera();
                 long event = c == null || !c.online ? EVENT_OFFLINE
-                        : Objects.equals(c.password, s.password) ? EVENT_ONLINE : EVENT_PASSWORD_ERROR;
+                        : Objects.equals(c.password, s.password) || c.configMode ? EVENT_ONLINE : EVENT_PASSWORD_ERROR;
                 s.connected = event == EVENT_ONLINE;
                 callback.CallBack_Event(handle, event);
             });

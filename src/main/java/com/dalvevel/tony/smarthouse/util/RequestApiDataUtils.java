@@ -143,4 +143,80 @@ public class RequestApiDataUtils {
     public void getDeleteAccount(String token, String passwd, Class<?> mClass, HttpResponceCallback callback) {
         RequestManager.post(getServer(), UrlConstants.KEY_DELETE_ACCOUNT, params("token", token, "passwd", passwd), mClass, callback);
     }
+
+    // ---- adding a camera (issue 6) ----
+
+    /** The configuration servers that cameras being set up register with (China, overseas). */
+    private static final String CMS_SERVER = "http://kpm-cn.example:8080/";
+    private static final String CMS_OVERSEAS_SERVER = "http://kpm-usa.example:8080";
+
+    /**
+     * 绑定设备: binds deviceId to the token's account on the device server url.
+     */
+    public void getAddDevice(String url, String token, String deviceId, String manageType, String bindType, Class<?> mClass, HttpResponceCallback callback) {
+        RequestManager.post(url, UrlConstants.KEY_DEVICES_BIND_ADD_DEVICES,
+                params("token", token, "device_id", deviceId, "manage_type", manageType, "bind_type", bindType), mClass, callback);
+    }
+
+    /**
+     * 设置设备信息: type, name and the camera's login of a bound device.
+     */
+    public void setDeviceInfor(String url, String token, String deviceId, String deviceType, String alias, String userName, String passwd, Class<?> mClass, HttpResponceCallback callback) {
+        setDeviceInfor(url, token, deviceId, deviceType, alias, userName, passwd, "", mClass, callback);
+    }
+
+    /**
+     * The same with extern, a JSON text of the camera's MAC and function mask.
+     */
+    public void setDeviceInfor(String url, String token, String deviceId, String deviceType, String alias, String userName, String passwd, String extern, Class<?> mClass, HttpResponceCallback callback) {
+        RequestManager.post(url, UrlConstants.KEY_DEVICE_SET_DEVICE_INFOR,
+                params("token", token, "device_id", deviceId, "device_type", deviceType, "device_alias", alias,
+                        "device_username", userName, "device_passwd", passwd, "device_extern", extern), mClass, callback);
+    }
+
+    /**
+     * 开启关闭设备访问密码
+     */
+    public void setDeviceAccessPassword(String token, String deviceId, boolean enabled, String password, Class<?> mClass, HttpResponceCallback callback) {
+        RequestManager.post(getServer(), UrlConstants.KEY_DEVICE_SET_ACCESS_PASSWORD,
+                params("token", token, "device_id", deviceId, "enabled", enabled ? "1" : "0", "access_password", password), mClass, callback);
+    }
+
+    /**
+     * 国内设置设备注册信息: the phone's region and time zone for the camera that registers under
+     * buldingKey.
+     */
+    public void updateConfigurationDeviceNetInfo(String serverInfo, String buldingKey, Class<?> mClass, HttpResponceCallback callback) {
+        RequestManager.post(CMS_SERVER, UrlConstants.KEY_SET_CONFIGURATION_DEVICE_INFO,
+                params("bulding_key", buldingKey, "server_infor", serverInfo), mClass, callback);
+    }
+
+    /**
+     * 海外设置设备注册信息
+     */
+    public void updateOverseasConfigurationDeviceNetInfo(String serverInfo, String buldingKey, Class<?> mClass, HttpResponceCallback callback) {
+        RequestManager.post(CMS_OVERSEAS_SERVER, UrlConstants.KEY_SET_OVERSEAS_CONFIGURATION_DEVICE_INFO,
+                params("bulding_key", buldingKey, "server_infor", serverInfo), mClass, callback);
+    }
+
+    /**
+     * 国内获取设备注册信息: what the camera registered under buldingKey.
+     */
+    public void getConfigurationDeviceInfo(String buldingKey, Class<?> mClass, HttpResponceCallback callback) {
+        RequestManager.get(CMS_SERVER, UrlConstants.KEY_GET_DEVICE_REGISTER_INFO, null, query("bulding_key", buldingKey), mClass, callback);
+    }
+
+    /**
+     * 海外获取设备注册信息
+     */
+    public void getOverseasConfigurationDeviceInfo(String buldingKey, Class<?> mClass, HttpResponceCallback callback) {
+        RequestManager.get(CMS_OVERSEAS_SERVER, UrlConstants.KEY_GET_OVERSEAS_DEVICE_REGISTER_INFO, null, query("bulding_key", buldingKey), mClass, callback);
+    }
+
+    /**
+     * 唤醒设备 (devices whose function mark has bit 15): no token needed.
+     */
+    public void wakeupV2Device(String deviceId, Class<?> mClass, HttpResponceCallback callback) {
+        RequestManager.post(getServer(), "dm/v2/device_operation/wakeup_device", params("device_id", deviceId), mClass, callback);
+    }
 }
