@@ -1,7 +1,8 @@
 package com.dalvevel.tony.smarthouse.bean;
 
 /**
- * Reply of dm/device/get_device_infor: one bound device's login (user name, password) and type.
+ * Reply of dm/device/get_device_infor: the server's record of one bound camera, with the password
+ * and user name the app connects to it with.
  */
 public class UserDeviceInfo {
     private int ret_code;
@@ -12,25 +13,21 @@ public class UserDeviceInfo {
         return ret_code;
     }
 
-    public String getErr_msg() {
-        return err_msg;
-    }
-
     public ResultBean getResult() {
         return result;
     }
 
     public static class ResultBean {
-        private String device_username;
         private String device_passwd;
+        private String device_username;
         private int device_type;
-
-        public String getDevice_username() {
-            return device_username;
-        }
 
         public String getDevice_passwd() {
             return device_passwd;
+        }
+
+        public String getDevice_username() {
+            return device_username;
         }
 
         public int getDevice_type() {

@@ -464,4 +464,16 @@ public class RequestApiDataUtils {
     public void wakeupV2Device(String deviceId, Class<?> mClass, HttpResponceCallback callback) {
         RequestManager.post(getServer(), "dm/v2/device_operation/wakeup_device", params("device_id", deviceId), mClass, callback);
     }
+
+    // ---- live view (issue 5) ----
+    // (wakeupDevice and getDeviceInfor: see the list's block above, which hands the device id back
+    // as the arg; wakeupV2Device: see the add block)
+
+    /**
+     * 校验设备访问密码: ret_code 0 when the password opens the camera.
+     */
+    public void verifyDeviceAccessPassword(String token, String deviceId, String password, Class<?> mClass, HttpResponceCallback callback) {
+        RequestManager.post(getServer(), UrlConstants.KEY_DEVICE_VERIFY_ACCESS_PASSWORD,
+                params("token", token, "device_id", deviceId, "password", password), mClass, callback);
+    }
 }
