@@ -10,9 +10,9 @@ import android.media.MediaPlayer;
 import android.media.PlaybackParams;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.LinearSnapHelper;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.LinearSnapHelper;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.Surface;
 import android.view.SurfaceHolder;
@@ -84,6 +84,7 @@ public class NewPlaybackActivity extends BaseActivity implements IAVListener, Ht
     private DecodeVideoRunnable mWorker;
     private int width = 0;
     private int height = 0;
+    private int mVdieoType = -1;
     private DecodeAAC mDecAAC = null;
 
     private RecyclerView mDataRecyclerView = null;
@@ -565,7 +566,7 @@ public class NewPlaybackActivity extends BaseActivity implements IAVListener, Ht
                 // paused, so it waits for the buffering rule above.
                 if (fileFrame.frame_type != 4) {
                     if (mWorker != null) {
-                        mWorker.addData(fileFrame.frame_data, fileFrame.frame_size, 0, 512, fileFrame.frame_type, fileFrame.frame_sample_index, 0, width, height);
+                        mWorker.addData(fileFrame.frame_data, fileFrame.frame_size, 0, 512, fileFrame.frame_type, fileFrame.frame_sample_index, 0, width, height, mVdieoType);
                     }
                 } else {
                     if (playAudioRunnable == null) {
@@ -633,6 +634,7 @@ public class NewPlaybackActivity extends BaseActivity implements IAVListener, Ht
                         mTotalVideoTime = fileDesc.video_time_length;
                         width = fileDesc.video_width;
                         height = fileDesc.video_height;
+                        mVdieoType = fileDesc.video_type;
 
 
                         mWorker = new DecodeVideoRunnable();
