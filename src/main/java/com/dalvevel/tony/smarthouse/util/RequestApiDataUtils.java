@@ -143,4 +143,29 @@ public class RequestApiDataUtils {
     public void getDeleteAccount(String token, String passwd, Class<?> mClass, HttpResponceCallback callback) {
         RequestManager.post(getServer(), UrlConstants.KEY_DELETE_ACCOUNT, params("token", token, "passwd", passwd), mClass, callback);
     }
+
+    // push (issue 11)
+
+    /**
+     * 获取免打扰设置: the user's do-not-disturb hours for alarm messages, from the given server.
+     */
+    public void getInterruptMsgConfig(String deviceUrl, String token, Class<?> mClass, HttpResponceCallback callback) {
+        RequestManager.get(deviceUrl, UrlConstants.KEY_DEVICE_GET_MSG_CONFIG, null, query("token", token), mClass, callback);
+    }
+
+    /**
+     * 设置免打扰: enable "1" keeps alarm messages quiet from startTime to endTime (hours), "0" lets them through.
+     */
+    public void setInterruptMsgConfig(String deviceUrl, String token, String enable, String startTime, String endTime, Class<?> mClass, HttpResponceCallback callback) {
+        RequestManager.post(deviceUrl, UrlConstants.KEY_DEVICE_SET_MSG_CONFIG,
+                params("token", token, "enable", enable, "start_time", startTime, "end_time", endTime), mClass, callback);
+    }
+
+    /**
+     * 设置3方推送参数: the token of the phone maker's push service, for the server to push alarms through.
+     */
+    public void setThirdPushParam(String token, String pushToken, String phoneBrand, Class<?> mClass, HttpResponceCallback callback) {
+        RequestManager.post(getServer(), UrlConstants.SET_THIRD_PUSH_PARAM,
+                params("token", token, "push_token", pushToken, "phone_brand", phoneBrand), mClass, callback);
+    }
 }
