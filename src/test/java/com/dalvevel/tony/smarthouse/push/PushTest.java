@@ -1,0 +1,97 @@
+package com.dalvevel.tony.smarthouse.push;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ActivityManager;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.dalvevel.tony.smarthouse.activity.MainActivity;
+import com.dalvevel.tony.smarthouse.server.AlarmEndpoints;
+import com.dalvevel.tony.smarthouse.server.CloudServer;
+import com.dalvevel.tony.smarthouse.service.MyMqttService;
+import com.dalvevel.tony.smarthouse.tabview.RadioPageActivity;
+import com.dalvevel.tony.smarthouse.util.UserPreferenceUtils;
+
+import org.eclipse.paho.android.service.MqttService;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.Collections;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Alarm messages: a camera's alarm raised on the cloud reaches the phone over MQTT and opens the
+ * app at that camera.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PushTest {
+
+    private static final String USER = "owner@mail.example";
+    private static final String CAMERA = "CAM-000136-PUSH";
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        CloudServer.start();
+        CloudServer.reset();
+        AlarmEndpoints.reset();
+        MqttBroker.start();
+        app = RuntimeEnvironment.getApplication();
+        UserPreferenceUtils.ensureIntializePreference().edit().clear().commit();
+        UserPreferenceUtils.save("deviceToken", CloudServer.newToken(USER));
+        CloudServer.addDevice(USER, CAMERA, Collections.singletonMap("device_alias", "Door"));
+        // the phone shows the app's main screen
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = new ComponentName(app, RadioPageActivity.class);
+        task.baseActivity = task.topActivity;
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+        }
+        ShadowLooper.idleMainLooper();
+        assertTrue("timed out", condition.getAsBoolean());
+    }
+
+    @Test
+    public void alarmRaisedOnTheCloudOpensTheAppAtTheCamera() throws Exception {
+        // the system runs paho's MQTT service for the client that MyMqttService makes
+        MqttService mqttService = Robolectric.buildService(MqttService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MqttService.class),
+                mqttService.onBind(new Intent(app, MqttService.class)));
+        Robolectric.buildService(MyMqttService.class).create().startCommand(0, 1);
+        waitFor(() -> MyMqttService.connectStatus);
+        MyMqttService.addsubScribe(CAMERA);
+        waitFor(() -> MqttBroker.subscribed.contains("/iot/" + CAMERA + "/push_msg"));
+
+        assertTrue(AlarmEndpoints.raiseAlarm(CAMERA, "0", System.currentTimeMillis() / 1000));
+        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
+        Bundle pushMsg = intent.getBundleExtra("pushMsg");
+        assertEquals(CAMERA, pushMsg.getString("device_id"));
+        assertEquals("0", pushMsg.getString("msg_type"));
+
+        // MainActivity hands the message to the main screen, which opens that camera
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals(RadioPageActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(CAMERA, next.getBundleExtra("pushMsg").getString("device_id"));
+    }
+}
