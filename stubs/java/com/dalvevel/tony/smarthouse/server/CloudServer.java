@@ -199,6 +199,7 @@ public final class CloudServer {
         });
         ShareEndpoints.register();
         AddDeviceEndpoints.register();
+        AlarmEndpoints.register();
     }
 
     private static void serve(HttpExchange ex) throws IOException {
