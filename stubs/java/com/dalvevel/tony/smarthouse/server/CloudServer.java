@@ -200,6 +200,7 @@ public final class CloudServer {
         ShareEndpoints.register();
         AddDeviceEndpoints.register();
         AlarmEndpoints.register();
+        DeviceEndpoints.register();
     }
 
     private static void serve(HttpExchange ex) throws IOException {

@@ -60,7 +60,7 @@ public class HintFragment extends AppCompatDialogFragment implements View.OnClic
 
         mHintWebView = (WebView) rootView.findViewById(R.id.hintWebView);
         WebSettings ws = mHintWebView.getSettings();
-        ws.setMixedContentMode( WebSettings.LOAD_ALWAYS_ALLOW );
+        ws.setMixedContentMode( WebSettings.MIXED_CONTENT_ALWAYS_ALLOW );
 
         //开启JavaScript支持
         mHintWebView.getSettings().setJavaScriptEnabled(true);
