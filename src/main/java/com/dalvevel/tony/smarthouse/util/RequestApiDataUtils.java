@@ -219,4 +219,12 @@ public class RequestApiDataUtils {
     public void wakeupV2Device(String deviceId, Class<?> mClass, HttpResponceCallback callback) {
         RequestManager.post(getServer(), "dm/v2/device_operation/wakeup_device", params("device_id", deviceId), mClass, callback);
     }
+
+    /**
+     * 设置设备别名; a null url means the region's server.
+     */
+    public void setDeviceAlias(String url, String token, String deviceId, String alias, Class<?> mClass, HttpResponceCallback callback) {
+        RequestManager.post(url == null ? getServer() : url, "dm/device/set_device_alias",
+                params("token", token, "device_id", deviceId, "device_alias", alias), mClass, callback);
+    }
 }
