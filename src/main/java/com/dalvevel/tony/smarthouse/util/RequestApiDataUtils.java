@@ -181,13 +181,6 @@ public class RequestApiDataUtils {
     }
 
     /**
-     * 设置设备别名
-     */
-    public void setDeviceAlias(String deviceUrl, String token, String deviceId, String alias, Class<?> mClass, HttpResponceCallback callback) {
-        RequestManager.post(server(deviceUrl), "dm/device/set_device_alias", params("token", token, "device_id", deviceId, "alias", alias), deviceId, mClass, callback);
-    }
-
-    /**
      * Online state of one device.
      */
     public void getDeivceStatus(String deviceUrl, String token, String deviceId, Class<?> mClass, HttpResponceCallback callback) {
@@ -500,5 +493,13 @@ public class RequestApiDataUtils {
     public void setThirdPushParam(String token, String pushToken, String phoneBrand, Class<?> mClass, HttpResponceCallback callback) {
         RequestManager.post(getServer(), UrlConstants.SET_THIRD_PUSH_PARAM,
                 params("token", token, "push_token", pushToken, "phone_brand", phoneBrand), mClass, callback);
+    }
+
+    /**
+     * 设置设备别名; a null url means the region's server.
+     */
+    public void setDeviceAlias(String url, String token, String deviceId, String alias, Class<?> mClass, HttpResponceCallback callback) {
+        RequestManager.post(url == null ? getServer() : url, "dm/device/set_device_alias",
+                params("token", token, "device_id", deviceId, "device_alias", alias), mClass, callback);
     }
 }
