@@ -351,7 +351,7 @@ public class ZLHTCloudVideoPlayerActivity extends BaseActivity implements
     }
 
     private void loadThumbnails() {
-        List<VideoThumbnailAdapter.ThumbnailItem> thumbnails = new ArrayList<>();
+        ArrayList<VideoThumbnailAdapter.ThumbnailItem> thumbnails = new ArrayList<>();
         // Thumbnails are built in reverse list order. Thumbnail position p maps to list index size
         // - 1 - p.
         for (int i = mDataList.size() - 1; i >= 0; i--) {

@@ -502,4 +502,63 @@ public class RequestApiDataUtils {
         RequestManager.post(url == null ? getServer() : url, "dm/device/set_device_alias",
                 params("token", token, "device_id", deviceId, "device_alias", alias), mClass, callback);
     }
+
+    // cloud storage calls of the screens the camera list opens (issue 12 owns them). A null or
+    // empty url means the cloud server.
+
+    private static final String CLOUD_SERVER = "http://aic-cn.example:8080/";
+
+    private static String cloud(String url) {
+        return url == null || url.isEmpty() ? CLOUD_SERVER : url;
+    }
+
+    /** The cloud server (its web store among others). */
+    public static String getCloudServer() {
+        return CLOUD_SERVER;
+    }
+
+    /** The server of the page that sells cloud plans. */
+    public static String getCloudBuyServer() {
+        return CLOUD_SERVER;
+    }
+
+    /**
+     * The file names of one day's cloud recordings.
+     */
+    public void queryCloudRecord(String url, String token, String deviceId, String year, String month, String day, Class<?> mClass, HttpResponceCallback callback) {
+        RequestManager.get(cloud(url), UrlConstants.KEY_GET_QUERY_RECORD, null,
+                query("token", token, "device_id", deviceId, "year", year, "month", month, "day", day), mClass, callback);
+    }
+
+    /**
+     * The days of a month that have cloud recordings; "year-month" comes back as the arg.
+     */
+    public void queryCloudRecordMonthInfo(String url, String token, String deviceId, String year, String month, Class<?> mClass, HttpResponceCallback callback) {
+        RequestManager.get(cloud(url), UrlConstants.KEY_GET_QUERY_MONTH_RECORD, year + "-" + month,
+                query("token", token, "device_id", deviceId, "year", year, "month", month), mClass, callback);
+    }
+
+    /**
+     * 获取云存储图片下载地址 of one recording.
+     */
+    public void downloadCloudRecordImage(String url, String token, String deviceId, int year, int month, int day, String fileName, Class<?> mClass, HttpResponceCallback callback) {
+        RequestManager.get(cloud(url), UrlConstants.KEY_GET_CLOUD_IMAGE_DONWLOAD, fileName, query("token", token, "device_id", deviceId,
+                "year", String.valueOf(year), "month", String.valueOf(month), "day", String.valueOf(day), "file_name", fileName), mClass, callback);
+    }
+
+    /**
+     * 获取云存储视频下载地址 of one recording; its file name comes back as the arg.
+     */
+    public void getDownloadCloudRecordPath(String url, String token, String deviceId, int year, int month, int day, String fileName, Class<?> mClass, HttpResponceCallback callback) {
+        RequestManager.get(cloud(url), UrlConstants.KEY_GET_CLOUD_VIDEO_DONWLOAD, fileName, query("token", token, "device_id", deviceId,
+                "year", String.valueOf(year), "month", String.valueOf(month), "day", String.valueOf(day), "file_name", fileName), mClass, callback);
+    }
+
+    /**
+     * Deletes one cloud recording; its file name comes back as the arg.
+     */
+    public void deleteCloudRecord(String url, String token, String deviceId, int year, int month, int day, String fileName, Class<?> mClass, HttpResponceCallback callback) {
+        RequestManager.get(cloud(url), UrlConstants.KEY_DELETE_CLOUD_RECORD, fileName, query("token", token, "device_id", deviceId,
+                "year", String.valueOf(year), "month", String.valueOf(month), "day", String.valueOf(day), "file_name", fileName), mClass, callback);
+    }
 }
