@@ -9,17 +9,22 @@ import android.widget.PopupWindow;
 import android.widget.RadioGroup;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentTransaction;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 
 import com.google.zxing.activity.CaptureActivity;
 import com.dalvevel.tony.smarthouse.R;
+import com.dalvevel.tony.smarthouse.activity.connect.AutoConfigDeviceGuideActivity;
 import com.dalvevel.tony.smarthouse.activity.connect.ConnGuideActivity;
+import com.dalvevel.tony.smarthouse.activity.connect.Net4GScanAddSearchActivity;
 import com.dalvevel.tony.smarthouse.activity_new.NewAddDeviceGuideActivity;
 import com.dalvevel.tony.smarthouse.base.BaseActivity;
 import com.dalvevel.tony.smarthouse.util.DensityUtils;
-import com.dalvevel.tony.smarthouse.util.LogUtil;
 import com.dalvevel.tony.smarthouse.util.RequestApiDataUtils;
 import com.dalvevel.tony.smarthouse.util.UserPreferenceUtils;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The main screen: the tab host of the camera list, hint, cloud and me tabs. A push message that
@@ -27,14 +32,16 @@ import com.dalvevel.tony.smarthouse.util.UserPreferenceUtils;
  */
 public class RadioPageActivity extends BaseActivity implements RadioGroup.OnCheckedChangeListener {
 
-    private static final String TAG = "RadioPageActivity";
-
     /** The open main screen, for the static goto* calls; null when none is open. */
     private static RadioPageActivity instance = null;
 
     private CameraFragment cameraFragment = null;
     private HintFragment hintFragment = null;
-    private Fragment currentFragment = null;
+    /** The shown tabs' fragments and their buttons, in the tab bar's order. */
+    private final List<Fragment> tabs = new ArrayList<>();
+    private final List<Integer> tabButtons = new ArrayList<>();
+    private ViewPager viewPager = null;
+    private RadioGroup radioGroup = null;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -44,10 +51,35 @@ public class RadioPageActivity extends BaseActivity implements RadioGroup.OnChec
 
         cameraFragment = new CameraFragment();
         hintFragment = new HintFragment();
+        for (int button : new int[] {R.id.radio_camera, R.id.radio_hint, R.id.radio_store, R.id.radio_person}) {
+            Fragment fragment = tabFragment(button);
+            findViewById(button).setVisibility(fragment == null ? View.GONE : View.VISIBLE);
+            if (fragment != null) {
+                tabs.add(fragment);
+                tabButtons.add(button);
+            }
+        }
 
-        RadioGroup radioGroup = findViewById(R.id.radio_group);
-        findViewById(R.id.radio_store).setVisibility(tabFragment(R.id.radio_store) == null ? View.GONE : View.VISIBLE);
-        findViewById(R.id.radio_person).setVisibility(tabFragment(R.id.radio_person) == null ? View.GONE : View.VISIBLE);
+        viewPager = findViewById(R.id.viewpager);
+        viewPager.setOffscreenPageLimit(tabs.size());
+        viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager(), FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
+            @Override
+            public Fragment getItem(int position) {
+                return tabs.get(position);
+            }
+
+            @Override
+            public int getCount() {
+                return tabs.size();
+            }
+        });
+        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                radioGroup.check(tabButtons.get(position));
+            }
+        });
+        radioGroup = findViewById(R.id.radio_group);
         radioGroup.setOnCheckedChangeListener(this);
         radioGroup.check(R.id.radio_camera);
 
@@ -64,14 +96,14 @@ public class RadioPageActivity extends BaseActivity implements RadioGroup.OnChec
     /**
      * The fragment of each tab; a tab whose fragment is null is hidden.
      */
-    private Fragment tabFragment(int checkedId) {
-        if (checkedId == R.id.radio_camera) {
+    private Fragment tabFragment(int button) {
+        if (button == R.id.radio_camera) {
             return cameraFragment;
-        } else if (checkedId == R.id.radio_hint) {
+        } else if (button == R.id.radio_hint) {
             return hintFragment;
-        } else if (checkedId == R.id.radio_store) {
+        } else if (button == R.id.radio_store) {
             return null; // cloud (issue 12): the CloudFragment tab
-        } else if (checkedId == R.id.radio_person) {
+        } else if (button == R.id.radio_person) {
             return null; // me (issue 17): the PersonFragment / NewPersonFragment tab
         }
         return null;
@@ -79,27 +111,16 @@ public class RadioPageActivity extends BaseActivity implements RadioGroup.OnChec
 
     @Override
     public void onCheckedChanged(RadioGroup group, int checkedId) {
-        Fragment fragment = tabFragment(checkedId);
-        if (fragment == null || fragment == currentFragment) {
-            return;
+        int position = tabButtons.indexOf(checkedId);
+        if (position >= 0 && position != viewPager.getCurrentItem()) {
+            viewPager.setCurrentItem(position, false);
         }
-        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        if (currentFragment != null) {
-            transaction.hide(currentFragment);
-        }
-        if (fragment.isAdded()) {
-            transaction.show(fragment);
-        } else {
-            transaction.add(R.id.tab_content, fragment);
-        }
-        transaction.commitNow();
-        currentFragment = fragment;
     }
 
     @Override
     public void onBackPressed() {
         // the hint tab's web page goes back before the screen closes
-        if (currentFragment == hintFragment && !hintFragment.checkAndDoBack()) {
+        if (tabs.get(viewPager.getCurrentItem()) == hintFragment && !hintFragment.checkAndDoBack()) {
             return;
         }
         super.onBackPressed();
@@ -158,19 +179,26 @@ public class RadioPageActivity extends BaseActivity implements RadioGroup.OnChec
 
     /**
      * A scanned code named a camera of the auto-config device type at configIndex
-     * (CommonUtil.getDeviceConfigBean()): its network setup for deviceId.
+     * (CommonUtil.getDeviceConfigBean()): its setup guide for deviceId.
      */
     public static void gotoAutoConfigNet(int configIndex, String deviceId) {
-        // add (issue 6): AutoConfigDeviceGuideActivity (extras "INDEX", "device_id") is not in the build yet
-        LogUtil.e(TAG, "gotoAutoConfigNet " + configIndex + ", " + deviceId);
+        if (instance != null) {
+            Intent intent = new Intent(instance, AutoConfigDeviceGuideActivity.class);
+            intent.putExtra("INDEX", configIndex);
+            intent.putExtra("device_id", deviceId);
+            instance.cameraFragment.startActivityForResult(intent, 0x68);
+        }
     }
 
     /**
      * A scanned code named a 4G camera: its setup for deviceId.
      */
     public static void gotoScan4GConfigNet(String deviceId) {
-        // add (issue 6): Net4GScanAddSearchActivity (extra "device_id") is not in the build yet
-        LogUtil.e(TAG, "gotoScan4GConfigNet " + deviceId);
+        if (instance != null) {
+            Intent intent = new Intent(instance, Net4GScanAddSearchActivity.class);
+            intent.putExtra("device_id", deviceId);
+            instance.cameraFragment.startActivityForResult(intent, 0x68);
+        }
     }
 
     /**
