@@ -1,6 +1,5 @@
 package com.dalvevel.tony.smarthouse.activity.player;
 
-<<<<<<< HEAD
 import com.dalvevel.tony.smarthouse.bean.DevParamInfo;
 import com.dalvevel.tony.smarthouse.util.LogUtil;
 import com.google.gson.Gson;
@@ -51,12 +50,4 @@ public class NewP2PVideoActivity extends P2PVideoActivity {
         super.onDestroy();
         mDevParamInfo = null;
     }
-=======
-import com.dalvevel.tony.smarthouse.base.BaseActivity;
-
-/**
- * Live view of one camera of the newer protocol (bit 28 of its function mark).
- */
-public class NewP2PVideoActivity extends BaseActivity {
->>>>>>> list
 }
