@@ -1,5 +1,6 @@
 package com.dalvevel.tony.smarthouse.util;
 
+import com.dalvevel.tony.smarthouse.constants.OTAUpgradeUrlConstants;
 import com.dalvevel.tony.smarthouse.constants.UrlConstants;
 import com.dalvevel.tony.smarthouse.manager.RequestManager;
 
@@ -560,5 +561,14 @@ public class RequestApiDataUtils {
     public void deleteCloudRecord(String url, String token, String deviceId, int year, int month, int day, String fileName, Class<?> mClass, HttpResponceCallback callback) {
         RequestManager.get(cloud(url), UrlConstants.KEY_DELETE_CLOUD_RECORD, fileName, query("token", token, "device_id", deviceId,
                 "year", String.valueOf(year), "month", String.valueOf(month), "day", String.valueOf(day), "file_name", fileName), mClass, callback);
+    }
+
+    // settings (issue 7)
+
+    /**
+     * The newest firmware of a device type (version and description); env is "sandbox" or "production".
+     */
+    public void queryUpgradeFirmware(String deviceType, String env, Class<?> mClass, HttpResponceCallback callback) {
+        RequestManager.get(getServer(), OTAUpgradeUrlConstants.OTA_QUERY_UPGRADE_FIRMWARE, deviceType, query("device_type", deviceType, "env", env), mClass, callback);
     }
 }
