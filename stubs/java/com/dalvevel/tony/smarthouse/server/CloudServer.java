@@ -212,6 +212,7 @@ public final class CloudServer {
         AddDeviceEndpoints.register();
         AlarmEndpoints.register();
         DeviceEndpoints.register();
+        SettingsEndpoints.register();
     }
 
     private static void serve(HttpExchange ex) throws IOException {
