@@ -7,18 +7,24 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.TimePicker;
 
 import com.dalvevel.tony.smarthouse.R;
 import com.dalvevel.tony.smarthouse.activity.DeviceSettingsActivity;
 import com.dalvevel.tony.smarthouse.activity.player.P2PVideoActivity;
+import com.dalvevel.tony.smarthouse.activity.settings.AddPlanActivity;
+import com.dalvevel.tony.smarthouse.activity.settings.DectionPlanActivity;
 import com.dalvevel.tony.smarthouse.activity.settings.NightModeActivity;
 import com.dalvevel.tony.smarthouse.activity.settings.RecordTimeActivity;
+import com.dalvevel.tony.smarthouse.activity.settings.SmartBodyDefiActivity;
 import com.dalvevel.tony.smarthouse.db.DBManager;
 import com.dalvevel.tony.smarthouse.db.bean.CameraDevice;
 import com.dalvevel.tony.smarthouse.server.CloudServer;
 import com.dalvevel.tony.smarthouse.util.UserPreferenceUtils;
+import com.dalvevel.tony.smarthouse.view.TableView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,7 +36,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -161,5 +169,64 @@ public class DeviceSettingsTest {
         assertEquals(View.VISIBLE, recordAgain.get().findViewById(R.id.twenty_iv).getVisibility());
         assertEquals(View.GONE, recordAgain.get().findViewById(R.id.close_iv).getVisibility());
         again.pause().stop().destroy();
+    }
+
+    /** Live view of CAM, as the camera list opens it; the settings opened from it use its connection. */
+    static ActivityController<P2PVideoActivity> openLiveView() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), P2PVideoActivity.class);
+        intent.putExtra("device_id", CAM);
+        intent.putExtra("manage_type", 0);
+        intent.putExtra("device_passwd", "pass07");
+        intent.putExtra("device_type", 20001);
+        intent.putExtra("device_funmark", 0L);
+        intent.putExtra("device_alias", "Hall");
+        ActivityController<P2PVideoActivity> live = Robolectric.buildActivity(P2PVideoActivity.class, intent).setup();
+        waitFor(() -> P2PVideoActivity.m_curCamera != null && P2PVideoActivity.m_curCamera.getCameraStatus() == 1);
+        return live;
+    }
+
+    @Test
+    public void detectionPlanSavesTheHourMasks() throws Exception {
+        netapi.Camera camera = netapi.camera(CAM);
+        ActivityController<P2PVideoActivity> live = openLiveView();
+        // bit 18: the camera keeps a detection plan
+        ActivityController<DeviceSettingsActivity> settings = openSettings(1L << 18, 1);
+        ActivityController<SmartBodyDefiActivity> detection = open(settings.get(), R.id.device_move_test_layout, SmartBodyDefiActivity.class);
+        ActivityController<DectionPlanActivity> plan = open(detection.get(), R.id.custom_dection_plan_tv, DectionPlanActivity.class);
+        ActivityController<AddPlanActivity> add = open(plan.get(), R.id.add_btn, AddPlanActivity.class);
+
+        // Monday and Wednesday, 08:00 to 17:00
+        add.get().findViewById(R.id.monday_rb).performClick();
+        add.get().findViewById(R.id.wednesday_rb).performClick();
+        add.get().findViewById(R.id.start_time_tv).performClick();
+        Dialog hours = ShadowDialog.getLatestDialog();
+        ((TimePicker) hours.findViewById(R.id.start_time)).setCurrentHour(8);
+        ((TimePicker) hours.findViewById(R.id.end_time)).setCurrentHour(17);
+        hours.findViewById(R.id.ensure).performClick();
+        add.get().findViewById(R.id.top_toolbar_tv).performClick();
+        assertTrue(add.get().isFinishing());
+        int hours8to17 = 0x1FF00;
+        waitFor(() -> camera.param(12292) != null);
+        NetStruct.sdk_detection_time_plan_t saved = new NetStruct.sdk_detection_time_plan_t(camera.param(12292));
+        assertEquals(hours8to17, saved.mon);
+        assertEquals(hours8to17, saved.wed);
+        assertEquals(0, saved.sun);
+        assertEquals(0, saved.tues);
+
+        // the plan screen asks the camera again when it is opened again
+        plan.pause().stop().destroy();
+        ActivityController<DectionPlanActivity> again = open(detection.get(), R.id.custom_dection_plan_tv, DectionPlanActivity.class);
+        TableView table = again.get().findViewById(R.id.dection_tableview);
+        table.layout(0, 0, 1080, 1300);
+        List<Integer> tapped = new ArrayList<>();
+        table.setListener((day, mask) -> tapped.add(mask));
+        // 1080 wide: columns 90 px wide, 50 px apart, the first (Sunday) at x = 110; Monday at 250
+        waitFor(() -> {
+            table.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 280, 100, 0));
+            return tapped.get(tapped.size() - 1) == hours8to17;
+        });
+        again.pause().stop().destroy();
+        settings.pause().stop().destroy();
+        live.pause().stop().destroy();
     }
 }
