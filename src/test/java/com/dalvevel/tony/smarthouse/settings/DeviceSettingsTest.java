@@ -9,17 +9,24 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.TimePicker;
+
+import androidx.appcompat.widget.SearchView;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalvevel.tony.smarthouse.R;
 import com.dalvevel.tony.smarthouse.activity.DeviceSettingsActivity;
 import com.dalvevel.tony.smarthouse.activity.player.P2PVideoActivity;
 import com.dalvevel.tony.smarthouse.activity.settings.AddPlanActivity;
+import com.dalvevel.tony.smarthouse.activity.settings.AreaLayoutActivity;
 import com.dalvevel.tony.smarthouse.activity.settings.DectionPlanActivity;
+import com.dalvevel.tony.smarthouse.activity.settings.NewTimeZoneActivity;
 import com.dalvevel.tony.smarthouse.activity.settings.NightModeActivity;
 import com.dalvevel.tony.smarthouse.activity.settings.RecordTimeActivity;
 import com.dalvevel.tony.smarthouse.activity.settings.SmartBodyDefiActivity;
+import com.dalvevel.tony.smarthouse.activity.settings.StorageManageActivity;
 import com.dalvevel.tony.smarthouse.db.DBManager;
 import com.dalvevel.tony.smarthouse.db.bean.CameraDevice;
 import com.dalvevel.tony.smarthouse.server.CloudServer;
@@ -35,6 +42,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -228,5 +236,74 @@ public class DeviceSettingsTest {
         again.pause().stop().destroy();
         settings.pause().stop().destroy();
         live.pause().stop().destroy();
+    }
+
+    @Test
+    public void formattingTheSdCardReportsTheEmptyCard() throws Exception {
+        netapi.Camera camera = netapi.camera(CAM);
+        camera.addRecording("20240101120000.mp4", System.currentTimeMillis(), 10, new byte[20 << 20]);
+        ActivityController<DeviceSettingsActivity> settings = openSettings(0, 0);
+        ActivityController<StorageManageActivity> storage = open(settings.get(), R.id.storage_manage_layout, StorageManageActivity.class);
+        TextView rate = storage.get().findViewById(R.id.storage_rate);
+        assertEquals("0.02G/30G", rate.getText().toString());
+
+        storage.get().findViewById(R.id.next_btn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_exit).performClick();
+        waitFor(camera.recordings::isEmpty);
+        assertEquals("0G/30G", rate.getText().toString());
+        assertEquals(storage.get().getString(R.string.format_success), ShadowToast.getTextOfLatestToast());
+        storage.get().onBackPressed();
+        settings.pause().stop().destroy();
+
+        // the card as the camera reports it when the settings open again
+        DBManager db = DBManager.getInstance(RuntimeEnvironment.getApplication());
+        CameraDevice stored = db.queryDevice(CAM);
+        stored.setDiskUseSpace(20);
+        db.updateDevice(stored);
+        ActivityController<DeviceSettingsActivity> again = openSettings(0, 0);
+        waitFor(() -> db.queryDevice(CAM).getDiskUseSpace() == 0);
+        ActivityController<StorageManageActivity> storageAgain = open(again.get(), R.id.storage_manage_layout, StorageManageActivity.class);
+        assertEquals("0G/30G", ((TextView) storageAgain.get().findViewById(R.id.storage_rate)).getText().toString());
+        assertEquals("30G", ((TextView) storageAgain.get().findViewById(R.id.storage_left)).getText().toString());
+        again.pause().stop().destroy();
+    }
+
+    @Test
+    public void theTimeZoneChoiceIsStoredOnTheCamera() throws Exception {
+        netapi.Camera camera = netapi.camera(CAM);
+        // bit 14: the camera takes an area time zone (8211)
+        ActivityController<DeviceSettingsActivity> settings = openSettings(1L << 14, 0);
+        ActivityController<NewTimeZoneActivity> zones = open(settings.get(), R.id.device_area_layout, NewTimeZoneActivity.class);
+        ((SearchView) zones.get().findViewById(R.id.searchView)).setQuery("Tokyo", false);
+        RecyclerView list = zones.get().findViewById(R.id.newTimeZoneRv);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        assertEquals(1, list.getAdapter().getItemCount());
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertTrue(zones.get().isFinishing());
+        shadowOf(settings.get()).receiveResult(zones.get().getIntent(), shadowOf(zones.get()).getResultCode(), shadowOf(zones.get()).getResultIntent());
+        waitFor(() -> camera.param(8211) != null
+                && "Asia/Tokyo".equals(new String(new NetStruct.sdk_timezone_area_cfg_t(camera.param(8211)).timezone_area).trim()));
+        TextView zone = settings.get().findViewById(R.id.time_zone_tv);
+        waitFor(() -> "(UTC+09:00) Tokyo".equals(zone.getText().toString()));
+        settings.pause().stop().destroy();
+
+        ActivityController<DeviceSettingsActivity> again = openSettings(1L << 14, 0);
+        TextView zoneAgain = again.get().findViewById(R.id.time_zone_tv);
+        waitFor(() -> "(UTC+09:00) Tokyo".equals(zoneAgain.getText().toString()));
+        again.pause().stop().destroy();
+
+        // a camera without area zones takes the offset in hours (8204)
+        ActivityController<DeviceSettingsActivity> offsets = openSettings(0, 0);
+        ActivityController<AreaLayoutActivity> areas = open(offsets.get(), R.id.device_area_layout, AreaLayoutActivity.class);
+        ListView areaList = areas.get().findViewById(R.id.area_lv);
+        areaList.performItemClick(null, 1, 1);
+        shadowOf(offsets.get()).receiveResult(areas.get().getIntent(), shadowOf(areas.get()).getResultCode(), shadowOf(areas.get()).getResultIntent());
+        waitFor(() -> camera.param(8204) != null && new NetStruct.sdk_date_t(camera.param(8204)).tzone == -5 * 3600);
+        offsets.pause().stop().destroy();
+        ActivityController<DeviceSettingsActivity> offsetsAgain = openSettings(0, 0);
+        TextView offsetZone = offsetsAgain.get().findViewById(R.id.time_zone_tv);
+        waitFor(() -> "GMT-05:00 Eastern Time".equals(offsetZone.getText().toString()));
+        offsetsAgain.pause().stop().destroy();
     }
 }
