@@ -20,13 +20,23 @@ import com.dalvevel.tony.smarthouse.R;
 import com.dalvevel.tony.smarthouse.activity.DeviceSettingsActivity;
 import com.dalvevel.tony.smarthouse.activity.player.P2PVideoActivity;
 import com.dalvevel.tony.smarthouse.activity.settings.AddPlanActivity;
+import com.dalvevel.tony.smarthouse.activity.settings.AlarmModeActivity;
+import com.dalvevel.tony.smarthouse.activity.settings.AudioSettingsActivity;
+import com.dalvevel.tony.smarthouse.activity.settings.CameraLEDSettingsActivity;
+import com.dalvevel.tony.smarthouse.activity.settings.CatchNumActivity;
+import com.dalvevel.tony.smarthouse.activity.settings.CloudManagerActivity;
+import com.dalvevel.tony.smarthouse.activity.settings.DeviceInfoActivity;
+import com.dalvevel.tony.smarthouse.activity.settings.IndicatorLightSettingsActivity;
 import com.dalvevel.tony.smarthouse.activity.settings.AreaLayoutActivity;
 import com.dalvevel.tony.smarthouse.activity.settings.DectionPlanActivity;
 import com.dalvevel.tony.smarthouse.activity.settings.NewTimeZoneActivity;
 import com.dalvevel.tony.smarthouse.activity.settings.NightModeActivity;
+import com.dalvevel.tony.smarthouse.activity.settings.RecordStrategy;
 import com.dalvevel.tony.smarthouse.activity.settings.RecordTimeActivity;
+import com.dalvevel.tony.smarthouse.activity.settings.SecuritySettingsActivity;
 import com.dalvevel.tony.smarthouse.activity.settings.SmartBodyDefiActivity;
 import com.dalvevel.tony.smarthouse.activity.settings.StorageManageActivity;
+import com.dalvevel.tony.smarthouse.activity.settings.VideoSettingsActivity;
 import com.dalvevel.tony.smarthouse.db.DBManager;
 import com.dalvevel.tony.smarthouse.db.bean.CameraDevice;
 import com.dalvevel.tony.smarthouse.server.CloudServer;
@@ -305,5 +315,37 @@ public class DeviceSettingsTest {
         TextView offsetZone = offsetsAgain.get().findViewById(R.id.time_zone_tv);
         waitFor(() -> "GMT-05:00 Eastern Time".equals(offsetZone.getText().toString()));
         offsetsAgain.pause().stop().destroy();
+    }
+
+    @Test
+    public void otherRowsOpenTheirScreens() throws Exception {
+        netapi.Camera camera = netapi.camera(CAM);
+        // bits 4 log upload, 5 indicator light, 9 record strategy, 17 cloud upload
+        ActivityController<DeviceSettingsActivity> settings = openSettings(1L << 4 | 1L << 5 | 1L << 9 | 1L << 17, 0);
+        Activity screen = settings.get();
+
+        // the picture flipped vertically: stored by the video settings, sent to the camera on return
+        ActivityController<VideoSettingsActivity> video = open(screen, R.id.device_video_layout, VideoSettingsActivity.class);
+        video.get().findViewById(R.id.revert_pic_layout).performClick();
+        back(screen, video.get());
+        waitFor(() -> camera.param(8202) != null && new NetStruct.sdk_mirror_flip_t(camera.param(8202)).flip == 1);
+
+        ActivityController<IndicatorLightSettingsActivity> light = open(screen, R.id.setting_led_layout, IndicatorLightSettingsActivity.class);
+        back(screen, light.get());
+        ActivityController<RecordStrategy> strategy = open(screen, R.id.record_mode_layout, RecordStrategy.class);
+        back(screen, strategy.get());
+        ActivityController<CloudManagerActivity> cloud = open(screen, R.id.cloud_manager_layout, CloudManagerActivity.class);
+        back(screen, cloud.get());
+        open(screen, R.id.device_LED_layout, CameraLEDSettingsActivity.class).pause().stop().destroy();
+        open(screen, R.id.device_info_layout, DeviceInfoActivity.class).pause().stop().destroy();
+        open(screen, R.id.security_layout, SecuritySettingsActivity.class).pause().stop().destroy();
+        ActivityController<SmartBodyDefiActivity> detection = open(screen, R.id.device_move_test_layout, SmartBodyDefiActivity.class);
+        ActivityController<AlarmModeActivity> alarm = open(detection.get(), R.id.alarm_mode_layout, AlarmModeActivity.class);
+        back(detection.get(), alarm.get());
+        ActivityController<CatchNumActivity> catchNum = open(detection.get(), R.id.catch_pic_layout, CatchNumActivity.class);
+        back(detection.get(), catchNum.get());
+        back(screen, detection.get());
+        Robolectric.buildActivity(AudioSettingsActivity.class, new Intent().putExtra("device_id", CAM)).setup().pause().stop().destroy();
+        settings.pause().stop().destroy();
     }
 }
