@@ -2,6 +2,7 @@ package com.dalvevel.tony.smarthouse.push;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,10 @@ import com.dalvevel.tony.smarthouse.service.MyMqttService;
 import com.dalvevel.tony.smarthouse.tabview.RadioPageActivity;
 import com.dalvevel.tony.smarthouse.util.UserPreferenceUtils;
 
+import com.xiaomi.mipush.sdk.MiPushCommandMessage;
+import com.xiaomi.mipush.sdk.MiPushMessage;
+import com.xiaomi.mipush.sdk.PushMessageReceiver;
+
 import org.eclipse.paho.android.service.MqttService;
 import org.junit.Before;
 import org.junit.Test;
@@ -29,11 +34,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /**
- * Alarm messages: a camera's alarm raised on the cloud reaches the phone over MQTT and opens the
- * app at that camera.
+ * Alarm messages: a camera's alarm raised on the cloud reaches the phone over MQTT, or through a
+ * phone maker's push service, and opens the app at that camera.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
@@ -93,5 +100,34 @@ public class PushTest {
         assertNotNull(next);
         assertEquals(RadioPageActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(CAMERA, next.getBundleExtra("pushMsg").getString("device_id"));
+    }
+
+    @Test
+    public void xiaomiPushTakesTheSamePath() throws Exception {
+        // Xiaomi's service reports this phone's registration: the token goes to the cloud
+        app.sendBroadcast(new Intent(PushMessageReceiver.ACTION).setPackage(app.getPackageName()).putExtra("type", "register")
+                .putExtra("message", new MiPushCommandMessage("register", Collections.singletonList("mi-token-1"), 0L, null)));
+        waitFor(() -> AlarmEndpoints.thirdPush.containsKey(USER));
+        assertEquals("mi-token-1", AlarmEndpoints.thirdPush.get(USER).get("push_token"));
+
+        Map<String, String> alarm = new HashMap<>();
+        alarm.put("msg_type", "0");
+        alarm.put("device_id", CAMERA);
+        alarm.put("time_stamp", String.valueOf(System.currentTimeMillis() / 1000));
+        Intent push = new Intent(PushMessageReceiver.ACTION).setPackage(app.getPackageName()).putExtra("type", "pass_through")
+                .putExtra("message", new MiPushMessage(null, null, alarm));
+        // not while the hotspot setup page is open
+        MainActivity.APPage = true;
+        app.sendBroadcast(push);
+        ShadowLooper.idleMainLooper();
+        MainActivity.APPage = false;
+        assertNull(shadowOf(app).getNextStartedActivity());
+
+        app.sendBroadcast(push);
+        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(CAMERA, intent.getBundleExtra("pushMsg").getString("device_id"));
+        assertEquals("0", intent.getBundleExtra("pushMsg").getString("msg_type"));
     }
 }
