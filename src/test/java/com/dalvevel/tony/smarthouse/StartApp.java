@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dalvevel.tony.smarthouse.advertisement.adgo.AdgoWelcomeActivity;
+import com.dalvevel.tony.smarthouse.server.CloudServer;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -23,7 +24,8 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * The start example (README): does the host's part only. Robolectric creates SmartApplication from
+ * The start example (README): does the host's part only. It starts the cloud server stand-in;
+ * Robolectric creates SmartApplication from
  * the manifest; this launches the launcher activity, follows each activity it starts to where it
  * lands, prints the visible texts and writes a PNG of that screen to target/start-screen.png.
  * Not a test: run it with the README's start command.
@@ -34,6 +36,7 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        CloudServer.start();
         Activity current = Robolectric.buildActivity(AdgoWelcomeActivity.class).setup().get();
         for (int hops = 0; hops < 10; hops++) {
             ShadowLooper.idleMainLooper();
