@@ -10,35 +10,35 @@ import java.util.Date;
 import java.util.Locale;
 
 /**
- * The app's log file (log.txt in the app's files folder): writeLog appends a timed line; the
- * feedback and about screens mail the file.
+ * The app's log file: writeLog appends a time-stamped line to log.txt in the app's files folder,
+ * which the feedback and about screens mail (and delete when it grows past 10 MB).
  */
 public class LogFile {
 
-    private static LogFile instance = null;
-    private static File logFile = null;
+    private static final LogFile mInstance = new LogFile();
 
-    public static synchronized LogFile getInterface() {
-        if (instance == null) {
-            instance = new LogFile();
-            if (SmartApplication.getInstance() != null) {
-                logFile = new File(SmartApplication.getInstance().getFilesDir(), "log.txt");
-            }
-        }
-        return instance;
+    public static LogFile getInterface() {
+        return mInstance;
     }
 
+    /**
+     * The log file, or null before the application has started or while nothing was written.
+     */
     public static File getLogFile() {
-        getInterface();
-        return logFile;
+        if (SmartApplication.getInstance() == null) {
+            return null;
+        }
+        File file = new File(SmartApplication.getInstance().getFilesDir(), "log.txt");
+        return file.exists() ? file : null;
     }
 
     public static synchronized void writeLog(String msg) {
-        if (getLogFile() == null) {
+        if (SmartApplication.getInstance() == null) {
             return;
         }
-        String time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date());
-        try (FileWriter writer = new FileWriter(logFile, true)) {
+        File file = new File(SmartApplication.getInstance().getFilesDir(), "log.txt");
+        String time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS", Locale.US).format(new Date());
+        try (FileWriter writer = new FileWriter(file, true)) {
             writer.write(time + " " + msg + "\n");
         } catch (IOException e) {
             LogUtil.e("LogFile", "writeLog: " + e);
