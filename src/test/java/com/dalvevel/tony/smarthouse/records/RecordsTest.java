@@ -107,6 +107,16 @@ public class RecordsTest {
         NewQuerySDcardActivity list = open(NewQuerySDcardActivity.class, camera().putExtra("FromView", 2));
         RecyclerView rv = list.findViewById(R.id.data_list_rv);
         waitFor(() -> rv.getAdapter().getItemCount() == 2);
+        // each row gets the camera's thumbnail, kept as a hidden file
+        waitFor(() -> new File(CommonUtil.getPlaybackPath(), "." + name(today, 1).replace(".mp4", "_small")).exists()
+                && new File(CommonUtil.getPlaybackPath(), "." + name(today2, 2).replace(".mp4", "_small")).exists());
+        // the type filter: type2 is the second kind (names ending in 1.mp4), then all again
+        list.findViewById(R.id.top_toolbar_tv).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.type2).performClick();
+        assertEquals(1, rv.getAdapter().getItemCount());
+        list.findViewById(R.id.top_toolbar_tv).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.all_type).performClick();
+        assertEquals(2, rv.getAdapter().getItemCount());
 
         // the first row (the later recording) is deleted through its swipe menu
         Thread.sleep(2100); // the list takes no second tap within 2 s
