@@ -104,7 +104,7 @@ public class RecordsTest {
 
     @Test
     public void sdCardRecordings() throws Exception {
-        NewQuerySDcardActivity list = open(NewQuerySDcardActivity.class, camera().putExtra("FromView", 2));
+        NewQuerySDcardActivity list = open(NewQuerySDcardActivity.class, camera());
         RecyclerView rv = list.findViewById(R.id.data_list_rv);
         waitFor(() -> rv.getAdapter().getItemCount() == 2);
         // each row gets the camera's thumbnail, kept as a hidden file
