@@ -206,7 +206,10 @@ public final class CloudServer {
             dropSessions(user);
             return ok(null);
         });
+        ShareEndpoints.register();
+        AddDeviceEndpoints.register();
         AlarmEndpoints.register();
+        DeviceEndpoints.register();
     }
 
     private static void serve(HttpExchange ex) throws IOException {
