@@ -37,6 +37,7 @@ public class netapi {
 
     public static final int EVENT_ONLINE = 100, EVENT_PASSWORD_ERROR = 1, EVENT_OFFLINE = 10;
     private static final int FPS = 15;
+    private static final int CONNECT_MILLIS = 200;
 
     /** A simulated camera. */
     public static class Camera {
@@ -534,7 +535,8 @@ public class netapi {
             pending.clear();
         }
         for (long handle : handles) {
-            post(() -> {
+            // a connection takes a moment (screens register their listeners right after creatDev)
+            sdk.schedule(() -> post(() -> {
                 Session s = sessions.get(handle);
                 if (s == null) return;
                 Camera c = s.camera();
@@ -542,7 +544,7 @@ public class netapi {
                         : Objects.equals(c.password, s.password) || c.configMode ? EVENT_ONLINE : EVENT_PASSWORD_ERROR;
                 s.connected = event == EVENT_ONLINE;
                 callback.CallBack_Event(handle, event);
-            });
+            }), CONNECT_MILLIS, TimeUnit.MILLISECONDS);
         }
     }
 

@@ -53,7 +53,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -72,11 +71,10 @@ import tony.netsdk.netapi;
 /**
  * Adding a camera through the app's screens, each path ending with the camera bound to the account
  * on the cloud server stand-in (and in the phone's store); the camera is the netapi stand-in's
- * simulated camera in config mode. The search screens load the sound-wave library
- * (System.loadLibrary("voiceRecog")); instrumenting their package lets Robolectric skip that load.
+ * simulated camera in config mode (robolectric.properties instruments the screens' package, so
+ * their System.loadLibrary of the sound-wave library is skipped).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "com.dalvevel.tony.smarthouse.activity.connect")
 public class AddCameraTest {
 
     private static final String USER = "owner@mail.example";
