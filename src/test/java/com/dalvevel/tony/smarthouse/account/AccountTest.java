@@ -25,6 +25,7 @@ import com.dalvevel.tony.smarthouse.server.CloudServer;
 import com.dalvevel.tony.smarthouse.tabview.RadioPageActivity;
 import com.dalvevel.tony.smarthouse.util.UserPreferenceUtils;
 
+import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,6 +56,11 @@ public class AccountTest {
         Common.setTourist(false);
     }
 
+    @AfterClass
+    public static void tearDown() {
+        CloudServer.stop();
+    }
+
     /** Idles the main looper until the condition holds (replies come from Volley's threads). */
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
@@ -69,11 +75,15 @@ public class AccountTest {
         ((EditText) activity.findViewById(id)).setText(text);
     }
 
-    private static <T extends Activity> T next(Activity from, Class<T> expected) {
+    private static Intent started(Activity from, Class<? extends Activity> expected) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertNotNull("no activity started", intent);
         assertEquals(expected.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(expected, intent).setup().get();
+        return intent;
+    }
+
+    private static <T extends Activity> T next(Activity from, Class<T> expected) {
+        return Robolectric.buildActivity(expected, started(from, expected)).setup().get();
     }
 
     private static String toast() {
@@ -109,7 +119,9 @@ public class AccountTest {
     @Test
     public void loginStoresTheSessionAndOpensTheMainScreen() throws Exception {
         CloudServer.addUser(USER, "abc123");
-        NewLoginActivity login = Robolectric.buildActivity(NewLoginActivity.class).setup().get();
+        SelectActivity select = Robolectric.buildActivity(SelectActivity.class).setup().get();
+        select.findViewById(R.id.login_btn).performClick();
+        NewLoginActivity login = next(select, NewLoginActivity.class);
         type(login, R.id.account_et, USER);
         type(login, R.id.pwd_et, "abc999");
         login.findViewById(R.id.login_btn).performClick();
@@ -120,7 +132,7 @@ public class AccountTest {
         type(login, R.id.pwd_et, "abc123");
         login.findViewById(R.id.login_btn).performClick();
         waitFor(login::isFinishing);
-        next(login, RadioPageActivity.class);
+        started(login, RadioPageActivity.class);
         assertEquals(USER, UserPreferenceUtils.read("username", ""));
         assertEquals("abc123", UserPreferenceUtils.read("password", ""));
         assertEquals(USER, CloudServer.tokens.get(UserPreferenceUtils.read("deviceToken", "")));
@@ -132,7 +144,7 @@ public class AccountTest {
         NewLoginActivity login = Robolectric.buildActivity(NewLoginActivity.class).setup().get();
         login.findViewById(R.id.visitor_login_tv).performClick();
         waitFor(login::isFinishing);
-        next(login, RadioPageActivity.class);
+        started(login, RadioPageActivity.class);
         assertTrue(Common.getTourist());
         assertTrue(CloudServer.tokens.containsKey(UserPreferenceUtils.read("deviceToken", "")));
         assertEquals("", UserPreferenceUtils.read("username", ""));
@@ -156,7 +168,7 @@ public class AccountTest {
         type(activity, R.id.login_et_password, "abc123");
         activity.findViewById(R.id.login_btn).performClick();
         waitFor(activity::isFinishing);
-        next(activity, RadioPageActivity.class);
+        started(activity, RadioPageActivity.class);
         assertEquals(USER, CloudServer.tokens.get(UserPreferenceUtils.read("deviceToken", "")));
     }
 
@@ -179,7 +191,7 @@ public class AccountTest {
         NewLoginActivity again = Robolectric.buildActivity(NewLoginActivity.class).setup().get();
         again.findViewById(R.id.login_btn).performClick();
         waitFor(again::isFinishing);
-        next(again, RadioPageActivity.class);
+        started(again, RadioPageActivity.class);
     }
 
     @Test
