@@ -207,6 +207,7 @@ public final class CloudServer {
             return ok(null);
         });
         AddDeviceEndpoints.register();
+        AlarmEndpoints.register();
     }
 
     private static void serve(HttpExchange ex) throws IOException {
