@@ -69,9 +69,10 @@ import java.util.function.BooleanSupplier;
 import tony.netsdk.netapi;
 
 /**
- * Adding a camera through the app's screens, each path ending with the camera bound to the account
- * on the cloud server stand-in (and in the phone's store); the camera is the netapi stand-in's
- * simulated camera in config mode (robolectric.properties instruments the screens' package, so
+ * Adding a camera through the app's screens. The Wi-Fi, LAN and 4G paths end with the camera bound to
+ * the account on the cloud server stand-in and in the phone's store; the hotspot path pairs it with
+ * the phone only (on the camera's own Wi-Fi the app makes no cloud call). The camera is the netapi
+ * stand-in's simulated camera in config mode (robolectric.properties instruments the screens' package, so
  * their System.loadLibrary of the sound-wave library is skipped).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -233,6 +234,7 @@ public class AddCameraTest {
         CameraDevice stored = DBManager.getInstance(ap).queryDevice(UID);
         assertNotNull(stored);
         assertEquals(CAMERA_PASSWORD, stored.getDevicePassword());
+        assertNull(CloudServer.devices.get(USER)); // paired with the phone, not bound in the cloud
     }
 
     @Test
@@ -245,7 +247,8 @@ public class AddCameraTest {
         assertTrue(scanner.isFinishing());
         assertEquals(code, shadowOf(scanner).getResultIntent().getStringExtra("qr_scan_result"));
 
-        // what RadioPageActivity.gotoScan4GConfigNet(uid) starts for the scanned 4G camera
+        // the screen RadioPageActivity.gotoScan4GConfigNet(uid) opens for a scanned 4G camera, with the
+        // extras the app's other start of it gives (AutoConfigDeviceGuideActivity, p2p mode)
         Intent start = new Intent(RuntimeEnvironment.getApplication(), Net4GScanAddSearchActivity.class)
                 .putExtra("wifi_name", USER).putExtra("wifi_password", "12345678").putExtra("device_id", code.split(",")[4]);
         Net4GScanAddSearchActivity search = open(Net4GScanAddSearchActivity.class, start);
