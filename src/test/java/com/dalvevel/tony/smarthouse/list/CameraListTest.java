@@ -24,11 +24,13 @@ import com.dalvevel.tony.smarthouse.tabview.CameraFragment;
 import com.dalvevel.tony.smarthouse.tabview.RadioPageActivity;
 import com.dalvevel.tony.smarthouse.util.UserPreferenceUtils;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -61,6 +63,7 @@ public class CameraListTest {
         CloudServer.reset();
         netapi.reset();
         CameraFragment.devicesList.clear();
+        DBManager.getInstance(RuntimeEnvironment.getApplication()).deleteAllList();
         UserPreferenceUtils.ensureIntializePreference().edit().clear().commit();
         CloudServer.addUser(USER, "abc123");
         bind(DOOR, "Door");
@@ -70,6 +73,15 @@ public class CameraListTest {
         UserPreferenceUtils.save("username", USER);
         UserPreferenceUtils.save("deviceToken", CloudServer.newToken(USER));
         controller = Robolectric.buildActivity(RadioPageActivity.class).setup();
+    }
+
+    /** The list and the local table are kept for the whole process: leave them empty. */
+    @After
+    public void tearDown() {
+        controller.pause().stop().destroy();
+        ShadowLooper.idleMainLooper();
+        CameraFragment.devicesList.clear();
+        DBManager.getInstance(RuntimeEnvironment.getApplication()).deleteAllList();
     }
 
     private static void bind(String deviceId, String alias) {
@@ -188,8 +200,7 @@ public class CameraListTest {
 
     @Test
     public void anExpiredLoginLeadsBackToTheLoginScreen() throws Exception {
-        controller.pause().stop().destroy();
-        CameraFragment.devicesList.clear();
+        tearDown();
         UserPreferenceUtils.save("deviceToken", "expired");
         controller = Robolectric.buildActivity(RadioPageActivity.class).setup();
         RadioPageActivity main = controller.get();
