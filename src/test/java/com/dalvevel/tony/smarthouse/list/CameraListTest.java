@@ -25,6 +25,7 @@ import com.dalvevel.tony.smarthouse.tabview.RadioPageActivity;
 import com.dalvevel.tony.smarthouse.util.UserPreferenceUtils;
 
 import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -82,6 +83,11 @@ public class CameraListTest {
         ShadowLooper.idleMainLooper();
         CameraFragment.devicesList.clear();
         DBManager.getInstance(RuntimeEnvironment.getApplication()).deleteAllList();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        CloudServer.stop();
     }
 
     private static void bind(String deviceId, String alias) {
