@@ -210,6 +210,7 @@ public final class CloudServer {
         AddDeviceEndpoints.register();
         AlarmEndpoints.register();
         DeviceEndpoints.register();
+        SimEndpoints.register();
     }
 
     private static void serve(HttpExchange ex) throws IOException {
@@ -237,7 +238,7 @@ public final class CloudServer {
             reply = GSON.toJson(err(500, String.valueOf(e)));
         }
         byte[] bytes = reply.getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        ex.getResponseHeaders().set("Content-Type", reply.startsWith("<html>") ? "text/html; charset=utf-8" : "application/json; charset=utf-8");
         ex.getResponseHeaders().set("Cache-Control", "no-cache");
         ex.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = ex.getResponseBody()) {

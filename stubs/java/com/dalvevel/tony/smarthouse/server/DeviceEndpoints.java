@@ -148,7 +148,7 @@ final class DeviceEndpoints {
             }
             return devicesReply(list);
         });
-        on("dm/device/get_device_shadow", r -> bound(r) == null ? err(130, "token not valid") : err(153, "device has no shadow"));
+        on("dm/device/get_device_shadow", r -> bound(r) == null ? err(130, "token not valid") : SimEndpoints.shadow(bound(r).get(r.p("device_id"))));
         on("dm/user/set_timezone", r -> user(r) == null ? err(130, "token not valid") : ok(null));
     }
 }
