@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
@@ -16,6 +17,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.dalvevel.tony.smarthouse.R;
+import com.dalvevel.tony.smarthouse.activity.connect.AutoConfigDeviceGuideActivity;
+import com.dalvevel.tony.smarthouse.activity.connect.Net4GScanAddSearchActivity;
 import com.dalvevel.tony.smarthouse.activity_new.NewLoginActivity;
 import com.dalvevel.tony.smarthouse.activity_new.NewSetNameActivity;
 import com.dalvevel.tony.smarthouse.db.DBManager;
@@ -33,15 +36,20 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.lang.reflect.Field;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
+
+import com.google.zxing.activity.CaptureActivity;
 
 import tony.netsdk.netapi;
 
@@ -213,5 +221,46 @@ public class CameraListTest {
         waitFor(main::isFinishing);
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(NewLoginActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    /** Scan in the add menu of the empty list's add card: the scanner screen asked for. */
+    private Intent scanFromAddMenu(RadioPageActivity main) {
+        shadowOf(main).clearNextStartedActivities();
+        RecyclerView list = main.findViewById(R.id.device_list_rv);
+        list.getChildAt(0).findViewById(R.id.add_device_iv).performClick();
+        List<View> windows = ((ShadowWindowManagerImpl) Shadow.extract(main.getWindowManager())).getViews();
+        windows.get(windows.size() - 1).findViewById(R.id.scan_add_tv).performClick();
+        Intent scan = shadowOf(main).getNextStartedActivityForResult().intent;
+        assertEquals(CaptureActivity.class.getName(), scan.getComponent().getClassName());
+        return scan;
+    }
+
+    @Test
+    public void aScannedCodeOpensTheSetUpOfItsCameraType() throws Exception {
+        tearDown();
+        CloudServer.devices.clear();
+        controller = Robolectric.buildActivity(RadioPageActivity.class).setup();
+        RadioPageActivity main = controller.get();
+        RecyclerView list = main.findViewById(R.id.device_list_rv);
+        // an account without cameras gets the add card, which opens the add menu
+        waitFor(() -> {
+            rows();
+            return list.getChildCount() == 1 && list.getChildAt(0).findViewById(R.id.add_device_iv) != null;
+        });
+        Intent scan = scanFromAddMenu(main);
+
+        // a camera type of the set-up list (assets/iot_devices_config.json) leads to its guide
+        shadowOf(main).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("qr_scan_result", "AZ,1,0,11003,CAMA-000444-DDDDD"));
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(AutoConfigDeviceGuideActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(0, next.getIntExtra("INDEX", -1));
+        assertEquals("CAMA-000444-DDDDD", next.getStringExtra("device_id"));
+
+        // a 4G camera to the 4G set-up
+        scan = scanFromAddMenu(main);
+        shadowOf(main).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("qr_scan_result", "AZ,1,0,100001,CAMG-000555-EEEEE"));
+        next = shadowOf(main).getNextStartedActivity();
+        assertEquals(Net4GScanAddSearchActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("CAMG-000555-EEEEE", next.getStringExtra("device_id"));
     }
 }
