@@ -198,6 +198,7 @@ public final class CloudServer {
             return ok(null);
         });
         ShareEndpoints.register();
+        DeviceEndpoints.register();
     }
 
     private static void serve(HttpExchange ex) throws IOException {
