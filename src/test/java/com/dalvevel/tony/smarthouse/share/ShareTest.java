@@ -11,12 +11,14 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalvevel.tony.smarthouse.R;
 import com.dalvevel.tony.smarthouse.activity.ShareDeviceActivity;
+import com.dalvevel.tony.smarthouse.activity.ShareManagerActivity;
 import com.dalvevel.tony.smarthouse.activity.settings.TransferActivity;
 import com.dalvevel.tony.smarthouse.activity_new.NewShareActivity;
 import com.dalvevel.tony.smarthouse.bean.CommonReturnBean;
@@ -196,6 +198,27 @@ public class ShareTest {
         assertEquals(share.getString(R.string.no_share_user), toast());
         assertTrue(deviceList(friendToken).isEmpty());
         assertTrue(deviceList(ownerToken).containsKey(CAM));
+    }
+
+    @Test
+    public void shareManagerListsAndRemovesAShareUser() throws Exception {
+        Map<String, Object> shared = new HashMap<>();
+        shared.put("manage_type", 1);
+        CloudServer.addDevice(FRIEND, CAM, shared);
+        Intent intent = new Intent().putExtra("device_id", CAM).putExtra("device_server", SERVER);
+        ShareManagerActivity manager = Robolectric.buildActivity(ShareManagerActivity.class, intent).setup().get();
+        waitFor(() -> "1".equals(text(manager, R.id.have_share_tv)));
+        assertEquals("7", text(manager, R.id.have_add_tv));
+
+        ListView rows = manager.findViewById(R.id.share_users_lv);
+        waitFor(() -> rows.getChildCount() == 1);
+        rows.performItemClick(rows.getChildAt(0), 0, 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_exit).performClick();
+        waitFor(() -> "0".equals(text(manager, R.id.have_share_tv)));
+        assertTrue(deviceList(friendToken).isEmpty());
+
+        manager.findViewById(R.id.manager_share_frame).performClick();
+        assertEquals(ShareDeviceActivity.class.getName(), shadowOf(manager).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
