@@ -208,6 +208,7 @@ public final class CloudServer {
         });
         ShareEndpoints.register();
         DeviceEndpoints.register();
+        AlarmEndpoints.register();
     }
 
     private static void serve(HttpExchange ex) throws IOException {
