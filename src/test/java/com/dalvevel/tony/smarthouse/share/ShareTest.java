@@ -34,6 +34,7 @@ import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 
+import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -82,6 +83,11 @@ public class ShareTest {
         CloudServer.addDevice(OWNER, CAM, fields);
         UserPreferenceUtils.save("username", OWNER);
         UserPreferenceUtils.save("deviceToken", ownerToken);
+    }
+
+    @AfterClass
+    public static void tearDown() {
+        CloudServer.stop();
     }
 
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {
