@@ -207,8 +207,9 @@ public final class CloudServer {
             return ok(null);
         });
         ShareEndpoints.register();
-        DeviceEndpoints.register();
+        AddDeviceEndpoints.register();
         AlarmEndpoints.register();
+        DeviceEndpoints.register();
     }
 
     private static void serve(HttpExchange ex) throws IOException {

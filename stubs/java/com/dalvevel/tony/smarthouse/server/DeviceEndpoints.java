@@ -105,10 +105,10 @@ final class DeviceEndpoints {
         on("dm/device/set_device_alias", r -> {
             Map<String, Map<String, Object>> mine = bound(r);
             if (mine == null) return err(130, "token not valid");
-            if (r.p("alias") == null) return err(100, "param not correct");
+            if (r.p("device_alias") == null) return err(100, "param not correct");
             Map<String, Object> d = mine.get(r.p("device_id"));
             if (d == null) return err(144, "device not bound to this account");
-            d.put("device_alias", r.p("alias"));
+            d.put("device_alias", r.p("device_alias"));
             return ok(null);
         });
         on("um/device_bind/get_device_server", r -> {
