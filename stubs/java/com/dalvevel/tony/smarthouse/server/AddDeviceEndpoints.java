@@ -51,10 +51,11 @@ public final class AddDeviceEndpoints {
         unclaimed.clear();
     }
 
-    /** The account a device is bound to, or null. */
+    /** The account that owns a device (not one it is shared with), or null. */
     public static String owner(String deviceId) {
         for (Map.Entry<String, Map<String, Map<String, Object>>> e : devices.entrySet()) {
-            if (e.getValue().containsKey(deviceId)) return e.getKey();
+            Map<String, Object> binding = e.getValue().get(deviceId);
+            if (binding != null && !"1".equals(String.valueOf(binding.get("manage_type")))) return e.getKey();
         }
         return null;
     }
