@@ -22,6 +22,7 @@ public class SplashAdTest {
 
     @Test
     public void firstInstallInRegionZeroGetsSplashAndNoFillLeadsToMain() {
+        UserPreferenceUtils.ensureIntializePreference().edit().clear().commit();
         UserPreferenceUtils.save("firstInstall", "true");
         UserPreferenceUtils.save("area_type", 0);
         ActivityController<AdgoWelcomeActivity> controller = Robolectric.buildActivity(AdgoWelcomeActivity.class).create();
