@@ -1,5 +1,7 @@
 package com.dalvevel.tony.smarthouse.tabview;
 
+import com.dalvevel.tony.smarthouse.service.MyMqttService;
+import com.dalvevel.tony.smarthouse.bean.ListDeviceStatus;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
@@ -48,6 +50,7 @@ public class RadioPageActivity extends BaseActivity implements RadioGroup.OnChec
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_radio_page);
         instance = this;
+        registerPush();
 
         cameraFragment = new CameraFragment();
         hintFragment = new HintFragment();
@@ -144,10 +147,16 @@ public class RadioPageActivity extends BaseActivity implements RadioGroup.OnChec
     }
 
     /**
-     * Re-registers with the push services (the camera list calls it every ten minutes).
+     * Registers with the push service: starts the MQTT service and subscribes to each listed
+     * camera's alarm topic (on create, then every ten minutes from the camera list).
      */
     public void registerPush() {
-        // push (issue 16): the registration goes here
+        if (!MyMqttService.connectStatus) {
+            MyMqttService.startService(this);
+        }
+        for (ListDeviceStatus device : new ArrayList<>(CameraFragment.devicesList)) {
+            MyMqttService.addsubScribe(device.getDeviceId());
+        }
     }
 
     /**
