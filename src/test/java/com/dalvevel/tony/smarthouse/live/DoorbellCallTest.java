@@ -17,6 +17,7 @@ import com.dalvevel.tony.smarthouse.db.bean.CameraDevice;
 import com.dalvevel.tony.smarthouse.server.CloudServer;
 import com.dalvevel.tony.smarthouse.util.UserPreferenceUtils;
 
+import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,6 +41,11 @@ public class DoorbellCallTest {
     @Before
     public void setUp() throws Exception {
         LiveViewTest.setUpHost();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        CloudServer.stop();
     }
 
     @Test

@@ -19,6 +19,7 @@ import com.dalvevel.tony.smarthouse.server.CloudServer;
 import com.dalvevel.tony.smarthouse.util.CommonUtil;
 import com.dalvevel.tony.smarthouse.util.UserPreferenceUtils;
 
+import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,6 +53,11 @@ public class LiveViewTest {
     @Before
     public void setUp() throws Exception {
         setUpHost();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        CloudServer.stop();
     }
 
     static void waitFor(BooleanSupplier condition) throws InterruptedException {

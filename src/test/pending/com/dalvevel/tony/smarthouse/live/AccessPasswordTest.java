@@ -15,6 +15,7 @@ import com.dalvevel.tony.smarthouse.activity.player.P2PVideoActivity;
 import com.dalvevel.tony.smarthouse.server.CloudServer;
 import com.dalvevel.tony.smarthouse.util.UserPreferenceUtils;
 
+import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,6 +48,11 @@ public class AccessPasswordTest {
         fields.put("access_password", "246810");
         CloudServer.addDevice("user@mail.example", "CAM0002", fields);
         netapi.addCamera("CAM0002", "pass02");
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        CloudServer.stop();
     }
 
     private static void type(Activity screen, String digits) {

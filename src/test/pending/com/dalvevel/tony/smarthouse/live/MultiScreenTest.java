@@ -6,10 +6,12 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.dalvevel.tony.smarthouse.R;
+import com.dalvevel.tony.smarthouse.server.CloudServer;
 import com.dalvevel.tony.smarthouse.activity.player.MultiScreenP2PVideoActivity;
 import com.dalvevel.tony.smarthouse.bean.ListDeviceStatus;
 import com.dalvevel.tony.smarthouse.tabview.CameraFragment;
 
+import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,6 +30,11 @@ public class MultiScreenTest {
     public void setUp() throws Exception {
         LiveViewTest.setUpHost();
         CameraFragment.devicesList.clear();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        CloudServer.stop();
     }
 
     private static void listed(String uid, String password, String name) {
