@@ -208,6 +208,10 @@ public final class CloudServer {
         });
         LiveEndpoints.register();
         AccessPasswordEndpoints.register();
+        ShareEndpoints.register();
+        AddDeviceEndpoints.register();
+        AlarmEndpoints.register();
+        DeviceEndpoints.register();
     }
 
     private static void serve(HttpExchange ex) throws IOException {

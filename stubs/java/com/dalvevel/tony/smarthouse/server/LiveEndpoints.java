@@ -1,6 +1,7 @@
 /*
- * Stand-in cloud endpoints of the live view (issue 5): waking a camera and the server's record of
- * a bound camera (dm/device/get_device_infor), read from CloudServer.devices.
+ * Stand-in cloud endpoint of the live view (issue 5): waking a bound camera
+ * (dm/device_operation/wakeup_device). The device record and the newer wake call are
+ * DeviceEndpoints' and AddDeviceEndpoints'.
  */
 package com.dalvevel.tony.smarthouse.server;
 
@@ -22,15 +23,9 @@ final class LiveEndpoints {
 
     static void register() {
         // Codes: 130 token not valid, 140 device not bound to the user.
-        CloudServer.on("dm/device/get_device_infor", r -> {
-            if (CloudServer.user(r) == null) return err(130, "token not valid");
-            Map<String, Object> device = device(r);
-            return device == null ? err(140, "device not bound") : ok(device);
-        });
         CloudServer.on("dm/device_operation/wakeup_device", r -> {
             if (CloudServer.user(r) == null) return err(130, "token not valid");
             return device(r) == null ? err(140, "device not bound") : ok(null);
         });
-        CloudServer.on("dm/v2/device_operation/wakeup_device", r -> ok(null));
     }
 }
