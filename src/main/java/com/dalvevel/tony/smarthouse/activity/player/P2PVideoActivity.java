@@ -22,6 +22,7 @@ import com.dalvevel.tony.smarthouse.fragment.RecordFragment;
 import com.dalvevel.tony.smarthouse.fragment.SpeakFragment;
 import com.dalvevel.tony.smarthouse.gl.TestGLSurfaceView;
 import com.dalvevel.tony.smarthouse.gl.TestRenderer;
+import com.dalvevel.tony.smarthouse.helper.PhotoAlumHelper;
 import com.dalvevel.tony.smarthouse.util.CommonUtil;
 import com.dalvevel.tony.smarthouse.util.DialogUtils;
 import com.dalvevel.tony.smarthouse.util.HttpResponceCallback;
@@ -358,6 +359,7 @@ public class P2PVideoActivity extends BaseActivity implements IAVListener, Param
                 return;
             }
             mp4Record.closeRecord(true, this);
+            PhotoAlumHelper.getInstance().insertFile(new File(mp4Record.getFilePath()));
             sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(mp4Record.getFilePath()))));
             mp4Record.unInit();
             mp4Record = null;
@@ -387,6 +389,7 @@ public class P2PVideoActivity extends BaseActivity implements IAVListener, Param
         } finally {
             bitmap.recycle();
         }
+        PhotoAlumHelper.getInstance().insertFile(file);
         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
     }
 

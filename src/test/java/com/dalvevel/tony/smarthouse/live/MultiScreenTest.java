@@ -6,10 +6,12 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.dalvevel.tony.smarthouse.R;
+import com.dalvevel.tony.smarthouse.server.CloudServer;
 import com.dalvevel.tony.smarthouse.activity.player.MultiScreenP2PVideoActivity;
 import com.dalvevel.tony.smarthouse.bean.ListDeviceStatus;
 import com.dalvevel.tony.smarthouse.tabview.CameraFragment;
 
+import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,12 +32,15 @@ public class MultiScreenTest {
         CameraFragment.devicesList.clear();
     }
 
+    @AfterClass
+    public static void stopServer() {
+        CloudServer.stop();
+    }
+
     private static void listed(String uid, String password, String name) {
         netapi.addCamera(uid, password);
-        ListDeviceStatus item = new ListDeviceStatus();
-        item.setDeviceId(uid);
+        ListDeviceStatus item = new ListDeviceStatus(uid, 1, null, 0, 100, name, null, 1);
         item.setDevicePassword(password);
-        item.setNickName(name);
         CameraFragment.devicesList.add(item);
     }
 
