@@ -24,6 +24,7 @@ import com.dalvevel.tony.smarthouse.activity.settings.SecuritySettingsActivity;
 import com.dalvevel.tony.smarthouse.server.CloudServer;
 import com.dalvevel.tony.smarthouse.tabview.RadioPageActivity;
 
+import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,6 +47,11 @@ import java.util.concurrent.TimeUnit;
 public class AccessPasswordSettingsTest {
     private static final int[] BOXES = {R.id.password_et1, R.id.password_et2, R.id.password_et3,
             R.id.password_et4, R.id.password_et5, R.id.password_et6};
+
+    @AfterClass
+    public static void stopServer() {
+        CloudServer.stop();
+    }
 
     @Before
     public void setUp() throws Exception {

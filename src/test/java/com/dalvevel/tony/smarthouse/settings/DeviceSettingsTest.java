@@ -43,6 +43,7 @@ import com.dalvevel.tony.smarthouse.server.CloudServer;
 import com.dalvevel.tony.smarthouse.util.UserPreferenceUtils;
 import com.dalvevel.tony.smarthouse.view.TableView;
 
+import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -99,6 +100,11 @@ public class DeviceSettingsTest {
         stored.setDeviceType("20001");
         stored.setDevicePassword("pass07");
         db.saveDevice(stored);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        CloudServer.stop();
     }
 
     @Before

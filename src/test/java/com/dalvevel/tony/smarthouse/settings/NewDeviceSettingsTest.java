@@ -24,6 +24,9 @@ import com.dalvevel.tony.smarthouse.activity.newsettings.PirMDSetActivity;
 import com.dalvevel.tony.smarthouse.activity.player.NewP2PVideoActivity;
 import com.dalvevel.tony.smarthouse.activity.settings.NewTimeZoneActivity;
 
+import com.dalvevel.tony.smarthouse.server.CloudServer;
+
+import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,6 +44,11 @@ import tony.netsdk.netapi;
  */
 @RunWith(RobolectricTestRunner.class)
 public class NewDeviceSettingsTest {
+
+    @AfterClass
+    public static void stopServer() {
+        CloudServer.stop();
+    }
 
     @Before
     public void setUp() throws Exception {
