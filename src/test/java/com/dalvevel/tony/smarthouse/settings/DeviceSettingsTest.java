@@ -40,6 +40,7 @@ import com.dalvevel.tony.smarthouse.activity.settings.VideoSettingsActivity;
 import com.dalvevel.tony.smarthouse.db.DBManager;
 import com.dalvevel.tony.smarthouse.db.bean.CameraDevice;
 import com.dalvevel.tony.smarthouse.server.CloudServer;
+import com.dalvevel.tony.smarthouse.server.SettingsEndpoints;
 import com.dalvevel.tony.smarthouse.util.UserPreferenceUtils;
 import com.dalvevel.tony.smarthouse.view.TableView;
 
@@ -80,6 +81,7 @@ public class DeviceSettingsTest {
     static void setUpHost() throws Exception {
         CloudServer.start();
         CloudServer.reset();
+        SettingsEndpoints.FIRMWARE.clear();
         netapi.reset();
         P2PVideoActivity.m_curCamera = null;
         UserPreferenceUtils.ensureIntializePreference().edit().clear().commit();
@@ -352,6 +354,27 @@ public class DeviceSettingsTest {
         back(detection.get(), catchNum.get());
         back(screen, detection.get());
         Robolectric.buildActivity(AudioSettingsActivity.class, new Intent().putExtra("device_id", CAM)).setup().pause().stop().destroy();
+        settings.pause().stop().destroy();
+    }
+
+    @Test
+    public void newerFirmwareIsOfferedAndRemovingUnbindsTheCamera() throws Exception {
+        SettingsEndpoints.FIRMWARE.put("20001", new String[]{"V1.0.1", "Fixes"});
+        ActivityController<DeviceSettingsActivity> settings = openSettings(0, 0);
+        DeviceSettingsActivity screen = settings.get();
+        View dot = screen.findViewById(R.id.update_dots);
+        waitFor(() -> dot.getVisibility() == View.VISIBLE);
+        assertEquals(screen.getString(R.string.have_update_version), ((TextView) screen.findViewById(R.id.update_device_version)).getText().toString());
+        screen.findViewById(R.id.device_system_update_layout).performClick();
+        Dialog offer = ShadowDialog.getLatestDialog();
+        assertEquals("V1.0.1", ((TextView) offer.findViewById(R.id.upgrade_version)).getText().toString());
+        offer.findViewById(R.id.cancel_btn).performClick();
+
+        screen.findViewById(R.id.setting_device_remove).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_exit).performClick();
+        waitFor(screen::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        assertTrue(CloudServer.devices.get(USER).isEmpty());
         settings.pause().stop().destroy();
     }
 }

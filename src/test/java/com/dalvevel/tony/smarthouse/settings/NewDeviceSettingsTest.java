@@ -23,7 +23,6 @@ import com.dalvevel.tony.smarthouse.activity.newsettings.NewVideoSetActivity;
 import com.dalvevel.tony.smarthouse.activity.newsettings.PirMDSetActivity;
 import com.dalvevel.tony.smarthouse.activity.player.NewP2PVideoActivity;
 import com.dalvevel.tony.smarthouse.activity.settings.NewTimeZoneActivity;
-
 import com.dalvevel.tony.smarthouse.server.CloudServer;
 
 import org.junit.AfterClass;
