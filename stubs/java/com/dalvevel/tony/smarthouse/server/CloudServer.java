@@ -206,6 +206,8 @@ public final class CloudServer {
             dropSessions(user);
             return ok(null);
         });
+        LiveEndpoints.register();
+        AccessPasswordEndpoints.register();
         ShareEndpoints.register();
         AddDeviceEndpoints.register();
         AlarmEndpoints.register();
