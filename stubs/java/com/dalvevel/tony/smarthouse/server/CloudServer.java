@@ -8,6 +8,7 @@
  * for the verification code last made, addUser/newToken/addDevice to set up state.
  * New endpoint: on("dm/some/path", r -> ok(...)) in the static block (path without host, leading
  * '/' or trailing '?'); r.p("name") reads a query, form or JSON parameter, user(r) the token's user.
+ * A handler that returns a byte[] serves a file.
  */
 package com.dalvevel.tony.smarthouse.server;
 
@@ -210,6 +211,7 @@ public final class CloudServer {
         AddDeviceEndpoints.register();
         AlarmEndpoints.register();
         DeviceEndpoints.register();
+        CloudEndpoints.register();
     }
 
     private static void serve(HttpExchange ex) throws IOException {
@@ -228,16 +230,18 @@ public final class CloudServer {
         Handler handler = HANDLERS.get(path);
         int status = 200;
         String reply;
+        byte[] file = null; // a handler's byte[] is a file, sent as it is
         try {
             Object result = handler == null ? err(404, "no such path: " + path) : handler.handle(new Req(path, ex.getRequestMethod(), params));
+            if (result instanceof byte[]) file = (byte[]) result;
             reply = result instanceof String ? (String) result : GSON.toJson(result);
             if (handler == null) status = 404;
         } catch (Exception e) {
             status = 500;
             reply = GSON.toJson(err(500, String.valueOf(e)));
         }
-        byte[] bytes = reply.getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        byte[] bytes = file != null ? file : reply.getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", file != null ? "application/octet-stream" : "application/json; charset=utf-8");
         ex.getResponseHeaders().set("Cache-Control", "no-cache");
         ex.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = ex.getResponseBody()) {

@@ -22,13 +22,13 @@ public class CloudCamPlusStatusBean {
 
     public static class ResultBean {
         private int cam_plus_status;
-        private int expire_timestamp;
+        private long expire_timestamp;
 
         public int getCam_plus_status() {
             return cam_plus_status;
         }
 
-        public int getExpire_timestamp() {
+        public long getExpire_timestamp() {
             return expire_timestamp;
         }
     }

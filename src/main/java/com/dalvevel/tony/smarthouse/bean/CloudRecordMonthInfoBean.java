@@ -15,6 +15,10 @@ public class CloudRecordMonthInfoBean {
         return ret_code;
     }
 
+    public String getErr_msg() {
+        return err_msg;
+    }
+
     public Map<String, Integer> getResult() {
         return result;
     }

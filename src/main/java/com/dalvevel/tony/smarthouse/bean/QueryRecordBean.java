@@ -1,6 +1,6 @@
 package com.dalvevel.tony.smarthouse.bean;
 
-import java.util.List;
+import java.util.ArrayList;
 
 /**
  * Reply of aicloud/cloud_storage/app/v1/query_record: the file names of one day's cloud recordings.
@@ -19,9 +19,9 @@ public class QueryRecordBean {
     }
 
     public static class ResultBean {
-        private List<String> record_list;
+        private ArrayList<String> record_list;
 
-        public List<String> getRecord_list() {
+        public ArrayList<String> getRecord_list() {
             return record_list;
         }
     }

@@ -3113,7 +3113,7 @@ public class CameraFragment extends AppCompatDialogFragment implements HttpRespo
                                 // matching device's expiry is stored under
                                 // "<deviceId>_vip_timestamp" when it differs.
                                 if (vb.ipcMac.contains(lds.getDeviceMac())) {
-                                    int vip_status = UserPreferenceUtils.read(lds.getDeviceId() + "_vip_timestamp", 0);
+                                    long vip_status = UserPreferenceUtils.readLong(lds.getDeviceId() + "_vip_timestamp", 0);
                                     if (vip_status != vb.endTime) {
                                         UserPreferenceUtils.save(lds.getDeviceId() + "_vip_timestamp", vb.endTime);
                                     }
@@ -3574,7 +3574,7 @@ public class CameraFragment extends AppCompatDialogFragment implements HttpRespo
                                     UserPreferenceUtils.save(lds.getDeviceId() + "_vip_status", cloudCamPlusStatusBean.getResult().getCam_plus_status());
                                 }
 
-                                int vip_timestamp = UserPreferenceUtils.read(lds.getDeviceId() + "_vip_timestamp", 0);
+                                long vip_timestamp = UserPreferenceUtils.readLong(lds.getDeviceId() + "_vip_timestamp", 0);
                                 if (vip_timestamp != cloudCamPlusStatusBean.getResult().getExpire_timestamp()) {
                                     UserPreferenceUtils.save(lds.getDeviceId() + "_vip_timestamp", cloudCamPlusStatusBean.getResult().getExpire_timestamp());
                                 }
