@@ -127,7 +127,7 @@ public class CloudTest {
 
     @Test
     public void aCameraWithoutAPlanShowsTheBuyEntryAndNoRecordings() throws Exception {
-        ZLHTCloudRecordNewActivity records = openFromCameraList();
+        ZLHTCloudRecordNewActivity records = openCloud(openCameraList());
         View buyTip = records.findViewById(R.id.vip_tip_layout);
         waitFor(() -> buyTip.getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, records.findViewById(R.id.empty_tip_tv).getVisibility());
@@ -156,7 +156,15 @@ public class CloudTest {
         PhotoAlumHelper.getInstance();
         waitFor(() -> PhotoAlumHelper.getInstance().isReady() && PhotoAlumHelper.mDataList != null);
 
-        ZLHTCloudRecordNewActivity records = openFromCameraList();
+        RadioPageActivity main = openCameraList();
+        waitFor(() -> CameraFragment.devicesList.get(0).getVipStatus() == 1);
+        // the plans list (the me tab's) shows the plan with its days left
+        CloudVipDeviceListActivity plans = open(CloudVipDeviceListActivity.class, new Intent());
+        View row = firstRow(plans.findViewById(R.id.device_recycler_view));
+        assertEquals(plans.getString(R.string.already_open), ((TextView) row.findViewById(R.id.status_tag_tv)).getText().toString());
+        assertEquals("30", ((TextView) row.findViewById(R.id.remaining_days_tv)).getText().toString());
+
+        ZLHTCloudRecordNewActivity records = openCloud(main);
         RecyclerView list = records.findViewById(R.id.zlht_cloud_recycleView);
         waitFor(() -> list.getAdapter().getItemCount() == 2);
         assertEquals(View.GONE, records.findViewById(R.id.vip_tip_layout).getVisibility());
@@ -164,7 +172,7 @@ public class CloudTest {
         // each row's thumbnail, kept as a hidden file
         for (String name : shown(list)) {
             File thumbnail = new File(CommonUtil.getDownloadCloudPath(), "." + name);
-            waitFor(thumbnail::exists);
+            waitFor(() -> thumbnail.length() == IMAGE.length);
             assertArrayEquals(IMAGE, Files.readAllBytes(thumbnail.toPath()));
         }
 
@@ -185,7 +193,7 @@ public class CloudTest {
         File cached = new File(CommonUtil.getDownloadCloudPath(), "." + name(a2, 2, 4) + ".mp4bak");
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(records, Uri.fromFile(cached)), new ShadowMediaPlayer.MediaInfo(4000, 0));
         ZLHTCloudVideoPlayerActivity player = open(ZLHTCloudVideoPlayerActivity.class, play);
-        waitFor(cached::exists);
+        waitFor(() -> cached.length() == VIDEO.length);
         SurfaceView surface = player.findViewById(R.id.video_play_view);
         ShadowSurfaceView.FakeSurfaceHolder holder = ((ShadowSurfaceView) org.robolectric.shadow.api.Shadow.extract(surface)).getFakeSurfaceHolder();
         for (SurfaceHolder.Callback callback : new ArrayList<>(holder.getCallbacks())) {
@@ -221,17 +229,17 @@ public class CloudTest {
         tap(month, b1);
         waitFor(() -> shown(list).equals(Arrays.asList(name(b1, 1, 1))));
 
-        // the plans list shows the plan with its days left
-        CloudVipDeviceListActivity plans = open(CloudVipDeviceListActivity.class, new Intent());
-        View row = firstRow(plans.findViewById(R.id.device_recycler_view));
-        assertEquals(plans.getString(R.string.already_open), ((TextView) row.findViewById(R.id.status_tag_tv)).getText().toString());
-        assertEquals("30", ((TextView) row.findViewById(R.id.remaining_days_tv)).getText().toString());
     }
 
-    /** The main screen's camera list, its camera's cloud button, and the screen that opens. */
-    private ZLHTCloudRecordNewActivity openFromCameraList() throws Exception {
+    /** The main screen with its camera list loaded. */
+    private RadioPageActivity openCameraList() throws Exception {
         RadioPageActivity main = open(RadioPageActivity.class, new Intent());
         waitFor(() -> CameraFragment.devicesList.size() == 1 && CameraFragment.devicesList.get(0).getSupportFun() == 8);
+        return main;
+    }
+
+    /** The camera's cloud button in the list, and the screen that opens. */
+    private ZLHTCloudRecordNewActivity openCloud(RadioPageActivity main) throws Exception {
         RecyclerView cameras = main.findViewById(R.id.device_list_rv);
         View cloud = null;
         for (int i = 0; i < 100 && cloud == null; i++) {
