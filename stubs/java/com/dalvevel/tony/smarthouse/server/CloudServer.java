@@ -211,6 +211,7 @@ public final class CloudServer {
         AddDeviceEndpoints.register();
         AlarmEndpoints.register();
         DeviceEndpoints.register();
+        SimEndpoints.register();
         CloudEndpoints.register();
     }
 
@@ -241,7 +242,8 @@ public final class CloudServer {
             reply = GSON.toJson(err(500, String.valueOf(e)));
         }
         byte[] bytes = file != null ? file : reply.getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", file != null ? "application/octet-stream" : "application/json; charset=utf-8");
+        ex.getResponseHeaders().set("Content-Type", file != null ? "application/octet-stream"
+                : reply.startsWith("<html>") ? "text/html; charset=utf-8" : "application/json; charset=utf-8");
         ex.getResponseHeaders().set("Cache-Control", "no-cache");
         ex.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = ex.getResponseBody()) {
