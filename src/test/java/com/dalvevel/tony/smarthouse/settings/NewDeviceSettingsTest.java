@@ -69,10 +69,8 @@ public class NewDeviceSettingsTest {
         ActivityController<NewP2PVideoActivity> live = Robolectric.buildActivity(NewP2PVideoActivity.class, play).setup();
         waitFor(() -> NewP2PVideoActivity.mDevParamInfo != null);
 
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewDeviceSettingsActivity.class);
-        intent.putExtra("device_id", CAM);
-        intent.putExtra("device_alias", "Hall");
-        ActivityController<NewDeviceSettingsActivity> settings = Robolectric.buildActivity(NewDeviceSettingsActivity.class, intent).setup();
+        // the live view's settings button opens them with the parameter set it fetched
+        ActivityController<NewDeviceSettingsActivity> settings = open(live.get(), R.id.set_iv, NewDeviceSettingsActivity.class);
 
         ActivityController<NewVideoSetActivity> video = open(settings.get(), R.id.video_set_rl, NewVideoSetActivity.class);
         CheckBox flip = video.get().findViewById(R.id.portrit_switch_cb);

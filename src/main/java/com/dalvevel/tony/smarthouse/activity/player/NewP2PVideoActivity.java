@@ -1,5 +1,7 @@
 package com.dalvevel.tony.smarthouse.activity.player;
 
+import com.dalvevel.tony.smarthouse.activity.NewDeviceSettingsActivity;
+import android.content.Intent;
 import com.dalvevel.tony.smarthouse.bean.DevParamInfo;
 import com.dalvevel.tony.smarthouse.util.LogUtil;
 import com.google.gson.Gson;
@@ -43,6 +45,16 @@ public class NewP2PVideoActivity extends P2PVideoActivity {
         } catch (JsonSyntaxException e) {
             LogUtil.e(TAG, "parameter set: " + e.getMessage());
         }
+    }
+
+    /** The new protocol's settings, with the parameter set fetched on connecting. */
+    @Override
+    protected void openSettings() {
+        Intent intent = new Intent(this, NewDeviceSettingsActivity.class);
+        intent.putExtra("device_id", getIntent().getStringExtra("device_id"));
+        intent.putExtra("device_alias", getIntent().getStringExtra("device_alias"));
+        intent.putExtra("DevParam", new Gson().toJson(mDevParamInfo));
+        startActivity(intent);
     }
 
     @Override

@@ -11,6 +11,7 @@ import android.view.Surface;
 import android.view.View;
 import android.widget.TextView;
 
+import com.dalvevel.tony.smarthouse.activity.DeviceSettingsActivity;
 import com.dalvevel.tony.smarthouse.R;
 import com.dalvevel.tony.smarthouse.base.BaseActivity;
 import com.dalvevel.tony.smarthouse.bean.CommonReturnBean;
@@ -122,6 +123,7 @@ public class P2PVideoActivity extends BaseActivity implements IAVListener, Param
 
         ((TextView) findViewById(R.id.name_textview)).setText(nickName);
         findViewById(R.id.back_iv).setOnClickListener(this);
+        findViewById(R.id.set_iv).setOnClickListener(this);
         mStatusTv = (TextView) findViewById(R.id.status_tv);
         mStatusTv.setText(R.string.is_connecting);
         mResolutionTv = (TextView) findViewById(R.id.resolution_tv);
@@ -397,11 +399,23 @@ public class P2PVideoActivity extends BaseActivity implements IAVListener, Param
         DialogUtils.getInstance().showDialog(this, getString(R.string.need_storage_save_media_file), null);
     }
 
+    /** The camera's settings, opened from the live view (FromView 1) with the extras it was started with. */
+    protected void openSettings() {
+        Intent intent = new Intent(this, DeviceSettingsActivity.class);
+        intent.putExtras(getIntent());
+        intent.putExtra("device_server", RequestApiDataUtils.getServer());
+        intent.putExtra("FromView", 1);
+        startActivity(intent);
+    }
+
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.back_iv:
                 onBackPressed();
+                break;
+            case R.id.set_iv:
+                openSettings();
                 break;
             case R.id.resolution_tv:
                 // Main stream (HD) and sub stream (SD) take turns.
