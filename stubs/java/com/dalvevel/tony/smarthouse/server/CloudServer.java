@@ -197,6 +197,7 @@ public final class CloudServer {
             dropSessions(user);
             return ok(null);
         });
+        MeEndpoints.register();
     }
 
     private static void serve(HttpExchange ex) throws IOException {

@@ -23,6 +23,8 @@ import com.dalvevel.tony.smarthouse.activity.connect.NotHeardActivity;
 import com.dalvevel.tony.smarthouse.activity.content.about.CommonProblemActivity;
 import com.dalvevel.tony.smarthouse.activity.content.about.ForumActivity;
 import com.dalvevel.tony.smarthouse.base.BaseActivity;
+import com.dalvevel.tony.smarthouse.bean.APKUpdateVersionBean;
+import com.dalvevel.tony.smarthouse.helper.ApkUpdateHelper;
 import com.dalvevel.tony.smarthouse.util.CheckDevelopUtils;
 import com.dalvevel.tony.smarthouse.util.DialogUtils;
 import com.dalvevel.tony.smarthouse.util.LogFile;
@@ -31,6 +33,8 @@ import com.dalvevel.tony.smarthouse.util.StatusBarUtils;
 import com.dalvevel.tony.smarthouse.util.ToastUtils;
 import com.dalvevel.tony.smarthouse.util.UserPreferenceUtils;
 import com.dalvevel.tony.smarthouse.util.UuidUtils;
+
+import java.io.IOException;
 
 import javax.mail.MessagingException;
 import javax.mail.internet.AddressException;
@@ -202,6 +206,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
             case R.id.check_update_tv: {
                 LogUtil.e("11111111111111111111111111111111111111");
                 UserPreferenceUtils.read("area_type", 0);
+                checkUpdate();
                 break;
             }
             case R.id.user_agreement_tv: {
@@ -260,7 +265,56 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
     }
 
     private int getServiceVersionCode() {
-        return 1;
+        APKUpdateVersionBean bean = ApkUpdateHelper.getInstance().getVersionInfo();
+        return bean == null ? 1 : bean.getVersionCode();
+    }
+
+    /**
+     * Asks the update server for the newest version. A newer one than this app is offered in the
+     * upgrade dialog, whose confirm button downloads it; otherwise the app is the latest.
+     */
+    private void checkUpdate() {
+        ApkUpdateHelper.getInstance().setApkUpdateInterface(new ApkUpdateHelper.UpdateInterface() {
+            @Override
+            public void onUpdateVersion(final APKUpdateVersionBean _bean, IOException e) {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (_bean == null) {
+                            ToastUtils.getInstance().showToast(getApplicationContext(), R.string.network_not_connected);
+                        } else if (getServiceVersionCode() > getVersionCode()) {
+                            update_dots.setVisibility(View.VISIBLE);
+                            DialogUtils.getInstance().showDialog(AboutActivity.this, R.string.have_update_version, _bean.getVersionName(), _bean.getContent(), new DialogUtils.CancelDialogCallback() {
+                                @Override
+                                public void exectCancel() {
+                                }
+                            }, new DialogUtils.DialogCallback() {
+                                @Override
+                                public void exectEvent() {
+                                    DialogUtils.getInstance().showWaitDialog(AboutActivity.this, getString(R.string.downloading));
+                                    ApkUpdateHelper.getInstance().getUpdateAPK();
+                                }
+                            });
+                        } else {
+                            ToastUtils.getInstance().showToast(getApplicationContext(), R.string.is_the_lastest_version);
+                        }
+                    }
+                });
+            }
+
+            @Override
+            public void onDownloadApiProgress(byte[] byteArray, long len, final long totalLen, final long contentLength, final IOException e) {
+                if (e == null && totalLen != contentLength) return;
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        DialogUtils.getInstance().hideDialog();
+                        ToastUtils.getInstance().showToast(getApplicationContext(), e == null ? R.string.download_successful : R.string.download_new_version_failed);
+                    }
+                });
+            }
+        });
+        ApkUpdateHelper.getInstance().getUpdateVersion();
     }
 
     /**

@@ -1,0 +1,98 @@
+package com.dalvevel.tony.smarthouse.me;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.dalvevel.tony.smarthouse.R;
+import com.dalvevel.tony.smarthouse.activity.CheckNetActivity;
+import com.dalvevel.tony.smarthouse.activity.SelectAvatarActivity;
+import com.dalvevel.tony.smarthouse.activity_new.VideoDecodeActivity;
+import com.dalvevel.tony.smarthouse.server.CloudServer;
+import com.dalvevel.tony.smarthouse.util.UserPreferenceUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.function.BooleanSupplier;
+
+/**
+ * The Me tab's jobs through their real screens, with the cloud server, the update server and a
+ * local SMTP server started.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MeTest {
+
+    @Before
+    public void setUp() throws Exception {
+        CloudServer.start();
+        CloudServer.reset();
+        UserPreferenceUtils.ensureIntializePreference().edit().clear().commit();
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+        }
+        ShadowLooper.idleMainLooper();
+        assertTrue("timed out", condition.getAsBoolean());
+    }
+
+    private static String text(android.app.Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void networkCheckListsEachHostWithAResult() throws Exception {
+        UserPreferenceUtils.save("area_type", 0);
+        CheckNetActivity check = Robolectric.buildActivity(CheckNetActivity.class).setup().get();
+        String[] hosts = {"um.cloud.example", "mm.cloud.example", "iot.cn.cloud.example", "aic-cn.example", "kpm-cn.example"};
+        waitFor(() -> text(check, R.id.check_net_info_tv).split("packet loss", -1).length == hosts.length + 1);
+        String report = text(check, R.id.check_net_info_tv);
+        for (String host : hosts) {
+            assertTrue(report, report.contains(host + "[" + host + "(127.0.0.1)]:\n10 packets transmitted, 10 received, 0% packet loss"));
+        }
+        assertEquals(hosts.length, report.split("Serice Test successful!", -1).length - 1);
+    }
+
+    @Test
+    public void decoderChoiceIsKeptOnlyWhenConfirmed() throws Exception {
+        VideoDecodeActivity decode = Robolectric.buildActivity(VideoDecodeActivity.class).setup().get();
+        assertTrue(decode.findViewById(R.id.hardware_iv).isSelected());
+        decode.findViewById(R.id.software_ll).performClick();
+        Dialog ask = ShadowDialog.getLatestDialog();
+        ask.findViewById(R.id.cancel).performClick();
+        assertEquals(0, UserPreferenceUtils.read("software_decode", 0));
+        assertTrue(decode.findViewById(R.id.hardware_iv).isSelected());
+
+        decode.findViewById(R.id.software_ll).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.sure).performClick();
+        assertEquals(1, UserPreferenceUtils.read("software_decode", 0));
+        assertTrue(decode.findViewById(R.id.software_iv).isSelected());
+        assertFalse(decode.findViewById(R.id.hardware_iv).isSelected());
+    }
+
+    @Test
+    public void avatarPicked() throws Exception {
+        SelectAvatarActivity select = Robolectric.buildActivity(SelectAvatarActivity.class).setup().get();
+        GridView grid = select.findViewById(R.id.avatar_gridview);
+        grid.performItemClick(null, 2, 2);
+        select.findViewById(R.id.complete_tv).performClick();
+        assertEquals(2, UserPreferenceUtils.read("user_avatar_index", 0));
+        Bitmap b = ((BitmapDrawable) select.getDrawable(R.drawable.head_2)).getBitmap();
+        System.out.println("PIXEL " + Integer.toHexString(b.getPixel(5, 5)));
+    }
+}

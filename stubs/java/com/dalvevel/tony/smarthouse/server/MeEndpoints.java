@@ -1,0 +1,96 @@
+/*
+ * Stand-in for the app's update server (issue 12, the Me tab): ApkUpdateHelper asks
+ * https://updates.example/apk_ota_config.json for the newest app version and downloads the APK it
+ * names. Both paths are CloudServer endpoints; a small TLS front on port 443 (the https default)
+ * passes https requests on to CloudServer. Its certificate (stubs/updates.p12, made with keytool
+ * for updates.example) is made the JVM's trust store, as the phone would trust the real server.
+ *
+ * Tests: publishApk(versionCode, versionName) sets the version the server reports (by default the
+ * app's own, i.e. "no newer version").
+ */
+package com.dalvevel.tony.smarthouse.server;
+
+import com.dalvevel.tony.smarthouse.BuildConfig;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URL;
+import java.security.KeyStore;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
+public final class MeEndpoints {
+    public static final String APK_CONTENT = "onecam apk stand-in";
+    private static volatile int apkVersionCode = BuildConfig.VERSION_CODE;
+    private static volatile String apkVersionName = BuildConfig.VERSION_NAME;
+    private static HttpsServer tls;
+
+    public static void publishApk(int versionCode, String versionName) {
+        apkVersionCode = versionCode;
+        apkVersionName = versionName;
+    }
+
+    static void register() {
+        CloudServer.on("apk_ota_config.json", r -> {
+            Map<String, Object> config = new LinkedHashMap<>();
+            config.put("versionCode", apkVersionCode);
+            config.put("versionName", apkVersionName);
+            config.put("content", "Version " + apkVersionName);
+            config.put("download", "https://updates.example/onecam.apk");
+            return config;
+        });
+        CloudServer.on("onecam.apk", r -> APK_CONTENT);
+        startTls();
+    }
+
+    /** The https front: every request goes on to CloudServer's http port unchanged. */
+    private static synchronized void startTls() {
+        if (tls != null) return;
+        try {
+            File store = new File(new File(System.getProperty("jdk.net.hosts.file", "stubs/hosts")).getParentFile(), "updates.p12");
+            char[] password = "changeit".toCharArray();
+            KeyStore keyStore = KeyStore.getInstance("PKCS12");
+            try (InputStream in = new FileInputStream(store)) {
+                keyStore.load(in, password);
+            }
+            KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            kmf.init(keyStore, password);
+            SSLContext context = SSLContext.getInstance("TLS");
+            context.init(kmf.getKeyManagers(), null, null);
+            System.setProperty("javax.net.ssl.trustStore", store.getAbsolutePath());
+            System.setProperty("javax.net.ssl.trustStorePassword", "changeit");
+            System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
+
+            tls = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 443), 0);
+            tls.setHttpsConfigurator(new HttpsConfigurator(context));
+            tls.createContext("/", ex -> {
+                HttpURLConnection c = (HttpURLConnection) new URL("http://localhost:" + CloudServer.PORT + ex.getRequestURI()).openConnection();
+                c.setRequestMethod(ex.getRequestMethod());
+                byte[] body = ex.getRequestBody().readAllBytes();
+                if (body.length > 0) {
+                    c.setDoOutput(true);
+                    c.getOutputStream().write(body);
+                }
+                int status = c.getResponseCode();
+                byte[] reply = (status < 400 ? c.getInputStream() : c.getErrorStream()).readAllBytes();
+                ex.sendResponseHeaders(status, reply.length);
+                try (OutputStream out = ex.getResponseBody()) {
+                    out.write(reply);
+                }
+            });
+            tls.start();
+        } catch (Exception e) {
+            System.err.println("MeEndpoints: no https front on port 443: " + e);
+        }
+    }
+}
