@@ -28,16 +28,20 @@ public class SendMailUtil {
         Transport.send(message);
     }
 
-    public static void send(String subject, String filePath, String content, String to) throws Exception {
+    public static void send(String subject, File file, String content, String to) throws MessagingException {
         MimeMessage message = newMessage(subject, to);
         Multipart multipart = new MimeMultipart();
         MimeBodyPart text = new MimeBodyPart();
         text.setText(content, "UTF-8");
         multipart.addBodyPart(text);
-        if (filePath != null && new File(filePath).isFile()) {
-            MimeBodyPart file = new MimeBodyPart();
-            file.attachFile(filePath);
-            multipart.addBodyPart(file);
+        if (file != null && file.isFile()) {
+            MimeBodyPart attachment = new MimeBodyPart();
+            try {
+                attachment.attachFile(file);
+            } catch (java.io.IOException e) {
+                throw new MessagingException("attach " + file, e);
+            }
+            multipart.addBodyPart(attachment);
         }
         message.setContent(multipart);
         Transport.send(message);

@@ -7,11 +7,21 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.dalvevel.tony.smarthouse.BuildConfig;
 import com.dalvevel.tony.smarthouse.R;
+import com.dalvevel.tony.smarthouse.activity.content.AboutActivity;
+import com.dalvevel.tony.smarthouse.activity.content.FeedbackActivity;
+import com.dalvevel.tony.smarthouse.server.MeEndpoints;
+import com.dalvevel.tony.smarthouse.util.CommonUtil;
+import com.icegreen.greenmail.util.GreenMail;
+import com.icegreen.greenmail.util.GreenMailUtil;
+import com.icegreen.greenmail.util.ServerSetup;
+import com.mail.SendMailUtil;
 import com.dalvevel.tony.smarthouse.activity.CheckNetActivity;
 import com.dalvevel.tony.smarthouse.activity.SelectAvatarActivity;
 import com.dalvevel.tony.smarthouse.activity_new.VideoDecodeActivity;
@@ -25,8 +35,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
+
+import javax.mail.internet.MimeMessage;
 
 /**
  * The Me tab's jobs through their real screens, with the cloud server, the update server and a
@@ -49,6 +65,11 @@ public class MeTest {
         }
         ShadowLooper.idleMainLooper();
         assertTrue("timed out", condition.getAsBoolean());
+    }
+
+    private static String toast() {
+        ShadowLooper.idleMainLooper();
+        return String.valueOf(ShadowToast.getTextOfLatestToast());
     }
 
     private static String text(android.app.Activity a, int id) {
@@ -83,6 +104,50 @@ public class MeTest {
         assertEquals(1, UserPreferenceUtils.read("software_decode", 0));
         assertTrue(decode.findViewById(R.id.software_iv).isSelected());
         assertFalse(decode.findViewById(R.id.hardware_iv).isSelected());
+    }
+
+    @Test
+    public void feedbackIsMailedWithTheTextTyped() throws Exception {
+        GreenMail smtp = new GreenMail(new ServerSetup(SendMailUtil.SMTP_PORT, "localhost", ServerSetup.PROTOCOL_SMTP));
+        smtp.start();
+        try {
+            UserPreferenceUtils.save("username", "user@mail.example");
+            FeedbackActivity feedback = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
+            feedback.findViewById(R.id.confirm_btn).performClick();
+            assertEquals(feedback.getString(R.string.please_input_content), toast());
+
+            ((EditText) feedback.findViewById(R.id.userContent_et)).setText("The picture freezes at night");
+            feedback.findViewById(R.id.confirm_btn).performClick();
+            waitFor(feedback::isFinishing);
+            assertEquals(feedback.getString(R.string.commit_success), toast());
+            MimeMessage[] mails = smtp.getReceivedMessages();
+            assertEquals(1, mails.length);
+            assertEquals(feedback.getString(R.string.feedback), mails[0].getSubject());
+            String body = GreenMailUtil.getBody(mails[0]);
+            assertTrue(body, body.contains("user@mail.example") && body.contains("The picture freezes at night"));
+        } finally {
+            smtp.stop();
+        }
+    }
+
+    @Test
+    public void aboutShowsTheVersionAndOffersANewerOne() throws Exception {
+        AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
+        assertEquals(BuildConfig.VERSION_NAME, text(about, R.id.about_app_version_tv));
+
+        MeEndpoints.publishApk(BuildConfig.VERSION_CODE, BuildConfig.VERSION_NAME);
+        about.findViewById(R.id.check_update_tv).performClick();
+        waitFor(() -> about.getString(R.string.is_the_lastest_version).equals(toast()));
+
+        MeEndpoints.publishApk(BuildConfig.VERSION_CODE + 1, "2.1.46");
+        about.findViewById(R.id.check_update_tv).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.upgrade_version) != null);
+        Dialog offer = ShadowDialog.getLatestDialog();
+        assertEquals("2.1.46", ((TextView) offer.findViewById(R.id.upgrade_version)).getText().toString());
+        offer.findViewById(R.id.ensure_btn).performClick();
+        waitFor(() -> about.getString(R.string.download_successful).equals(toast()));
+        File apk = new File(CommonUtil.getStoragePath(), "update.apk");
+        assertEquals(MeEndpoints.APK_CONTENT, new String(Files.readAllBytes(apk.toPath()), StandardCharsets.UTF_8));
     }
 
     @Test
