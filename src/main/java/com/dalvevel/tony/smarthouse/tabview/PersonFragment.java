@@ -316,6 +316,7 @@ public class PersonFragment extends Fragment implements View.OnClickListener, Ht
 
             case R.id.userhead_iv: {
                 Intent select_it = new Intent(activity, SelectAvatarActivity.class);
+                startActivity(select_it);
             }
             break;
             case R.id.photoalbum_ll: {

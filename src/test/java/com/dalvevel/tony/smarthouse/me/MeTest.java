@@ -3,14 +3,19 @@ package com.dalvevel.tony.smarthouse.me;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.content.Intent;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalvevel.tony.smarthouse.BuildConfig;
 import com.dalvevel.tony.smarthouse.R;
@@ -23,6 +28,9 @@ import com.icegreen.greenmail.util.GreenMailUtil;
 import com.icegreen.greenmail.util.ServerSetup;
 import com.mail.SendMailUtil;
 import com.dalvevel.tony.smarthouse.activity.CheckNetActivity;
+import com.dalvevel.tony.smarthouse.activity.MainActivity;
+import com.dalvevel.tony.smarthouse.activity.settings.SelectLanguageActivity;
+import com.dalvevel.tony.smarthouse.activity_new.WallpaperActivity;
 import com.dalvevel.tony.smarthouse.activity.SelectAvatarActivity;
 import com.dalvevel.tony.smarthouse.activity_new.VideoDecodeActivity;
 import com.dalvevel.tony.smarthouse.server.CloudServer;
@@ -148,6 +156,30 @@ public class MeTest {
         waitFor(() -> about.getString(R.string.download_successful).equals(toast()));
         File apk = new File(CommonUtil.getStoragePath(), "update.apk");
         assertEquals(MeEndpoints.APK_CONTENT, new String(Files.readAllBytes(apk.toPath()), StandardCharsets.UTF_8));
+    }
+
+    @Test
+    public void languagePickRestartsThroughMainActivity() throws Exception {
+        SelectLanguageActivity language = Robolectric.buildActivity(SelectLanguageActivity.class).setup().get();
+        RecyclerView list = language.findViewById(R.id.language_rv);
+        ShadowLooper.idleMainLooper();
+        list.findViewHolderForAdapterPosition(2).itemView.performClick();
+        assertEquals(2, UserPreferenceUtils.read("language", 0));
+        Intent restart = shadowOf(language).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), restart.getComponent().getClassName());
+        assertTrue((restart.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
+    }
+
+    @Test
+    public void wallpaperPickIsStoredAndChecked() throws Exception {
+        WallpaperActivity wallpaper = Robolectric.buildActivity(WallpaperActivity.class).setup().get();
+        RecyclerView grid = wallpaper.findViewById(R.id.wallpaper_rv);
+        ShadowLooper.idleMainLooper();
+        grid.findViewHolderForAdapterPosition(3).itemView.performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(3, UserPreferenceUtils.read("wallpaper", 0));
+        assertTrue(((CheckBox) grid.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.wallpaper_cb)).isChecked());
+        assertFalse(((CheckBox) grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.wallpaper_cb)).isChecked());
     }
 
     @Test
