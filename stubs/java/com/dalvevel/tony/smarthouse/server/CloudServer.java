@@ -207,6 +207,10 @@ public final class CloudServer {
             return ok(null);
         });
         MeEndpoints.register();
+        ShareEndpoints.register();
+        AddDeviceEndpoints.register();
+        AlarmEndpoints.register();
+        DeviceEndpoints.register();
     }
 
     private static void serve(HttpExchange ex) throws IOException {
