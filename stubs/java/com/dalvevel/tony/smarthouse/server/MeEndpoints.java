@@ -6,7 +6,7 @@
  * for updates.example) is made the JVM's trust store, as the phone would trust the real server.
  *
  * Tests: publishApk(versionCode, versionName) sets the version the server reports (by default the
- * app's own, i.e. "no newer version").
+ * app's own, i.e. "no newer version"); start()/stop() the https front (register() starts it).
  */
 package com.dalvevel.tony.smarthouse.server;
 
@@ -50,11 +50,11 @@ public final class MeEndpoints {
             return config;
         });
         CloudServer.on("onecam.apk", r -> APK_CONTENT);
-        startTls();
+        start();
     }
 
-    /** The https front: every request goes on to CloudServer's http port unchanged. */
-    private static synchronized void startTls() {
+    /** Starts the https front (idempotent): every request goes on to CloudServer's http port unchanged. */
+    public static synchronized void start() {
         if (tls != null) return;
         try {
             File store = new File(new File(System.getProperty("jdk.net.hosts.file", "stubs/hosts")).getParentFile(), "updates.p12");
@@ -92,5 +92,10 @@ public final class MeEndpoints {
         } catch (Exception e) {
             System.err.println("MeEndpoints: no https front on port 443: " + e);
         }
+    }
+
+    public static synchronized void stop() {
+        if (tls != null) tls.stop(0);
+        tls = null;
     }
 }

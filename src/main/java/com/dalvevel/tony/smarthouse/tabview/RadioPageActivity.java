@@ -104,7 +104,7 @@ public class RadioPageActivity extends BaseActivity implements RadioGroup.OnChec
         } else if (button == R.id.radio_store) {
             return null; // cloud (issue 12): the CloudFragment tab
         } else if (button == R.id.radio_person) {
-            return null; // me (issue 17): the PersonFragment / NewPersonFragment tab
+            return new NewPersonFragment();
         }
         return null;
     }

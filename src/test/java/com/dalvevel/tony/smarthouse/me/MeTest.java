@@ -2,45 +2,56 @@ package com.dalvevel.tony.smarthouse.me;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
-import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.drawable.Drawable;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalvevel.tony.smarthouse.BuildConfig;
 import com.dalvevel.tony.smarthouse.R;
+import com.dalvevel.tony.smarthouse.activity.CheckNetActivity;
+import com.dalvevel.tony.smarthouse.activity.LoginActivity;
+import com.dalvevel.tony.smarthouse.activity.MainActivity;
+import com.dalvevel.tony.smarthouse.activity.SelectAvatarActivity;
 import com.dalvevel.tony.smarthouse.activity.content.AboutActivity;
 import com.dalvevel.tony.smarthouse.activity.content.FeedbackActivity;
+import com.dalvevel.tony.smarthouse.activity.settings.SelectLanguageActivity;
+import com.dalvevel.tony.smarthouse.activity_new.VideoDecodeActivity;
+import com.dalvevel.tony.smarthouse.activity_new.WallpaperActivity;
+import com.dalvevel.tony.smarthouse.server.CloudServer;
 import com.dalvevel.tony.smarthouse.server.MeEndpoints;
+import com.dalvevel.tony.smarthouse.tabview.PersonFragment;
+import com.dalvevel.tony.smarthouse.tabview.RadioPageActivity;
 import com.dalvevel.tony.smarthouse.util.CommonUtil;
+import com.dalvevel.tony.smarthouse.util.UserPreferenceUtils;
 import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.GreenMailUtil;
 import com.icegreen.greenmail.util.ServerSetup;
 import com.mail.SendMailUtil;
-import com.dalvevel.tony.smarthouse.activity.CheckNetActivity;
-import com.dalvevel.tony.smarthouse.activity.MainActivity;
-import com.dalvevel.tony.smarthouse.activity.settings.SelectLanguageActivity;
-import com.dalvevel.tony.smarthouse.activity_new.WallpaperActivity;
-import com.dalvevel.tony.smarthouse.activity.SelectAvatarActivity;
-import com.dalvevel.tony.smarthouse.activity_new.VideoDecodeActivity;
-import com.dalvevel.tony.smarthouse.server.CloudServer;
-import com.dalvevel.tony.smarthouse.util.UserPreferenceUtils;
 
+import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -52,18 +63,67 @@ import java.util.function.BooleanSupplier;
 
 import javax.mail.internet.MimeMessage;
 
+import tony.netsdk.Common;
+
 /**
- * The Me tab's jobs through their real screens, with the cloud server, the update server and a
- * local SMTP server started.
+ * The Me tab's jobs through their real screens (NewPersonFragment as RadioPageActivity's tab,
+ * PersonFragment hosted by RadioPageActivity), with the cloud server, the update server, the ping
+ * stand-in and a local SMTP server (GreenMail on SendMailUtil's port).
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MeTest {
+
+    private static final String USER = "user@mail.example";
 
     @Before
     public void setUp() throws Exception {
         CloudServer.start();
+        MeEndpoints.start();
         CloudServer.reset();
+        MeEndpoints.publishApk(BuildConfig.VERSION_CODE, BuildConfig.VERSION_NAME);
         UserPreferenceUtils.ensureIntializePreference().edit().clear().commit();
+        Common.setTourist(false);
+    }
+
+    @AfterClass
+    public static void tearDown() {
+        MeEndpoints.stop();
+        CloudServer.stop();
+    }
+
+    /** A logged-in session, as NewLoginActivity leaves it. */
+    private static String logIn() {
+        CloudServer.addUser(USER, "abc123");
+        String token = CloudServer.newToken(USER);
+        UserPreferenceUtils.save("username", USER);
+        UserPreferenceUtils.save("password", "abc123");
+        UserPreferenceUtils.save("deviceToken", token);
+        return token;
+    }
+
+    /** The main screen with its Me tab (NewPersonFragment) shown. */
+    private static ActivityController<RadioPageActivity> meTab() {
+        ActivityController<RadioPageActivity> main = Robolectric.buildActivity(RadioPageActivity.class).setup();
+        ((RadioGroup) main.get().findViewById(R.id.radio_group)).check(R.id.radio_person);
+        ShadowLooper.idleMainLooper();
+        return main;
+    }
+
+    private static <T extends Activity> T next(Activity from, Class<T> expected) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull("no activity started", intent);
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(expected, intent).setup().get();
+    }
+
+    /** The colour at the middle of what the image view shows. */
+    private static int middlePixel(Drawable drawable) {
+        if (drawable == null || drawable.getIntrinsicWidth() <= 0) return 0;
+        Bitmap bitmap = Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
+        drawable.setBounds(0, 0, bitmap.getWidth(), bitmap.getHeight());
+        drawable.draw(new Canvas(bitmap));
+        return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
     }
 
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {
@@ -80,7 +140,7 @@ public class MeTest {
         return String.valueOf(ShadowToast.getTextOfLatestToast());
     }
 
-    private static String text(android.app.Activity a, int id) {
+    private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
@@ -99,7 +159,11 @@ public class MeTest {
 
     @Test
     public void decoderChoiceIsKeptOnlyWhenConfirmed() throws Exception {
-        VideoDecodeActivity decode = Robolectric.buildActivity(VideoDecodeActivity.class).setup().get();
+        ActivityController<RadioPageActivity> main = meTab();
+        assertEquals(main.get().getString(R.string.hard_decoding), text(main.get(), R.id.decode_value_tv));
+        main.get().findViewById(R.id.video_decode_rl).performClick();
+        Intent opened = shadowOf(main.get()).peekNextStartedActivity();
+        VideoDecodeActivity decode = next(main.get(), VideoDecodeActivity.class);
         assertTrue(decode.findViewById(R.id.hardware_iv).isSelected());
         decode.findViewById(R.id.software_ll).performClick();
         Dialog ask = ShadowDialog.getLatestDialog();
@@ -112,6 +176,10 @@ public class MeTest {
         assertEquals(1, UserPreferenceUtils.read("software_decode", 0));
         assertTrue(decode.findViewById(R.id.software_iv).isSelected());
         assertFalse(decode.findViewById(R.id.hardware_iv).isSelected());
+
+        shadowOf(main.get()).receiveResult(opened, Activity.RESULT_CANCELED, null);
+        ShadowLooper.idleMainLooper();
+        assertEquals(main.get().getString(R.string.soft_decoding), text(main.get(), R.id.decode_value_tv));
     }
 
     @Test
@@ -119,7 +187,7 @@ public class MeTest {
         GreenMail smtp = new GreenMail(new ServerSetup(SendMailUtil.SMTP_PORT, "localhost", ServerSetup.PROTOCOL_SMTP));
         smtp.start();
         try {
-            UserPreferenceUtils.save("username", "user@mail.example");
+            UserPreferenceUtils.save("username", USER);
             FeedbackActivity feedback = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
             feedback.findViewById(R.id.confirm_btn).performClick();
             assertEquals(feedback.getString(R.string.please_input_content), toast());
@@ -132,7 +200,7 @@ public class MeTest {
             assertEquals(1, mails.length);
             assertEquals(feedback.getString(R.string.feedback), mails[0].getSubject());
             String body = GreenMailUtil.getBody(mails[0]);
-            assertTrue(body, body.contains("user@mail.example") && body.contains("The picture freezes at night"));
+            assertTrue(body, body.contains(USER) && body.contains("The picture freezes at night"));
         } finally {
             smtp.stop();
         }
@@ -143,7 +211,6 @@ public class MeTest {
         AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
         assertEquals(BuildConfig.VERSION_NAME, text(about, R.id.about_app_version_tv));
 
-        MeEndpoints.publishApk(BuildConfig.VERSION_CODE, BuildConfig.VERSION_NAME);
         about.findViewById(R.id.check_update_tv).performClick();
         waitFor(() -> about.getString(R.string.is_the_lastest_version).equals(toast()));
 
@@ -183,13 +250,35 @@ public class MeTest {
     }
 
     @Test
-    public void avatarPicked() throws Exception {
-        SelectAvatarActivity select = Robolectric.buildActivity(SelectAvatarActivity.class).setup().get();
-        GridView grid = select.findViewById(R.id.avatar_gridview);
-        grid.performItemClick(null, 2, 2);
+    public void pickedAvatarShowsOnTheMeTab() throws Exception {
+        logIn();
+        ActivityController<RadioPageActivity> main = meTab();
+        ImageView head = main.get().findViewById(R.id.headImageView);
+        head.performClick();
+        SelectAvatarActivity select = next(main.get(), SelectAvatarActivity.class);
+        ((GridView) select.findViewById(R.id.avatar_gridview)).performItemClick(null, 2, 2);
         select.findViewById(R.id.complete_tv).performClick();
+        assertTrue(select.isFinishing());
         assertEquals(2, UserPreferenceUtils.read("user_avatar_index", 0));
-        Bitmap b = ((BitmapDrawable) select.getDrawable(R.drawable.head_2)).getBitmap();
-        System.out.println("PIXEL " + Integer.toHexString(b.getPixel(5, 5)));
+
+        main.pause().resume();
+        int head2 = middlePixel(select.getDrawable(R.drawable.head_2));
+        assertNotEquals(head2, middlePixel(select.getDrawable(R.drawable.head_0)));
+        waitFor(() -> middlePixel(head.getDrawable()) == head2);
+    }
+
+    @Test
+    public void logOutReturnsToTheLoginScreen() throws Exception {
+        String token = logIn();
+        RadioPageActivity host = Robolectric.buildActivity(RadioPageActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new PersonFragment()).commitNow();
+        assertEquals(USER, text(host, R.id.username_tv));
+        host.findViewById(R.id.logout_btn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_exit).performClick();
+        waitFor(host::isFinishing);
+        next(host, LoginActivity.class);
+        assertFalse(CloudServer.tokens.containsKey(token));
+        assertEquals("", UserPreferenceUtils.read("deviceToken", ""));
+        assertEquals("", UserPreferenceUtils.read("password", ""));
     }
 }
