@@ -2,7 +2,6 @@ package com.dalvevel.tony.smarthouse.me;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,13 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.graphics.drawable.Drawable;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.GridView;
-import android.widget.ImageView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
@@ -27,9 +21,10 @@ import com.dalvevel.tony.smarthouse.R;
 import com.dalvevel.tony.smarthouse.activity.CheckNetActivity;
 import com.dalvevel.tony.smarthouse.activity.LoginActivity;
 import com.dalvevel.tony.smarthouse.activity.MainActivity;
-import com.dalvevel.tony.smarthouse.activity.SelectAvatarActivity;
 import com.dalvevel.tony.smarthouse.activity.content.AboutActivity;
 import com.dalvevel.tony.smarthouse.activity.content.FeedbackActivity;
+import com.dalvevel.tony.smarthouse.activity.content.about.CommonProblemActivity;
+import com.dalvevel.tony.smarthouse.activity.content.about.ProblemActivity;
 import com.dalvevel.tony.smarthouse.activity.settings.SelectLanguageActivity;
 import com.dalvevel.tony.smarthouse.activity_new.VideoDecodeActivity;
 import com.dalvevel.tony.smarthouse.activity_new.WallpaperActivity;
@@ -51,7 +46,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -68,10 +62,10 @@ import tony.netsdk.Common;
 /**
  * The Me tab's jobs through their real screens (NewPersonFragment as RadioPageActivity's tab,
  * PersonFragment hosted by RadioPageActivity), with the cloud server, the update server, the ping
- * stand-in and a local SMTP server (GreenMail on SendMailUtil's port).
+ * stand-in and a local SMTP server (GreenMail on SendMailUtil's port). The avatar is in
+ * MeAvatarTest, which needs real drawing.
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MeTest {
 
     private static final String USER = "user@mail.example";
@@ -115,15 +109,6 @@ public class MeTest {
         assertNotNull("no activity started", intent);
         assertEquals(expected.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(expected, intent).setup().get();
-    }
-
-    /** The colour at the middle of what the image view shows. */
-    private static int middlePixel(Drawable drawable) {
-        if (drawable == null || drawable.getIntrinsicWidth() <= 0) return 0;
-        Bitmap bitmap = Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
-        drawable.setBounds(0, 0, bitmap.getWidth(), bitmap.getHeight());
-        drawable.draw(new Canvas(bitmap));
-        return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
     }
 
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {
@@ -226,6 +211,17 @@ public class MeTest {
     }
 
     @Test
+    public void helpPagesOpenFromAbout() throws Exception {
+        AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
+        about.findViewById(R.id.about_common_problem_layout).performClick();
+        CommonProblemActivity problems = next(about, CommonProblemActivity.class);
+        problems.findViewById(R.id.phone_offline_tv).performClick();
+        ProblemActivity problem = next(problems, ProblemActivity.class);
+        assertEquals(problem.getString(R.string.phone_offline), text(problem, R.id.fragment_common_question));
+        assertEquals(problem.getString(R.string.phone_offline_tip), text(problem, R.id.fragment_common_answer));
+    }
+
+    @Test
     public void languagePickRestartsThroughMainActivity() throws Exception {
         SelectLanguageActivity language = Robolectric.buildActivity(SelectLanguageActivity.class).setup().get();
         RecyclerView list = language.findViewById(R.id.language_rv);
@@ -247,24 +243,6 @@ public class MeTest {
         assertEquals(3, UserPreferenceUtils.read("wallpaper", 0));
         assertTrue(((CheckBox) grid.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.wallpaper_cb)).isChecked());
         assertFalse(((CheckBox) grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.wallpaper_cb)).isChecked());
-    }
-
-    @Test
-    public void pickedAvatarShowsOnTheMeTab() throws Exception {
-        logIn();
-        ActivityController<RadioPageActivity> main = meTab();
-        ImageView head = main.get().findViewById(R.id.headImageView);
-        head.performClick();
-        SelectAvatarActivity select = next(main.get(), SelectAvatarActivity.class);
-        ((GridView) select.findViewById(R.id.avatar_gridview)).performItemClick(null, 2, 2);
-        select.findViewById(R.id.complete_tv).performClick();
-        assertTrue(select.isFinishing());
-        assertEquals(2, UserPreferenceUtils.read("user_avatar_index", 0));
-
-        main.pause().resume();
-        int head2 = middlePixel(select.getDrawable(R.drawable.head_2));
-        assertNotEquals(head2, middlePixel(select.getDrawable(R.drawable.head_0)));
-        waitFor(() -> middlePixel(head.getDrawable()) == head2);
     }
 
     @Test
