@@ -22,6 +22,7 @@ import com.dalvevel.tony.smarthouse.fragment.RecordFragment;
 import com.dalvevel.tony.smarthouse.fragment.SpeakFragment;
 import com.dalvevel.tony.smarthouse.gl.TestGLSurfaceView;
 import com.dalvevel.tony.smarthouse.gl.TestRenderer;
+import com.dalvevel.tony.smarthouse.helper.PhotoAlumHelper;
 import com.dalvevel.tony.smarthouse.util.CommonUtil;
 import com.dalvevel.tony.smarthouse.util.DialogUtils;
 import com.dalvevel.tony.smarthouse.util.HttpResponceCallback;
@@ -68,8 +69,8 @@ public class P2PVideoActivity extends BaseActivity implements IAVListener, Param
     public static Device m_curCamera = null;
     public static String deviceId = null;
     /**
-     * Set while a permission request of this screen is on top, so that losing the focus to it
-     * does not stop the stream.
+     * Set while a permission request made from this screen (talk, storage) is waiting for the
+     * user's answer.
      */
     public static boolean permissionStatus = false;
     /**
@@ -80,6 +81,9 @@ public class P2PVideoActivity extends BaseActivity implements IAVListener, Param
     String nickName = null;
     String deviceMac = null;
     long supportFunMark = 0;
+    /**
+     * When a menu button was last pressed; 0 lets the next press through at once.
+     */
     long mLastPressMenuTime = 0;
     private String devicePasswd = null;
     private boolean defaultOpenSound = false;
@@ -96,7 +100,7 @@ public class P2PVideoActivity extends BaseActivity implements IAVListener, Param
     private final ArrayList<IStatusListener> mStatusListeners = new ArrayList<>();
 
     private volatile boolean mConnected = false;
-    private volatile boolean mRecvVideo = false;
+    private boolean mRecvVideo = false;
     private boolean mReconnected = false;
     private int mStreamType = Device.STREAM_MAIN_TYPE;
     private int mSosStatus = 0;
@@ -129,6 +133,11 @@ public class P2PVideoActivity extends BaseActivity implements IAVListener, Param
         surfaceTexture.setOnFrameAvailableListener(new SurfaceTexture.OnFrameAvailableListener() {
             @Override
             public void onFrameAvailable(SurfaceTexture surfaceTexture) {
+                // The first picture on screen takes the waiting text away.
+                if (!mRecvVideo) {
+                    mRecvVideo = true;
+                    mStatusTv.setVisibility(View.GONE);
+                }
                 mMonitorView.requestRender();
             }
         });
@@ -194,7 +203,8 @@ public class P2PVideoActivity extends BaseActivity implements IAVListener, Param
         if (isSupportSOS()) {
             netapi.GetParam(m_curCamera.getCameraHandle(), NetStruct.SDK_CMD_ALARM_SOS, 0, null, 0);
         }
-        runOnUiThread(new Runnable() {
+        // Posted to the view, so it waits for the fragments' views when called from onCreate.
+        mStatusTv.post(new Runnable() {
             @Override
             public void run() {
                 mRecordFragment.setConnect(true);
@@ -349,6 +359,7 @@ public class P2PVideoActivity extends BaseActivity implements IAVListener, Param
                 return;
             }
             mp4Record.closeRecord(true, this);
+            PhotoAlumHelper.getInstance().insertFile(new File(mp4Record.getFilePath()));
             sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(mp4Record.getFilePath()))));
             mp4Record.unInit();
             mp4Record = null;
@@ -378,6 +389,7 @@ public class P2PVideoActivity extends BaseActivity implements IAVListener, Param
         } finally {
             bitmap.recycle();
         }
+        PhotoAlumHelper.getInstance().insertFile(file);
         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
     }
 
@@ -431,6 +443,8 @@ public class P2PVideoActivity extends BaseActivity implements IAVListener, Param
         if (m_curCamera != null) {
             m_curCamera.unregAVListener(this);
             m_curCamera.unregParamListener(this);
+            // The microphone is let go even when the talk button was left on.
+            m_curCamera.stopTalk();
             m_curCamera.destroyDev();
             m_curCamera = null;
         }
@@ -501,19 +515,10 @@ public class P2PVideoActivity extends BaseActivity implements IAVListener, Param
     }
 
     /**
-     * Every frame that reached the decoder; the first one takes the waiting text away.
+     * Every frame that reached the decoder.
      */
     @Override
     public void hardwareDecodeVideoData(Frame frame) {
-        if (!mRecvVideo) {
-            mRecvVideo = true;
-            runOnUiThread(new Runnable() {
-                @Override
-                public void run() {
-                    mStatusTv.setVisibility(View.GONE);
-                }
-            });
-        }
         mMonitorView.setVideoSize(frame.width, frame.height);
         synchronized (this) {
             if (mp4Record != null) {
