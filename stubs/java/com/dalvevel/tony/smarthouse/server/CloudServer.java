@@ -207,6 +207,7 @@ public final class CloudServer {
             dropSessions(user);
             return ok(null);
         });
+        MeEndpoints.register();
         LiveEndpoints.register();
         AccessPasswordEndpoints.register();
         ShareEndpoints.register();
