@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dalvevel.tony.smarthouse.advertisement.adgo.AdgoWelcomeActivity;
+import com.dalvevel.tony.smarthouse.push.MqttBroker;
 import com.dalvevel.tony.smarthouse.server.CloudServer;
 import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.ServerSetup;
@@ -27,8 +28,8 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * The start example (README): does the host's part only. It starts the cloud server stand-in and
- * the local SMTP server that feedback mails go to;
+ * The start example (README): does the host's part only. It starts the cloud server stand-in, the
+ * local SMTP server that feedback mails go to and the MQTT broker that alarms come through;
  * Robolectric creates SmartApplication from
  * the manifest; this launches the launcher activity, follows each activity it starts to where it
  * lands, prints the visible texts and writes a PNG of that screen to target/start-screen.png.
@@ -42,6 +43,7 @@ public class StartApp {
     public void start() throws Exception {
         CloudServer.start();
         new GreenMail(new ServerSetup(SendMailUtil.SMTP_PORT, "localhost", ServerSetup.PROTOCOL_SMTP)).start();
+        MqttBroker.start();
         Activity current = Robolectric.buildActivity(AdgoWelcomeActivity.class).setup().get();
         for (int hops = 0; hops < 10; hops++) {
             ShadowLooper.idleMainLooper();
