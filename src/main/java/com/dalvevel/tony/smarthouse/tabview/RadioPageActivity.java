@@ -120,6 +120,18 @@ public class RadioPageActivity extends BaseActivity implements RadioGroup.OnChec
         }
     }
 
+    /**
+     * The camera list asks for the access password through this screen (10001): its answer goes
+     * to the list, which then plays the camera.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 10001) {
+            cameraFragment.onActivityResult(requestCode, resultCode, data);
+        }
+    }
+
     @Override
     public void onBackPressed() {
         // the hint tab's web page goes back before the screen closes

@@ -13,7 +13,7 @@ import com.dalvevel.tony.smarthouse.R;
 import com.dalvevel.tony.smarthouse.activity.PasswordVerificationActivity;
 import com.dalvevel.tony.smarthouse.activity.player.P2PVideoActivity;
 import com.dalvevel.tony.smarthouse.server.CloudServer;
-import com.dalvevel.tony.smarthouse.util.UserPreferenceUtils;
+import com.dalvevel.tony.smarthouse.tabview.RadioPageActivity;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -21,7 +21,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -29,11 +30,12 @@ import java.util.Map;
 import tony.netsdk.netapi;
 
 /**
- * A camera with an access password: the list asks for it (PasswordVerificationActivity, request
- * 10001) and plays the camera only on RESULT_OK; a wrong password shows the error and clears the
- * boxes.
+ * A camera with an access password (asked for where the app's language mark is "kr", the Korean
+ * build): the list asks for it (PasswordVerificationActivity, request 10001) and plays the camera
+ * only on RESULT_OK; a wrong password shows the error and clears the boxes.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "ko")
 public class AccessPasswordTest {
     private static final int[] BOXES = {R.id.password_et1, R.id.password_et2, R.id.password_et3,
             R.id.password_et4, R.id.password_et5, R.id.password_et6};
@@ -41,12 +43,6 @@ public class AccessPasswordTest {
     @Before
     public void setUp() throws Exception {
         LiveViewTest.setUpHost();
-        CloudServer.addUser("user@mail.example", "secret1");
-        UserPreferenceUtils.save("deviceToken", CloudServer.newToken("user@mail.example"));
-        Map<String, Object> fields = new HashMap<>();
-        fields.put("device_passwd", "pass02");
-        fields.put("access_password", "246810");
-        CloudServer.addDevice("user@mail.example", "CAM0002", fields);
         netapi.addCamera("CAM0002", "pass02");
     }
 
@@ -63,8 +59,13 @@ public class AccessPasswordTest {
 
     @Test
     public void liveViewOpensOnlyAfterTheRightPassword() throws Exception {
-        Intent ask = new Intent(RuntimeEnvironment.getApplication(), PasswordVerificationActivity.class);
-        ask.putExtra("device_id", "CAM0002");
+        Map<String, Object> fields = new HashMap<>();
+        fields.put("device_type", 20001);
+        fields.put("device_passwd", "pass02");
+        fields.put("access_password", "246810");
+        ActivityController<RadioPageActivity> main = LiveViewTest.mainScreen("CAM0002", fields);
+        Intent ask = LiveViewTest.tapCamera(main.get());
+        assertEquals(PasswordVerificationActivity.class.getName(), ask.getComponent().getClassName());
         PasswordVerificationActivity screen = Robolectric.buildActivity(PasswordVerificationActivity.class, ask).setup().get();
 
         type(screen, "111111");
@@ -77,11 +78,13 @@ public class AccessPasswordTest {
         LiveViewTest.waitFor(screen::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
 
-        // on RESULT_OK the list plays the camera
-        Intent play = LiveViewTest.playIntent("CAM0002", "pass02").putExtra("Check_pwd_enable", 1);
+        // the answer goes back to the list, which plays the camera
+        shadowOf(main.get()).receiveResult(ask, Activity.RESULT_OK, shadowOf(screen).getResultIntent());
+        Intent play = shadowOf(main.get()).getNextStartedActivity();
+        assertEquals(1, play.getIntExtra("Check_pwd_enable", 0));
         P2PVideoActivity video = Robolectric.buildActivity(P2PVideoActivity.class, play).setup().get();
         View status = video.findViewById(R.id.status_tv);
         LiveViewTest.waitFor(() -> status.getVisibility() == View.GONE);
-        assertEquals(1, P2PVideoActivity.mCheckPwdEnable);
+        main.pause().stop().destroy();
     }
 }

@@ -8,14 +8,25 @@ import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.opengl.GLSurfaceView;
+import android.os.Environment;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
 import com.dalvevel.tony.smarthouse.R;
+import com.dalvevel.tony.smarthouse.activity.QuerySDcardActivity;
 import com.dalvevel.tony.smarthouse.activity.player.P2PVideoActivity;
+import com.dalvevel.tony.smarthouse.db.DBManager;
 import com.dalvevel.tony.smarthouse.server.CloudServer;
+import com.dalvevel.tony.smarthouse.tabview.CameraFragment;
+import com.dalvevel.tony.smarthouse.tabview.RadioPageActivity;
 import com.dalvevel.tony.smarthouse.util.CommonUtil;
 import com.dalvevel.tony.smarthouse.util.UserPreferenceUtils;
 
@@ -26,13 +37,23 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.util.Calendar;
+import java.util.HashMap;
+import java.util.Locale;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import tony.netsdk.NetStruct;
+import tony.netsdk.Packet;
 import tony.netsdk.netapi;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Live view of a simulated camera, started as the camera list starts it: the video, a snapshot
@@ -67,6 +88,26 @@ public class LiveViewTest {
         }
         ShadowLooper.idleMainLooper();
         assertTrue("timed out", condition.getAsBoolean());
+    }
+
+    /** The main screen of a user who has bound the camera uid (its fields as the cloud keeps them). */
+    static ActivityController<RadioPageActivity> mainScreen(String uid, Map<String, Object> fields) {
+        CameraFragment.devicesList.clear();
+        DBManager.getInstance(RuntimeEnvironment.getApplication()).deleteAllList();
+        CloudServer.addUser("user@mail.example", "secret1");
+        CloudServer.addDevice("user@mail.example", uid, fields);
+        UserPreferenceUtils.save("deviceToken", CloudServer.newToken("user@mail.example"));
+        return Robolectric.buildActivity(RadioPageActivity.class).setup();
+    }
+
+    /** Taps the camera in the list; returns the screen the list starts. */
+    public static Intent tapCamera(RadioPageActivity page) throws Exception {
+        RecyclerView list = page.findViewById(R.id.device_list_rv);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1
+                && list.getLayoutManager().findViewByPosition(0) != null);
+        list.getLayoutManager().findViewByPosition(0).performClick();
+        waitFor(() -> shadowOf(page).peekNextStartedActivity() != null);
+        return shadowOf(page).getNextStartedActivity();
     }
 
     /** The extras CameraFragment.play sends. */
@@ -117,5 +158,62 @@ public class LiveViewTest {
         activity.findViewById(R.id.transmitter_tv).performClick();
         waitFor(() -> camera.talkBytes.get() > 0);
         controller.pause().stop().destroy();
+    }
+
+    private static void tapMenu(P2PVideoActivity activity, String text) {
+        RecyclerView menu = activity.findViewById(R.id.preview_meun_rv);
+        for (int i = 0; i < menu.getChildCount(); i++) {
+            if (((TextView) menu.getChildAt(i).findViewById(R.id.menu_tv)).getText().toString().equals(text)) {
+                menu.getChildAt(i).performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no menu entry " + text);
+    }
+
+    @Test
+    public void menuTurnsTheCameraAndOpensItsRecordings() throws Exception {
+        Calendar early = Calendar.getInstance(); // a recording early today
+        early.set(Calendar.HOUR_OF_DAY, 0);
+        early.set(Calendar.MINUTE, 0);
+        early.set(Calendar.SECOND, 10);
+        netapi.addCamera("CAM0003", "pass03").addRecording(String.format(Locale.ROOT, "%1$tY%1$tm%1$td%1$tH%1$tM%1$tS1.mp4", early),
+                early.getTimeInMillis(), 4, new byte[1000]);
+        Map<String, Object> fields = new HashMap<>();
+        fields.put("device_type", 20001);
+        fields.put("device_passwd", "pass03");
+        fields.put("manage_type", 0);
+        fields.put("funMark", (1L << 1) | (1L << 12)); // SD-card recordings, PTZ
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ActivityController<RadioPageActivity> main = mainScreen("CAM0003", fields);
+        ActivityController<P2PVideoActivity> controller = Robolectric.buildActivity(P2PVideoActivity.class, tapCamera(main.get())).setup();
+        P2PVideoActivity activity = controller.get();
+        View status = activity.findViewById(R.id.status_tv);
+        waitFor(() -> status.getVisibility() == View.GONE);
+
+        // PTZ: a press on the pad's left side turns the camera left until it is let go
+        tapMenu(activity, "PTZ");
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); // the pad is laid out
+        View pad = activity.findViewById(R.id.ptz_control_iv);
+        assertTrue(pad.isShown() && pad.getWidth() > 0);
+        long t = SystemClock.uptimeMillis();
+        pad.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 2, pad.getHeight() / 2f, 0));
+        netapi.Camera camera = netapi.camera("CAM0003");
+        waitFor(() -> camera.param(NetStruct.SDK_CMD_PTZ_CONTROL) != null);
+        assertEquals(P2PVideoActivity.PTZ_LEFT, Packet.byteArrayToInt_Little(camera.param(NetStruct.SDK_CMD_PTZ_CONTROL), 0));
+        pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_UP, 2, pad.getHeight() / 2f, 0));
+        waitFor(() -> camera.param(NetStruct.SDK_CMD_PTZ_STOP) != null);
+
+        // playback: the camera's SD-card recordings over the live view's connection
+        activity.findViewById(R.id.ptz_return_iv).performClick();
+        Thread.sleep(1000); // the menu takes no second press within a second
+        tapMenu(activity, "Playback");
+        Intent playback = shadowOf(activity).getNextStartedActivity();
+        assertEquals(1, playback.getIntExtra("FromView", 0));
+        QuerySDcardActivity list = Robolectric.buildActivity(QuerySDcardActivity.class, playback).setup().get();
+        ListView recordings = list.findViewById(R.id.sdcard_lv);
+        waitFor(() -> recordings.getAdapter() != null && recordings.getAdapter().getCount() == 1);
+        controller.pause().stop().destroy();
+        main.pause().stop().destroy();
     }
 }

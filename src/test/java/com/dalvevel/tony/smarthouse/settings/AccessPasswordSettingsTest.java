@@ -4,17 +4,15 @@ import static com.dalvevel.tony.smarthouse.settings.DeviceSettingsTest.CAM;
 import static com.dalvevel.tony.smarthouse.settings.DeviceSettingsTest.USER;
 import static com.dalvevel.tony.smarthouse.settings.DeviceSettingsTest.open;
 import static com.dalvevel.tony.smarthouse.settings.DeviceSettingsTest.openSettings;
+import static com.dalvevel.tony.smarthouse.live.LiveViewTest.tapCamera;
 import static com.dalvevel.tony.smarthouse.settings.DeviceSettingsTest.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalvevel.tony.smarthouse.R;
 import com.dalvevel.tony.smarthouse.activity.DeviceSettingsActivity;
@@ -67,16 +65,6 @@ public class AccessPasswordSettingsTest {
     private static boolean passwordDialogShowing() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         return dialog != null && dialog.isShowing() && dialog.findViewById(R.id.password_et1) != null;
-    }
-
-    /** Taps the camera in the list; returns the screen the list starts. */
-    private static Intent tapCamera(RadioPageActivity page) throws Exception {
-        RecyclerView list = page.findViewById(R.id.device_list_rv);
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1
-                && list.getLayoutManager().findViewByPosition(0) != null);
-        list.getLayoutManager().findViewByPosition(0).performClick();
-        waitFor(() -> shadowOf(page).peekNextStartedActivity() != null);
-        return shadowOf(page).getNextStartedActivity();
     }
 
     @Test

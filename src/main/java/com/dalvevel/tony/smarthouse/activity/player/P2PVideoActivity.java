@@ -1,5 +1,6 @@
 package com.dalvevel.tony.smarthouse.activity.player;
 
+import android.Manifest;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.SurfaceTexture;
@@ -7,17 +8,29 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.Surface;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.dalvevel.tony.smarthouse.activity.DeviceSettingsActivity;
+import com.dalvevel.tony.smarthouse.activity.NewQuerySDcardActivity;
+import com.dalvevel.tony.smarthouse.activity.QuerySDcardActivity;
+import com.dalvevel.tony.smarthouse.activity.ZLHTCloudRecordNewActivity;
+import com.dalvevel.tony.smarthouse.activity_new.NewLocalPlaybackActivity;
+import com.dalvevel.tony.smarthouse.adapter.PreviewMenuAdapter;
 import com.dalvevel.tony.smarthouse.R;
 import com.dalvevel.tony.smarthouse.base.BaseActivity;
 import com.dalvevel.tony.smarthouse.bean.CommonReturnBean;
 import com.dalvevel.tony.smarthouse.bean.ListDeviceStatus;
+import com.dalvevel.tony.smarthouse.bean.QueryCloudInfo;
+import com.dalvevel.tony.smarthouse.constants.UrlConstants;
 import com.dalvevel.tony.smarthouse.db.DBManager;
 import com.dalvevel.tony.smarthouse.db.bean.CameraDevice;
+import com.dalvevel.tony.smarthouse.entity.PreviewMenu;
 import com.dalvevel.tony.smarthouse.fragment.IStatusListener;
 import com.dalvevel.tony.smarthouse.fragment.RecordFragment;
 import com.dalvevel.tony.smarthouse.fragment.SpeakFragment;
@@ -28,9 +41,12 @@ import com.dalvevel.tony.smarthouse.util.CommonUtil;
 import com.dalvevel.tony.smarthouse.util.DialogUtils;
 import com.dalvevel.tony.smarthouse.util.HttpResponceCallback;
 import com.dalvevel.tony.smarthouse.util.LogUtil;
+import com.dalvevel.tony.smarthouse.util.PermissionUtils;
 import com.dalvevel.tony.smarthouse.util.RequestApiDataUtils;
 import com.dalvevel.tony.smarthouse.util.ToastUtils;
+import com.dalvevel.tony.smarthouse.util.UserPreferenceUtils;
 import com.dalvevel.tony.smarthouse.util.Utils;
+import com.google.gson.Gson;
 import com.record.video.MP4Record;
 
 import java.io.File;
@@ -58,14 +74,20 @@ import tony.netsdk.netapi;
  * m_curCamera while the screen is open, so the screens opened from here (settings, SD card)
  * reuse its connection; a caller that already connected it (the doorbell call) puts it there
  * before starting this screen. Video goes Device -> VideoDataCB -> DecodeVideoRunnable -> the
- * surface of the TestGLSurfaceView, sound AudioDataCB -> PlayAudioRunnable. RecordFragment
- * (record, snapshot, night vision, SOS) and SpeakFragment (talk, listen, hang up) sit under the
- * video and call back here. Leaving answers the caller with device_id and nick_name.
+ * surface of the TestGLSurfaceView, sound AudioDataCB -> PlayAudioRunnable. Under the video the
+ * menu (PreviewMenuAdapter) holds the entries the camera's function bits allow: SD-card playback,
+ * cloud recordings, PTZ and the camera switches (night vision, PIR alarm, alarm sound, white
+ * light); RecordFragment (record, snapshot, night vision, SOS) and SpeakFragment (talk, listen,
+ * hang up) call back here. Leaving answers the caller with device_id and nick_name; a transfer or
+ * removal in the settings answers RESULT_OK with the settings' device_id, so the list drops it.
  */
 public class P2PVideoActivity extends BaseActivity implements IAVListener, ParamListener, HttpResponceCallback,
         DecodeVideoRunnable.DecodeVideoInterface, PlayAudioRunnable.PlayAudioInterface,
-        TestRenderer.ScreenCaptureListener, View.OnClickListener {
+        TestRenderer.ScreenCaptureListener, View.OnClickListener, PreviewMenuAdapter.PreviewMenuInterface {
     private static final String TAG = "P2PVideoActivity";
+    private static final int REQUEST_SETTINGS = 102;
+    /** The direction of sdk_ptz_control_t. */
+    public static final int PTZ_UP = 0, PTZ_DOWN = 1, PTZ_LEFT = 2, PTZ_RIGHT = 3;
 
     public static Device m_curCamera = null;
     public static String deviceId = null;
@@ -107,6 +129,14 @@ public class P2PVideoActivity extends BaseActivity implements IAVListener, Param
     private int mSosStatus = 0;
     private final byte[] videoHead = new byte[36];
 
+    private PreviewMenuAdapter mMenuAdapter = null;
+    private View mMenuRv = null;
+    private View mPtzRl = null;
+    /** The camera switches as it last answered (8201 PIR, 8209 night vision, 0x1040 white light). */
+    private NetStruct.sdk_mcu_param_t mMcu = new NetStruct.sdk_mcu_param_t();
+    private int mNightMode = 0;
+    private int mWhiteLight = 0;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -129,6 +159,7 @@ public class P2PVideoActivity extends BaseActivity implements IAVListener, Param
         mResolutionTv = (TextView) findViewById(R.id.resolution_tv);
         mResolutionTv.setText(R.string.hd_txt);
         mResolutionTv.setOnClickListener(this);
+        initMenu();
 
         mMonitorView = (TestGLSurfaceView) findViewById(R.id.monitor_view);
         SurfaceTexture surfaceTexture = mMonitorView.getSurfaceTexture();
@@ -184,6 +215,162 @@ public class P2PVideoActivity extends BaseActivity implements IAVListener, Param
         }
     }
 
+    private void initMenu() {
+        mMenuAdapter = new PreviewMenuAdapter(this);
+        mMenuAdapter.setData(previewMenus());
+        mMenuAdapter.setInterface(this);
+        RecyclerView menuRv = findViewById(R.id.preview_meun_rv);
+        menuRv.setLayoutManager(new GridLayoutManager(this, 4));
+        menuRv.setAdapter(mMenuAdapter);
+        mMenuRv = menuRv;
+        mPtzRl = findViewById(R.id.ptz_rl);
+        findViewById(R.id.ptz_return_iv).setOnClickListener(this);
+        // A press turns the camera towards the pressed side of the pad until it is let go.
+        findViewById(R.id.ptz_control_iv).setOnTouchListener(new View.OnTouchListener() {
+            @Override
+            public boolean onTouch(View v, MotionEvent event) {
+                float dx = event.getX() - v.getWidth() / 2f;
+                float dy = event.getY() - v.getHeight() / 2f;
+                if (event.getAction() == MotionEvent.ACTION_DOWN) {
+                    sendPtz(NetStruct.SDK_CMD_PTZ_CONTROL, Math.abs(dx) > Math.abs(dy) ? (dx < 0 ? PTZ_LEFT : PTZ_RIGHT) : (dy < 0 ? PTZ_UP : PTZ_DOWN));
+                } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
+                    sendPtz(NetStruct.SDK_CMD_PTZ_STOP, 0);
+                }
+                return true;
+            }
+        });
+    }
+
+    /** The menu entries that the camera's function bits allow. */
+    private ArrayList<PreviewMenu> previewMenus() {
+        int deviceType = getIntent().getIntExtra("device_type", 0);
+        ArrayList<PreviewMenu> menus = new ArrayList<>();
+        if (Utils.checkBitData(supportFunMark, ListDeviceStatus.FUNCTION_SD_RECORD_MARK)) {
+            menus.add(new PreviewMenu(R.drawable.round_gray, R.drawable.round_green, R.string.playback, PreviewMenu.PM_PLAYBACK));
+        }
+        // As the list shows its cloud button: for the owner of a cloud camera, not in hotspot mode.
+        if (Utils.supportCloud(this) && Utils.supportCloud(deviceType, supportFunMark)
+                && getIntent().getIntExtra("manage_type", 0) == 0 && !getIntent().getBooleanExtra("isApMode", false)) {
+            menus.add(new PreviewMenu(R.drawable.round_gray, R.drawable.round_green, R.string.cloud_storage, PreviewMenu.PM_CLOUD));
+        }
+        if (Utils.checkBitData(supportFunMark, ListDeviceStatus.FUNCTION_PTZ_MARK)) {
+            menus.add(new PreviewMenu(R.drawable.round_gray, R.drawable.round_green, R.string.ptz, PreviewMenu.PM_PTZ));
+        }
+        if (Utils.checkBitData(supportFunMark, ListDeviceStatus.FUNCTION_ALL_COLOR_NIGHT)) {
+            menus.add(new PreviewMenu(R.drawable.round_gray, R.drawable.round_green, R.string.night_see, PreviewMenu.PM_NIGHITSEE));
+        }
+        menus.add(new PreviewMenu(R.drawable.round_gray, R.drawable.round_green, R.string.pir_alarm, PreviewMenu.PM_PIR_ALARM));
+        if (isSupportSOS()) {
+            menus.add(new PreviewMenu(R.drawable.round_gray, R.drawable.round_green, R.string.alarm_sound, PreviewMenu.PM_ALARM_SOUND));
+        }
+        if (Utils.checkBitData(supportFunMark, ListDeviceStatus.FUNCTION_SUPPORT_WHITE_LIGHT_SWITCH)) {
+            menus.add(new PreviewMenu(R.drawable.round_gray, R.drawable.round_green, R.string.lighting, PreviewMenu.PM_WHITE_LIGHT));
+        }
+        return menus;
+    }
+
+    /** Shows each switch entry as the camera holds it. */
+    private void updateMenu() {
+        for (PreviewMenu menu : mMenuAdapter.getData()) {
+            if (menu.getMenuType() == PreviewMenu.PM_NIGHITSEE) {
+                menu.setSelect(mNightMode == 1);
+            } else if (menu.getMenuType() == PreviewMenu.PM_PIR_ALARM) {
+                menu.setSelect(mMcu.pir_enable != 0);
+            } else if (menu.getMenuType() == PreviewMenu.PM_ALARM_SOUND) {
+                menu.setSelect(mSosStatus == 1);
+            } else if (menu.getMenuType() == PreviewMenu.PM_WHITE_LIGHT) {
+                menu.setSelect(mWhiteLight == 1);
+            }
+        }
+        mMenuAdapter.notifyDataSetChanged();
+    }
+
+    @Override
+    public void onClickItem(int index) {
+        long now = System.currentTimeMillis();
+        if (now - mLastPressMenuTime < 1000) {
+            return;
+        }
+        mLastPressMenuTime = now;
+        PreviewMenu menu = mMenuAdapter.getData().get(index);
+        switch (menu.getMenuType()) {
+            case PreviewMenu.PM_PLAYBACK:
+                openPlayback();
+                return;
+            case PreviewMenu.PM_CLOUD: {
+                String[] permissions = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
+                CloudPermissionCallBack callBack = new CloudPermissionCallBack(this, permissions);
+                // As the list's cloud button: storage is asked for only below Q.
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
+                    PermissionUtils.checkMorePermissions(this, permissions, callBack);
+                } else {
+                    callBack.onHasPermission();
+                }
+                return;
+            }
+            case PreviewMenu.PM_PTZ:
+                mMenuRv.setVisibility(View.GONE);
+                mPtzRl.setVisibility(View.VISIBLE);
+                return;
+        }
+        if (!mConnected) {
+            return;
+        }
+        long handle = m_curCamera.getCameraHandle();
+        if (menu.getMenuType() == PreviewMenu.PM_NIGHITSEE) {
+            NetStruct.sdk_night_vision_mode_t night = new NetStruct.sdk_night_vision_mode_t();
+            night.mode = mNightMode = mNightMode == 1 ? 0 : 1;
+            byte[] data = new byte[NetStruct.sdk_night_vision_mode_t.structSize()];
+            night.copt_data_to_array(data);
+            netapi.SetParam(handle, NetStruct.SDK_PARAM_NIGHT_VISION_MODE, 1, data, data.length);
+        } else if (menu.getMenuType() == PreviewMenu.PM_PIR_ALARM) {
+            mMcu.pir_enable = (byte) (mMcu.pir_enable == 0 ? 1 : 0);
+            byte[] data = new byte[NetStruct.sdk_mcu_param_t.structSize()];
+            mMcu.copt_data_to_arry(data);
+            netapi.SetParam(handle, NetStruct.SDK_PARAM_MCU, 1, data, data.length);
+        } else if (menu.getMenuType() == PreviewMenu.PM_ALARM_SOUND) {
+            setDeviceSOS(mSosStatus == 0);
+            notifyStatusListeners();
+        } else if (menu.getMenuType() == PreviewMenu.PM_WHITE_LIGHT) {
+            NetStruct.sdk_white_light_ctrl_t light = new NetStruct.sdk_white_light_ctrl_t();
+            light.light_status = mWhiteLight = mWhiteLight == 1 ? 0 : 1;
+            byte[] data = new byte[NetStruct.sdk_white_light_ctrl_t.structSize()];
+            light.copt_data_to_array(data);
+            netapi.SetParam(handle, NetStruct.SDK_CMD_WHITE_LIGNT_CTRL, 0, data, data.length);
+        }
+        updateMenu();
+    }
+
+    private void sendPtz(int command, int direction) {
+        if (!mConnected) {
+            return;
+        }
+        NetStruct.sdk_ptz_control_t ptz = new NetStruct.sdk_ptz_control_t();
+        ptz.direction = direction;
+        byte[] data = new byte[NetStruct.sdk_ptz_control_t.structSize()];
+        ptz.copt_data_to_array(data);
+        netapi.SetParam(m_curCamera.getCameraHandle(), command, 0, data, data.length);
+    }
+
+    /**
+     * The camera's SD-card recordings over this screen's connection (FromView 1): the list of the
+     * new protocol, of type 3xxxx cameras, or the older one.
+     */
+    private void openPlayback() {
+        Class<?> screen;
+        if (Utils.checkBitData(supportFunMark, ListDeviceStatus.FUCNTION_SUPPORT_NEW_PROTOCOL)) {
+            screen = NewLocalPlaybackActivity.class;
+        } else if (getIntent().getIntExtra("device_type", 0) / 10000 == 3) {
+            screen = NewQuerySDcardActivity.class;
+        } else {
+            screen = QuerySDcardActivity.class;
+        }
+        Intent intent = new Intent(this, screen);
+        intent.putExtras(getIntent());
+        intent.putExtra("FromView", 1);
+        startActivity(intent);
+    }
+
     /**
      * A sleeping battery camera answers only after the cloud has woken it.
      */
@@ -202,8 +389,16 @@ public class P2PVideoActivity extends BaseActivity implements IAVListener, Param
         mConnected = true;
         m_curCamera.setCameraStatus(Device.CAMERA_ONLINE);
         m_curCamera.startVideo(mStreamType);
+        long handle = m_curCamera.getCameraHandle();
         if (isSupportSOS()) {
-            netapi.GetParam(m_curCamera.getCameraHandle(), NetStruct.SDK_CMD_ALARM_SOS, 0, null, 0);
+            netapi.GetParam(handle, NetStruct.SDK_CMD_ALARM_SOS, 0, null, 0);
+        }
+        netapi.GetParam(handle, NetStruct.SDK_PARAM_MCU, 0, null, 0);
+        if (Utils.checkBitData(supportFunMark, ListDeviceStatus.FUNCTION_ALL_COLOR_NIGHT)) {
+            netapi.GetParam(handle, NetStruct.SDK_PARAM_NIGHT_VISION_MODE, 0, null, 0);
+        }
+        if (Utils.checkBitData(supportFunMark, ListDeviceStatus.FUNCTION_SUPPORT_WHITE_LIGHT_SWITCH)) {
+            netapi.GetParam(handle, NetStruct.SDK_CMD_WHITE_LIGNT_CTRL, 0, null, 0);
         }
         // Posted to the view, so it waits for the fragments' views when called from onCreate.
         mStatusTv.post(new Runnable() {
@@ -405,7 +600,17 @@ public class P2PVideoActivity extends BaseActivity implements IAVListener, Param
         intent.putExtras(getIntent());
         intent.putExtra("device_server", RequestApiDataUtils.getServer());
         intent.putExtra("FromView", 1);
-        startActivity(intent);
+        startActivityForResult(intent, REQUEST_SETTINGS);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // The camera was transferred or removed in the settings: the list drops it at once.
+        if (requestCode == REQUEST_SETTINGS && resultCode == RESULT_OK && data != null && data.getStringExtra("device_id") != null) {
+            setResult(RESULT_OK, data);
+            finish();
+        }
     }
 
     @Override
@@ -416,6 +621,10 @@ public class P2PVideoActivity extends BaseActivity implements IAVListener, Param
                 break;
             case R.id.set_iv:
                 openSettings();
+                break;
+            case R.id.ptz_return_iv:
+                mPtzRl.setVisibility(View.GONE);
+                mMenuRv.setVisibility(View.VISIBLE);
                 break;
             case R.id.resolution_tv:
                 // Main stream (HD) and sub stream (SD) take turns.
@@ -559,15 +768,27 @@ public class P2PVideoActivity extends BaseActivity implements IAVListener, Param
         if (m_curCamera == null || m_curCamera.getCameraHandle() != handle) {
             return;
         }
-        if (type == NetStruct.SDK_CMD_ALARM_SOS && data != null && len >= NetStruct.sdk_alarm_sos_t.structSize()) {
-            mSosStatus = new NetStruct.sdk_alarm_sos_t(data).status;
-            runOnUiThread(new Runnable() {
-                @Override
-                public void run() {
-                    notifyStatusListeners();
-                }
-            });
+        if (data == null) {
+            return;
         }
+        if (type == NetStruct.SDK_CMD_ALARM_SOS && len >= NetStruct.sdk_alarm_sos_t.structSize()) {
+            mSosStatus = new NetStruct.sdk_alarm_sos_t(data).status;
+        } else if (type == NetStruct.SDK_PARAM_MCU && len >= NetStruct.sdk_mcu_param_t.structSize()) {
+            mMcu = new NetStruct.sdk_mcu_param_t(data);
+        } else if (type == NetStruct.SDK_PARAM_NIGHT_VISION_MODE && len >= 4) {
+            mNightMode = new NetStruct.sdk_night_vision_mode_t(data).mode;
+        } else if (type == NetStruct.SDK_CMD_WHITE_LIGNT_CTRL && len >= 4) {
+            mWhiteLight = new NetStruct.sdk_white_light_ctrl_t(data).light_status;
+        } else {
+            return;
+        }
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                notifyStatusListeners();
+                updateMenu();
+            }
+        });
     }
 
     @Override
@@ -586,8 +807,19 @@ public class P2PVideoActivity extends BaseActivity implements IAVListener, Param
     public void onLoading(String url, long total, long current) {
     }
 
+    /** The cloud entry's plan query (CloudPermissionCallBack): the cloud recordings, as the list opens them. */
     @Override
     public void onSuccess(String url, String json, Object bean) {
+        if (url.contains(UrlConstants.KEY_GET_CLOUD_INFO) && bean instanceof QueryCloudInfo) {
+            String cloudInfo = new Gson().toJson(bean);
+            UserPreferenceUtils.save(deviceId + "_CloudInfo", cloudInfo);
+            Intent intent = new Intent(this, ZLHTCloudRecordNewActivity.class);
+            intent.putExtra("device_id", deviceId);
+            intent.putExtra("Cloud_vip", getIntent().getIntExtra("Cloud_vip", 0));
+            intent.putExtra("device_alias", nickName);
+            intent.putExtra("CloudInfo", cloudInfo);
+            startActivity(intent);
+        }
     }
 
     @Override
