@@ -75,8 +75,8 @@ public class CameraListTest {
         DBManager.getInstance(RuntimeEnvironment.getApplication()).deleteAllList();
         UserPreferenceUtils.ensureIntializePreference().edit().clear().commit();
         CloudServer.addUser(USER, "abc123");
-        bind(DOOR, "Door");
-        bind(GARDEN, "Garden");
+        bind(DOOR, "Door", 11005);
+        bind(GARDEN, "Garden", 11003); // a type of the set-up list (assets/iot_devices_config.json)
         netapi.addCamera(DOOR, "pw1");
         netapi.addCamera(GARDEN, "pw2").online = false;
         UserPreferenceUtils.save("username", USER);
@@ -98,10 +98,10 @@ public class CameraListTest {
         CloudServer.stop();
     }
 
-    private static void bind(String deviceId, String alias) {
+    private static void bind(String deviceId, String alias, int type) {
         Map<String, Object> fields = new HashMap<>();
         fields.put("device_alias", alias);
-        fields.put("device_type", 11005);
+        fields.put("device_type", type);
         fields.put("device_passwd", "pw");
         fields.put("manage_type", 0);
         CloudServer.addDevice(USER, deviceId, fields);
@@ -198,7 +198,7 @@ public class CameraListTest {
     @Test
     public void pullToRefreshLoadsACameraBoundMeanwhile() throws Exception {
         loadedRows(2);
-        bind("CAMA-000333-CCCCC", "Hall");
+        bind("CAMA-000333-CCCCC", "Hall", 11005);
         netapi.addCamera("CAMA-000333-CCCCC", "pw3");
 
         SwipeRefreshLayout refresh = controller.get().findViewById(R.id.swipeRefreshLayout);
