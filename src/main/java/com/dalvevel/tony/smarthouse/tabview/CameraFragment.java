@@ -1540,6 +1540,12 @@ public class CameraFragment extends AppCompatDialogFragment implements HttpRespo
             mAddRL = rootView.findViewById(R.id.add_rl);
             mAddDeviceBtn = rootView.findViewById(R.id.add_Device_btn);
             mAddRL.setVisibility(View.GONE);
+            rootView.findViewById(R.id.add_camera_iv).setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    showPopWindow();
+                }
+            });
 
             mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
                 @Override
@@ -2055,7 +2061,7 @@ public class CameraFragment extends AppCompatDialogFragment implements HttpRespo
 
     }
 
-    private void showPopWindow() {
+    void showPopWindow() {
 
         ViewGroup parent = (ViewGroup) activity.findViewById(android.R.id.content);
         View parentView = parent.getChildAt(0);

@@ -4,24 +4,18 @@ import com.dalvevel.tony.smarthouse.service.MyMqttService;
 import com.dalvevel.tony.smarthouse.bean.ListDeviceStatus;
 import android.content.Intent;
 import android.os.Bundle;
-import android.util.DisplayMetrics;
-import android.view.Gravity;
 import android.view.View;
-import android.widget.PopupWindow;
 import android.widget.RadioGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import com.google.zxing.activity.CaptureActivity;
 import com.dalvevel.tony.smarthouse.R;
 import com.dalvevel.tony.smarthouse.activity.connect.AutoConfigDeviceGuideActivity;
-import com.dalvevel.tony.smarthouse.activity.connect.ConnGuideActivity;
 import com.dalvevel.tony.smarthouse.activity.connect.Net4GScanAddSearchActivity;
 import com.dalvevel.tony.smarthouse.activity_new.NewAddDeviceGuideActivity;
 import com.dalvevel.tony.smarthouse.base.BaseActivity;
-import com.dalvevel.tony.smarthouse.util.DensityUtils;
 import com.dalvevel.tony.smarthouse.util.RequestApiDataUtils;
 import com.dalvevel.tony.smarthouse.util.UserPreferenceUtils;
 
@@ -160,30 +154,11 @@ public class RadioPageActivity extends BaseActivity implements RadioGroup.OnChec
     }
 
     /**
-     * The add-device menu at the bottom: add by hand, by LAN search, or by scanning a code. The
-     * scan's result goes to the camera list.
+     * The add-device menu at the bottom: the camera list's (add by hand, by LAN search, or by
+     * scanning a code, whose result goes to the camera list).
      */
     public void showPopWindow() {
-        View contentView = View.inflate(this, R.layout.dialog_add_device, null);
-        DisplayMetrics dm = getResources().getDisplayMetrics();
-        final PopupWindow popupWindow = new PopupWindow(contentView, dm.widthPixels, DensityUtils.dp2px(this, 142.0F));
-        popupWindow.setAnimationStyle(R.style.mypopwindow_anim_style);
-        popupWindow.setFocusable(true);
-        contentView.findViewById(R.id.hand_add_tv).setOnClickListener(v -> {
-            popupWindow.dismiss();
-            gotoHandConfigNet();
-        });
-        contentView.findViewById(R.id.lan_add_tv).setOnClickListener(v -> {
-            popupWindow.dismiss();
-            Intent intent = new Intent(this, ConnGuideActivity.class);
-            intent.putExtra("opeatorType", 1);
-            cameraFragment.startActivityForResult(intent, 0x67);
-        });
-        contentView.findViewById(R.id.scan_add_tv).setOnClickListener(v -> {
-            popupWindow.dismiss();
-            cameraFragment.startActivityForResult(new Intent(this, CaptureActivity.class), CameraFragment.REQUEST_CODE);
-        });
-        popupWindow.showAtLocation((View) findViewById(android.R.id.content), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        cameraFragment.showPopWindow();
     }
 
     /**

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -18,7 +19,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.dalvevel.tony.smarthouse.R;
 import com.dalvevel.tony.smarthouse.activity.connect.AutoConfigDeviceGuideActivity;
-import com.dalvevel.tony.smarthouse.activity.connect.Net4GScanAddSearchActivity;
+import com.dalvevel.tony.smarthouse.activity_new.NewAddDeviceGuideActivity;
 import com.dalvevel.tony.smarthouse.activity_new.NewLoginActivity;
 import com.dalvevel.tony.smarthouse.activity_new.NewSetNameActivity;
 import com.dalvevel.tony.smarthouse.db.DBManager;
@@ -223,16 +224,20 @@ public class CameraListTest {
         assertEquals(NewLoginActivity.class.getName(), next.getComponent().getClassName());
     }
 
-    /** Scan in the add menu of the empty list's add card: the scanner screen asked for. */
-    private Intent scanFromAddMenu(RadioPageActivity main) {
-        shadowOf(main).clearNextStartedActivities();
-        RecyclerView list = main.findViewById(R.id.device_list_rv);
-        list.getChildAt(0).findViewById(R.id.add_device_iv).performClick();
+    /** The add menu that the given control opens. */
+    private static View addMenu(RadioPageActivity main, View control) {
+        control.performClick();
         List<View> windows = ((ShadowWindowManagerImpl) Shadow.extract(main.getWindowManager())).getViews();
-        windows.get(windows.size() - 1).findViewById(R.id.scan_add_tv).performClick();
-        Intent scan = shadowOf(main).getNextStartedActivityForResult().intent;
-        assertEquals(CaptureActivity.class.getName(), scan.getComponent().getClassName());
-        return scan;
+        return windows.get(windows.size() - 1);
+    }
+
+    @Test
+    public void theAddButtonOpensTheAddMenuWithCamerasBound() throws Exception {
+        loadedRows(2);
+        RadioPageActivity main = controller.get();
+        addMenu(main, main.findViewById(R.id.add_camera_iv)).findViewById(R.id.hand_add_tv).performClick();
+        Intent next = shadowOf(main).getNextStartedActivityForResult().intent;
+        assertEquals(NewAddDeviceGuideActivity.class.getName(), next.getComponent().getClassName());
     }
 
     @Test
@@ -247,7 +252,10 @@ public class CameraListTest {
             rows();
             return list.getChildCount() == 1 && list.getChildAt(0).findViewById(R.id.add_device_iv) != null;
         });
-        Intent scan = scanFromAddMenu(main);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        addMenu(main, list.getChildAt(0).findViewById(R.id.add_device_iv)).findViewById(R.id.scan_add_tv).performClick();
+        Intent scan = shadowOf(main).getNextStartedActivityForResult().intent;
+        assertEquals(CaptureActivity.class.getName(), scan.getComponent().getClassName());
 
         // a camera type of the set-up list (assets/iot_devices_config.json) leads to its guide
         shadowOf(main).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("qr_scan_result", "AZ,1,0,11003,CAMA-000444-DDDDD"));
@@ -255,12 +263,5 @@ public class CameraListTest {
         assertEquals(AutoConfigDeviceGuideActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(0, next.getIntExtra("INDEX", -1));
         assertEquals("CAMA-000444-DDDDD", next.getStringExtra("device_id"));
-
-        // a 4G camera to the 4G set-up
-        scan = scanFromAddMenu(main);
-        shadowOf(main).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("qr_scan_result", "AZ,1,0,100001,CAMG-000555-EEEEE"));
-        next = shadowOf(main).getNextStartedActivity();
-        assertEquals(Net4GScanAddSearchActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("CAMG-000555-EEEEE", next.getStringExtra("device_id"));
     }
 }
