@@ -180,6 +180,8 @@ public class RadioPageActivity extends BaseActivity implements RadioGroup.OnChec
     public static void gotoScan4GConfigNet(String deviceId) {
         if (instance != null) {
             Intent intent = new Intent(instance, Net4GScanAddSearchActivity.class);
+            intent.putExtra("wifi_name", UserPreferenceUtils.read("username", ""));
+            intent.putExtra("wifi_password", "12345678");
             intent.putExtra("device_id", deviceId);
             instance.cameraFragment.startActivityForResult(intent, 0x68);
         }

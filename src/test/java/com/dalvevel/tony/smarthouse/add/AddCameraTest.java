@@ -19,6 +19,7 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.app.Dialog;
 import android.provider.Settings;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -40,6 +41,8 @@ import com.dalvevel.tony.smarthouse.db.bean.CameraDevice;
 import com.dalvevel.tony.smarthouse.db.DBManager;
 import com.dalvevel.tony.smarthouse.server.AddDeviceEndpoints;
 import com.dalvevel.tony.smarthouse.server.CloudServer;
+import com.dalvevel.tony.smarthouse.tabview.CameraFragment;
+import com.dalvevel.tony.smarthouse.tabview.RadioPageActivity;
 import com.dalvevel.tony.smarthouse.util.CommonUtil;
 import com.dalvevel.tony.smarthouse.util.UserPreferenceUtils;
 import com.dalvevel.tony.smarthouse.util.Utils;
@@ -53,10 +56,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWifiInfo;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.net.InetAddress;
 import java.util.ArrayList;
@@ -241,18 +246,33 @@ public class AddCameraTest {
     public void fourGCameraByItsQrCode() throws Exception {
         camera.deviceType = 100001;
         camera.cellular = true;
-        CaptureActivity scanner = open(CaptureActivity.class, null);
-        String code = "AZ,1,,100001," + UID;
-        scanner.onScanned(code);
-        assertTrue(scanner.isFinishing());
-        assertEquals(code, shadowOf(scanner).getResultIntent().getStringExtra("qr_scan_result"));
+        CameraFragment.devicesList.clear();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        ActivityController<RadioPageActivity> mainScreen = Robolectric.buildActivity(RadioPageActivity.class).setup();
+        opened.add(mainScreen);
+        RadioPageActivity main = mainScreen.get();
 
-        // the screen RadioPageActivity.gotoScan4GConfigNet(uid) opens for a scanned 4G camera, with the
-        // extras the app's other start of it gives (AutoConfigDeviceGuideActivity, p2p mode)
-        Intent start = new Intent(RuntimeEnvironment.getApplication(), Net4GScanAddSearchActivity.class)
-                .putExtra("wifi_name", USER).putExtra("wifi_password", "12345678").putExtra("device_id", code.split(",")[4]);
-        Net4GScanAddSearchActivity search = open(Net4GScanAddSearchActivity.class, start);
-        assertBound(setNameStartedBy(search), "Battery door"); // the name the code gives a non-IPC type
+        // the main screen's add button, scan in its menu
+        main.findViewById(R.id.add_camera_iv).performClick();
+        List<View> windows = ((ShadowWindowManagerImpl) Shadow.extract(main.getWindowManager())).getViews();
+        windows.get(windows.size() - 1).findViewById(R.id.scan_add_tv).performClick();
+        Intent scan = shadowOf(main).getNextStartedActivity();
+        CaptureActivity scanner = open(CaptureActivity.class, scan);
+        scanner.onScanned("AZ,1,,100001," + UID);
+        assertTrue(scanner.isFinishing());
+        shadowOf(main).receiveResult(scan, Activity.RESULT_OK, shadowOf(scanner).getResultIntent());
+
+        mainScreen.pause().stop();
+        Net4GScanAddSearchActivity search = next(main, Net4GScanAddSearchActivity.class);
+        Intent setName = setNameStartedBy(search);
+        assertBound(setName, "Battery door"); // the name the code gives a non-IPC type
+        NewSetNameActivity named = open(NewSetNameActivity.class, setName);
+        named.findViewById(R.id.start_using_btn).performClick();
+        waitFor(named::isFinishing);
+
+        // back on the main screen, the list shows it
+        mainScreen.restart().resume();
+        waitFor(() -> CameraFragment.devicesList.stream().anyMatch(d -> UID.equals(d.getDeviceId())));
     }
 
     @Test
