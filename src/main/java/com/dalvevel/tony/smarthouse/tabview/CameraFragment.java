@@ -3512,6 +3512,7 @@ public class CameraFragment extends AppCompatDialogFragment implements HttpRespo
                         RequestApiDataUtils.getInstance().getDeviceAliasV2(deviceUrl, deviceToken, devetuceSeries, DeviceAliasV2ListBean.class, this);
                         // 0x13 is sent 100 ms later, after the list has been rebuilt.
                         handler.sendEmptyMessageDelayed(0x13, 100);
+                        activity.registerPush();
 
 
                         getListStatus = true;

@@ -142,7 +142,7 @@ public class RadioPageActivity extends BaseActivity implements RadioGroup.OnChec
 
     /**
      * Registers with the push service: starts the MQTT service and subscribes to each listed
-     * camera's alarm topic (on create, then every ten minutes from the camera list).
+     * camera's alarm topic (on create, when the camera list has loaded, then every ten minutes).
      */
     public void registerPush() {
         if (!MyMqttService.connectStatus) {

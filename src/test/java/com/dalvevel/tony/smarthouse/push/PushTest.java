@@ -14,9 +14,11 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.dalvevel.tony.smarthouse.activity.MainActivity;
+import com.dalvevel.tony.smarthouse.db.DBManager;
 import com.dalvevel.tony.smarthouse.server.AlarmEndpoints;
 import com.dalvevel.tony.smarthouse.server.CloudServer;
 import com.dalvevel.tony.smarthouse.service.MyMqttService;
+import com.dalvevel.tony.smarthouse.tabview.CameraFragment;
 import com.dalvevel.tony.smarthouse.tabview.RadioPageActivity;
 import com.dalvevel.tony.smarthouse.util.UserPreferenceUtils;
 
@@ -31,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Collections;
@@ -81,9 +84,9 @@ public class PushTest {
         MqttService mqttService = Robolectric.buildService(MqttService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MqttService.class),
                 mqttService.onBind(new Intent(app, MqttService.class)));
-        Robolectric.buildService(MyMqttService.class).create().startCommand(0, 1);
-        waitFor(() -> MyMqttService.connectStatus);
-        MyMqttService.addsubScribe(CAMERA);
+        // the main screen, as a login leaves it: it starts the push service and subscribes its list's cameras
+        ActivityController<RadioPageActivity> mainScreen = Robolectric.buildActivity(RadioPageActivity.class).setup();
+        Robolectric.buildService(MyMqttService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
         waitFor(() -> MqttBroker.subscribed.contains("/iot/" + CAMERA + "/push_msg"));
 
         assertTrue(AlarmEndpoints.raiseAlarm(CAMERA, "0", System.currentTimeMillis() / 1000));
@@ -100,6 +103,9 @@ public class PushTest {
         assertNotNull(next);
         assertEquals(RadioPageActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(CAMERA, next.getBundleExtra("pushMsg").getString("device_id"));
+        mainScreen.pause().stop().destroy();
+        CameraFragment.devicesList.clear(); // the list and the local table are kept for the whole process
+        DBManager.getInstance(app).deleteAllList();
     }
 
     @Test
