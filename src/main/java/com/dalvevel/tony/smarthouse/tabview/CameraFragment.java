@@ -1236,7 +1236,8 @@ public class CameraFragment extends AppCompatDialogFragment implements HttpRespo
         if (TextUtils.isEmpty(listDeviceStatus.getIccid())) {
             ToastUtils.getInstance().showToast(getContext(), R.string.iccid_empty_hint);
         } else {
-            // Only this branch opens a page. The query branch only stores the built URL in h5Url.
+            // Both branches open the page: this one with the card's account, the query branch
+            // with the card's state built into h5Url.
             if ( Utils.gUserOldBuy4gPage){
                 Intent intent = new Intent(getActivity(), BuySimFlowActivity.class);
                 h5Url = RequestApiDataUtils.getInstance().get4GFowUrl(listDeviceStatus.getIccid(), userName);
@@ -1257,6 +1258,7 @@ public class CameraFragment extends AppCompatDialogFragment implements HttpRespo
                             HashMap<String, String> mapParams = new HashMap<>();
                             mapParams.put("client", data.toString());
                             h5Url = RequestApiDataUtils.getInstance().get4GFowUrl(mapParams);
+                            startActivity(new Intent(getActivity(), BuySimFlowActivity.class).putExtra("data", h5Url));
 
                         }catch (Exception e){
                             Log.e("Ko22","error:"+e);
@@ -1284,6 +1286,7 @@ public class CameraFragment extends AppCompatDialogFragment implements HttpRespo
                                 HashMap<String, String> mapParams = new HashMap<>();
                                 mapParams.put("client", data.toString());
                                 h5Url = RequestApiDataUtils.getInstance().get4GFowUrl(mapParams);
+                                startActivity(new Intent(getActivity(), BuySimFlowActivity.class).putExtra("data", h5Url));
 
                             }catch (Exception e){
                                 Log.e("Ko22","error:"+e);
@@ -1305,6 +1308,7 @@ public class CameraFragment extends AppCompatDialogFragment implements HttpRespo
                                 HashMap<String, String> mapParams = new HashMap<>();
                                 mapParams.put("client", data.toString());
                                 h5Url = RequestApiDataUtils.getInstance().get4GFowUrl(mapParams);
+                                startActivity(new Intent(getActivity(), BuySimFlowActivity.class).putExtra("data", h5Url));
 
                             }catch (Exception e){
                             }

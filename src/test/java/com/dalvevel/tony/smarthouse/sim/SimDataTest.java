@@ -28,7 +28,6 @@ import com.dalvevel.tony.smarthouse.server.SimEndpoints;
 import com.dalvevel.tony.smarthouse.tabview.CameraFragment;
 import com.dalvevel.tony.smarthouse.tabview.RadioPageActivity;
 import com.dalvevel.tony.smarthouse.util.UserPreferenceUtils;
-import com.dalvevel.tony.smarthouse.util.Utils;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -43,7 +42,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -79,7 +77,6 @@ public class SimDataTest {
 
     @After
     public void tearDown() {
-        Utils.gUserOldBuy4gPage = false;
         if (controller != null) {
             controller.pause().stop().destroy();
         }
@@ -143,10 +140,13 @@ public class SimDataTest {
         throw new AssertionError("no camera row");
     }
 
-    private String h5Url() throws Exception {
-        Field field = CameraFragment.class.getDeclaredField("h5Url");
-        field.setAccessible(true);
-        return (String) field.get(controller.get().getSupportFragmentManager().getFragments().get(0));
+    /** The address loaded by the SIM page that the list opens (the card's query comes first). */
+    private Uri simPage() throws InterruptedException {
+        waitFor(() -> shadowOf(controller.get()).peekNextStartedActivity() != null);
+        Intent next = shadowOf(controller.get()).getNextStartedActivity();
+        assertEquals(BuySimFlowActivity.class.getName(), next.getComponent().getClassName());
+        BuySimFlowActivity page = Robolectric.buildActivity(BuySimFlowActivity.class, next).setup().get();
+        return Uri.parse(shadowOf((WebView) page.findViewById(R.id.buySimWeb)).getLastLoadedUrl());
     }
 
     @Test
@@ -163,16 +163,9 @@ public class SimDataTest {
         assertEquals("", ((TextView) row.findViewById(R.id.dev_status_tv)).getText().toString());
         assertFalse(ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
 
-        // its data: the cloud's card look-up, built into the purchase page's address
+        // its data: the cloud's card look-up, shown by the purchase page
         sim.performClick();
-        waitFor(() -> {
-            try {
-                return h5Url() != null;
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
-        });
-        JSONObject client = new JSONObject(Uri.parse(h5Url()).getQueryParameter("client"));
+        JSONObject client = new JSONObject(simPage().getQueryParameter("client"));
         assertEquals(0, client.getInt("ret"));
         assertEquals("89860000000000000444", client.getString("iccid"));
         assertEquals("2048M", client.getString("remainingFlow"));
@@ -212,17 +205,14 @@ public class SimDataTest {
         controller.pause().stop().restart().start().resume();
         Dialog again = ShadowDialog.getLatestDialog();
         assertTrue(again != popup && again.isShowing());
-        Utils.gUserOldBuy4gPage = true;
         again.findViewById(R.id.flow_expire_recharge_btn).performClick();
         assertFalse(again.isShowing());
 
-        Intent next = shadowOf(controller.get()).getNextStartedActivity();
-        assertEquals(BuySimFlowActivity.class.getName(), next.getComponent().getClassName());
-        BuySimFlowActivity page = Robolectric.buildActivity(BuySimFlowActivity.class, next).setup().get();
-        Uri loaded = Uri.parse(shadowOf((WebView) page.findViewById(R.id.buySimWeb)).getLastLoadedUrl());
+        Uri loaded = simPage();
         assertEquals("/app/h5/sim_flow", loaded.getPath());
-        assertEquals(iccid, loaded.getQueryParameter("iccid"));
-        assertEquals(USER, loaded.getQueryParameter("account"));
+        JSONObject client = new JSONObject(loaded.getQueryParameter("client"));
+        assertEquals(iccid, client.getString("iccid"));
+        assertEquals(USER, client.getString("account"));
         // buying data is a purchase: nothing was added to the card
         assertTrue(SimEndpoints.cards.get(iccid).outOfData());
         assertNull(shadowOf(controller.get()).getNextStartedActivity());
