@@ -1236,7 +1236,8 @@ public class CameraFragment extends AppCompatDialogFragment implements HttpRespo
         if (TextUtils.isEmpty(listDeviceStatus.getIccid())) {
             ToastUtils.getInstance().showToast(getContext(), R.string.iccid_empty_hint);
         } else {
-            // Only this branch opens a page. The query branch only stores the built URL in h5Url.
+            // Both branches open the page: this one with the card's account, the query branch
+            // with the card's state built into h5Url.
             if ( Utils.gUserOldBuy4gPage){
                 Intent intent = new Intent(getActivity(), BuySimFlowActivity.class);
                 h5Url = RequestApiDataUtils.getInstance().get4GFowUrl(listDeviceStatus.getIccid(), userName);
@@ -1257,6 +1258,7 @@ public class CameraFragment extends AppCompatDialogFragment implements HttpRespo
                             HashMap<String, String> mapParams = new HashMap<>();
                             mapParams.put("client", data.toString());
                             h5Url = RequestApiDataUtils.getInstance().get4GFowUrl(mapParams);
+                            startActivity(new Intent(getActivity(), BuySimFlowActivity.class).putExtra("data", h5Url));
 
                         }catch (Exception e){
                             Log.e("Ko22","error:"+e);
@@ -1284,6 +1286,7 @@ public class CameraFragment extends AppCompatDialogFragment implements HttpRespo
                                 HashMap<String, String> mapParams = new HashMap<>();
                                 mapParams.put("client", data.toString());
                                 h5Url = RequestApiDataUtils.getInstance().get4GFowUrl(mapParams);
+                                startActivity(new Intent(getActivity(), BuySimFlowActivity.class).putExtra("data", h5Url));
 
                             }catch (Exception e){
                                 Log.e("Ko22","error:"+e);
@@ -1305,6 +1308,7 @@ public class CameraFragment extends AppCompatDialogFragment implements HttpRespo
                                 HashMap<String, String> mapParams = new HashMap<>();
                                 mapParams.put("client", data.toString());
                                 h5Url = RequestApiDataUtils.getInstance().get4GFowUrl(mapParams);
+                                startActivity(new Intent(getActivity(), BuySimFlowActivity.class).putExtra("data", h5Url));
 
                             }catch (Exception e){
                             }
@@ -1540,6 +1544,12 @@ public class CameraFragment extends AppCompatDialogFragment implements HttpRespo
             mAddRL = rootView.findViewById(R.id.add_rl);
             mAddDeviceBtn = rootView.findViewById(R.id.add_Device_btn);
             mAddRL.setVisibility(View.GONE);
+            rootView.findViewById(R.id.add_camera_iv).setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    showPopWindow();
+                }
+            });
 
             mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
                 @Override
@@ -2055,7 +2065,7 @@ public class CameraFragment extends AppCompatDialogFragment implements HttpRespo
 
     }
 
-    private void showPopWindow() {
+    void showPopWindow() {
 
         ViewGroup parent = (ViewGroup) activity.findViewById(android.R.id.content);
         View parentView = parent.getChildAt(0);
@@ -3506,6 +3516,7 @@ public class CameraFragment extends AppCompatDialogFragment implements HttpRespo
                         RequestApiDataUtils.getInstance().getDeviceAliasV2(deviceUrl, deviceToken, devetuceSeries, DeviceAliasV2ListBean.class, this);
                         // 0x13 is sent 100 ms later, after the list has been rebuilt.
                         handler.sendEmptyMessageDelayed(0x13, 100);
+                        activity.registerPush();
 
 
                         getListStatus = true;
