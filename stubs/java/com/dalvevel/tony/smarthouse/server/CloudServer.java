@@ -76,6 +76,7 @@ public final class CloudServer {
         server.createContext("/", CloudServer::serve);
         server.setExecutor(Executors.newCachedThreadPool());
         server.start();
+        MeEndpoints.start(); // the https front, again after a test stopped it
     }
 
     public static synchronized void stop() {
@@ -217,6 +218,7 @@ public final class CloudServer {
         SettingsEndpoints.register();
         SimEndpoints.register();
         CloudEndpoints.register();
+        IvyEndpoints.register();
     }
 
     private static void serve(HttpExchange ex) throws IOException {

@@ -2,8 +2,9 @@
  * Stand-in for the app's update server (issue 12, the Me tab): ApkUpdateHelper asks
  * https://updates.example/apk_ota_config.json for the newest app version and downloads the APK it
  * names. Both paths are CloudServer endpoints; a small TLS front on port 443 (the https default)
- * passes https requests on to CloudServer. Its certificate (stubs/updates.p12, made with keytool
- * for updates.example) is made the JVM's trust store, as the phone would trust the real server.
+ * passes https requests on to CloudServer, also those of the IVY cloud (IvyEndpoints). Its
+ * certificate (stubs/updates.p12, made with keytool for updates.example and the IVY hosts) is made
+ * the JVM's trust store, as the phone would trust the real servers.
  *
  * Tests: publishApk(versionCode, versionName) sets the version the server reports (by default the
  * app's own, i.e. "no newer version"); start()/stop() the https front (register() starts it).
@@ -57,6 +58,10 @@ public final class MeEndpoints {
     public static synchronized void start() {
         if (tls != null) return;
         try {
+            // stubs/updates.p12 was made with: keytool -genkeypair -alias updates -keyalg EC -groupname secp256r1
+            //   -sigalg SHA256withECDSA -dname CN=updates.example -ext SAN=dns:updates.example,dns:sandboxt-api.ivyiot.io,
+            //   dns:test-api.myfoscam.com,dns:api.myfoscam.cn,dns:api.myfoscam.com,dns:test.myfoscam.com,dns:www.myfoscam.cn,
+            //   dns:www.myfoscam.com -startdate 2020/01/01 -validity 36500 -storetype PKCS12 -keystore updates.p12 -storepass changeit
             File store = new File(new File(System.getProperty("jdk.net.hosts.file", "stubs/hosts")).getParentFile(), "updates.p12");
             char[] password = "changeit".toCharArray();
             KeyStore keyStore = KeyStore.getInstance("PKCS12");
