@@ -236,6 +236,7 @@ public class IVY_WebServiceAPI {
      @param listener HttpResponceCallback Interface。
      */
     public static void getCloudDeviceList(String email,String pass,Class<?> className,HttpResponceCallback listener){
+        if (!isCloudReady()) return;
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("clientId", clientId);
         params.put("openId", OpenId);

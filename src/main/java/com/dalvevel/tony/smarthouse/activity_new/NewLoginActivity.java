@@ -11,6 +11,10 @@ import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 
+import cloud.norvomex.CloudLoginBean;
+import cloud.norvomex.CloudServerInfoBean;
+import cloud.norvomex.IVY_WebServiceAPI;
+
 import com.dalvevel.tony.smarthouse.R;
 import com.dalvevel.tony.smarthouse.base.BaseActivity;
 import com.dalvevel.tony.smarthouse.bean.LoginReturnBean;
@@ -22,6 +26,7 @@ import com.dalvevel.tony.smarthouse.util.RequestApiDataUtils;
 import com.dalvevel.tony.smarthouse.util.SecretSignUtil;
 import com.dalvevel.tony.smarthouse.util.ToastUtils;
 import com.dalvevel.tony.smarthouse.util.UserPreferenceUtils;
+import com.dalvevel.tony.smarthouse.util.Utils;
 import com.dalvevel.tony.smarthouse.util.UuidUtils;
 import com.dalvevel.tony.smarthouse.view.LoadingDialog;
 
@@ -106,8 +111,8 @@ public class NewLoginActivity extends BaseActivity implements View.OnClickListen
 
     /**
      * The reply of login or visitor login: on success stores the session (user name and password
-     * only for an account) and opens the main screen; otherwise shows why it failed. Shared with
-     * LoginFragment.
+     * only for an account), opens the account's IVY cloud session (CloudLogin) and the main screen;
+     * otherwise shows why it failed. Shared with LoginFragment.
      */
     public static void onLoginReply(Activity activity, String apiName, Object object, String user, String passwd) {
         if (!(object instanceof LoginReturnBean)) {
@@ -132,6 +137,11 @@ public class NewLoginActivity extends BaseActivity implements View.OnClickListen
                     UserPreferenceUtils.save("area_type", area);
                 }
                 RequestApiDataUtils.setServer(area);
+                if (Utils.supportCloud(activity)) {
+                    IVY_WebServiceAPI.setCloudServer(area);
+                    IVY_WebServiceAPI.loginCloud(token, System.currentTimeMillis(), CloudLoginBean.class, new CloudLogin(activity));
+                    break;
+                }
                 activity.startActivity(new Intent(activity, RadioPageActivity.class));
                 activity.finish();
                 break;
@@ -144,6 +154,54 @@ public class NewLoginActivity extends BaseActivity implements View.OnClickListen
             default:
                 ToastUtils.getInstance().showToast(activity, activity.getString(R.string.login_failure) + "[" + bean.getRet_code() + "]");
                 break;
+        }
+    }
+
+    /**
+     * The account's session on the IVY cloud (its cloud devices, plans and recordings), made with
+     * the login's token: kept with its record server for CameraFragment and the cloud screens,
+     * which read them from the settings. The main screen opens after it, whether or not it worked.
+     */
+    private static final class CloudLogin implements HttpResponceCallback {
+        private final Activity activity;
+
+        CloudLogin(Activity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onResponceStart(String apiName) {
+        }
+
+        @Override
+        public void onLoading(String apiName, long total, long current) {
+        }
+
+        @Override
+        public void onSuccess(String apiName, String arg, Object object) {
+            if (object instanceof CloudLoginBean && ((CloudLoginBean) object).data != null) {
+                CloudLoginBean.LoginData login = ((CloudLoginBean) object).data;
+                UserPreferenceUtils.save("cloud_openId", login.openId);
+                UserPreferenceUtils.save("cloud_token", login.access_token);
+                IVY_WebServiceAPI.setCloudOpenid(login.openId);
+                IVY_WebServiceAPI.setCloudAccessToken(login.access_token);
+                IVY_WebServiceAPI.getCloudServerInfo(CloudServerInfoBean.class, this);
+                return;
+            }
+            if (object instanceof CloudServerInfoBean && ((CloudServerInfoBean) object).data != null) {
+                CloudServerInfoBean.ServerInfoData info = ((CloudServerInfoBean) object).data;
+                UserPreferenceUtils.save("storeUrl", info.storeUrl);
+                UserPreferenceUtils.save("storeTag", info.storeTag);
+                UserPreferenceUtils.save("cloud_sub_token", info.subtoken);
+                IVY_WebServiceAPI.setCloudRecordServer(info.storeUrl);
+            }
+            onFailure(apiName, null, 0, null);
+        }
+
+        @Override
+        public void onFailure(String apiName, Throwable exception, int errorNo, String strMsg) {
+            activity.startActivity(new Intent(activity, RadioPageActivity.class));
+            activity.finish();
         }
     }
 
