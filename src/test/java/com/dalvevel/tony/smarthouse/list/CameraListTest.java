@@ -23,6 +23,7 @@ import com.dalvevel.tony.smarthouse.activity_new.NewLoginActivity;
 import com.dalvevel.tony.smarthouse.activity_new.NewSetNameActivity;
 import com.dalvevel.tony.smarthouse.db.DBManager;
 import com.dalvevel.tony.smarthouse.server.CloudServer;
+import com.dalvevel.tony.smarthouse.server.IvyEndpoints;
 import com.dalvevel.tony.smarthouse.tabview.CameraFragment;
 import com.dalvevel.tony.smarthouse.tabview.RadioPageActivity;
 import com.dalvevel.tony.smarthouse.util.UserPreferenceUtils;
@@ -170,9 +171,8 @@ public class CameraListTest {
         assertEquals(expected, loadedRows(2));
     }
 
-    @Test
-    public void deletesACameraFromTheServerAndTheList() throws Exception {
-        loadedRows(2);
+    /** Long press on the camera's row, Delete in its menu, Confirm. */
+    private void deleteDoor() throws Exception {
         RecyclerView list = controller.get().findViewById(R.id.device_list_rv);
         View door = null;
         for (int i = 0; i < list.getChildCount(); i++) {
@@ -188,11 +188,35 @@ public class CameraListTest {
                 .getContentView().findViewById(R.id.delete_dev_tv).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
         confirm.findViewById(R.id.btn_exit).performClick();
-
         waitFor(() -> CameraFragment.devicesList.size() == 1);
+    }
+
+    @Test
+    public void deletesACameraFromTheServerAndTheList() throws Exception {
+        loadedRows(2);
+        deleteDoor();
         assertNull(CloudServer.devices.get(USER).get(DOOR));
         assertNull(DBManager.getInstance(controller.get()).queryDevice(DOOR));
         assertEquals(java.util.Collections.singleton("Garden"), rows().keySet());
+    }
+
+    @Test
+    public void deletesACloudCameraFromBothClouds() throws Exception {
+        tearDown();
+        CloudServer.devices.get(USER).get(DOOR).put("device_extern", "{\"mac\":\"AA:BB:CC:00:11:22\",\"funMark\":8}");
+        IvyEndpoints.reset();
+        IvyEndpoints.addDevice(USER, "AABBCC001122");
+        // the login opens the account's session on the IVY cloud too
+        NewLoginActivity login = Robolectric.buildActivity(NewLoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.pwd_et)).setText("abc123");
+        login.findViewById(R.id.login_btn).performClick();
+        waitFor(login::isFinishing);
+        controller = Robolectric.buildActivity(RadioPageActivity.class, shadowOf(login).getNextStartedActivity()).setup();
+        loadedRows(2);
+
+        deleteDoor();
+        assertNull(CloudServer.devices.get(USER).get(DOOR));
+        assertTrue(IvyEndpoints.devices.get(USER).isEmpty());
     }
 
     @Test
