@@ -5,8 +5,8 @@
  * NetCallback given to SetCallBack / SetSearchCallBack:
  * Start -> event 100 (online), 1 (password refused) or 10 (camera offline or unknown);
  * GetParam/SetParam keep each parameter struct per camera and message type (a set is read back by
- * the next get); StartStream/StartAudio send live frames until stopped; SearchRecordFile,
- * DownloadFile and the playback commands serve the camera's recordings; talk data is counted.
+ * the next get); replies come a network round trip after the call; StartStream/StartAudio send
+ * live frames until stopped; SearchRecordFile, DownloadFile and the playback commands serve the camera's recordings; talk data is counted.
  * A camera in config mode (being added) is set up by the phone's sound wave (soundWave, played by
  * the VoicePlayer stand-in) or by the binding data SetParam 4167 pushes to it.
  */
@@ -38,6 +38,8 @@ public class netapi {
     public static final int EVENT_ONLINE = 100, EVENT_PASSWORD_ERROR = 1, EVENT_OFFLINE = 10;
     private static final int FPS = 15;
     private static final int CONNECT_MILLIS = 200;
+    /** What a reply takes over the network (P2P) from the camera to the phone. */
+    private static final int ROUND_TRIP_MILLIS = 100;
 
     /** A simulated camera. */
     public static class Camera {
@@ -613,14 +615,14 @@ public class netapi {
     }
 
     private static void post(Runnable r) {
-        sdk.execute(() -> {
+        sdk.schedule(() -> {
             if (callback == null) return;
             try {
                 r.run();
             } catch (RuntimeException e) {
                 e.printStackTrace();
             }
-        });
+        }, ROUND_TRIP_MILLIS, TimeUnit.MILLISECONDS);
     }
 
     private static void cancel(ScheduledFuture<?>... futures) {

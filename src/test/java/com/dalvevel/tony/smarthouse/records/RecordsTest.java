@@ -132,6 +132,9 @@ public class RecordsTest {
         Intent play = shadowOf(list).getNextStartedActivity();
         assertEquals(NewPlaybackActivity.class.getName(), play.getComponent().getClassName());
         NewPlaybackActivity player = open(NewPlaybackActivity.class, play);
+        // its first play streams the recording from the card: the decoded frames move the time
+        TextView total = player.findViewById(R.id.play_total_time_tv);
+        waitFor(() -> total.getText().toString().equals("00:04"));
         Thread.sleep(2100); // the player opens no second file within 2 s
         File local = new File(CommonUtil.getPlaybackPath(), name(today, 1));
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(local.getAbsolutePath()), new ShadowMediaPlayer.MediaInfo(4000, 0));
