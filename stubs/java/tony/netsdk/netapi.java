@@ -345,7 +345,7 @@ public class netapi {
         if (c == null) return -1;
         if (type == 4167 && c.configMode) { // NetStruct.sdk_app_user_bind_device_infor_t: bind it
             NetStruct.sdk_app_user_bind_device_infor_t bind = new NetStruct.sdk_app_user_bind_device_infor_t(data);
-            setUp(c, cString(bind.main_key, 32), cString(bind.sub_key, 32), cString(bind.ip, 32), bind.port, true);
+            setUp(c, cString(bind.main_key, 32), cString(bind.sub_key, 32), cString(bind.ip, 32), bind.port, P2P_BINDING_SALT);
         }
         if (type == 4117) {
             c.recordings.clear();
@@ -457,24 +457,31 @@ public class netapi {
         String[] f = new String(data, StandardCharsets.UTF_8).split("\n", -1);
         if (f.length < 5) return;
         for (Camera c : cameras.values()) {
-            if (c.configMode && c.online) setUp(c, f[1], f[2], f[3], Integer.parseInt(f[4].trim()), c.cellular);
+            if (c.configMode && c.online) setUp(c, f[1], f[2], f[3], Integer.parseInt(f[4].trim()), c.cellular ? SOUND_WAVE_SALT : null);
         }
     }
 
     /**
-     * The camera leaves config mode with the phone's network data. Through the cloud (a 4G camera,
-     * or a binding pushed over a P2P connection) it registers with the configuration server, where
-     * the phone asks for what registered; otherwise it joins the Wi-Fi and reports itself to the
-     * phone's TCP port at ip (the protocol_type 0 / 1 exchange the search screens answer), then
-     * keeps the connection until the phone closes it.
+     * The salts of the building key (md5 of network name, password, last number of the phone's
+     * address and salt) in the firmware of a camera bound by data pushed over P2P (4167) and of a
+     * 4G camera set up by sound wave, as the app's screens for them write them.
      */
-    private static synchronized void setUp(Camera c, String ssid, String password, String ip, int port, boolean viaCloud) {
+    static final String P2P_BINDING_SALT = "SIGN_SALT_PLACEHOLDER", SOUND_WAVE_SALT = "YOUR_BULDING_SALT";
+
+    /**
+     * The camera leaves config mode with the phone's network data. Through the cloud (a 4G camera,
+     * or a binding pushed over a P2P connection; salt given) it registers with the configuration
+     * server under its building key, which the phone asks about; otherwise it joins the Wi-Fi and
+     * reports itself to the phone's TCP port at ip (the protocol_type 0 / 1 exchange the search
+     * screens answer), then keeps the connection until the phone closes it.
+     */
+    private static synchronized void setUp(Camera c, String ssid, String password, String ip, int port, String salt) {
         if (!c.configMode) return;
         c.configMode = false;
         Thread t = new Thread(() -> {
             try {
-                if (viaCloud) {
-                    register(c, ssid, password, ip, port);
+                if (salt != null) {
+                    register(c, ssid + password + ip.substring(ip.lastIndexOf('.') + 1) + salt);
                 } else {
                     reportToPhone(c, ip, port);
                 }
@@ -514,14 +521,17 @@ public class netapi {
         }
     }
 
-    private static void register(Camera c, String mainKey, String subKey, String ip, int port) throws Exception {
+    private static void register(Camera c, String buildingKeyText) throws Exception {
         java.net.HttpURLConnection http = (java.net.HttpURLConnection)
                 new java.net.URL(CONFIG_SERVER + "cms/device_app_bind/v1/device_register").openConnection();
         http.setRequestMethod("POST");
         http.setDoOutput(true);
         http.setRequestProperty("Content-Type", "application/json");
-        String body = "{\"device\":" + deviceJson(c) + ",\"main_key\":\"" + mainKey + "\",\"sub_key\":\"" + subKey
-                + "\",\"ip\":\"" + ip + "\",\"port\":" + port + "}";
+        StringBuilder key = new StringBuilder();
+        for (byte b : java.security.MessageDigest.getInstance("MD5").digest(buildingKeyText.getBytes(StandardCharsets.UTF_8))) {
+            key.append(String.format("%02x", b & 0xff));
+        }
+        String body = "{\"device\":" + deviceJson(c) + ",\"bulding_key\":\"" + key + "\"}";
         try (java.io.OutputStream out = http.getOutputStream()) {
             out.write(body.getBytes(StandardCharsets.UTF_8));
         }

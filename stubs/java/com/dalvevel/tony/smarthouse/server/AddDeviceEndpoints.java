@@ -5,9 +5,10 @@
  * phone asks for what registered under its building key.
  *
  * The app makes the building key from the network name, password, the phone's address and a salt
- * that only the app and the camera firmware know, so this stand-in cannot recompute it: a camera's
- * registration (cms/device_app_bind/v1/device_register, sent by the camera stand-in) answers the
- * first building key the phone announced with set_device_resitered_infor and then asks about.
+ * that the camera firmware knows too: a camera registers (cms/device_app_bind/v1/device_register,
+ * sent by the camera stand-in) under the key it makes from what the phone gave it, and
+ * get_device_infor answers a key the phone announced with set_device_resitered_infor only with
+ * the camera registered under that same key.
  *
  * Codes: 130 token not valid, 132 already bound to this account, 143 bound to another account
  * (result.username names it), 144 not bound to this account, 201 nothing registered yet.
@@ -27,9 +28,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.Queue;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.ConcurrentLinkedQueue;
 
 public final class AddDeviceEndpoints {
 
@@ -38,8 +37,6 @@ public final class AddDeviceEndpoints {
     private static final Map<String, String> announced = new ConcurrentHashMap<>();
     /** building key -> the device a camera registered */
     private static final Map<String, Map<String, Object>> registered = new ConcurrentHashMap<>();
-    /** camera registrations no building key has claimed yet */
-    private static final Queue<Map<String, Object>> unclaimed = new ConcurrentLinkedQueue<>();
 
     private AddDeviceEndpoints() {
     }
@@ -48,7 +45,6 @@ public final class AddDeviceEndpoints {
     public static void reset() {
         announced.clear();
         registered.clear();
-        unclaimed.clear();
     }
 
     /** The account that owns a device (not one it is shared with), or null. */
@@ -113,19 +109,13 @@ public final class AddDeviceEndpoints {
             return ok(null);
         });
         on("cms/device_app_bind/v1/device_register", r -> {
-            Map<String, Object> device = GSON.fromJson(r.p("device"), new TypeToken<Map<String, Object>>() {}.getType());
-            unclaimed.removeIf(d -> d.get("device_id").equals(device.get("device_id")));
-            unclaimed.add(device);
+            if (r.p("bulding_key") == null) return err(-1, "bulding_key missing");
+            registered.put(r.p("bulding_key"), GSON.fromJson(r.p("device"), new TypeToken<Map<String, Object>>() {}.getType()));
             return ok(null);
         });
         on("cms/device_app_bind/v1/get_device_infor", r -> {
             String key = r.p("bulding_key");
-            synchronized (registered) {
-                if (!registered.containsKey(key) && key != null && announced.containsKey(key) && !unclaimed.isEmpty()) {
-                    registered.put(key, unclaimed.poll());
-                }
-            }
-            Map<String, Object> device = key == null ? null : registered.get(key);
+            Map<String, Object> device = key == null || !announced.containsKey(key) ? null : registered.get(key);
             if (device == null) return err(201, "no device registered yet");
             Map<String, Object> result = new HashMap<>();
             result.put("device_type", ((Number) device.get("device_type")).intValue());
