@@ -5,8 +5,10 @@
  * NetCallback given to SetCallBack / SetSearchCallBack:
  * Start -> event 100 (online), 1 (password refused) or 10 (camera offline or unknown);
  * GetParam/SetParam keep each parameter struct per camera and message type (a set is read back by
- * the next get); replies come a network round trip after the call; StartStream/StartAudio send
- * live frames until stopped; SearchRecordFile, DownloadFile and the playback commands serve the camera's recordings; talk data is counted.
+ * the next get, and by the JSON parameter set 0x1050); 4118 reports the camera's own SD card
+ * (sdCardMb, 0: none); replies come a network round trip after the call; StartStream/StartAudio
+ * send live frames until stopped; SearchRecordFile, DownloadFile and the playback commands serve
+ * the camera's recordings; talk data is counted.
  * A camera in config mode (being added) is set up by the phone's sound wave (soundWave, played by
  * the VoicePlayer stand-in) or by the binding data SetParam 4167 pushes to it.
  */
@@ -59,6 +61,8 @@ public class netapi {
         /** Function mask reported when it is set up (bit 3: bind directly, no cloud storage step). */
         public volatile long funcMark = 8;
         public final List<Recording> recordings = new CopyOnWriteArrayList<>();
+        /** Size of its SD card in MB; 0: no card. */
+        public volatile int sdCardMb = 30000;
         /** Bytes of talk (phone to camera) sound received. */
         public final AtomicLong talkBytes = new AtomicLong();
         final Map<Integer, byte[]> params = new ConcurrentHashMap<>();
@@ -280,11 +284,12 @@ public class netapi {
         byte[] reply = new byte[0];
         int result = 0;
         switch (type) {
-            case 4118: // SD card: total, free, used (MB), state 0 = ready
+            case 4118: // SD card: total, free, used (MB), state 0 = ready; no card: result -17
                 long used = 0;
                 for (Recording r : c.recordings) used += r.data.length;
-                int usedMb = (int) ((used + (1 << 20) - 1) >> 20);
-                reply = le(16).putInt(0, 30000).putInt(4, 30000 - usedMb).putInt(8, usedMb).array();
+                int usedMb = c.sdCardMb == 0 ? 0 : (int) ((used + (1 << 20) - 1) >> 20);
+                reply = le(16).putInt(0, c.sdCardMb).putInt(4, c.sdCardMb - usedMb).putInt(8, usedMb).array();
+                result = c.sdCardMb == 0 ? -17 : 0;
                 break;
             case 4123: { // a recording's thumbnail
                 Recording r = c.recording(cString(data, 20));
@@ -329,8 +334,7 @@ public class netapi {
                 result = c.recordings.remove(c.recording(cString(data, 32))) ? 0 : -1;
                 break;
             default:
-                byte[] stored = c.params.get(type);
-                reply = stored != null ? stored.clone() : defaultParam(type, c);
+                reply = held(c, type).clone();
         }
         final byte[] r = reply;
         final int res = result;
@@ -605,18 +609,33 @@ public class netapi {
                 putTime(b, 0, System.currentTimeMillis());
                 return b.putInt(12, TimeZone.getDefault().getRawOffset() / 1000).array();
             }
-            case 0x1050: // the parameter set of a new-protocol camera (DevParamInfo), JSON
+            case 8211: { // NetStruct.sdk_timezone_area_cfg_t: the zone it left the factory with
+                ByteBuffer b = le(NetStruct.sdk_timezone_area_cfg_t.structSize());
+                putString(b, 0, "Asia/Shanghai");
+                return b.array();
+            }
+            case 0x1050: { // the parameter set of a new-protocol camera (DevParamInfo), JSON, from the structs it holds
+                int pir = new NetStruct.sdk_mcu_param_t(held(c, 8201)).pir_enable; // 0 off, 1 high .. 3 low
                 return ("{\"capability\":{\"hardware\":{\"has_wifi\":1,\"has_4g\":0}},"
                         + "\"status\":{\"device_infor\":{\"device_id\":\"" + c.uid + "\",\"device_type\":" + c.deviceType
                         + ",\"firmware_ver\":\"V1.0.0\",\"mcu_ver\":\"V1.0.0\"},"
                         + "\"network\":{\"wifi\":{\"ssid\":\"HomeWiFi\",\"level\":90}},\"bat\":{\"level\":100,\"status\":2}},"
-                        + "\"config\":{\"pir\":{\"value\":{\"enable\":1,\"sensity\":2}},"
-                        + "\"record\":{\"value\":{\"record_mode\":0,\"audio_enable\":1}},"
-                        + "\"status_light\":{\"value\":{\"status\":1}},\"log_upload\":{\"value\":{\"enable\":0}},"
-                        + "\"tz\":{\"value\":{\"timezone\":\"Asia/Shanghai\"}}}}").getBytes(StandardCharsets.UTF_8);
+                        + "\"config\":{\"pir\":{\"value\":{\"enable\":" + (pir == 0 ? 0 : 1) + ",\"sensity\":" + (pir == 0 ? 2 : 4 - pir) + "}},"
+                        + "\"record\":{\"value\":{\"record_mode\":" + new NetStruct.sdk_record_strategy_t(held(c, 8208)).mode
+                        + ",\"audio_enable\":" + new NetStruct.sdk_record_audio_param_cfg_t(held(c, 12294)).enable + "}},"
+                        + "\"status_light\":{\"value\":{\"status\":" + new NetStruct.sdk_ctrl_led_t(held(c, 8207)).enable + "}},"
+                        + "\"log_upload\":{\"value\":{\"enable\":" + new NetStruct.sdk_upload_log_cfg_t(held(c, 12288)).enable + "}},"
+                        + "\"tz\":{\"value\":{\"timezone\":\"" + cString(held(c, 8211), 64) + "\"}}}}").getBytes(StandardCharsets.UTF_8);
+            }
             default: // an all-zero struct, larger than any the app reads
                 return new byte[512];
         }
+    }
+
+    /** The struct a camera holds for a message type: the one last set, or the camera's own. */
+    private static byte[] held(Camera c, int type) {
+        byte[] stored = c.params.get(type);
+        return stored != null ? stored : defaultParam(type, c);
     }
 
     private static Session connected(long handle) {

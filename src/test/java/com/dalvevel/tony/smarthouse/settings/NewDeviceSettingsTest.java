@@ -4,13 +4,17 @@ import static com.dalvevel.tony.smarthouse.settings.DeviceSettingsTest.CAM;
 import static com.dalvevel.tony.smarthouse.settings.DeviceSettingsTest.open;
 import static com.dalvevel.tony.smarthouse.settings.DeviceSettingsTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.dalvevel.tony.smarthouse.R;
+import com.dalvevel.tony.smarthouse.activity.DeviceSettingsActivity;
 import com.dalvevel.tony.smarthouse.activity.NewDeviceSettingsActivity;
 import com.dalvevel.tony.smarthouse.activity.newsettings.NewBaseSetActivity;
 import com.dalvevel.tony.smarthouse.activity.newsettings.NewBatteryInfoMainActivity;
@@ -23,6 +27,8 @@ import com.dalvevel.tony.smarthouse.activity.newsettings.NewVideoSetActivity;
 import com.dalvevel.tony.smarthouse.activity.newsettings.PirMDSetActivity;
 import com.dalvevel.tony.smarthouse.activity.player.NewP2PVideoActivity;
 import com.dalvevel.tony.smarthouse.activity.settings.NewTimeZoneActivity;
+import com.dalvevel.tony.smarthouse.db.DBManager;
+import com.dalvevel.tony.smarthouse.db.bean.CameraDevice;
 import com.dalvevel.tony.smarthouse.server.CloudServer;
 
 import org.junit.AfterClass;
@@ -33,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import tony.netsdk.NetStruct;
 import tony.netsdk.netapi;
@@ -56,10 +63,8 @@ public class NewDeviceSettingsTest {
         netapi.camera(CAM).funcMark = 1L << 28;
     }
 
-    @Test
-    public void videoFlipReachesTheCameraAndReadsBack() throws Exception {
-        netapi.Camera camera = netapi.camera(CAM);
-        camera.addRecording("20240101120000.mp4", System.currentTimeMillis(), 10, new byte[20 << 20]);
+    /** The live view of CAM, once it has the camera's parameter set. */
+    static ActivityController<NewP2PVideoActivity> openLive() throws Exception {
         Intent play = new Intent(RuntimeEnvironment.getApplication(), NewP2PVideoActivity.class);
         play.putExtra("device_id", CAM);
         play.putExtra("device_passwd", "pass07");
@@ -68,6 +73,38 @@ public class NewDeviceSettingsTest {
         play.putExtra("device_alias", "Hall");
         ActivityController<NewP2PVideoActivity> live = Robolectric.buildActivity(NewP2PVideoActivity.class, play).setup();
         waitFor(() -> NewP2PVideoActivity.mDevParamInfo != null);
+        return live;
+    }
+
+    @Test
+    public void aCameraWithoutACardSaysSoAndNoStorageOpens() throws Exception {
+        netapi.camera(CAM).sdCardMb = 0;
+        ActivityController<NewP2PVideoActivity> live = openLive();
+        ActivityController<NewDeviceSettingsActivity> settings = open(live.get(), R.id.set_iv, NewDeviceSettingsActivity.class);
+        ActivityController<NewStorageInfoActivity> storage = open(settings.get(), R.id.storage_info_rl, NewStorageInfoActivity.class);
+        waitFor(() -> storage.get().findViewById(R.id.sd_tv).getVisibility() == View.VISIBLE);
+        storage.pause().stop().destroy();
+        settings.pause().stop().destroy();
+        live.pause().stop().destroy();
+
+        // the phone still remembers the card; the older settings hear there is none and refuse its screen
+        DBManager db = DBManager.getInstance(RuntimeEnvironment.getApplication());
+        CameraDevice stored = db.queryDevice(CAM);
+        stored.setDiskTotal(30000);
+        db.updateDevice(stored);
+        ActivityController<DeviceSettingsActivity> older = DeviceSettingsTest.openSettings(0, 0);
+        waitFor(() -> db.queryDevice(CAM).getDiskTotal() == 0);
+        older.get().findViewById(R.id.storage_manage_layout).performClick();
+        assertEquals(older.get().getString(R.string.sd_card_exist), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(older.get()).getNextStartedActivity());
+        older.pause().stop().destroy();
+    }
+
+    @Test
+    public void videoFlipReachesTheCameraAndReadsBack() throws Exception {
+        netapi.Camera camera = netapi.camera(CAM);
+        camera.addRecording("20240101120000.mp4", System.currentTimeMillis(), 10, new byte[20 << 20]);
+        ActivityController<NewP2PVideoActivity> live = openLive();
 
         // the live view's settings button opens them with the parameter set it fetched
         ActivityController<NewDeviceSettingsActivity> settings = open(live.get(), R.id.set_iv, NewDeviceSettingsActivity.class);
