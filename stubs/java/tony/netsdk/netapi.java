@@ -6,9 +6,10 @@
  * Start -> event 100 (online), 1 (password refused) or 10 (camera offline or unknown);
  * GetParam/SetParam keep each parameter struct per camera and message type (a set is read back by
  * the next get, and by the JSON parameter set 0x1050); 4118 reports the camera's own SD card
- * (sdCardMb, 0: none); replies come a network round trip after the call; StartStream/StartAudio
- * send live frames until stopped; SearchRecordFile, DownloadFile and the playback commands serve
- * the camera's recordings; talk data is counted.
+ * (sdCardMb, 0: none); 4101 upgrades its firmware from the firmware server; replies come a network
+ * round trip after the call; StartStream/StartAudio send live frames until stopped;
+ * SearchRecordFile, DownloadFile and the playback commands serve the camera's recordings; talk
+ * data is counted.
  * A camera in config mode (being added) is set up by the phone's sound wave (soundWave, played by
  * the VoicePlayer stand-in) or by the binding data SetParam 4167 pushes to it.
  */
@@ -42,6 +43,10 @@ public class netapi {
     private static final int CONNECT_MILLIS = 200;
     /** What a reply takes over the network (P2P) from the camera to the phone. */
     private static final int ROUND_TRIP_MILLIS = 100;
+    /** A firmware download or installation moves on by a fifth each step. */
+    private static final int UPGRADE_STEP_MILLIS = 100;
+    /** The firmware server the cameras upgrade from. */
+    static final String FIRMWARE_SERVER = "http://iot.cn.cloud.example:8080/";
 
     /** A simulated camera. */
     public static class Camera {
@@ -63,6 +68,12 @@ public class netapi {
         public final List<Recording> recordings = new CopyOnWriteArrayList<>();
         /** Size of its SD card in MB; 0: no card. */
         public volatile int sdCardMb = 30000;
+        /** Its firmware version; an upgrade installs the firmware server's newest. */
+        public volatile String firmware = "V1.0.0";
+        /** Progress of a firmware download and of its installation (-1: none or failed). */
+        volatile int download = -1, install = -1;
+        volatile String downloaded;
+        volatile ScheduledFuture<?> upgrading;
         /** Bytes of talk (phone to camera) sound received. */
         public final AtomicLong talkBytes = new AtomicLong();
         final Map<Integer, byte[]> params = new ConcurrentHashMap<>();
@@ -290,6 +301,9 @@ public class netapi {
                 int usedMb = c.sdCardMb == 0 ? 0 : (int) ((used + (1 << 20) - 1) >> 20);
                 reply = le(16).putInt(0, c.sdCardMb).putInt(4, c.sdCardMb - usedMb).putInt(8, usedMb).array();
                 result = c.sdCardMb == 0 ? -17 : 0;
+                break;
+            case 4101:
+                reply = upgrade(c, subType, data);
                 break;
             case 4123: { // a recording's thumbnail
                 Recording r = c.recording(cString(data, 20));
@@ -595,7 +609,7 @@ public class netapi {
                 ByteBuffer b = le(NetStruct.sdk_device_info_t.structSize());
                 putString(b, 0, c.uid);
                 putString(b, 64, "IPC");
-                putString(b, 96, "V1.0.0");
+                putString(b, 96, c.firmware);
                 putString(b, 128, "V1.0.0");
                 return b.putInt(160, c.deviceType).array();
             }
@@ -618,7 +632,7 @@ public class netapi {
                 int pir = new NetStruct.sdk_mcu_param_t(held(c, 8201)).pir_enable; // 0 off, 1 high .. 3 low
                 return ("{\"capability\":{\"hardware\":{\"has_wifi\":1,\"has_4g\":0}},"
                         + "\"status\":{\"device_infor\":{\"device_id\":\"" + c.uid + "\",\"device_type\":" + c.deviceType
-                        + ",\"firmware_ver\":\"V1.0.0\",\"mcu_ver\":\"V1.0.0\"},"
+                        + ",\"firmware_ver\":\"" + c.firmware + "\",\"mcu_ver\":\"V1.0.0\"},"
                         + "\"network\":{\"wifi\":{\"ssid\":\"HomeWiFi\",\"level\":90}},\"bat\":{\"level\":100,\"status\":2}},"
                         + "\"config\":{\"pir\":{\"value\":{\"enable\":" + (pir == 0 ? 0 : 1) + ",\"sensity\":" + (pir == 0 ? 2 : 4 - pir) + "}},"
                         + "\"record\":{\"value\":{\"record_mode\":" + new NetStruct.sdk_record_strategy_t(held(c, 8208)).mode
@@ -636,6 +650,51 @@ public class netapi {
     private static byte[] held(Camera c, int type) {
         byte[] stored = c.params.get(type);
         return stored != null ? stored : defaultParam(type, c);
+    }
+
+    /**
+     * A firmware upgrade (4101), answered as NetStruct.sdk_progress_t: 0 fetches the firmware
+     * server's newest for the camera's type (sdk_upgrad_info_t.mode 1: the developers'), 3 reports
+     * how far it is downloaded, 2 installs a finished download, 4 reports the installation (at 100
+     * the camera runs the new version), 5 stops.
+     */
+    private static byte[] upgrade(Camera c, int subType, byte[] data) {
+        if (subType == 0 || subType == 5) {
+            cancel(c.upgrading);
+            c.download = c.install = -1;
+        }
+        if (subType == 0) {
+            String env = data != null && Packet.byteArrayToInt_Little(data, 4) == 1 ? "sandbox" : "production";
+            c.download = 0;
+            c.upgrading = sdk.scheduleAtFixedRate(() -> {
+                if (c.download == 0) c.downloaded = newestFirmware(c.deviceType, env);
+                c.download = c.downloaded == null ? -1 : c.download + 20;
+                if (c.download < 0 || c.download >= 100) cancel(c.upgrading);
+            }, UPGRADE_STEP_MILLIS, UPGRADE_STEP_MILLIS, TimeUnit.MILLISECONDS);
+        } else if (subType == 2 && c.download >= 100) {
+            c.install = 0;
+            c.upgrading = sdk.scheduleAtFixedRate(() -> {
+                if (c.install + 20 >= 100) {
+                    c.firmware = c.downloaded;
+                    cancel(c.upgrading);
+                }
+                c.install += 20;
+            }, UPGRADE_STEP_MILLIS, UPGRADE_STEP_MILLIS, TimeUnit.MILLISECONDS);
+        }
+        return le(NetStruct.sdk_progress_t.structSize()).putInt(0, subType == 3 ? c.download : subType == 4 ? c.install : 0).array();
+    }
+
+    /** The firmware server's newest version for a device type (ota/query_upgrade_firmware), or null. */
+    private static String newestFirmware(int deviceType, String env) {
+        try {
+            java.net.URL url = new java.net.URL(FIRMWARE_SERVER + "ota/query_upgrade_firmware?device_type=" + deviceType + "&env=" + env);
+            try (java.io.InputStream in = url.openStream()) {
+                return new org.json.JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8))
+                        .getJSONObject("result").getString("firmware_verion");
+            }
+        } catch (Exception e) {
+            return null;
+        }
     }
 
     private static Session connected(long handle) {

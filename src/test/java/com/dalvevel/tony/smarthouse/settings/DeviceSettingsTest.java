@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -60,6 +61,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import tony.netsdk.NetStruct;
@@ -120,6 +122,15 @@ public class DeviceSettingsTest {
             Thread.sleep(10);
         }
         ShadowLooper.idleMainLooper();
+        assertTrue("timed out", condition.getAsBoolean());
+    }
+
+    /** As waitFor, with the screen's clock a second on each time (the upgrade's progress is asked once a second). */
+    static void waitTicking(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            Thread.sleep(50);
+        }
         assertTrue("timed out", condition.getAsBoolean());
     }
 
@@ -355,6 +366,32 @@ public class DeviceSettingsTest {
         back(screen, detection.get());
         Robolectric.buildActivity(AudioSettingsActivity.class, new Intent().putExtra("device_id", CAM)).setup().pause().stop().destroy();
         settings.pause().stop().destroy();
+    }
+
+    @Test
+    public void theOfferedFirmwareIsDownloadedAndInstalled() throws Exception {
+        SettingsEndpoints.FIRMWARE.put("20001", new String[]{"V1.0.1", "Fixes"});
+        ActivityController<DeviceSettingsActivity> settings = openSettings(0, 0);
+        DeviceSettingsActivity screen = settings.get();
+        waitFor(() -> screen.findViewById(R.id.update_dots).getVisibility() == View.VISIBLE);
+        screen.findViewById(R.id.device_system_update_layout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ensure_btn).performClick();
+        ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();
+        // downloaded: the screen asks whether to install it now
+        waitTicking(() -> ShadowDialog.getLatestDialog() != progress);
+        ShadowDialog.getLatestDialog().findViewById(R.id.ensure_btn).performClick();
+        waitTicking(() -> !progress.isShowing());
+        assertEquals(screen.getString(R.string.update_complete_restart), ShadowToast.getTextOfLatestToast());
+        assertEquals(screen.getString(R.string.the_latest_version), ((TextView) screen.findViewById(R.id.update_device_version)).getText().toString());
+        settings.pause().stop().destroy();
+
+        // the camera runs the new version
+        ActivityController<DeviceSettingsActivity> again = openSettings(0, 0);
+        DBManager db = DBManager.getInstance(RuntimeEnvironment.getApplication());
+        waitFor(() -> "V1.0.1".equals(db.queryDevice(CAM).getDeviceVersion()));
+        ActivityController<DeviceInfoActivity> info = open(again.get(), R.id.device_info_layout, DeviceInfoActivity.class);
+        assertEquals("V1.0.1", ((TextView) info.get().findViewById(R.id.firmwear_version_tv)).getText().toString());
+        again.pause().stop().destroy();
     }
 
     @Test
