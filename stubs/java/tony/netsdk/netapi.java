@@ -5,8 +5,11 @@
  * NetCallback given to SetCallBack / SetSearchCallBack:
  * Start -> event 100 (online), 1 (password refused) or 10 (camera offline or unknown);
  * GetParam/SetParam keep each parameter struct per camera and message type (a set is read back by
- * the next get); StartStream/StartAudio send live frames until stopped; SearchRecordFile,
- * DownloadFile and the playback commands serve the camera's recordings; talk data is counted.
+ * the next get, and by the JSON parameter set 0x1050); 4118 reports the camera's own SD card
+ * (sdCardMb, 0: none); 4101 upgrades its firmware from the firmware server; replies come a network
+ * round trip after the call; StartStream/StartAudio send live frames until stopped;
+ * SearchRecordFile, DownloadFile and the playback commands serve the camera's recordings; talk
+ * data is counted.
  * A camera in config mode (being added) is set up by the phone's sound wave (soundWave, played by
  * the VoicePlayer stand-in) or by the binding data SetParam 4167 pushes to it.
  */
@@ -38,6 +41,12 @@ public class netapi {
     public static final int EVENT_ONLINE = 100, EVENT_PASSWORD_ERROR = 1, EVENT_OFFLINE = 10;
     private static final int FPS = 15;
     private static final int CONNECT_MILLIS = 200;
+    /** What a reply takes over the network (P2P) from the camera to the phone. */
+    private static final int ROUND_TRIP_MILLIS = 100;
+    /** A firmware download or installation moves on by a fifth each step. */
+    private static final int UPGRADE_STEP_MILLIS = 100;
+    /** The firmware server the cameras upgrade from. */
+    static final String FIRMWARE_SERVER = "http://iot.cn.cloud.example:8080/";
 
     /** A simulated camera. */
     public static class Camera {
@@ -57,6 +66,14 @@ public class netapi {
         /** Function mask reported when it is set up (bit 3: bind directly, no cloud storage step). */
         public volatile long funcMark = 8;
         public final List<Recording> recordings = new CopyOnWriteArrayList<>();
+        /** Size of its SD card in MB; 0: no card. */
+        public volatile int sdCardMb = 30000;
+        /** Its firmware version; an upgrade installs the firmware server's newest. */
+        public volatile String firmware = "V1.0.0";
+        /** Progress of a firmware download and of its installation (-1: none or failed). */
+        volatile int download = -1, install = -1;
+        volatile String downloaded;
+        volatile ScheduledFuture<?> upgrading;
         /** Bytes of talk (phone to camera) sound received. */
         public final AtomicLong talkBytes = new AtomicLong();
         final Map<Integer, byte[]> params = new ConcurrentHashMap<>();
@@ -278,11 +295,15 @@ public class netapi {
         byte[] reply = new byte[0];
         int result = 0;
         switch (type) {
-            case 4118: // SD card: total, free, used (MB), state 0 = ready
+            case 4118: // SD card: total, free, used (MB), state 0 = ready; no card: result -17
                 long used = 0;
                 for (Recording r : c.recordings) used += r.data.length;
-                int usedMb = (int) ((used + (1 << 20) - 1) >> 20);
-                reply = le(16).putInt(0, 30000).putInt(4, 30000 - usedMb).putInt(8, usedMb).array();
+                int usedMb = c.sdCardMb == 0 ? 0 : (int) ((used + (1 << 20) - 1) >> 20);
+                reply = le(16).putInt(0, c.sdCardMb).putInt(4, c.sdCardMb - usedMb).putInt(8, usedMb).array();
+                result = c.sdCardMb == 0 ? -17 : 0;
+                break;
+            case 4101:
+                reply = upgrade(c, subType, data);
                 break;
             case 4123: { // a recording's thumbnail
                 Recording r = c.recording(cString(data, 20));
@@ -327,8 +348,7 @@ public class netapi {
                 result = c.recordings.remove(c.recording(cString(data, 32))) ? 0 : -1;
                 break;
             default:
-                byte[] stored = c.params.get(type);
-                reply = stored != null ? stored.clone() : defaultParam(type, c);
+                reply = held(c, type).clone();
         }
         final byte[] r = reply;
         final int res = result;
@@ -343,7 +363,7 @@ public class netapi {
         if (c == null) return -1;
         if (type == 4167 && c.configMode) { // NetStruct.sdk_app_user_bind_device_infor_t: bind it
             NetStruct.sdk_app_user_bind_device_infor_t bind = new NetStruct.sdk_app_user_bind_device_infor_t(data);
-            setUp(c, cString(bind.main_key, 32), cString(bind.sub_key, 32), cString(bind.ip, 32), bind.port, true);
+            setUp(c, cString(bind.main_key, 32), cString(bind.sub_key, 32), cString(bind.ip, 32), bind.port, P2P_BINDING_SALT);
         }
         if (type == 4117) {
             c.recordings.clear();
@@ -455,24 +475,31 @@ public class netapi {
         String[] f = new String(data, StandardCharsets.UTF_8).split("\n", -1);
         if (f.length < 5) return;
         for (Camera c : cameras.values()) {
-            if (c.configMode && c.online) setUp(c, f[1], f[2], f[3], Integer.parseInt(f[4].trim()), c.cellular);
+            if (c.configMode && c.online) setUp(c, f[1], f[2], f[3], Integer.parseInt(f[4].trim()), c.cellular ? SOUND_WAVE_SALT : null);
         }
     }
 
     /**
-     * The camera leaves config mode with the phone's network data. Through the cloud (a 4G camera,
-     * or a binding pushed over a P2P connection) it registers with the configuration server, where
-     * the phone asks for what registered; otherwise it joins the Wi-Fi and reports itself to the
-     * phone's TCP port at ip (the protocol_type 0 / 1 exchange the search screens answer), then
-     * keeps the connection until the phone closes it.
+     * The salts of the building key (md5 of network name, password, last number of the phone's
+     * address and salt) in the firmware of a camera bound by data pushed over P2P (4167) and of a
+     * 4G camera set up by sound wave, as the app's screens for them write them.
      */
-    private static synchronized void setUp(Camera c, String ssid, String password, String ip, int port, boolean viaCloud) {
+    static final String P2P_BINDING_SALT = "SIGN_SALT_PLACEHOLDER", SOUND_WAVE_SALT = "YOUR_BULDING_SALT";
+
+    /**
+     * The camera leaves config mode with the phone's network data. Through the cloud (a 4G camera,
+     * or a binding pushed over a P2P connection; salt given) it registers with the configuration
+     * server under its building key, which the phone asks about; otherwise it joins the Wi-Fi and
+     * reports itself to the phone's TCP port at ip (the protocol_type 0 / 1 exchange the search
+     * screens answer), then keeps the connection until the phone closes it.
+     */
+    private static synchronized void setUp(Camera c, String ssid, String password, String ip, int port, String salt) {
         if (!c.configMode) return;
         c.configMode = false;
         Thread t = new Thread(() -> {
             try {
-                if (viaCloud) {
-                    register(c, ssid, password, ip, port);
+                if (salt != null) {
+                    register(c, ssid + password + ip.substring(ip.lastIndexOf('.') + 1) + salt);
                 } else {
                     reportToPhone(c, ip, port);
                 }
@@ -512,14 +539,17 @@ public class netapi {
         }
     }
 
-    private static void register(Camera c, String mainKey, String subKey, String ip, int port) throws Exception {
+    private static void register(Camera c, String buildingKeyText) throws Exception {
         java.net.HttpURLConnection http = (java.net.HttpURLConnection)
                 new java.net.URL(CONFIG_SERVER + "cms/device_app_bind/v1/device_register").openConnection();
         http.setRequestMethod("POST");
         http.setDoOutput(true);
         http.setRequestProperty("Content-Type", "application/json");
-        String body = "{\"device\":" + deviceJson(c) + ",\"main_key\":\"" + mainKey + "\",\"sub_key\":\"" + subKey
-                + "\",\"ip\":\"" + ip + "\",\"port\":" + port + "}";
+        StringBuilder key = new StringBuilder();
+        for (byte b : java.security.MessageDigest.getInstance("MD5").digest(buildingKeyText.getBytes(StandardCharsets.UTF_8))) {
+            key.append(String.format("%02x", b & 0xff));
+        }
+        String body = "{\"device\":" + deviceJson(c) + ",\"bulding_key\":\"" + key + "\"}";
         try (java.io.OutputStream out = http.getOutputStream()) {
             out.write(body.getBytes(StandardCharsets.UTF_8));
         }
@@ -579,7 +609,7 @@ public class netapi {
                 ByteBuffer b = le(NetStruct.sdk_device_info_t.structSize());
                 putString(b, 0, c.uid);
                 putString(b, 64, "IPC");
-                putString(b, 96, "V1.0.0");
+                putString(b, 96, c.firmware);
                 putString(b, 128, "V1.0.0");
                 return b.putInt(160, c.deviceType).array();
             }
@@ -593,17 +623,77 @@ public class netapi {
                 putTime(b, 0, System.currentTimeMillis());
                 return b.putInt(12, TimeZone.getDefault().getRawOffset() / 1000).array();
             }
-            case 0x1050: // the parameter set of a new-protocol camera (DevParamInfo), JSON
+            case 8211: { // NetStruct.sdk_timezone_area_cfg_t: the zone it left the factory with
+                ByteBuffer b = le(NetStruct.sdk_timezone_area_cfg_t.structSize());
+                putString(b, 0, "Asia/Shanghai");
+                return b.array();
+            }
+            case 0x1050: { // the parameter set of a new-protocol camera (DevParamInfo), JSON, from the structs it holds
+                int pir = new NetStruct.sdk_mcu_param_t(held(c, 8201)).pir_enable; // 0 off, 1 high .. 3 low
                 return ("{\"capability\":{\"hardware\":{\"has_wifi\":1,\"has_4g\":0}},"
                         + "\"status\":{\"device_infor\":{\"device_id\":\"" + c.uid + "\",\"device_type\":" + c.deviceType
-                        + ",\"firmware_ver\":\"V1.0.0\",\"mcu_ver\":\"V1.0.0\"},"
+                        + ",\"firmware_ver\":\"" + c.firmware + "\",\"mcu_ver\":\"V1.0.0\"},"
                         + "\"network\":{\"wifi\":{\"ssid\":\"HomeWiFi\",\"level\":90}},\"bat\":{\"level\":100,\"status\":2}},"
-                        + "\"config\":{\"pir\":{\"value\":{\"enable\":1,\"sensity\":2}},"
-                        + "\"record\":{\"value\":{\"record_mode\":0,\"audio_enable\":1}},"
-                        + "\"status_light\":{\"value\":{\"status\":1}},\"log_upload\":{\"value\":{\"enable\":0}},"
-                        + "\"tz\":{\"value\":{\"timezone\":\"Asia/Shanghai\"}}}}").getBytes(StandardCharsets.UTF_8);
+                        + "\"config\":{\"pir\":{\"value\":{\"enable\":" + (pir == 0 ? 0 : 1) + ",\"sensity\":" + (pir == 0 ? 2 : 4 - pir) + "}},"
+                        + "\"record\":{\"value\":{\"record_mode\":" + new NetStruct.sdk_record_strategy_t(held(c, 8208)).mode
+                        + ",\"audio_enable\":" + new NetStruct.sdk_record_audio_param_cfg_t(held(c, 12294)).enable + "}},"
+                        + "\"status_light\":{\"value\":{\"status\":" + new NetStruct.sdk_ctrl_led_t(held(c, 8207)).enable + "}},"
+                        + "\"log_upload\":{\"value\":{\"enable\":" + new NetStruct.sdk_upload_log_cfg_t(held(c, 12288)).enable + "}},"
+                        + "\"tz\":{\"value\":{\"timezone\":\"" + cString(held(c, 8211), 64) + "\"}}}}").getBytes(StandardCharsets.UTF_8);
+            }
             default: // an all-zero struct, larger than any the app reads
                 return new byte[512];
+        }
+    }
+
+    /** The struct a camera holds for a message type: the one last set, or the camera's own. */
+    private static byte[] held(Camera c, int type) {
+        byte[] stored = c.params.get(type);
+        return stored != null ? stored : defaultParam(type, c);
+    }
+
+    /**
+     * A firmware upgrade (4101), answered as NetStruct.sdk_progress_t: 0 fetches the firmware
+     * server's newest for the camera's type (sdk_upgrad_info_t.mode 1: the developers'), 3 reports
+     * how far it is downloaded, 2 installs a finished download, 4 reports the installation (at 100
+     * the camera runs the new version), 5 stops.
+     */
+    private static byte[] upgrade(Camera c, int subType, byte[] data) {
+        if (subType == 0 || subType == 5) {
+            cancel(c.upgrading);
+            c.download = c.install = -1;
+        }
+        if (subType == 0) {
+            String env = data != null && Packet.byteArrayToInt_Little(data, 4) == 1 ? "sandbox" : "production";
+            c.download = 0;
+            c.upgrading = sdk.scheduleAtFixedRate(() -> {
+                if (c.download == 0) c.downloaded = newestFirmware(c.deviceType, env);
+                c.download = c.downloaded == null ? -1 : c.download + 20;
+                if (c.download < 0 || c.download >= 100) cancel(c.upgrading);
+            }, UPGRADE_STEP_MILLIS, UPGRADE_STEP_MILLIS, TimeUnit.MILLISECONDS);
+        } else if (subType == 2 && c.download >= 100) {
+            c.install = 0;
+            c.upgrading = sdk.scheduleAtFixedRate(() -> {
+                if (c.install + 20 >= 100) {
+                    c.firmware = c.downloaded;
+                    cancel(c.upgrading);
+                }
+                c.install += 20;
+            }, UPGRADE_STEP_MILLIS, UPGRADE_STEP_MILLIS, TimeUnit.MILLISECONDS);
+        }
+        return le(NetStruct.sdk_progress_t.structSize()).putInt(0, subType == 3 ? c.download : subType == 4 ? c.install : 0).array();
+    }
+
+    /** The firmware server's newest version for a device type (ota/query_upgrade_firmware), or null. */
+    private static String newestFirmware(int deviceType, String env) {
+        try {
+            java.net.URL url = new java.net.URL(FIRMWARE_SERVER + "ota/query_upgrade_firmware?device_type=" + deviceType + "&env=" + env);
+            try (java.io.InputStream in = url.openStream()) {
+                return new org.json.JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8))
+                        .getJSONObject("result").getString("firmware_verion");
+            }
+        } catch (Exception e) {
+            return null;
         }
     }
 
@@ -613,14 +703,14 @@ public class netapi {
     }
 
     private static void post(Runnable r) {
-        sdk.execute(() -> {
+        sdk.schedule(() -> {
             if (callback == null) return;
             try {
                 r.run();
             } catch (RuntimeException e) {
                 e.printStackTrace();
             }
-        });
+        }, ROUND_TRIP_MILLIS, TimeUnit.MILLISECONDS);
     }
 
     private static void cancel(ScheduledFuture<?>... futures) {
