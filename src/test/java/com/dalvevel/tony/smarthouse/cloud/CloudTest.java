@@ -196,13 +196,17 @@ public class CloudTest {
         waitFor(() -> cached.length() == VIDEO.length);
         SurfaceView surface = player.findViewById(R.id.video_play_view);
         ShadowSurfaceView.FakeSurfaceHolder holder = ((ShadowSurfaceView) org.robolectric.shadow.api.Shadow.extract(surface)).getFakeSurfaceHolder();
-        for (SurfaceHolder.Callback callback : new ArrayList<>(holder.getCallbacks())) {
-            callback.surfaceCreated(holder); // the window's surface appears
-        }
         Field mediaPlayer = ZLHTCloudVideoPlayerActivity.class.getDeclaredField("mediaPlayer");
         mediaPlayer.setAccessible(true);
         MediaPlayer playing = (MediaPlayer) mediaPlayer.get(player);
-        waitFor(playing::isPlaying);
+        // the window's surface appears (told again until the player, which waits for it once the
+        // download is on the main thread, has started)
+        waitFor(() -> {
+            for (SurfaceHolder.Callback callback : new ArrayList<>(holder.getCallbacks())) {
+                callback.surfaceCreated(holder);
+            }
+            return playing.isPlaying();
+        });
         assertEquals(4000, playing.getDuration());
         assertArrayEquals(VIDEO, Files.readAllBytes(cached.toPath()));
 
