@@ -1,5 +1,6 @@
 package com.dalvevel.tony.smarthouse.tabview;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -292,7 +293,7 @@ public class PersonFragment extends Fragment implements View.OnClickListener, Ht
                     // count against the three-second window.
                     time = System.currentTimeMillis();
 
-                    show();
+                    show(activity);
                 }
                 break;
 
@@ -454,9 +455,10 @@ public class PersonFragment extends Fragment implements View.OnClickListener, Ht
 
 
     /**
-     * Bottom-anchored confirm sheet. Its local dialog shadows the loading dialog field.
+     * Bottom-anchored confirm sheet of the logout flow, for this tab and AccountSecurityActivity:
+     * the logout request with the stored token, then the login screen.
      */
-    public void show() {
+    public static void show(final Activity activity) {
         final android.app.Dialog dialog = new android.app.Dialog(activity, R.style.ActionSheetDialogStyle);
         View inflate = LayoutInflater.from(activity).inflate(R.layout.dialog_exit, null);
         inflate.findViewById(R.id.btn_exit).setOnClickListener(new View.OnClickListener() {
@@ -464,15 +466,12 @@ public class PersonFragment extends Fragment implements View.OnClickListener, Ht
             public void onClick(View v) {
                 dialog.dismiss();
                 Map<String, String> p_map=new HashMap<>();
-                p_map.put("token", deviceToken);
-                // This local also shadows the field. The request goes to
-                // RequestApiDataUtils.getServer(), while the log line prints the area URL from the
-                // field.
+                p_map.put("token", UserPreferenceUtils.read("deviceToken", ""));
                 String deviceUrl = RequestApiDataUtils.getServer() + "dm/user/logout";
                 Map<String, String> header = new HashMap<>();
                 // The token is sent as a form field, so the body is form-encoded.
                 header.put("Content-Type", "application/x-www-form-urlencoded");
-                LogUtil.e("deviceUrl: " + PersonFragment.this.deviceUrl + "dm/user/logout");
+                LogUtil.e("deviceUrl: " + deviceUrl);
                 ArrayList<String> hostList = new ArrayList<>();
                 hostList.add("um.cloud.aiall.top");
                 hostList.add("mm.cloud.aiall.top");
@@ -517,7 +516,7 @@ public class PersonFragment extends Fragment implements View.OnClickListener, Ht
                                     activity.runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
-                                            ToastUtils.getInstance().showToast(PersonFragment.this.getActivity(), R.string.network_not_connected);
+                                            ToastUtils.getInstance().showToast(activity, R.string.network_not_connected);
                                         }
                                     });
                                 }
@@ -531,7 +530,7 @@ public class PersonFragment extends Fragment implements View.OnClickListener, Ht
                     @Override
                     public void onFailure(Call call, Exception e) {
                         LogUtil.e("call onFailure: IOException: " + e.toString() + ", call: " + call.request().url() + ", call: " + call.request().toString());
-                        ToastUtils.getInstance().showToast(PersonFragment.this.getActivity(), R.string.network_not_connected);
+                        ToastUtils.getInstance().showToast(activity, R.string.network_not_connected);
                     }
 
                     @Override
@@ -545,7 +544,7 @@ public class PersonFragment extends Fragment implements View.OnClickListener, Ht
                             // Same accepted codes and the same teardown order as onSuccess above.
                             if (ret == 0 || ret == 122 || ret == 130) {
                                 try {
-                                    intent = new Intent(activity, LoginActivity.class);
+                                    Intent intent = new Intent(activity, LoginActivity.class);
                                     ScreenManagerUtils.getInstance().popAllActivityExceptOne(null);
                                     activity.startActivity(intent);
                                     UserPreferenceUtils.save("password", "");
@@ -555,11 +554,11 @@ public class PersonFragment extends Fragment implements View.OnClickListener, Ht
 
                                 }
                             } else {
-                                ToastUtils.getInstance().showToast(PersonFragment.this.getActivity(), R.string.logout_failure);
+                                ToastUtils.getInstance().showToast(activity, R.string.logout_failure);
                             }
                         } else {
                             LogUtil.e("call onResponse: is null: " + response);
-                            ToastUtils.getInstance().showToast(PersonFragment.this.getActivity(), R.string.network_not_connected);
+                            ToastUtils.getInstance().showToast(activity, R.string.network_not_connected);
                         }
 
                     }

@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalvevel.tony.smarthouse.BuildConfig;
 import com.dalvevel.tony.smarthouse.R;
+import com.dalvevel.tony.smarthouse.activity.AccountSecurityActivity;
 import com.dalvevel.tony.smarthouse.activity.CheckNetActivity;
 import com.dalvevel.tony.smarthouse.activity.LoginActivity;
 import com.dalvevel.tony.smarthouse.activity.MainActivity;
@@ -30,7 +31,6 @@ import com.dalvevel.tony.smarthouse.activity_new.VideoDecodeActivity;
 import com.dalvevel.tony.smarthouse.activity_new.WallpaperActivity;
 import com.dalvevel.tony.smarthouse.server.CloudServer;
 import com.dalvevel.tony.smarthouse.server.MeEndpoints;
-import com.dalvevel.tony.smarthouse.tabview.PersonFragment;
 import com.dalvevel.tony.smarthouse.tabview.RadioPageActivity;
 import com.dalvevel.tony.smarthouse.util.CommonUtil;
 import com.dalvevel.tony.smarthouse.util.UserPreferenceUtils;
@@ -60,8 +60,8 @@ import javax.mail.internet.MimeMessage;
 import tony.netsdk.Common;
 
 /**
- * The Me tab's jobs through their real screens (NewPersonFragment as RadioPageActivity's tab,
- * PersonFragment hosted by RadioPageActivity), with the cloud server, the update server, the ping
+ * The Me tab's jobs through their real screens (NewPersonFragment as RadioPageActivity's tab and
+ * the screens it opens), with the cloud server, the update server, the ping
  * stand-in and a local SMTP server (GreenMail on SendMailUtil's port). The avatar is in
  * MeAvatarTest, which needs real drawing.
  */
@@ -248,13 +248,15 @@ public class MeTest {
     @Test
     public void logOutReturnsToTheLoginScreen() throws Exception {
         String token = logIn();
-        RadioPageActivity host = Robolectric.buildActivity(RadioPageActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new PersonFragment()).commitNow();
-        assertEquals(USER, text(host, R.id.username_tv));
-        host.findViewById(R.id.logout_btn).performClick();
+        ActivityController<RadioPageActivity> main = meTab();
+        assertEquals(USER, text(main.get(), R.id.username_tv));
+        main.get().findViewById(R.id.account_rl).performClick();
+        AccountSecurityActivity security = next(main.get(), AccountSecurityActivity.class);
+        security.findViewById(R.id.logout_btn).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_exit).performClick();
-        waitFor(host::isFinishing);
-        next(host, LoginActivity.class);
+        waitFor(security::isFinishing);
+        assertTrue(main.get().isFinishing());
+        next(security, LoginActivity.class);
         assertFalse(CloudServer.tokens.containsKey(token));
         assertEquals("", UserPreferenceUtils.read("deviceToken", ""));
         assertEquals("", UserPreferenceUtils.read("password", ""));
