@@ -197,6 +197,19 @@ public class DeviceSettingsTest {
         again.pause().stop().destroy();
     }
 
+    @Test
+    public void motionSensitivityReachesTheCamera() throws Exception {
+        netapi.Camera camera = netapi.camera(CAM);
+        ActivityController<DeviceSettingsActivity> settings = openSettings(0, 0);
+        ActivityController<SmartBodyDefiActivity> detection = open(settings.get(), R.id.device_move_test_layout, SmartBodyDefiActivity.class);
+        detection.get().findViewById(R.id.smart_body_layout).performClick();
+        detection.get().findViewById(R.id.five_rb).performClick();
+        back(settings.get(), detection.get());
+        // five_rb is the middle level, 2
+        waitFor(() -> camera.param(8201) != null && new NetStruct.sdk_mcu_param_t(camera.param(8201)).pir_enable == 2);
+        settings.pause().stop().destroy();
+    }
+
     /** Live view of CAM, as the camera list opens it; the settings opened from it use its connection. */
     static ActivityController<P2PVideoActivity> openLiveView() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), P2PVideoActivity.class);
