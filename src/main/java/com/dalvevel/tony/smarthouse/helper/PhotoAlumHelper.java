@@ -6,43 +6,31 @@ import com.dalvevel.tony.smarthouse.util.CommonUtil;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.Timer;
-import java.util.TimerTask;
 
 /**
- * Singleton. One second after the first getInstance, a Timer thread scans the playback, record,
- * snap and cloud-download folders into the static mDataList.
+ * Singleton. The first getInstance scans the playback, record, snap and cloud-download folders
+ * into the static mDataList, so its first reader (the Me tab's count) already gets the files.
  */
 public class PhotoAlumHelper {
     private PhotoAlumHelper() {
-        mTimer = new Timer();
-        mTimerTask = new TimerTask() {
-            @Override
-            public void run() {
-                try {
-                    // Taken together, these two checks leave CameraFragment.isFirst true before
-                    // every scan.
-                    if (!CameraFragment.isFirst) {
-                        CameraFragment.isFirst = true;
-                    }
-                    if (mDataList != null) {
-                        CameraFragment.isFirst = true;
-                    }
-                    mDataList = getAllFileDir();
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
+        try {
+            // Taken together, these two checks leave CameraFragment.isFirst true before
+            // every scan.
+            if (!CameraFragment.isFirst) {
+                CameraFragment.isFirst = true;
             }
-        };
-        // One-shot schedule, so the folders are scanned once. Later files appear only through
-        // insertFile.
-        mTimer.schedule(mTimerTask, 1000);
+            if (mDataList != null) {
+                CameraFragment.isFirst = true;
+            }
+            mDataList = getAllFileDir();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        // The folders are scanned once. Later files appear only through insertFile.
     }
 
     private static PhotoAlumHelper mInstance = null;
     public static ArrayList<PhotoAlumObject> mDataList = null;
-    private Timer mTimer = null;
-    private TimerTask mTimerTask = null;
 
     public static synchronized PhotoAlumHelper getInstance() {
         if (mInstance == null) {
