@@ -40,11 +40,16 @@ public class PhotoAlumHelper {
     }
 
     /**
-     * Files are ignored until the first scan has set mDataList. setFile decides whether a file is
-     * accepted.
+     * setFile decides whether a file is accepted. A file that the scan made by the first
+     * getInstance already listed (getInstance().insertFile as the first call) is not added again.
      */
     public void insertFile(File file) {
         if (mDataList != null) {
+            for (PhotoAlumObject listed : mDataList) {
+                if (listed.mFilePath.equals(file.getAbsolutePath())) {
+                    return;
+                }
+            }
             PhotoAlumObject object = new PhotoAlumObject();
             if (object.setFile(file)) {
                 mDataList.add(object);
