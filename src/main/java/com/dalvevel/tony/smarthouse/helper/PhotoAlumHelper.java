@@ -6,31 +6,45 @@ import com.dalvevel.tony.smarthouse.util.CommonUtil;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Timer;
+import java.util.TimerTask;
 
 /**
  * Singleton. The first getInstance scans the playback, record, snap and cloud-download folders
- * into the static mDataList, so its first reader (the Me tab's count) already gets the files.
+ * into the static mDataList, so its first reader (the Me tab's count) already has them; one second
+ * later a Timer thread scans them again.
  */
 public class PhotoAlumHelper {
     private PhotoAlumHelper() {
-        try {
-            // Taken together, these two checks leave CameraFragment.isFirst true before
-            // every scan.
-            if (!CameraFragment.isFirst) {
-                CameraFragment.isFirst = true;
+        mDataList = getAllFileDir();
+        mTimer = new Timer();
+        mTimerTask = new TimerTask() {
+            @Override
+            public void run() {
+                try {
+                    // Taken together, these two checks leave CameraFragment.isFirst true before
+                    // every scan.
+                    if (!CameraFragment.isFirst) {
+                        CameraFragment.isFirst = true;
+                    }
+                    if (mDataList != null) {
+                        CameraFragment.isFirst = true;
+                    }
+                    mDataList = getAllFileDir();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
-            if (mDataList != null) {
-                CameraFragment.isFirst = true;
-            }
-            mDataList = getAllFileDir();
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-        // The folders are scanned once. Later files appear only through insertFile.
+        };
+        // One-shot schedule, so the folders are scanned twice in all. Later files appear only
+        // through insertFile.
+        mTimer.schedule(mTimerTask, 1000);
     }
 
     private static PhotoAlumHelper mInstance = null;
     public static ArrayList<PhotoAlumObject> mDataList = null;
+    private Timer mTimer = null;
+    private TimerTask mTimerTask = null;
 
     public static synchronized PhotoAlumHelper getInstance() {
         if (mInstance == null) {
@@ -40,16 +54,11 @@ public class PhotoAlumHelper {
     }
 
     /**
-     * setFile decides whether a file is accepted. A file that the scan made by the first
-     * getInstance already listed (getInstance().insertFile as the first call) is not added again.
+     * setFile decides whether a file is accepted. A file inserted before the Timer's scan is
+     * listed again by that scan, which replaces mDataList.
      */
     public void insertFile(File file) {
         if (mDataList != null) {
-            for (PhotoAlumObject listed : mDataList) {
-                if (listed.mFilePath.equals(file.getAbsolutePath())) {
-                    return;
-                }
-            }
             PhotoAlumObject object = new PhotoAlumObject();
             if (object.setFile(file)) {
                 mDataList.add(object);
