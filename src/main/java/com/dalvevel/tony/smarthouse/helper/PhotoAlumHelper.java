@@ -10,11 +10,13 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 /**
- * Singleton. One second after the first getInstance, a Timer thread scans the playback, record,
- * snap and cloud-download folders into the static mDataList.
+ * Singleton. The first getInstance scans the playback, record, snap and cloud-download folders
+ * into the static mDataList, so its first reader (the Me tab's count) already has them; one second
+ * later a Timer thread scans them again.
  */
 public class PhotoAlumHelper {
     private PhotoAlumHelper() {
+        mDataList = getAllFileDir();
         mTimer = new Timer();
         mTimerTask = new TimerTask() {
             @Override
@@ -34,8 +36,8 @@ public class PhotoAlumHelper {
                 }
             }
         };
-        // One-shot schedule, so the folders are scanned once. Later files appear only through
-        // insertFile.
+        // One-shot schedule, so the folders are scanned twice in all. Later files appear only
+        // through insertFile.
         mTimer.schedule(mTimerTask, 1000);
     }
 
@@ -52,8 +54,8 @@ public class PhotoAlumHelper {
     }
 
     /**
-     * Files are ignored until the first scan has set mDataList. setFile decides whether a file is
-     * accepted.
+     * setFile decides whether a file is accepted. A file inserted before the Timer's scan is
+     * listed again by that scan, which replaces mDataList.
      */
     public void insertFile(File file) {
         if (mDataList != null) {
