@@ -17,6 +17,8 @@ package tony.netsdk;
 
 import android.graphics.Bitmap;
 
+import com.dalvevel.tony.smarthouse.util.SecretSignUtil;
+
 import java.io.ByteArrayOutputStream;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -545,11 +547,7 @@ public class netapi {
         http.setRequestMethod("POST");
         http.setDoOutput(true);
         http.setRequestProperty("Content-Type", "application/json");
-        StringBuilder key = new StringBuilder();
-        for (byte b : java.security.MessageDigest.getInstance("MD5").digest(buildingKeyText.getBytes(StandardCharsets.UTF_8))) {
-            key.append(String.format("%02x", b & 0xff));
-        }
-        String body = "{\"device\":" + deviceJson(c) + ",\"bulding_key\":\"" + key + "\"}";
+        String body = "{\"device\":" + deviceJson(c) + ",\"bulding_key\":\"" + SecretSignUtil.md5(buildingKeyText) + "\"}";
         try (java.io.OutputStream out = http.getOutputStream()) {
             out.write(body.getBytes(StandardCharsets.UTF_8));
         }

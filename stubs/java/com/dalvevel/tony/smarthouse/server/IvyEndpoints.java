@@ -20,9 +20,9 @@ package com.dalvevel.tony.smarthouse.server;
 
 import static com.dalvevel.tony.smarthouse.server.CloudServer.on;
 
-import java.math.BigInteger;
+import com.dalvevel.tony.smarthouse.util.SecretSignUtil;
+
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -98,10 +98,6 @@ public final class IvyEndpoints {
         return UUID.nameUUIDFromBytes(user.getBytes(StandardCharsets.UTF_8)).toString().replace("-", "");
     }
 
-    private static String md5(String text) throws Exception {
-        return String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))));
-    }
-
     private static Map<String, Object> reply(String errorCode, String details, String key, Object value) {
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("errorCode", errorCode);
@@ -151,7 +147,7 @@ public final class IvyEndpoints {
     /** Whether a record call's sessionToken is that of a subtoken whose account has the camera. */
     private static boolean signed(CloudServer.Req r, String mac) throws Exception {
         for (Map.Entry<String, String> e : subtokens.entrySet()) {
-            if (md5(e.getKey() + r.p("timestamp")).equals(r.p("sessionToken")) && mine(e.getValue()).containsKey(mac)) return true;
+            if (SecretSignUtil.md5(e.getKey() + r.p("timestamp")).equals(r.p("sessionToken")) && mine(e.getValue()).containsKey(mac)) return true;
         }
         return false;
     }
@@ -160,7 +156,7 @@ public final class IvyEndpoints {
         String service = String.valueOf(r.p("service"));
         if (service.equals("user_ipc_setting_v2_0.delOemDeviceForce")) {
             String mac = String.valueOf(r.p("mac"));
-            if (!md5(mac + r.p("timeStamp") + DEL_KEY).equals(r.p("sign"))) return fail("010001", "sign not valid");
+            if (!SecretSignUtil.md5(mac + r.p("timeStamp") + DEL_KEY).equals(r.p("sign"))) return fail("010001", "sign not valid");
             devices.values().forEach(d -> d.remove(mac));
             return ok(null);
         }
@@ -189,7 +185,7 @@ public final class IvyEndpoints {
                 subtokens.put(subtoken, user);
                 Map<String, Object> info = new LinkedHashMap<>();
                 info.put("storeUrl", STORE);
-                info.put("storeTag", md5("store" + openId(user)));
+                info.put("storeTag", SecretSignUtil.md5("store" + openId(user)));
                 info.put("subtoken", subtoken);
                 return ok(info);
             case "permission.query_user_ipcs_valid":

@@ -18,6 +18,7 @@ import cloud.norvomex.IVY_WebServiceAPI;
 import com.dalvevel.tony.smarthouse.R;
 import com.dalvevel.tony.smarthouse.base.BaseActivity;
 import com.dalvevel.tony.smarthouse.bean.LoginReturnBean;
+import com.dalvevel.tony.smarthouse.constants.KeyConstants;
 import com.dalvevel.tony.smarthouse.tabview.RadioPageActivity;
 import com.dalvevel.tony.smarthouse.util.GetRegionUtils;
 import com.dalvevel.tony.smarthouse.util.HttpResponceCallback;
@@ -142,8 +143,7 @@ public class NewLoginActivity extends BaseActivity implements View.OnClickListen
                     IVY_WebServiceAPI.loginCloud(token, System.currentTimeMillis(), CloudLoginBean.class, new CloudLogin(activity));
                     break;
                 }
-                activity.startActivity(new Intent(activity, RadioPageActivity.class));
-                activity.finish();
+                openMainScreen(activity);
                 break;
             case 122:
                 ToastUtils.getInstance().showToast(activity, R.string.username_is_not_exist);
@@ -155,6 +155,11 @@ public class NewLoginActivity extends BaseActivity implements View.OnClickListen
                 ToastUtils.getInstance().showToast(activity, activity.getString(R.string.login_failure) + "[" + bean.getRet_code() + "]");
                 break;
         }
+    }
+
+    private static void openMainScreen(Activity activity) {
+        activity.startActivity(new Intent(activity, RadioPageActivity.class));
+        activity.finish();
     }
 
     /**
@@ -181,8 +186,8 @@ public class NewLoginActivity extends BaseActivity implements View.OnClickListen
         public void onSuccess(String apiName, String arg, Object object) {
             if (object instanceof CloudLoginBean && ((CloudLoginBean) object).data != null) {
                 CloudLoginBean.LoginData login = ((CloudLoginBean) object).data;
-                UserPreferenceUtils.save("cloud_openId", login.openId);
-                UserPreferenceUtils.save("cloud_token", login.access_token);
+                UserPreferenceUtils.save(KeyConstants.CLOUD_OPENID, login.openId);
+                UserPreferenceUtils.save(KeyConstants.CLOUD_TOKEN, login.access_token);
                 IVY_WebServiceAPI.setCloudOpenid(login.openId);
                 IVY_WebServiceAPI.setCloudAccessToken(login.access_token);
                 IVY_WebServiceAPI.getCloudServerInfo(CloudServerInfoBean.class, this);
@@ -190,18 +195,17 @@ public class NewLoginActivity extends BaseActivity implements View.OnClickListen
             }
             if (object instanceof CloudServerInfoBean && ((CloudServerInfoBean) object).data != null) {
                 CloudServerInfoBean.ServerInfoData info = ((CloudServerInfoBean) object).data;
-                UserPreferenceUtils.save("storeUrl", info.storeUrl);
-                UserPreferenceUtils.save("storeTag", info.storeTag);
-                UserPreferenceUtils.save("cloud_sub_token", info.subtoken);
+                UserPreferenceUtils.save(KeyConstants.CLOUD_STORE_URL, info.storeUrl);
+                UserPreferenceUtils.save(KeyConstants.CLOUD_STORE_TAG, info.storeTag);
+                UserPreferenceUtils.save(KeyConstants.CLOUD_SUB_TOKEN, info.subtoken);
                 IVY_WebServiceAPI.setCloudRecordServer(info.storeUrl);
             }
-            onFailure(apiName, null, 0, null);
+            openMainScreen(activity);
         }
 
         @Override
         public void onFailure(String apiName, Throwable exception, int errorNo, String strMsg) {
-            activity.startActivity(new Intent(activity, RadioPageActivity.class));
-            activity.finish();
+            openMainScreen(activity);
         }
     }
 

@@ -246,27 +246,31 @@ public class P2PVideoActivity extends BaseActivity implements IAVListener, Param
         int deviceType = getIntent().getIntExtra("device_type", 0);
         ArrayList<PreviewMenu> menus = new ArrayList<>();
         if (Utils.checkBitData(supportFunMark, ListDeviceStatus.FUNCTION_SD_RECORD_MARK)) {
-            menus.add(new PreviewMenu(R.drawable.round_gray, R.drawable.round_green, R.string.playback, PreviewMenu.PM_PLAYBACK));
+            menus.add(menu(R.string.playback, PreviewMenu.PM_PLAYBACK));
         }
         // As the list shows its cloud button: for the owner of a cloud camera, not in hotspot mode.
         if (Utils.supportCloud(this) && Utils.supportCloud(deviceType, supportFunMark)
                 && getIntent().getIntExtra("manage_type", 0) == 0 && !getIntent().getBooleanExtra("isApMode", false)) {
-            menus.add(new PreviewMenu(R.drawable.round_gray, R.drawable.round_green, R.string.cloud_storage, PreviewMenu.PM_CLOUD));
+            menus.add(menu(R.string.cloud_storage, PreviewMenu.PM_CLOUD));
         }
         if (Utils.checkBitData(supportFunMark, ListDeviceStatus.FUNCTION_PTZ_MARK)) {
-            menus.add(new PreviewMenu(R.drawable.round_gray, R.drawable.round_green, R.string.ptz, PreviewMenu.PM_PTZ));
+            menus.add(menu(R.string.ptz, PreviewMenu.PM_PTZ));
         }
         if (Utils.checkBitData(supportFunMark, ListDeviceStatus.FUNCTION_ALL_COLOR_NIGHT)) {
-            menus.add(new PreviewMenu(R.drawable.round_gray, R.drawable.round_green, R.string.night_see, PreviewMenu.PM_NIGHITSEE));
+            menus.add(menu(R.string.night_see, PreviewMenu.PM_NIGHITSEE));
         }
-        menus.add(new PreviewMenu(R.drawable.round_gray, R.drawable.round_green, R.string.pir_alarm, PreviewMenu.PM_PIR_ALARM));
+        menus.add(menu(R.string.pir_alarm, PreviewMenu.PM_PIR_ALARM));
         if (isSupportSOS()) {
-            menus.add(new PreviewMenu(R.drawable.round_gray, R.drawable.round_green, R.string.alarm_sound, PreviewMenu.PM_ALARM_SOUND));
+            menus.add(menu(R.string.alarm_sound, PreviewMenu.PM_ALARM_SOUND));
         }
         if (Utils.checkBitData(supportFunMark, ListDeviceStatus.FUNCTION_SUPPORT_WHITE_LIGHT_SWITCH)) {
-            menus.add(new PreviewMenu(R.drawable.round_gray, R.drawable.round_green, R.string.lighting, PreviewMenu.PM_WHITE_LIGHT));
+            menus.add(menu(R.string.lighting, PreviewMenu.PM_WHITE_LIGHT));
         }
         return menus;
+    }
+
+    private static PreviewMenu menu(int textId, int type) {
+        return new PreviewMenu(R.drawable.round_gray, R.drawable.round_green, textId, type);
     }
 
     /** Shows each switch entry as the camera holds it. */
