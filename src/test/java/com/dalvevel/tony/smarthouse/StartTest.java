@@ -1,5 +1,6 @@
 package com.dalvevel.tony.smarthouse;
 
+import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -8,7 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.URLSpan;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -16,6 +20,7 @@ import com.dalvevel.tony.smarthouse.activity.MainActivity;
 import com.dalvevel.tony.smarthouse.activity.WelcomeGuideActivity;
 import com.dalvevel.tony.smarthouse.activity_new.SelectActivity;
 import com.dalvevel.tony.smarthouse.advertisement.adgo.AdgoWelcomeActivity;
+import com.dalvevel.tony.smarthouse.server.CloudServer;
 import com.dalvevel.tony.smarthouse.tabview.RadioPageActivity;
 import com.dalvevel.tony.smarthouse.util.UserPreferenceUtils;
 
@@ -27,6 +32,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.io.InputStream;
+import java.net.URL;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -68,6 +76,24 @@ public class StartTest {
         assertEquals(View.VISIBLE, select.findViewById(R.id.register_btn).getVisibility());
         Dialog agreement = ShadowDialog.getLatestDialog();
         assertTrue(agreement.isShowing());
+        // each link opens its page's address, where the vendor's server has the app's copy of the text
+        CloudServer.start();
+        TextView tip = agreement.findViewById(R.id.btn_tip);
+        Spanned tipText = (Spanned) tip.getText();
+        URLSpan[] links = tipText.getSpans(0, tipText.length(), URLSpan.class);
+        assertEquals(2, links.length);
+        for (URLSpan link : links) {
+            link.onClick(tip);
+            Intent view = shadowOf(select).getNextStartedActivity();
+            assertEquals(Intent.ACTION_VIEW, view.getAction());
+            String address = view.getData().toString();
+            try (InputStream page = new URL(address).openStream();
+                 InputStream copy = select.getAssets().open(view.getData().getLastPathSegment())) {
+                assertEquals(new String(copy.readAllBytes(), UTF_8), new String(page.readAllBytes(), UTF_8));
+            }
+        }
+        assertEquals(select.getString(R.string.user_agreement_path), links[0].getURL());
+        assertEquals(select.getString(R.string.privacyPolicy_path), links[1].getURL());
         agreement.findViewById(R.id.btn_sure).performClick();
         assertFalse(agreement.isShowing());
         assertEquals("true", UserPreferenceUtils.read("firstInstall", "false"));

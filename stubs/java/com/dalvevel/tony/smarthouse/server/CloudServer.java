@@ -219,6 +219,7 @@ public final class CloudServer {
         SimEndpoints.register();
         CloudEndpoints.register();
         IvyEndpoints.register();
+        WebPageEndpoints.register();
     }
 
     private static void serve(HttpExchange ex) throws IOException {
@@ -249,7 +250,7 @@ public final class CloudServer {
         }
         byte[] bytes = file != null ? file : reply.getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", file != null ? "application/octet-stream"
-                : reply.startsWith("<html>") ? "text/html; charset=utf-8" : "application/json; charset=utf-8");
+                : reply.startsWith("<") ? "text/html; charset=utf-8" : "application/json; charset=utf-8");
         ex.getResponseHeaders().set("Cache-Control", "no-cache");
         ex.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = ex.getResponseBody()) {

@@ -3,7 +3,8 @@
  * https://updates.example/apk_ota_config.json for the newest app version and downloads the APK it
  * names. Both paths are CloudServer endpoints; a small TLS front on port 443 (the https default)
  * passes https requests on to CloudServer, also those of the IVY cloud (IvyEndpoints). Its
- * certificate (stubs/updates.p12, made with keytool for updates.example and the IVY hosts) is made
+ * certificate (stubs/updates.p12, made with keytool for updates.example, the IVY hosts and the
+ * vendor's web pages' mm.vendor.example) is made
  * the JVM's trust store, as the phone would trust the real servers.
  *
  * Tests: publishApk(versionCode, versionName) sets the version the server reports (by default the
@@ -61,7 +62,7 @@ public final class MeEndpoints {
             // stubs/updates.p12 was made with: keytool -genkeypair -alias updates -keyalg EC -groupname secp256r1
             //   -sigalg SHA256withECDSA -dname CN=updates.example -ext SAN=dns:updates.example,dns:sandboxt-api.ivyiot.io,
             //   dns:test-api.myfoscam.com,dns:api.myfoscam.cn,dns:api.myfoscam.com,dns:test.myfoscam.com,dns:www.myfoscam.cn,
-            //   dns:www.myfoscam.com -startdate 2020/01/01 -validity 36500 -storetype PKCS12 -keystore updates.p12 -storepass changeit
+            //   dns:www.myfoscam.com,dns:mm.vendor.example -startdate 2020/01/01 -validity 36500 -storetype PKCS12 -keystore updates.p12 -storepass changeit
             File store = new File(new File(System.getProperty("jdk.net.hosts.file", "stubs/hosts")).getParentFile(), "updates.p12");
             char[] password = "changeit".toCharArray();
             KeyStore keyStore = KeyStore.getInstance("PKCS12");
@@ -87,6 +88,7 @@ public final class MeEndpoints {
                     c.getOutputStream().write(body);
                 }
                 int status = c.getResponseCode();
+                if (c.getContentType() != null) ex.getResponseHeaders().set("Content-Type", c.getContentType());
                 byte[] reply = (status < 400 ? c.getInputStream() : c.getErrorStream()).readAllBytes();
                 ex.sendResponseHeaders(status, reply.length);
                 try (OutputStream out = ex.getResponseBody()) {

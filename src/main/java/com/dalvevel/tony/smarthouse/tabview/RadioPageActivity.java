@@ -33,6 +33,7 @@ public class RadioPageActivity extends BaseActivity implements RadioGroup.OnChec
 
     private CameraFragment cameraFragment = null;
     private HintFragment hintFragment = null;
+    private NewPersonFragment personFragment = null;
     /** The shown tabs' fragments and their buttons, in the tab bar's order. */
     private final List<Fragment> tabs = new ArrayList<>();
     private final List<Integer> tabButtons = new ArrayList<>();
@@ -48,6 +49,7 @@ public class RadioPageActivity extends BaseActivity implements RadioGroup.OnChec
 
         cameraFragment = new CameraFragment();
         hintFragment = new HintFragment();
+        personFragment = new NewPersonFragment();
         for (int button : new int[] {R.id.radio_camera, R.id.radio_hint, R.id.radio_store, R.id.radio_person}) {
             Fragment fragment = tabFragment(button);
             findViewById(button).setVisibility(fragment == null ? View.GONE : View.VISIBLE);
@@ -101,7 +103,7 @@ public class RadioPageActivity extends BaseActivity implements RadioGroup.OnChec
         } else if (button == R.id.radio_store) {
             return new CloudFragment(); // cloud (issue 12): the CloudFragment tab
         } else if (button == R.id.radio_person) {
-            return new NewPersonFragment();
+            return personFragment;
         }
         return null;
     }
@@ -111,6 +113,10 @@ public class RadioPageActivity extends BaseActivity implements RadioGroup.OnChec
         int position = tabButtons.indexOf(checkedId);
         if (position >= 0 && position != viewPager.getCurrentItem()) {
             viewPager.setCurrentItem(position, false);
+        }
+        if (checkedId == R.id.radio_person) {
+            // the Me tab counts the cameras and photos as they are when it is shown
+            personFragment.refreshUI();
         }
     }
 

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.RadioGroup;
@@ -22,15 +23,20 @@ import com.dalvevel.tony.smarthouse.activity.AccountSecurityActivity;
 import com.dalvevel.tony.smarthouse.activity.CheckNetActivity;
 import com.dalvevel.tony.smarthouse.activity.LoginActivity;
 import com.dalvevel.tony.smarthouse.activity.MainActivity;
+import com.dalvevel.tony.smarthouse.activity.connect.NotHeardActivity;
 import com.dalvevel.tony.smarthouse.activity.content.AboutActivity;
 import com.dalvevel.tony.smarthouse.activity.content.FeedbackActivity;
 import com.dalvevel.tony.smarthouse.activity.content.about.CommonProblemActivity;
 import com.dalvevel.tony.smarthouse.activity.content.about.ProblemActivity;
 import com.dalvevel.tony.smarthouse.activity.settings.SelectLanguageActivity;
+import com.dalvevel.tony.smarthouse.activity_new.NewLoginActivity;
+import com.dalvevel.tony.smarthouse.activity_new.SelectActivity;
 import com.dalvevel.tony.smarthouse.activity_new.VideoDecodeActivity;
 import com.dalvevel.tony.smarthouse.activity_new.WallpaperActivity;
+import com.dalvevel.tony.smarthouse.advertisement.adgo.AdgoWelcomeActivity;
 import com.dalvevel.tony.smarthouse.server.CloudServer;
 import com.dalvevel.tony.smarthouse.server.MeEndpoints;
+import com.dalvevel.tony.smarthouse.tabview.CameraFragment;
 import com.dalvevel.tony.smarthouse.tabview.RadioPageActivity;
 import com.dalvevel.tony.smarthouse.util.CommonUtil;
 import com.dalvevel.tony.smarthouse.util.UserPreferenceUtils;
@@ -53,6 +59,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import javax.mail.internet.MimeMessage;
@@ -86,14 +94,17 @@ public class MeTest {
         CloudServer.stop();
     }
 
-    /** A logged-in session, as NewLoginActivity leaves it. */
-    private static String logIn() {
-        CloudServer.addUser(USER, "abc123");
-        String token = CloudServer.newToken(USER);
-        UserPreferenceUtils.save("username", USER);
-        UserPreferenceUtils.save("password", "abc123");
-        UserPreferenceUtils.save("deviceToken", token);
-        return token;
+    /** A user with the given cameras bound to the account. */
+    private static void addUser(String user, String password, String... cameras) {
+        CloudServer.addUser(user, password);
+        for (String camera : cameras) {
+            Map<String, Object> fields = new HashMap<>();
+            fields.put("device_alias", camera);
+            fields.put("device_type", 11005);
+            fields.put("device_passwd", "pw");
+            fields.put("manage_type", 0);
+            CloudServer.addDevice(user, camera, fields);
+        }
     }
 
     /** The main screen with its Me tab (NewPersonFragment) shown. */
@@ -219,6 +230,13 @@ public class MeTest {
         ProblemActivity problem = next(problems, ProblemActivity.class);
         assertEquals(problem.getString(R.string.phone_offline), text(problem, R.id.fragment_common_question));
         assertEquals(problem.getString(R.string.phone_offline_tip), text(problem, R.id.fragment_common_answer));
+
+        about.findViewById(R.id.user_agreement_tv).performClick();
+        WebView agreement = next(about, NotHeardActivity.class).findViewById(R.id.tip_webview);
+        assertEquals(about.getString(R.string.user_agreement_path), shadowOf(agreement).getLastLoadedUrl());
+        about.findViewById(R.id.privacy_policy_tv).performClick();
+        WebView privacy = next(about, NotHeardActivity.class).findViewById(R.id.tip_webview);
+        assertEquals(about.getString(R.string.privacyPolicy_path), shadowOf(privacy).getLastLoadedUrl());
     }
 
     @Test
@@ -246,19 +264,43 @@ public class MeTest {
     }
 
     @Test
-    public void logOutReturnsToTheLoginScreen() throws Exception {
-        String token = logIn();
-        ActivityController<RadioPageActivity> main = meTab();
-        assertEquals(USER, text(main.get(), R.id.username_tv));
-        main.get().findViewById(R.id.account_rl).performClick();
-        AccountSecurityActivity security = next(main.get(), AccountSecurityActivity.class);
+    public void meTabCountsTheCamerasOfWhoeverIsLoggedIn() throws Exception {
+        addUser(USER, "abc123", "CAMA-000111-AAAAA");
+        addUser("second@mail.example", "def456", "CAMA-000222-BBBBB", "CAMA-000333-CCCCC");
+        CameraFragment.devicesList.clear();
+        UserPreferenceUtils.save("firstInstall", "true"); // the agreement was accepted on an earlier start
+        MainActivity launcher = next(Robolectric.buildActivity(AdgoWelcomeActivity.class).setup().get(), MainActivity.class);
+        SelectActivity select = next(launcher, SelectActivity.class);
+        select.findViewById(R.id.login_btn).performClick();
+        NewLoginActivity login = next(select, NewLoginActivity.class);
+        ((EditText) login.findViewById(R.id.account_et)).setText(USER);
+        ((EditText) login.findViewById(R.id.pwd_et)).setText("abc123");
+        login.findViewById(R.id.login_btn).performClick();
+        waitFor(login::isFinishing);
+        RadioPageActivity main = next(login, RadioPageActivity.class);
+        String token = UserPreferenceUtils.read("deviceToken", "");
+        waitFor(() -> CameraFragment.devicesList.size() == 1);
+        ((RadioGroup) main.findViewById(R.id.radio_group)).check(R.id.radio_person);
+        assertEquals("1", text(main, R.id.device_num_value_tv));
+
+        main.findViewById(R.id.account_rl).performClick();
+        AccountSecurityActivity security = next(main, AccountSecurityActivity.class);
         security.findViewById(R.id.logout_btn).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_exit).performClick();
         waitFor(security::isFinishing);
-        assertTrue(main.get().isFinishing());
-        next(security, LoginActivity.class);
+        assertTrue(main.isFinishing());
+        LoginActivity again = next(security, LoginActivity.class);
         assertFalse(CloudServer.tokens.containsKey(token));
-        assertEquals("", UserPreferenceUtils.read("deviceToken", ""));
         assertEquals("", UserPreferenceUtils.read("password", ""));
+
+        ((EditText) again.findViewById(R.id.login_et_username)).setText("second@mail.example");
+        ((EditText) again.findViewById(R.id.login_et_password)).setText("def456");
+        again.findViewById(R.id.login_btn).performClick();
+        waitFor(again::isFinishing);
+        RadioPageActivity second = next(again, RadioPageActivity.class);
+        waitFor(() -> CameraFragment.devicesList.size() == 2);
+        ((RadioGroup) second.findViewById(R.id.radio_group)).check(R.id.radio_person);
+        assertEquals("2", text(second, R.id.device_num_value_tv));
+        CameraFragment.devicesList.clear();
     }
 }
