@@ -1,5 +1,5 @@
 /*
- * Stand-in endpoints for adding a camera (issue 6), part of the CloudServer stand-in: binding a
+ * Stand-in endpoints for adding a camera, part of the CloudServer stand-in: binding a
  * camera to the account (kept in CloudServer.devices, which the camera list reads), its details,
  * its server, and the configuration server ("cms") where a camera being set up registers and the
  * phone asks for what registered under its building key.

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the cloud's message side (issue 11), on CloudServer: dm/push_msg/* keeps each user's
+ * Stand-in for the cloud's message side, on CloudServer: dm/push_msg/* keeps each user's
  * do-not-disturb hours for alarm messages, dm/3rd_push/* the token of the phone maker's push service
  * that the phone reported. raiseAlarm is a camera's alarm reaching the cloud: it is published as the
  * cloud does, to the camera's MQTT topic /iot/<device id>/push_msg on the cloud's broker (a paho

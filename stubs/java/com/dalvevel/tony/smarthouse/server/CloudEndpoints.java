@@ -1,5 +1,5 @@
 /*
- * Stand-in for the cloud storage side of the vendor's cloud (issue 9), part of the CloudServer
+ * Stand-in for the cloud storage side of the vendor's cloud, part of the CloudServer
  * stand-in: the aicloud/* endpoints over each camera's cloud recordings, and the files they point
  * to (each recording's video and thumbnail, at download URLs on this server).
  *

@@ -145,7 +145,7 @@ public final class CloudServer {
     }
 
     static {
-        // account (issue 3). Codes: 122 unknown user, 123 user exists, 124 wrong code,
+        // accounts. Codes: 122 unknown user, 123 user exists, 124 wrong code,
         // 125 wrong password, 121 weak password, 130 token not valid.
         on("um/user/register_request_identify_code", r -> {
             if (users.containsKey(r.p("user"))) return err(123, "user exists");

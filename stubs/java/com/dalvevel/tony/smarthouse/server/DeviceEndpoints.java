@@ -1,5 +1,5 @@
 /*
- * Stand-in endpoints of the camera list (issue 4), part of the CloudServer stand-in: the devices
+ * Stand-in endpoints of the camera list, part of the CloudServer stand-in: the devices
  * bound to the token's account (CloudServer.devices, filled by binding, sharing or a test's
  * addDevice), their details, names and servers, unbinding, and their online state, which is the
  * camera stand-in's (tony.netsdk.netapi): a camera that netapi does not know, or that is set

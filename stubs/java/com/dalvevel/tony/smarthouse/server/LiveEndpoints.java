@@ -1,5 +1,5 @@
 /*
- * Stand-in cloud endpoint of the live view (issue 5): waking a bound camera
+ * Stand-in cloud endpoint of the live view: waking a bound camera
  * (dm/device_operation/wakeup_device). The device record and the newer wake call are
  * DeviceEndpoints' and AddDeviceEndpoints'.
  */

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the app's update server (issue 12, the Me tab): ApkUpdateHelper asks
+ * Stand-in for the app's update server (the Me tab): ApkUpdateHelper asks
  * https://updates.example/apk_ota_config.json for the newest app version and downloads the APK it
  * names. Both paths are CloudServer endpoints; a small TLS front on port 443 (the https default)
  * passes https requests on to CloudServer, also those of the IVY cloud (IvyEndpoints). Its

@@ -1,5 +1,5 @@
 /*
- * Stand-in endpoints of the camera settings (issue 7), part of the CloudServer stand-in: the
+ * Stand-in endpoints of the camera settings, part of the CloudServer stand-in: the
  * firmware server's answers (ota/check_need_upgrade, ota/query_upgrade_firmware). The newest
  * firmware of each device type is kept in FIRMWARE (tests put entries there); a type with no
  * entry has nothing newer.

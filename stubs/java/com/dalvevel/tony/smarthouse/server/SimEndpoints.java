@@ -1,5 +1,5 @@
 /*
- * Stand-in for the SIM card side of 4G cameras (issue 13), on CloudServer: the cloud's ICCID
+ * Stand-in for the SIM card side of 4G cameras, on CloudServer: the cloud's ICCID
  * look-up (api/iccid/query_card_info: the platform that serves a card, its purchase page and its
  * data; api/sim_bind_customer_manage/query_iccid_bind_customer_id) and the card platforms' own
  * queries on card.provider.example (iot/card/queryCardInfo, api/ssly/get_iccid_status,

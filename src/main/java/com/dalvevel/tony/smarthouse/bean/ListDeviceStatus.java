@@ -365,7 +365,7 @@ public class ListDeviceStatus {
 		isBindCard = bindCard;
 	}
 
-	// list (issue 4): the SIM card's data plan in MB (total and remaining), 0 until known
+	// the SIM card's data plan in MB (total and remaining), 0 until known
 
 	private int tolTraffic;
 	private int flux;

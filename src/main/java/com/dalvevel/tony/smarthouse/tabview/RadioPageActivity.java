@@ -101,7 +101,7 @@ public class RadioPageActivity extends BaseActivity implements RadioGroup.OnChec
         } else if (button == R.id.radio_hint) {
             return hintFragment;
         } else if (button == R.id.radio_store) {
-            return new CloudFragment(); // cloud (issue 12): the CloudFragment tab
+            return new CloudFragment(); // cloud recordings: the CloudFragment tab
         } else if (button == R.id.radio_person) {
             return personFragment;
         }

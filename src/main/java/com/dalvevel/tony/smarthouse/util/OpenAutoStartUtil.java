@@ -19,7 +19,7 @@ public class OpenAutoStartUtil {
         return Build.MANUFACTURER;
     }
 
-    // push (issue 11)
+    // push messages
 
     /**
      * Opens the system page where the user lets the app start by itself (the app's details page,

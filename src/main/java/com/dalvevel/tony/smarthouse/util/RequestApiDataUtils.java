@@ -145,7 +145,7 @@ public class RequestApiDataUtils {
         RequestManager.post(getServer(), UrlConstants.KEY_DELETE_ACCOUNT, params("token", token, "passwd", passwd), mClass, callback);
     }
 
-    // list (issue 4): the device list, its states and names. deviceUrl is the region's server
+    // the camera list: the device list, its states and names. deviceUrl is the region's server
     // (RadioPageActivity.getDeviceServer()); a null deviceUrl means getServer(). Replies that concern
     // one device carry its id back as the callback's arg.
 
@@ -268,7 +268,7 @@ public class RequestApiDataUtils {
                 "env", developer ? "sandbox" : "production", "device_name", deviceName, "device_type", String.valueOf(deviceType));
     }
 
-    // 4G SIM cards of the list's devices (their data plans; issue 18 owns these pages)
+    // 4G SIM cards of the list's devices (their data plans)
 
     private static final String SIM_FLOW_PAGE = "https://mm.vendor.example/app/h5/sim_flow?";
 
@@ -344,7 +344,7 @@ public class RequestApiDataUtils {
         RequestManager.post(CARD_PLATFORM, UrlConstants.QUERY_YI_LIAN_ICCID_CARD_INFO, params("iccid", iccid), iccid, mClass, callback);
     }
 
-    // share (issue 10): these go to the device's server, which the caller passes ("device_server").
+    // share: these go to the device's server, which the caller passes ("device_server").
 
     /**
      * 共享 发起请求: the owner asks for a share code for one of its devices.
@@ -383,7 +383,7 @@ public class RequestApiDataUtils {
         RequestManager.post(deviceUrl, UrlConstants.KEY_DEVICE_TRANSFER, params("token", token, "device_id", deviceId, "user", user), mClass, callback);
     }
 
-    // ---- adding a camera (issue 6) ----
+    // ---- adding a camera ----
 
     /** The configuration servers that cameras being set up register with (China, overseas). */
     private static final String CMS_SERVER = "http://kpm-cn.example:8080/";
@@ -459,7 +459,7 @@ public class RequestApiDataUtils {
         RequestManager.post(getServer(), "dm/v2/device_operation/wakeup_device", params("device_id", deviceId), mClass, callback);
     }
 
-    // ---- live view (issue 5) ----
+    // ---- live view ----
     // (wakeupDevice and getDeviceInfor: see the list's block above, which hands the device id back
     // as the arg; wakeupV2Device: see the add block)
 
@@ -471,7 +471,7 @@ public class RequestApiDataUtils {
                 params("token", token, "device_id", deviceId, "password", password), mClass, callback);
     }
 
-    // push (issue 11)
+    // push messages
 
     /**
      * 获取免打扰设置: the user's do-not-disturb hours for alarm messages, from the given server.
@@ -504,7 +504,7 @@ public class RequestApiDataUtils {
                 params("token", token, "device_id", deviceId, "device_alias", alias), mClass, callback);
     }
 
-    // cloud storage calls of the screens the camera list opens (issue 12 owns them). A null or
+    // cloud storage calls of the screens the camera list opens. A null or
     // empty url means the cloud server.
 
     private static final String CLOUD_SERVER = "http://aic-cn.example:8080/";
@@ -563,7 +563,7 @@ public class RequestApiDataUtils {
                 "year", String.valueOf(year), "month", String.valueOf(month), "day", String.valueOf(day), "file_name", fileName), mClass, callback);
     }
 
-    // settings (issue 7)
+    // camera settings
 
     /**
      * The newest firmware of a device type (version and description); env is "sandbox" or "production".

@@ -41,7 +41,7 @@ public class ScreenManagerUtils {
         }
     }
 
-    // list (issue 4)
+    // the camera list
 
     /** Whether the screen bends over the phone's side edges; Android reports no such thing, so false. */
     public boolean isCurvedScreen(android.content.Context context) {
