@@ -17,6 +17,7 @@ import com.google.gson.reflect.TypeToken;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.BindException;
@@ -107,6 +108,11 @@ public final class CloudServer {
     }
 
     public static void on(String path, Handler handler) { HANDLERS.put(path, handler); }
+
+    /** The stubs/ folder: where the hosts file that the JVM reads lies. */
+    static File stubsFolder() {
+        return new File(System.getProperty("jdk.net.hosts.file", "stubs/hosts")).getAbsoluteFile().getParentFile();
+    }
 
     public static Map<String, Object> ok(Object result) {
         Map<String, Object> reply = err(0, "success");

@@ -63,7 +63,7 @@ public final class MeEndpoints {
             //   -sigalg SHA256withECDSA -dname CN=updates.example -ext SAN=dns:updates.example,dns:sandboxt-api.ivyiot.io,
             //   dns:test-api.myfoscam.com,dns:api.myfoscam.cn,dns:api.myfoscam.com,dns:test.myfoscam.com,dns:www.myfoscam.cn,
             //   dns:www.myfoscam.com,dns:mm.vendor.example -startdate 2020/01/01 -validity 36500 -storetype PKCS12 -keystore updates.p12 -storepass changeit
-            File store = new File(new File(System.getProperty("jdk.net.hosts.file", "stubs/hosts")).getParentFile(), "updates.p12");
+            File store = new File(CloudServer.stubsFolder(), "updates.p12");
             char[] password = "changeit".toCharArray();
             KeyStore keyStore = KeyStore.getInstance("PKCS12");
             try (InputStream in = new FileInputStream(store)) {

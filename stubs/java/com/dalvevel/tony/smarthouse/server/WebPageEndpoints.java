@@ -13,10 +13,10 @@ import java.nio.file.Files;
 
 final class WebPageEndpoints {
 
-    /** A page of the app's assets, found from the project's root (the parent of stubs/hosts' folder). */
+    /** A page of the app's assets, found from the project's root (the parent of stubs/). */
     private static String asset(String name) throws Exception {
-        File stubs = new File(System.getProperty("jdk.net.hosts.file", "stubs/hosts")).getAbsoluteFile().getParentFile();
-        return new String(Files.readAllBytes(new File(stubs.getParentFile(), "src/main/assets/" + name).toPath()), StandardCharsets.UTF_8);
+        File assets = new File(CloudServer.stubsFolder().getParentFile(), "src/main/assets");
+        return new String(Files.readAllBytes(new File(assets, name).toPath()), StandardCharsets.UTF_8);
     }
 
     private static String page(String title, String text) {
