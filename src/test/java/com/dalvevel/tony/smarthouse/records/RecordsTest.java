@@ -195,6 +195,9 @@ public class RecordsTest {
             Bitmap.createBitmap(32, 18, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
         waitFor(() -> PhotoAlumHelper.getInstance().isReady() && PhotoAlumHelper.mDataList != null);
+        // the helper scans once more a second after it is made: the selection below is of that list
+        Object firstScan = PhotoAlumHelper.mDataList;
+        waitFor(() -> PhotoAlumHelper.getInstance().isReady() && PhotoAlumHelper.mDataList != firstScan);
 
         PhotoAlbumActivity album = open(PhotoAlbumActivity.class, new Intent());
         RecyclerView albumRv = album.findViewById(R.id.photoAlbum_rv);
