@@ -410,11 +410,13 @@ public class P2PVideoActivity extends BaseActivity implements IAVListener, Param
             public void run() {
                 mRecordFragment.setConnect(true);
                 mSpeakFragment.setConnect(true);
-                notifyStatusListeners();
+                // The sound is turned on first: it writes the camera's row, which the listeners'
+                // refresh then reads on a pool thread.
                 if (defaultOpenSound) {
                     defaultOpenSound = false;
                     mSpeakFragment.openSound();
                 }
+                notifyStatusListeners();
             }
         });
     }
