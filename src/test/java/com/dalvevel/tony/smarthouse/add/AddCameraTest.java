@@ -203,6 +203,7 @@ public class AddCameraTest {
         Intent start = new Intent(RuntimeEnvironment.getApplication(), AutoConfigDeviceGuideActivity.class)
                 .putExtra("INDEX", 0).putExtra("device_id", UID);
         AutoConfigDeviceGuideActivity guide = open(AutoConfigDeviceGuideActivity.class, start);
+        assertEquals("Power on the camera", ((TextView) guide.findViewById(R.id.title_tv)).getText().toString());
         for (int step = 0; step < 2; step++) {
             ((CheckBox) guide.findViewById(R.id.select_cb)).setChecked(true);
             guide.findViewById(R.id.next_setup_btn).performClick();

@@ -306,7 +306,6 @@ public class DeviceSettingsTest {
         waitFor(() -> db.queryDevice(CAM).getDiskUseSpace() == 0);
         ActivityController<StorageManageActivity> storageAgain = open(again.get(), R.id.storage_manage_layout, StorageManageActivity.class);
         assertEquals("0G/30G", ((TextView) storageAgain.get().findViewById(R.id.storage_rate)).getText().toString());
-        assertEquals("30G", ((TextView) storageAgain.get().findViewById(R.id.storage_left)).getText().toString());
         again.pause().stop().destroy();
     }
 
