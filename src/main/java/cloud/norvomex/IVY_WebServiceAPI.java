@@ -4,7 +4,9 @@ import com.dalvevel.tony.smarthouse.manager.RequestManager;
 import com.dalvevel.tony.smarthouse.util.HttpResponceCallback;
 import com.dalvevel.tony.smarthouse.util.LogUtil;
 
+import java.io.UnsupportedEncodingException;
 import java.math.BigInteger;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -136,12 +138,20 @@ public class IVY_WebServiceAPI {
         String getParam = "";
         for (String _key : params.keySet()){
             getParam += _key + "=";
-            getParam += params.get(_key);
+            getParam += urlEncode(params.get(_key));
             getParam += "&";
         }
         //将最后的&去掉
         getParam = getParam.substring(0, getParam.length() - 1);
         return getParam;
+    }
+
+    private static String urlEncode(String value) {
+        try {
+            return URLEncoder.encode(String.valueOf(value), "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return String.valueOf(value);
+        }
     }
 
 	/**检查openId与token是否已经存在，获得用户的云存储信息前必须要调用这个方法
@@ -360,6 +370,7 @@ public class IVY_WebServiceAPI {
      <li type="circle" style="margin:15px;">购买连接</li>
      </ul>*/
     public static String getCloudBuyUrl(String deviceId,String did,int deviceType){
+        deviceId = urlEncode(deviceId);
         if (deviceId.contains("/")) deviceId = deviceId.replace("/", "%2F");
         if (deviceId.contains("?")) deviceId = deviceId.replace("?", "%3F");
         if (deviceId.contains("#")) deviceId = deviceId.replace("#", "%23");
@@ -367,12 +378,12 @@ public class IVY_WebServiceAPI {
         if (deviceId.contains("=")) deviceId = deviceId.replace("=", "%3D");
         String url = "";
         if (deviceType == 1 || getCloudPayServer().indexOf(".com") >= 0){
-            url = getCloudPayServer() + "/mobile/store_product?clientId=" + clientId + "&openId=" + OpenId + "&accessToken=" + AccessToken
-                    + "&ipcName=" + deviceId + "&ipcMac=" + did + "&language=" + "enu" + "&country=" + "EU"
+            url = getCloudPayServer() + "/mobile/store_product?clientId=" + clientId + "&openId=" + urlEncode(OpenId) + "&accessToken=" + urlEncode(AccessToken)
+                    + "&ipcName=" + deviceId + "&ipcMac=" + urlEncode(did) + "&language=" + "enu" + "&country=" + "EU"
                     + "&oemCode=" + OemCode + "&hideTit=" + "1" + "&os=" + "android";
         }else{
-            url = getCloudPayServer() + "/mobile/store_product_cn?clientId=" + clientId + "&openId=" + OpenId + "&accessToken=" + AccessToken
-                    + "&ipcName=" + deviceId + "&ipcMac=" + did + "&language=" + "chs" + "&country=" + "CN"
+            url = getCloudPayServer() + "/mobile/store_product_cn?clientId=" + clientId + "&openId=" + urlEncode(OpenId) + "&accessToken=" + urlEncode(AccessToken)
+                    + "&ipcName=" + deviceId + "&ipcMac=" + urlEncode(did) + "&language=" + "chs" + "&country=" + "CN"
                     + "&oemCode=" + OemCode + "&hideTit=" + "1" + "&os=" + "android"
                     + "&appName=" + "Oncam" + "&packageName=" + "com.dalvevel.tony.smarthouse";
             LogUtil.e("url: " + getCloudPayServer() + "/mobile/store_product_cn");
