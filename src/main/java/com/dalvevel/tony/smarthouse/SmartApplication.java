@@ -80,9 +80,12 @@ public class SmartApplication extends Application implements Thread.UncaughtExce
 
         initCrashReport();
 
-        Thread.setDefaultUncaughtExceptionHandler(this);
         //返回默认UncaughtException处理类
         this.mDefaultHandler = Thread.getDefaultUncaughtExceptionHandler();
+        // An earlier SmartApplication (the application created again in the same process) hands on its own saved handler.
+        if (mDefaultHandler instanceof SmartApplication)
+            this.mDefaultHandler = ((SmartApplication) mDefaultHandler).mDefaultHandler;
+        Thread.setDefaultUncaughtExceptionHandler(this);
 
         UuidUtils.buildID(this).check();
 
@@ -181,6 +184,9 @@ public class SmartApplication extends Application implements Thread.UncaughtExce
             Thread.sleep(2000);
         } catch (InterruptedException e) {
             e.printStackTrace();
+        }
+        if (sendYS && mDefaultHandler != null) {
+            mDefaultHandler.uncaughtException(thread, ex);
         }
     }
 
