@@ -25,6 +25,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.RandomAccessFile;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 
@@ -134,7 +135,7 @@ public class AlarmHistoryActivity extends BaseActivity implements ParamListener,
         recv_len += packHead.pack_size;
         // 跳过12字节的包头
         System.arraycopy(data, 12, bufferData, 0, packHead.pack_size);
-        storeByteToFile(bufferData);
+        storeByteToFile(Arrays.copyOf(bufferData, packHead.pack_size));
         // Stops when the byte count reaches the announced total, or when this is the last packet.
         // pack_no is treated as counted from 0, so packet 9 of 10 ends the download.
         if (recv_len >= packHead.total || packHead.pack_no + 1 >= packHead.pack_count) {
@@ -147,9 +148,12 @@ public class AlarmHistoryActivity extends BaseActivity implements ParamListener,
     private void storeByteToFile(byte[] bufferData) {
         try {
             RandomAccessFile randomAccessFile = new RandomAccessFile(file, "rw");
-            randomAccessFile.seek(randomAccessFile.length());
-            randomAccessFile.write(bufferData);
-            randomAccessFile.close();
+            try {
+                randomAccessFile.seek(randomAccessFile.length());
+                randomAccessFile.write(bufferData);
+            } finally {
+                randomAccessFile.close();
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -232,7 +236,7 @@ public class AlarmHistoryActivity extends BaseActivity implements ParamListener,
             public void onClick(View v) {
                 // Goes back one month and shows every day of it. Back hides itself, so at most one
                 // month back is reachable.
-                monthTv.setText(getMonthText(currentMonth - 1));
+                monthTv.setText(getMonthText(currentMonth == 1 ? 12 : currentMonth - 1));
                 iconBack.setVisibility(View.GONE);
                 iconNext.setVisibility(View.VISIBLE);
                 dayLayout.removeAllViews();
