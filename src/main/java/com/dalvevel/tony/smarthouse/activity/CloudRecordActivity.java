@@ -566,6 +566,7 @@ public class CloudRecordActivity extends BaseActivity implements HttpResponceCal
                             // of them blocks the others for 2500 ms. A zero value means no click
                             // has happened yet.
                             if (lastClickTime == 0 || (current - lastClickTime) > 2500) {
+                                downloadStatus = false;
                                 lastClickTime = current;
                                 IVY_WebServiceAPI.getDeviceCloudPlayPath(ipcMac, item.get(0).toString(), CloudPlayInfoBean.class, CloudRecordActivity.this);
                             }
@@ -743,6 +744,14 @@ public class CloudRecordActivity extends BaseActivity implements HttpResponceCal
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
+                                        if (mWaitTimeoutTimerTask != null) {
+                                            mWaitTimeoutTimerTask.cancel();
+                                            mWaitTimeoutTimerTask = null;
+                                        }
+                                        if (mWaitTimeoutTimer != null) {
+                                            mWaitTimeoutTimer.cancel();
+                                            mWaitTimeoutTimer = null;
+                                        }
                                         ToastUtils.getInstance().showToast(CloudRecordActivity.this, errorMsg.getMessage());
                                         DialogUtils.getInstance().hideDialog();
                                     }
@@ -776,6 +785,14 @@ public class CloudRecordActivity extends BaseActivity implements HttpResponceCal
                     adapter.replaceAll(list);
                     adapter.notifyDataSetChanged();
                     haveVideoTv.setVisibility(View.VISIBLE);
+                }
+                if (mWaitTimeoutTimerTask != null) {
+                    mWaitTimeoutTimerTask.cancel();
+                    mWaitTimeoutTimerTask = null;
+                }
+                if (mWaitTimeoutTimer != null) {
+                    mWaitTimeoutTimer.cancel();
+                    mWaitTimeoutTimer = null;
                 }
                 DialogUtils.getInstance().hideDialog();
                 ToastUtils.getInstance().showToast(CloudRecordActivity.this, R.string.network_not_connected);

@@ -111,6 +111,29 @@ public class CloudRecordTest {
         open(CloudPlayActivity.class, play);
     }
 
+    @Test
+    public void theTimeLabelPlaysTheRecordingAfterADownload() throws Exception {
+        IvyEndpoints.addDevice(USER, MAC);
+        SimpleDateFormat date = new SimpleDateFormat("yyyy-MM-dd");
+        date.setTimeZone(TimeZone.getTimeZone("GMT"));
+        long day = date.parse(new SimpleDateFormat("yyyy-MM-dd").format(new Date())).getTime() / 1000;
+        IvyEndpoints.addRecord(MAC, day + 8 * 3600, new byte[]{1});
+        IvyEndpoints.grant(USER, MAC, 30);
+        CloudRecordActivity records = open(CloudRecordActivity.class, new Intent().putExtra("name", "Door").putExtra("mac", MAC)
+                .putExtra("pro_version", 0).putExtra("device_id", "CAMA-000111-AAAAA"));
+        ListView list = records.findViewById(R.id.cloud_sdcard_lv);
+        waitFor(() -> list.getAdapter().getCount() == 1);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        list.getChildAt(0).findViewById(R.id.downalod_iv).performClick();
+        // the time label takes a click again 2500 ms after the download's
+        long until = System.currentTimeMillis() + 2600;
+        waitFor(() -> System.currentTimeMillis() > until);
+        list.getChildAt(0).findViewById(R.id.text1).performClick();
+        waitFor(() -> shadowOf(records).peekNextStartedActivity() != null);
+        assertEquals(CloudPlayActivity.class.getName(), shadowOf(records).getNextStartedActivity().getComponent().getClassName());
+    }
+
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
             ShadowLooper.idleMainLooper();
