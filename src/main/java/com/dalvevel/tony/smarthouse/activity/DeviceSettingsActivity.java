@@ -374,6 +374,7 @@ public class DeviceSettingsActivity extends BaseActivity implements View.OnClick
                 if (CameraFragment.longConnectDevice != null && CameraFragment.longConnectDevice.getCameraStatus() == 1) {
                     CameraFragment.longConnectDevice.regAVListener(this);
                     CameraFragment.longConnectDevice.regParamListener(this);
+                    isOnline = true;
                     device = CameraFragment.longConnectDevice;
                     getThreadParam();
                 } else {
@@ -767,6 +768,7 @@ public class DeviceSettingsActivity extends BaseActivity implements View.OnClick
     }
 
     private String nickName = "";
+    private String prevNickName = "";
 
     /*
      * 点击事件的监听
@@ -830,6 +832,7 @@ public class DeviceSettingsActivity extends BaseActivity implements View.OnClick
                             // The label and nickName change before the server answers. The
                             // database copy is updated only when set_device_alias returns ret_code
                             // 0.
+                            prevNickName = nickName;
                             nickName = inputNickName.getText().toString();
                             deviceName.setText(inputNickName.getText().toString());
                             LogUtil.e("deviceId = " + deviceId + "token = " + token + "device_server" + device_server + "device_type = " + device_type);
@@ -1118,7 +1121,7 @@ public class DeviceSettingsActivity extends BaseActivity implements View.OnClick
                 }
                 ((View) obj).setVisibility(View.GONE);
             }
-            if ("mAmPmSpinner".equals(f.getName())) {
+            if ("mMinuteSpinner".equals(f.getName())) {
                 f.setAccessible(true);
                 Object obj = new Object();
                 try {
@@ -1135,7 +1138,7 @@ public class DeviceSettingsActivity extends BaseActivity implements View.OnClick
                 f.setAccessible(true);
                 Object obj = new Object();
                 try {
-                    obj = f.get(startTime);
+                    obj = f.get(endTime);
                 } catch (IllegalAccessException e) {
                     e.printStackTrace();
                 }
@@ -1237,6 +1240,9 @@ public class DeviceSettingsActivity extends BaseActivity implements View.OnClick
                 byte[] bytes = new byte[4];
                 // Runs whatever the result code is. The motion and tamper states are read back
                 // from the database and pushed to the device with 8201.
+                if (null == cameraDevice) {
+                    break;
+                }
                 mcu = new NetStruct.sdk_mcu_param_t();
                 byte tamperStatus = cameraDevice.getTamperState();
                 byte pirStatus = cameraDevice.getPirState();
@@ -1267,6 +1273,9 @@ public class DeviceSettingsActivity extends BaseActivity implements View.OnClick
                 break;
             case REQUEST_MIRROR_REVERT:
                 // 摄像头翻转
+                if (null == cameraDevice) {
+                    break;
+                }
                 int verticalRevert = cameraDevice.getVerticalRevert();
                 int horizationalRevert = cameraDevice.getHorizationalRevert();
                 // Also runs regardless of the result code. The flip flags stored in the database
@@ -1420,7 +1429,7 @@ public class DeviceSettingsActivity extends BaseActivity implements View.OnClick
     @Override
     public void onSuccess(final String url, String json, Object object) {
         // The database update runs on a pool thread, and the toast is posted to the UI thread. A
-        // non-zero ret_code changes nothing.
+        // non-zero ret_code puts the previous name back.
         if ("dm/device/set_device_alias".equals(url)) {
             if (null != object && object instanceof CommonReturnBean) {
                 if (((CommonReturnBean) object).getRet_code() == 0) {
@@ -1440,6 +1449,8 @@ public class DeviceSettingsActivity extends BaseActivity implements View.OnClick
                             ToastUtils.getInstance().showToast(getApplicationContext(), R.string.input_device_modify_success);
                         }
                     });
+                } else {
+                    restoreNickName();
                 }
             }
         } else if ("ota/query_upgrade_firmware?".equals(url)) {
@@ -1456,7 +1467,13 @@ public class DeviceSettingsActivity extends BaseActivity implements View.OnClick
         } else if ("dm/device_operation/get_status?".equals(url)) {
             GetDeviceStatusBean bean = (GetDeviceStatusBean) object;
             if (bean.getRet_code() == 0) {
-                bean.getResult().getOn_line_status();
+                int onLineStaus = bean.getResult().getOn_line_status();
+                if (onLineStaus == 2) {
+                    if (weakCount > 0) {
+                        RequestApiDataUtils.getInstance().wakeupDevice(deviceUrl, token, deviceId, CommonReturnBean.class, this);
+                        weakCount--;
+                    }
+                }
             }
         } else if ("dm/push_msg/get_msg_close_config?".equals(url)) {
             final InterruptMsgBean bean = (InterruptMsgBean) object;
@@ -1626,10 +1643,22 @@ public class DeviceSettingsActivity extends BaseActivity implements View.OnClick
                         callGetDeviceStatus();
                         netErrorCount--;
                     }
+                } else if ("dm/device/set_device_alias".equals(url)) {
+                    restoreNickName();
                 }
             }
         });
 
+    }
+
+    private void restoreNickName() {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                nickName = prevNickName;
+                deviceName.setText(nickName);
+            }
+        });
     }
 
     @Override
@@ -1825,7 +1854,7 @@ public class DeviceSettingsActivity extends BaseActivity implements View.OnClick
                     }
                     break;
                 case DOWNLOAD_PROGRESS:
-                    if (System.currentTimeMillis() - startTime < 240000 || System.currentTimeMillis() - startTime >= 240020) {
+                    if (System.currentTimeMillis() - startTime < 240000) {
                         if (progress1 >= 0) {
                             if (progress1 < 100) {
                                 pb.setProgress(progress1);
@@ -1909,7 +1938,7 @@ public class DeviceSettingsActivity extends BaseActivity implements View.OnClick
                         updateVersion.setText(getResources().getString(R.string.the_latest_version));
                         mWaitUpgradeRl.setVisibility(View.GONE);
                         upgradeComplete = true;
-                    } else if (System.currentTimeMillis() - startTime < 120000 || System.currentTimeMillis() - startTime >= 120020) {
+                    } else if (System.currentTimeMillis() - currentTime < 120000) {
                         // Values from 0 to 98 move the bar. A value of 99 or more, or a negative
                         // one, closes the dialog and marks the firmware as current, but only while
                         // the dialog is still showing.
@@ -2116,6 +2145,9 @@ public class DeviceSettingsActivity extends BaseActivity implements View.OnClick
                             }
                             if (Utils.checkBitData(supportFunMark, 21)) {
                                 netapi.GetParam(cameraHandle, 12294, 0, null, 0);
+                            }
+                            if (Utils.checkBitData(supportFunMark, 26)) {
+                                netapi.GetParam(cameraHandle, 4168, 0, null, 0);
                             }
 
                             // 8198 is requested last. Its reply is what hides the wait overlay and
@@ -2535,6 +2567,7 @@ public class DeviceSettingsActivity extends BaseActivity implements View.OnClick
                     if (progress.progress < 100) {
                         handler.sendEmptyMessageDelayed(REQUESt_GET_DOWNLOAD, 1000);
                     }
+                    handler.removeMessages(DOWNLOAD_PROGRESS);
                     Message message = new Message();
                     message.what = DOWNLOAD_PROGRESS;
                     message.arg1 = progress.progress;
@@ -2653,7 +2686,7 @@ public class DeviceSettingsActivity extends BaseActivity implements View.OnClick
         message.arg1 = -1;
         // Schedules a DOWNLOAD_PROGRESS check 120000 ms later, in case no progress reply comes
         // back.
-        handler.sendEmptyMessageDelayed(DOWNLOAD_PROGRESS, 120000);
+        handler.sendMessageDelayed(message, 120000);
         if (null != device) {
             netapi.GetParam(device.getCameraHandle(), 4101, 3, null, 0);
             LogUtil.e("sdk_cmd_upgrade");
