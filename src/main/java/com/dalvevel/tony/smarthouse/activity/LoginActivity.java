@@ -97,9 +97,10 @@ public class LoginActivity extends BaseActivity {
         // Leaves this activity as the only one held by ScreenManagerUtils each time it resumes.
         ScreenManagerUtils.getInstance().popAllActivityExceptOne(LoginActivity.class);
         LogUtil.e("onResume");
-        // pushHasLogined is read once in initView. The dialog callback clears the stored flag but
-        // not this field.
+        // pushHasLogined is read once in initView and cleared here once the dialog is shown. The
+        // dialog callback clears the stored flag.
         if ("true".equals(pushHasLogined)) {
+            pushHasLogined = "";
             DialogUtils.getInstance().showDialog(this, getResources().getString(R.string.another_user_has_logined_in_other_device), new DialogUtils.DialogCallback() {
                 @Override
                 public void exectEvent() {
@@ -201,7 +202,7 @@ public class LoginActivity extends BaseActivity {
                         denyPermissions.add(permissions[i]);
                     }
                 }
-                    setAllPermissionGet(true);
+                    setAllPermissionGet(denyPermissions.isEmpty());
             }
         }
     }
