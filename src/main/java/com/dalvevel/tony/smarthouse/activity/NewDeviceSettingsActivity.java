@@ -60,6 +60,7 @@ public class NewDeviceSettingsActivity extends BaseActivity implements View.OnCl
 
     private DevParamInfo mDevParamInfo = null;
     private String mNickName = null;
+    private String mPrevNickName = null;
     private String mDeviceId = null;
     private TextView mDevNameTv = null;
 
@@ -177,6 +178,7 @@ public class NewDeviceSettingsActivity extends BaseActivity implements View.OnCl
                             return;
                         }
 
+                        mPrevNickName = mNickName;
                         mNickName = inputNickName.getText().toString();
                         mDevNameTv.setText(inputNickName.getText().toString());
                         String userToken = UserPreferenceUtils.read("deviceToken", "");
@@ -272,6 +274,8 @@ public class NewDeviceSettingsActivity extends BaseActivity implements View.OnCl
                             ToastUtils.getInstance().showToast(getApplicationContext(), R.string.input_device_modify_success);
                         }
                     });
+                } else {
+                    restoreNickName();
                 }
             }
         } else if ("ota/query_upgrade_firmware?".equals(type)) {
@@ -311,7 +315,19 @@ public class NewDeviceSettingsActivity extends BaseActivity implements View.OnCl
                     }
                 });
             }
+        } else if ("dm/device/set_device_alias".equals(type)) {
+            restoreNickName();
         }
 
+    }
+
+    private void restoreNickName() {
+        this.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                mNickName = mPrevNickName;
+                mDevNameTv.setText(mNickName);
+            }
+        });
     }
 }
