@@ -340,14 +340,9 @@ public class NewPlaybackActivity extends BaseActivity implements IAVListener, Ht
      * on these visibilities, so both views must be switched together.
      */
     private boolean playVideo(final String fileName) {
-        if (lastTime == 0) {
-            lastTime = System.currentTimeMillis();
-        } else {
-            long playTime = System.currentTimeMillis() - lastTime;
-            if (playTime < 2000) {
-                return false;
-            }
-        }
+        if (lastTime != 0 && System.currentTimeMillis() - lastTime < 2000)
+            return false;
+        lastTime = System.currentTimeMillis();
 
         synchronized (this) {
             mType = 0;
@@ -360,7 +355,7 @@ public class NewPlaybackActivity extends BaseActivity implements IAVListener, Ht
                 stopPlayProgress();
             }
 
-            if (mPlayViewView.getVisibility() == View.VISIBLE) {
+            if (m_monitor_view.getVisibility() == View.VISIBLE) {
                 mDevice.stopPlayback();
             }
 
@@ -459,6 +454,7 @@ public class NewPlaybackActivity extends BaseActivity implements IAVListener, Ht
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastUtils.getInstance().showToast(NewPlaybackActivity.this, getString(R.string.file_exception_not_player), 5000);
                 }
 
                 mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -515,7 +511,12 @@ public class NewPlaybackActivity extends BaseActivity implements IAVListener, Ht
             if (msg_id == 100) {
                 mDevice.setCameraStatus(1);
                 mDevice.stopVideo();
-                playVideo(mFileName);
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        playVideo(mFileName);
+                    }
+                });
             } else {
                 mDevice.setCameraStatus(0);
             }
@@ -657,6 +658,7 @@ public class NewPlaybackActivity extends BaseActivity implements IAVListener, Ht
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            stopWaitTimer();
                             DialogUtils.getInstance().hideDialog();
                             ToastUtils.getInstance().showToast(NewPlaybackActivity.this, getString(R.string.file_exception_not_player), 5000);
                         }
@@ -750,6 +752,7 @@ public class NewPlaybackActivity extends BaseActivity implements IAVListener, Ht
 
         } catch (final IOException e) {
             e.printStackTrace();
+            closeDownloadStream();
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -804,6 +807,7 @@ public class NewPlaybackActivity extends BaseActivity implements IAVListener, Ht
         }
         stopPlayProgress();
         stopWaitTimer();
+        closeDownloadStream();
         synchronized (this) {
             LogUtil.e("onBackPressed");
             if (mDevice != null) {
@@ -876,6 +880,7 @@ public class NewPlaybackActivity extends BaseActivity implements IAVListener, Ht
                         synchronized (this) {
                             if (mType == 1) {
                                 ToastUtils.getInstance().showToast(getApplicationContext(), R.string.download_file_out_of_time, 5000);
+                                closeDownloadStream();
                             } else {
                                 ToastUtils.getInstance().showToast(getApplicationContext(), R.string.device_connect_out_of_time, 5000);
                             }
@@ -893,6 +898,16 @@ public class NewPlaybackActivity extends BaseActivity implements IAVListener, Ht
             }
         };
         mWaitTimeoutTimer.schedule(mWaitTimeoutTimerTask, 30000);
+    }
+
+    private void closeDownloadStream() {
+        if (downloadWriteFos != null) {
+            try {
+                downloadWriteFos.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     private void stopWaitTimer() {
@@ -922,7 +937,7 @@ public class NewPlaybackActivity extends BaseActivity implements IAVListener, Ht
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        synchronized (this) {
+                        synchronized (NewPlaybackActivity.this) {
                             if (mediaPlayer == null) {
                                 return;
                             }
@@ -943,7 +958,7 @@ public class NewPlaybackActivity extends BaseActivity implements IAVListener, Ht
                                 }
 
                             } else {
-                                mHPlayTimeTextView.setText(stringForTime(mediaPlayer.getDuration()));
+                                mHPlayTimeTextView.setText(stringForTime(mediaPlayer.getCurrentPosition()));
                                 mPlayTimeTextView.setText(stringForTime(mediaPlayer.getCurrentPosition()));
                                 if (!mIsSeekProgress) {
                                     mPlaySeekbar.setProgress(mediaPlayer.getCurrentPosition() * 100 / mediaPlayer.getDuration());
@@ -1211,6 +1226,7 @@ public class NewPlaybackActivity extends BaseActivity implements IAVListener, Ht
             if (!mediaPlayer.isPlaying()) {
                 startPlayProgress();
                 mediaPlayer.start();
+                mPlayPauseImageView.setSelected(false);
                 mPlayPauseImageView.setImageResource(R.drawable.pb_pause);
                 mHPPlayPauseImageView.setImageResource(R.drawable.pb_pause);
             }
@@ -1263,6 +1279,8 @@ public class NewPlaybackActivity extends BaseActivity implements IAVListener, Ht
                 e.printStackTrace();
             }
 
+        } else {
+            return super.onKeyDown(keyCode, event);
         }
         return true; //return true拦截事件传递,从而屏蔽back键。
     }
@@ -1283,7 +1301,7 @@ public class NewPlaybackActivity extends BaseActivity implements IAVListener, Ht
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                synchronized (this) {
+                synchronized (NewPlaybackActivity.this) {
 
 
                     // Example: frame 150 of 300 gives 50, and with mTotalVideoTime 60 s the time

@@ -1297,6 +1297,7 @@ public class NewPlaybackActivity extends BaseActivity implements IAVListener, Ht
     protected void onDestroy() {
         super.onDestroy();
         LogUtil.e("onDestroy");
+        mHandler.removeCallbacksAndMessages(null);
         if (mDevice != null) {
             LogUtil.e("mDevice: " + mDevice);
             close();
