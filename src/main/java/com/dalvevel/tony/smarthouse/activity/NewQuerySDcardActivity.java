@@ -102,6 +102,7 @@ public class NewQuerySDcardActivity extends BaseActivity implements View.OnClick
     private int formView;
     private final int holderWidth = 0;
     private int mClickIndex = -1;
+    private NetStruct.sdk_record_item_t mClickItem = null;
     private static boolean isOnline = false;
 
     private final boolean startDecodeImage = false;
@@ -214,16 +215,13 @@ public class NewQuerySDcardActivity extends BaseActivity implements View.OnClick
                     }
                     DialogUtils.getInstance().hideDialog();
                     ToastUtils.getInstance().showToast(NewQuerySDcardActivity.this, getString(R.string.delete_device_record_successful), 5000);
-                    synchronized (this) {
-                        // mClickIndex indexes the filtered adapter data. The item is read before
-                        // removal so it can also be taken out of the full list, and it stays gone
-                        // when the filter is applied again.
-                        NetStruct.sdk_record_item_t item = mDataAdapter.getData().get(mClickIndex);
+                    synchronized (NewQuerySDcardActivity.this) {
+                        // mClickItem is the row chosen for deletion. It is also taken out of the
+                        // full list, so it stays gone when the filter is applied again.
+                        NetStruct.sdk_record_item_t item = mClickItem;
                         list.remove(item);
                         mDownloadList.remove(item);
-                        if (mDataAdapter.getData().size() > mClickIndex) {
-                            mDataAdapter.getData().remove(mClickIndex);
-                        }
+                        mDataAdapter.getData().remove(item);
                     }
                     mDataAdapter.notifyDataSetChanged();
                     break;
@@ -602,17 +600,19 @@ public class NewQuerySDcardActivity extends BaseActivity implements View.OnClick
      */
     public void selectTypeList() {
         ArrayList<NetStruct.sdk_record_item_t> typeList = new ArrayList<NetStruct.sdk_record_item_t>();
-        for (int i = 0; i < list.size(); i++) {
-            NetStruct.sdk_record_item_t item = list.get(i);
-            String fileName = new String(item.name).trim();
-            if (fileName.length() == 19) {
-                // sep is only used as a match flag; its value is never read as an index.
-                int sep = fileName.toLowerCase().endsWith(mSelectType + ".mp4") ? i : -1;
-                if ((sep != -1) || (mSelectType == -1)) {
+        synchronized (this) {
+            for (int i = 0; i < list.size(); i++) {
+                NetStruct.sdk_record_item_t item = list.get(i);
+                String fileName = new String(item.name).trim();
+                if (fileName.length() == 19) {
+                    // sep is only used as a match flag; its value is never read as an index.
+                    int sep = fileName.toLowerCase().endsWith(mSelectType + ".mp4") ? i : -1;
+                    if ((sep != -1) || (mSelectType == -1)) {
+                        typeList.add(item);
+                    }
+                } else {
                     typeList.add(item);
                 }
-            } else {
-                typeList.add(item);
             }
         }
         mDataAdapter.setData(typeList);
@@ -638,7 +638,7 @@ public class NewQuerySDcardActivity extends BaseActivity implements View.OnClick
     }
 
     /**
-     * The task runs at once and then every 60 s, hiding any wait dialog. Calling stopWaitTimer
+     * The task runs after 60 s and then every 60 s, hiding any wait dialog. Calling stopWaitTimer
      * first keeps at most one such timer alive.
      */
     private void startWaitTimer() {
@@ -657,7 +657,7 @@ public class NewQuerySDcardActivity extends BaseActivity implements View.OnClick
             };
             // Exceptions from hideDialog on the timer thread are swallowed so the timer keeps
             // running.
-            mWaitTimer.schedule(mWaitTimerTask, 0, 60000);
+            mWaitTimer.schedule(mWaitTimerTask, 60000, 60000);
         }
     }
 
@@ -716,8 +716,8 @@ public class NewQuerySDcardActivity extends BaseActivity implements View.OnClick
 
                 mDateCalendarView = (CalendarView) calendarView.findViewById(R.id.calendarView);
                 mDateCalendarView.getSelectedCalendar().setYear(currentYear);
-                mDateCalendarView.getSelectedCalendar().setYear(currentMonth);
-                mDateCalendarView.getSelectedCalendar().setYear(currentDay);
+                mDateCalendarView.getSelectedCalendar().setMonth(currentMonth);
+                mDateCalendarView.getSelectedCalendar().setDay(currentDay);
                 mDateCalendarView.scrollToCalendar(currentYear, currentMonth, currentDay);
                 mDateCalendarView.setOnYearChangeListener(this);
                 mDateCalendarView.setOnMonthChangeListener(this);
@@ -823,6 +823,7 @@ public class NewQuerySDcardActivity extends BaseActivity implements View.OnClick
             if (!change && isClick && mBackCurrentMonth == calendar.getMonth()) {
                 clearList = true;
                 list.clear();
+                connectTimes = 0;
                 currentYear = calendar.getYear();
                 currentMonth = calendar.getMonth();
                 currentDay = calendar.getDay();
@@ -839,9 +840,9 @@ public class NewQuerySDcardActivity extends BaseActivity implements View.OnClick
             } else if (!change && isClick) {
                 mBackCurrentMonth = calendar.getMonth();
                 currentYear = calendar.getYear();
-                currentDate = String.format("%04d", currentYear) + "-" + String.format("%02d", calendar.getMonth());
+                String title = String.format("%04d", currentYear) + "-" + String.format("%02d", calendar.getMonth());
                 if (mTitileTextView != null) {
-                    mTitileTextView.setText(currentDate);
+                    mTitileTextView.setText(title);
                 }
             } else {
                 mBackCurrentMonth = calendar.getMonth();
@@ -858,7 +859,7 @@ public class NewQuerySDcardActivity extends BaseActivity implements View.OnClick
                 Message msg = handler.obtainMessage(IS_CONNECTED);
                 msg.obj = currentDate;
                 handler.sendMessageDelayed(msg, 50);
-                mDataRecyclerView.scrollTo(0, 0);
+                mDataRecyclerView.scrollToPosition(0);
             }
         }
     }
@@ -984,7 +985,9 @@ public class NewQuerySDcardActivity extends BaseActivity implements View.OnClick
                     // Only names containing ".mp4" are kept. Replies add to list, and it is
                     // cleared only when a new day is picked.
                     if (new String(temp.name).trim().contains(".mp4")) {
-                        list.add(temp);
+                        synchronized (this) {
+                            list.add(temp);
+                        }
                     }
                 }
 
@@ -993,19 +996,18 @@ public class NewQuerySDcardActivity extends BaseActivity implements View.OnClick
                 // list.size() is never negative, so every reply reaches the sort and refresh
                 // below, not only the last page.
                 if (queryHead.count + list.size() >= queryHead.count) {
-                    Collections.reverse(list);
-                    Collections.sort(list, new Comparator<NetStruct.sdk_record_item_t>() {
-                        @Override
-                        public int compare(NetStruct.sdk_record_item_t o1, NetStruct.sdk_record_item_t o2) {
-                            //按开始时间倒序排序
-                            Date date1 = new Date(o1.startYear, o1.startMon, o1.startDay, o1.startHour, o1.startMin, o1.startSec);
-                            Date date2 = new Date(o2.startYear, o2.startMon, o2.startDay, o2.startHour, o2.startMin, o2.startSec);
-                            if (date1.getTime() < date2.getTime()) {
-                                return 1;
+                    synchronized (this) {
+                        Collections.reverse(list);
+                        Collections.sort(list, new Comparator<NetStruct.sdk_record_item_t>() {
+                            @Override
+                            public int compare(NetStruct.sdk_record_item_t o1, NetStruct.sdk_record_item_t o2) {
+                                //按开始时间倒序排序
+                                Date date1 = new Date(o1.startYear, o1.startMon, o1.startDay, o1.startHour, o1.startMin, o1.startSec);
+                                Date date2 = new Date(o2.startYear, o2.startMon, o2.startDay, o2.startHour, o2.startMin, o2.startSec);
+                                return Long.compare(date2.getTime(), date1.getTime());
                             }
-                            return -1;
-                        }
-                    });
+                        });
+                    }
                     // Results are in, so the periodic dialog hiding is no longer needed.
                     stopWaitTimer();
                     runOnUiThread(new Runnable() {
@@ -1073,9 +1075,13 @@ public class NewQuerySDcardActivity extends BaseActivity implements View.OnClick
                 // On a failed thumbnail (0xFF or -1), the head is dropped and the next one is
                 // requested, so one missing thumbnail does not stall the queue.
                 if (result == 0xFF || result == -1) {
-                    mDownloadList.remove(0);
-                    if (mDownloadList.size() > 0) {
-                        downloadFile(mDownloadList.get(0));
+                    synchronized (this) {
+                        if (mDownloadList.size() > 0) {
+                            mDownloadList.remove(0);
+                        }
+                        if (mDownloadList.size() > 0) {
+                            downloadFile(mDownloadList.get(0));
+                        }
                     }
                 }
                 break;
@@ -1106,9 +1112,12 @@ public class NewQuerySDcardActivity extends BaseActivity implements View.OnClick
                     try {
                         LogUtil.e("filePath: " + filePath);
                         FileOutputStream oPath = new FileOutputStream(filePath);
-                        oPath.write(packHead.data);
-                        oPath.flush();
-                        oPath.close();
+                        try {
+                            oPath.write(packHead.data);
+                            oPath.flush();
+                        } finally {
+                            oPath.close();
+                        }
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
                     } catch (IOException e) {
@@ -1116,7 +1125,7 @@ public class NewQuerySDcardActivity extends BaseActivity implements View.OnClick
                     }
 
                     ArrayList<NetStruct.sdk_record_item_t> arrayList = mDataAdapter.getData();
-                    // findIndex is a field read later by the main-thread runnable. -1 means the
+                    // findIndex is copied into rowIndex for the main-thread runnable. -1 means the
                     // row is no longer in the filtered list, so nothing is redrawn.
                     findIndex = -1;
                     for (int i = 0; i < arrayList.size(); i++) {
@@ -1127,13 +1136,14 @@ public class NewQuerySDcardActivity extends BaseActivity implements View.OnClick
                             break;
                         }
                     }
+                    final int rowIndex = findIndex;
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            if (findIndex == -1) {
+                            if (rowIndex == -1) {
                                 return;
                             }
-                            mDataAdapter.notifyItemChanged(findIndex);
+                            mDataAdapter.notifyItemChanged(rowIndex);
                         }
                     });
                     // The next request is chained from here, so at most one thumbnail is pending
@@ -1333,6 +1343,7 @@ public class NewQuerySDcardActivity extends BaseActivity implements View.OnClick
             handler.sendEmptyMessageDelayed(MSG_DELETE_COUNT, 1000);
             DialogUtils.getInstance().showWaitDialog(NewQuerySDcardActivity.this, getString(R.string.is_loading), null);
             if (null != mDataAdapter.getData()) {
+                mClickItem = mDataAdapter.getData().get(index);
                 mDataRecyclerView.closeMenu();
                 NetStruct.sdk_fss_delete_file_request_t request = new NetStruct.sdk_fss_delete_file_request_t(mDataAdapter.getData().get(index).name);
                 byte[] queryRecordBuf = new byte[NetStruct.sdk_fss_delete_file_request_t.structSize()];
