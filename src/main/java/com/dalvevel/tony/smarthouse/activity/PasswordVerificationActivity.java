@@ -110,7 +110,7 @@ public class PasswordVerificationActivity extends BaseActivity implements View.O
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 // Backspace on an empty box clears the previous box and moves back to it, so one
                 // press erases the previous digit.
-                if (keyCode == KeyEvent.KEYCODE_DEL && mPasswordEt2.getText().length() == 0) {
+                if (keyCode == KeyEvent.KEYCODE_DEL && event.getAction() == KeyEvent.ACTION_DOWN && mPasswordEt2.getText().length() == 0) {
                     mPasswordEt1.setText("");
                     mPasswordEt1.requestFocus();
                     return true;
@@ -122,7 +122,7 @@ public class PasswordVerificationActivity extends BaseActivity implements View.O
         mPasswordEt3.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                if (keyCode == KeyEvent.KEYCODE_DEL && mPasswordEt3.getText().length() == 0) {
+                if (keyCode == KeyEvent.KEYCODE_DEL && event.getAction() == KeyEvent.ACTION_DOWN && mPasswordEt3.getText().length() == 0) {
                     // Clearing box 2 fires its watcher, which moves focus to box 1. The explicit
                     // requestFocus afterwards puts focus back on box 2. The same applies to boxes
                     // 4 to 6.
@@ -137,7 +137,7 @@ public class PasswordVerificationActivity extends BaseActivity implements View.O
         mPasswordEt4.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                if (keyCode == KeyEvent.KEYCODE_DEL && mPasswordEt4.getText().length() == 0) {
+                if (keyCode == KeyEvent.KEYCODE_DEL && event.getAction() == KeyEvent.ACTION_DOWN && mPasswordEt4.getText().length() == 0) {
                     mPasswordEt3.setText("");
                     mPasswordEt3.requestFocus();
                     return true;
@@ -149,7 +149,7 @@ public class PasswordVerificationActivity extends BaseActivity implements View.O
         mPasswordEt5.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                if (keyCode == KeyEvent.KEYCODE_DEL && mPasswordEt5.getText().length() == 0) {
+                if (keyCode == KeyEvent.KEYCODE_DEL && event.getAction() == KeyEvent.ACTION_DOWN && mPasswordEt5.getText().length() == 0) {
                     mPasswordEt4.setText("");
                     mPasswordEt4.requestFocus();
                     return true;
@@ -161,7 +161,7 @@ public class PasswordVerificationActivity extends BaseActivity implements View.O
         mPasswordEt6.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                if (keyCode == KeyEvent.KEYCODE_DEL && mPasswordEt6.getText().length() == 0) {
+                if (keyCode == KeyEvent.KEYCODE_DEL && event.getAction() == KeyEvent.ACTION_DOWN && mPasswordEt6.getText().length() == 0) {
                     mPasswordEt5.setText("");
                     mPasswordEt5.requestFocus();
                     return true;
