@@ -71,6 +71,8 @@ public class ShareManagerActivity extends BaseActivity implements HttpResponceCa
 
     @Override
     protected void onDestroy() {
+        if (dialog != null && dialog.isShowing())
+            dialog.dismiss();
         super.onDestroy();
     }
 
