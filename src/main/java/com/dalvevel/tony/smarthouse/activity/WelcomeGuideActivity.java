@@ -20,6 +20,7 @@ import com.dalvevel.tony.smarthouse.manager.ThreadPoolProxyFactory;
 import com.dalvevel.tony.smarthouse.util.LogUtil;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
@@ -57,8 +58,10 @@ public class WelcomeGuideActivity extends Activity
                 // Only asset files whose name contains the welcome_guide string anywhere become
                 // pages, in the order the asset listing returns them.
                 if(path.indexOf(getString(R.string.welcome_guide)) >= 0){
-                    Bitmap open = BitmapFactory.decodeStream(asset.open("guide/" + path));
-                    list.add(open);
+                    try (InputStream in = asset.open("guide/" + path)) {
+                        Bitmap open = BitmapFactory.decodeStream(in);
+                        list.add(open);
+                    }
                 }
             }
         } catch (IOException e) {
@@ -169,13 +172,14 @@ public class WelcomeGuideActivity extends Activity
                             } catch (InterruptedException e) {
                                 e.printStackTrace();
                             }
-                            // Views may only be touched on the UI thread. This runnable reads
-                            // count when it runs, not when it is posted.
+                            // Views may only be touched on the UI thread. This runnable uses
+                            // the value count had when it was posted.
+                            final int current = count;
                             WelcomeGuideActivity.this.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    countTime.setText(count + "");
-                                    if (count == 0) {
+                                    countTime.setText(current + "");
+                                    if (current == 0) {
                                         // The caller receives RESULT_CANCELED when the countdown
                                         // ends.
                                         setResult(RESULT_CANCELED);
