@@ -418,7 +418,7 @@ public class ZLHTCloudRecordActivity extends BaseActivity implements HttpResponc
                 if (crib.getResult() != null && crib.getResult().values() != null) {
                     // Every entry is walked but only the last key and value are kept, so when the
                     // map has several entries, only one file is fetched. An empty map leaves name
-                    // null and returns below without removing the queue head.
+                    // null, and the queue head is then dropped below so the next file is fetched.
                     Iterator it = crib.getResult().keySet().iterator();
                     String name = null;
                     String path = null;
@@ -428,6 +428,14 @@ public class ZLHTCloudRecordActivity extends BaseActivity implements HttpResponc
                     }
                     LogUtil.e("name: " + name + ", path: " + path);
                     if (name == null || path == null) {
+                        synchronized (ZLHTCloudRecordActivity.this) {
+                            if (mDownloadList.size() > 0) {
+                                mDownloadList.remove(0);
+                                if (mDownloadList.size() > 0) {
+                                    downloadFile(mDownloadList.get(0));
+                                }
+                            }
+                        }
                         return;
                     }
                     LogUtil.e("11111111 name: " + name + ", path: " + path);
@@ -439,6 +447,9 @@ public class ZLHTCloudRecordActivity extends BaseActivity implements HttpResponc
                                     // row in the adapter is refreshed, then it is popped and the
                                     // next download starts.
                                     synchronized (ZLHTCloudRecordActivity.this) {
+                                        if (mDownloadList.isEmpty()) {
+                                            return;
+                                        }
                                         String path = mDownloadList.get(0);
                                         for (int i = 0; i < mDataAdapter.getData().size(); i++) {
                                             String name = mDataAdapter.getData().get(i);
@@ -466,6 +477,14 @@ public class ZLHTCloudRecordActivity extends BaseActivity implements HttpResponc
 
                                 @Override
                                 public void onDownloadFailed() {
+                                    synchronized (ZLHTCloudRecordActivity.this) {
+                                        if (mDownloadList.size() > 0) {
+                                            mDownloadList.remove(0);
+                                            if (mDownloadList.size() > 0) {
+                                                downloadFile(mDownloadList.get(0));
+                                            }
+                                        }
+                                    }
                                 }
                             });
                 }
@@ -507,12 +526,12 @@ public class ZLHTCloudRecordActivity extends BaseActivity implements HttpResponc
                             ZLHTCloudPlayActivity.mDataList.addAll(mDataAdapter.getData());
                             ZLHTCloudVideoPlayerActivity.mVipStatus = mVipStatus == 1;
                             intent.putExtra("index", mCurSelectIndex);
-                            intent.putExtra("year", currentYear);
+                            intent.putExtra("year", mSelectYear);
                             intent.putExtra("month", currentMonth);
                             intent.putExtra("day", currentDay);
                             intent.putExtra("device_id", mDeviceId);
                             intent.putExtra("Cloud_vip", mVipStatus);
-                            synchronized (this) {
+                            synchronized (ZLHTCloudRecordActivity.this) {
                                 mDownloadList.clear();
                             }
                             startActivityForResult(intent, RESULT_PLAYBACK_CODE);
@@ -661,7 +680,7 @@ public class ZLHTCloudRecordActivity extends BaseActivity implements HttpResponc
             String name = mDataAdapter.getData().get(position);
             String token = UserPreferenceUtils.read("zlht_cloud_token", "");
             RequestApiDataUtils.getInstance().getDownloadCloudRecordPath("", token,
-                    mDeviceId, currentYear, currentMonth, currentDay, name, CloudRecordPathBean.class, ZLHTCloudRecordActivity.this);
+                    mDeviceId, mSelectYear, currentMonth, currentDay, name, CloudRecordPathBean.class, ZLHTCloudRecordActivity.this);
         }
     }
 
@@ -770,6 +789,7 @@ public class ZLHTCloudRecordActivity extends BaseActivity implements HttpResponc
                 mPersonBtn.setSelected(false);
                 mMdBtn.setSelected(false);
                 mDoorBellBtn.setSelected(true);
+                selectTypeList();
                 break;
 
             case R.id.ai_unlimit_btn:
@@ -952,8 +972,8 @@ public class ZLHTCloudRecordActivity extends BaseActivity implements HttpResponc
         mTitileTextView.setText(String.format("%04d", currentYear) + "-" + String.format("%02d", mBackCurrentMonth));
         mDateCalendarView = (CalendarView) view.findViewById(R.id.calendarView);
         mDateCalendarView.getSelectedCalendar().setYear(currentYear);
-        mDateCalendarView.getSelectedCalendar().setYear(currentMonth);
-        mDateCalendarView.getSelectedCalendar().setYear(currentDay);
+        mDateCalendarView.getSelectedCalendar().setMonth(currentMonth);
+        mDateCalendarView.getSelectedCalendar().setDay(currentDay);
         mDateCalendarView.scrollToCalendar(currentYear, currentMonth, currentDay);
         mDateCalendarView.setOnYearChangeListener(this);
         mDateCalendarView.setOnMonthChangeListener(this);
@@ -1056,10 +1076,10 @@ public class ZLHTCloudRecordActivity extends BaseActivity implements HttpResponc
                 String motion_type = name.substring(14, 15);
                 long type = Long.parseLong(motion_type, 10);
                 // Only bits 0 to 14 of the event mask are offered to checkBitData, and one match
-                // is enough to keep the name. The type must also equal mSelectType unless that is
-                // -1.
+                // is enough to keep the name; with no AI filter (0x00FFFFFF) the mask is not
+                // checked. The type must also equal mSelectType unless that is -1.
                 for (int bitData = 0; bitData < 15; bitData++) {
-                    if (Utils.checkBitData(ai_event_data, mAiType, bitData) && (type == mSelectType || mSelectType == -1)) {
+                    if ((mAiType == 0x00FFFFFF || Utils.checkBitData(ai_event_data, mAiType, bitData)) && (type == mSelectType || mSelectType == -1)) {
                         List.add(name);
                         break;
                     }
@@ -1110,7 +1130,7 @@ public class ZLHTCloudRecordActivity extends BaseActivity implements HttpResponc
     public void downloadFile(String name) {
         String token = UserPreferenceUtils.read("zlht_cloud_token", "");
         RequestApiDataUtils.getInstance().downloadCloudRecordImage("",
-                token, mDeviceId, currentYear, currentMonth, currentDay, name, CloudRecordImageBean.class, ZLHTCloudRecordActivity.this);
+                token, mDeviceId, mSelectYear, currentMonth, currentDay, name, CloudRecordImageBean.class, ZLHTCloudRecordActivity.this);
     }
 
     boolean change = false;
