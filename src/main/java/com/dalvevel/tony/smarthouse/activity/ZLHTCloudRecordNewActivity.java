@@ -451,17 +451,16 @@ public class ZLHTCloudRecordNewActivity extends BaseActivity implements HttpResp
                         return;
                     }
                 }
-            } else {
-                // A non-zero ret_code also skips to the next queued file.
-                synchronized (ZLHTCloudRecordNewActivity.this) {
-                    try {
-                        mDownloadList.remove(0);
-                        if (mDownloadList.size() > 0) {
-                            requestDownloadImage(mDownloadList.get(0));
-                        }
-                    } catch (Exception e) {
-                        e.printStackTrace();
+            }
+            // A non-zero ret_code, or a reply without a usable image URL, also skips to the next queued file.
+            synchronized (ZLHTCloudRecordNewActivity.this) {
+                try {
+                    mDownloadList.remove(0);
+                    if (mDownloadList.size() > 0) {
+                        requestDownloadImage(mDownloadList.get(0));
                     }
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
         } else if ("aicloud/cloud_storage/app/v1/query_month_record?".equals(postPath)) {
@@ -633,7 +632,7 @@ public class ZLHTCloudRecordNewActivity extends BaseActivity implements HttpResp
                 ZLHTCloudVideoPlayerActivity.mVipStatus = (mVipStatus == 1);
                 Intent myIntent = new Intent(ZLHTCloudRecordNewActivity.this, ZLHTCloudVideoPlayerActivity.class);
                 myIntent.putExtra("index", index);
-                myIntent.putExtra("year", currentYear);
+                myIntent.putExtra("year", mSelectYear);
                 myIntent.putExtra("month", currentMonth);
                 myIntent.putExtra("day", currentDay);
                 myIntent.putExtra("device_id", mDeviceId);
@@ -655,7 +654,7 @@ public class ZLHTCloudRecordNewActivity extends BaseActivity implements HttpResp
                     mRecyclerView.closeMenu();
                 }
                 DialogUtils.getInstance().showWaitDialog(ZLHTCloudRecordNewActivity.this, getString(R.string.is_loading), null);
-                RequestApiDataUtils.getInstance().deleteCloudRecord(null, UserPreferenceUtils.read("zlht_cloud_token", ""), mDeviceId, currentYear, currentMonth, currentDay, fileName, CommonReturnBean.class, ZLHTCloudRecordNewActivity.this);
+                RequestApiDataUtils.getInstance().deleteCloudRecord(null, UserPreferenceUtils.read("zlht_cloud_token", ""), mDeviceId, mSelectYear, currentMonth, currentDay, fileName, CommonReturnBean.class, ZLHTCloudRecordNewActivity.this);
             }
 
             @Override
@@ -863,11 +862,12 @@ public class ZLHTCloudRecordNewActivity extends BaseActivity implements HttpResp
             if (fileName.length() > 15) {
                 long dataType = Long.parseLong(fileName.substring(15), 10);
                 int type = (int) Long.parseLong(fileName.substring(14, 15), 10);
-                // Only bits 0 to 14 of the event mask are tested. One matching bit is enough, and
+                // Bits 0 to 15 of the event mask are tested, and with no AI filter every record
+                // passes. One matching bit is enough, and
                 // the record is added at most once because of the break. With mSelectType -1, any
                 // record type passes.
-                for (int j = 0; j < 15; j++) {
-                    if (Utils.checkBitData(dataType, mAiType, j)) {
+                for (int j = 0; j < 16; j++) {
+                    if (mAiType == 0x00FFFFFF || Utils.checkBitData(dataType, mAiType, j)) {
                         if (type == mSelectType || mSelectType == -1) {
                             tmpList.add(fileName);
                         }
@@ -916,7 +916,7 @@ public class ZLHTCloudRecordNewActivity extends BaseActivity implements HttpResp
      * Always asks for the image from the day currently loaded.
      */
     public void requestDownloadImage(String fileName) {
-        RequestApiDataUtils.getInstance().downloadCloudRecordImage("", UserPreferenceUtils.read("zlht_cloud_token", ""), mDeviceId, currentYear, currentMonth, currentDay, fileName, CloudRecordImageBean.class, ZLHTCloudRecordNewActivity.this);
+        RequestApiDataUtils.getInstance().downloadCloudRecordImage("", UserPreferenceUtils.read("zlht_cloud_token", ""), mDeviceId, mSelectYear, currentMonth, currentDay, fileName, CloudRecordImageBean.class, ZLHTCloudRecordNewActivity.this);
     }
 
     // 选择月份回掉事件
