@@ -332,6 +332,7 @@ public class APConnectGuideActivity extends BaseActivity implements IAVListener 
     protected void onDestroy(){
         super.onDestroy();
         threadStatus = false;
+        stopTimer();
         // The devices are released on a pool thread. Each listener is unregistered before
         // destroyDev so no callback reaches the finished activity.
         ThreadPoolProxyFactory.getNormalThreadPoolProxy().execute(new Runnable() {
@@ -466,11 +467,15 @@ public class APConnectGuideActivity extends BaseActivity implements IAVListener 
         // Index 1 is the password only while the uid holds no '_'.
         if(devicePwd.indexOf("*") >= 0)
         {
-            if(temp == null){
+            if(temp.isEmpty()){
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         ToastUtils.getInstance().showToast(APConnectGuideActivity.this, R.string.The_device_has_been_bound_by_another_phone);
+                        wait_dialog.setVisibility(View.GONE);
+                        headImageView.setVisibility(View.VISIBLE);
+                        connectBtn.setEnabled(true);
+                        exitStatus = true;
                     }
                 });
                 return;
@@ -482,8 +487,8 @@ public class APConnectGuideActivity extends BaseActivity implements IAVListener 
             }
         }
         conDevice.setData(deviceUid); //设置设备序列号
-        // A negative result means the connection device could not be created. Only a toast is
-        // shown, and exitStatus stays false until a CallBack_Event resets it.
+        // A negative result means the connection device could not be created. A toast is shown
+        // and the page goes back to idle.
         long d = conDevice.creatDev(devicePwd);
         LogUtil.e("devicePwd: "+devicePwd+", deviceType: "+deviceType+", deviceUid: "+deviceUid);
         if (d < 0){
@@ -491,6 +496,10 @@ public class APConnectGuideActivity extends BaseActivity implements IAVListener 
                 @Override
                 public void run() {
                     ToastUtils.getInstance().showToast(APConnectGuideActivity.this, R.string.Device_failure);
+                    wait_dialog.setVisibility(View.GONE);
+                    headImageView.setVisibility(View.VISIBLE);
+                    connectBtn.setEnabled(true);
+                    exitStatus = true;
                 }
             });
         }
@@ -605,11 +614,16 @@ public class APConnectGuideActivity extends BaseActivity implements IAVListener 
                             device.searchDevice();
                             mLastSearchTime = count;
                         }
-                        count--;
+                        boolean timedOut;
+                        synchronized (APConnectGuideActivity.this) {
+                            count--;
+                            timedOut = count < 0 && mTimerTask == this;
+                            if (timedOut)
+                                stopTimer();
+                        }
                         // No device answered within the search window, so the page goes back to
                         // idle.
-                        if (count < 0){
-                            stopTimer();
+                        if (timedOut){
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
@@ -654,7 +668,7 @@ public class APConnectGuideActivity extends BaseActivity implements IAVListener 
      * schedule again and a TimerTask cannot be scheduled twice. The next startTimer then builds
      * fresh ones.
      */
-    private void stopTimer(){
+    private synchronized void stopTimer(){
         if (mSearchTimer != null){
             mSearchTimer.cancel();
             mSearchTimer = null;
@@ -684,9 +698,13 @@ public class APConnectGuideActivity extends BaseActivity implements IAVListener 
                     R.string.Is_the_wifi_name_automatically_permission, 5000);
             PermissionUtils.toAppSetting(APConnectGuideActivity.this);
         }
-        if (PermissionUtils.checkPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION)){
-            // Once coarse location is granted, the click is replayed so the flow continues without
-            // a second tap.
+        boolean allGranted = grantResults.length > 0;
+        for (int result : grantResults) {
+            allGranted &= result == PackageManager.PERMISSION_GRANTED;
+        }
+        if (allGranted && PermissionUtils.checkPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION)){
+            // Once every requested permission is granted, the click is replayed so the flow
+            // continues without a second tap.
             connectBtn.callOnClick();
         }
     }
@@ -723,6 +741,7 @@ public class APConnectGuideActivity extends BaseActivity implements IAVListener 
                 }
             });
         } else {
+            backgroundAlpha(APConnectGuideActivity.this, 0.5f);
             mShowRequestPermissionPw.showAtLocation(parent, Gravity.TOP, 0, 0);
         }
     }
