@@ -601,10 +601,10 @@ public class AddSearchActivity extends BaseActivity implements HttpResponceCallb
                     case 9:
                         RegisterDeviceInfoBean.ResultBean result2 = (RegisterDeviceInfoBean.ResultBean) msg.obj;
                         AddSearchActivity.this.device_type = result2.getDevice_type();
-                        AddSearchActivity.this.deviceId = result2.getDevice_id().trim();
-                        AddSearchActivity.this.deviceUserName = result2.getUsername().trim();
-                        AddSearchActivity.this.devicePassword = result2.getPasswd().trim();
-                        AddSearchActivity.this.device_mac = result2.getMac().trim();
+                        AddSearchActivity.this.deviceId = result2.getDevice_id() == null ? null : result2.getDevice_id().trim();
+                        AddSearchActivity.this.deviceUserName = result2.getUsername() == null ? null : result2.getUsername().trim();
+                        AddSearchActivity.this.devicePassword = result2.getPasswd() == null ? null : result2.getPasswd().trim();
+                        AddSearchActivity.this.device_mac = result2.getMac() == null ? null : result2.getMac().trim();
                         if (result2.getFunc_mask() == null || result2.getFunc_mask().length() <= 0) {
                             AddSearchActivity.this.device_funMark = 0;
                         } else {
@@ -953,7 +953,7 @@ public class AddSearchActivity extends BaseActivity implements HttpResponceCallb
                     throw new RuntimeException(e);
                 }
                 for (int i = 0; i < 5; i++) {
-                    synchronized (this) {
+                    synchronized (AddSearchActivity.this) {
                         if (AddSearchActivity.this.mBluetoothGatt != null) {
                             if (AddSearchActivity.this.mBluetoothCharacteristic != null) {
                                 AddSearchActivity.this.sendData(AddSearchActivity.this.mBluetoothCharacteristic, null);
@@ -1395,20 +1395,7 @@ public class AddSearchActivity extends BaseActivity implements HttpResponceCallb
                 this.msgHandler.sendEmptyMessage(2);
                 return;
             } else if (rdib2.getRet_code() == 201) {
-                if (this.isSearch) {
-                    ThreadPoolProxyFactory.getNormalThreadPoolProxy().execute(new Runnable() {
-                        @Override
-                        public void run() {
-                            try {
-                                Thread.sleep(5000L);
-                            } catch (InterruptedException e) {
-                                e.printStackTrace();
-                            }
-                            RequestApiDataUtils.getInstance().getConfigurationDeviceInfo(AddSearchActivity.this.bulding_key, RegisterDeviceInfoBean.class, AddSearchActivity.this);
-                        }
-                    });
-                    return;
-                }
+                // The default server poll asks the overseas server again each round
                 return;
             } else {
                 runOnUiThread(new Runnable() {
@@ -1514,7 +1501,6 @@ public class AddSearchActivity extends BaseActivity implements HttpResponceCallb
                         int buildingKey = AddSearchActivity.int2bytes(AddSearchActivity.this.phoneIp)[3] & 255;
                         LogUtil.e("bulding: " + AddSearchActivity.this.wifiName + buildingKey);
                         AddSearchActivity.this.bulding_key = SecretSignUtil.md5(AddSearchActivity.this.wifiName + AddSearchActivity.this.wifiPassword + buildingKey + "BULDING_KEY_SALT");
-                        AddSearchActivity.this.mReconnectCount = 10;
                         RequestApiDataUtils.getInstance().updateConfigurationDeviceNetInfo(serverInfo, AddSearchActivity.this.bulding_key, CommonReturnBean.class, AddSearchActivity.this);
                         RequestApiDataUtils.getInstance().updateOverseasConfigurationDeviceNetInfo(serverInfo, AddSearchActivity.this.bulding_key, CommonReturnBean.class, AddSearchActivity.this);
                         AddSearchActivity.this.mReconnectCount--;
@@ -1528,12 +1514,14 @@ public class AddSearchActivity extends BaseActivity implements HttpResponceCallb
                     AddSearchActivity.this.startActivity(intent5);
                     AddSearchActivity.this.finish();
                 } else if ("cms/device_app_bind/v1/get_device_infor?".equals(apiName)) {
-                    try {
-                        Thread.sleep(1000L);
-                    } catch (InterruptedException e) {
-                        e.printStackTrace();
-                    }
-                    RequestApiDataUtils.getInstance().getConfigurationDeviceInfo(AddSearchActivity.this.bulding_key, RegisterDeviceInfoBean.class, AddSearchActivity.this);
+                    AddSearchActivity.this.msgHandler.postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (AddSearchActivity.this.isSearch) {
+                                RequestApiDataUtils.getInstance().getConfigurationDeviceInfo(AddSearchActivity.this.bulding_key, RegisterDeviceInfoBean.class, AddSearchActivity.this);
+                            }
+                        }
+                    }, 1000L);
                 }
             }
         });
@@ -1598,8 +1586,9 @@ public class AddSearchActivity extends BaseActivity implements HttpResponceCallb
     }
 
     public void send(InetAddress address, int port, String sendStr) {
+        DatagramSocket dgsoc = null;
         try {
-            DatagramSocket dgsoc = new DatagramSocket();
+            dgsoc = new DatagramSocket();
             byte[] sendBytes = sendStr.getBytes();
             DatagramPacket sendPackage = new DatagramPacket(sendBytes, sendBytes.length, address, port);
             dgsoc.send(sendPackage);
@@ -1617,6 +1606,10 @@ public class AddSearchActivity extends BaseActivity implements HttpResponceCallb
             e3.printStackTrace();
             LogUtil.e("IOException e = " + e3.getMessage());
             LogFile.getInterface().writeLog("IOException e = " + e3.getMessage());
+        } finally {
+            if (dgsoc != null) {
+                dgsoc.close();
+            }
         }
     }
 
@@ -1711,6 +1704,9 @@ public class AddSearchActivity extends BaseActivity implements HttpResponceCallb
                     AddSearchActivity.this.is = this.socket.getInputStream();
                     byte[] buffer = new byte[10240];
                     int len = AddSearchActivity.this.is.read(buffer);
+                    if (len < 0) {
+                        break;
+                    }
                     try {
                         AddSearchActivity.receiveData = new String(buffer, 0, len);
                     } catch (Exception e) {
@@ -1736,20 +1732,24 @@ public class AddSearchActivity extends BaseActivity implements HttpResponceCallb
                                     zoneTime = zoneTime2 / 1000;
                                 }
                                 String zoneId = tz.getID();
-                                // A known zone id is replaced by the first zone with the same raw offset
+                                // A known zone id is kept, otherwise the first zone with the same raw offset is taken
+                                boolean knownZone = false;
                                 Iterator<NewTimeZoneInfo> it = Utils.gNewZoneList.iterator();
                                 while (it.hasNext()) {
                                     NewTimeZoneInfo ztzi = it.next();
                                     if (ztzi.tzArea.equals(zoneId)) {
-                                        Iterator<NewTimeZoneInfo> it2 = Utils.gNewZoneList.iterator();
-                                        while (it2.hasNext()) {
-                                            NewTimeZoneInfo ztzi2 = it2.next();
-                                            if (ztzi2.tzRawOffset == zoneTime) {
-                                                zoneId = ztzi2.tzArea;
-                                                break;
-                                            }
-                                        }
+                                        knownZone = true;
                                         break;
+                                    }
+                                }
+                                if (!knownZone) {
+                                    Iterator<NewTimeZoneInfo> it2 = Utils.gNewZoneList.iterator();
+                                    while (it2.hasNext()) {
+                                        NewTimeZoneInfo ztzi2 = it2.next();
+                                        if (ztzi2.tzRawOffset == zoneTime) {
+                                            zoneId = ztzi2.tzArea;
+                                            break;
+                                        }
                                     }
                                 }
                                 String regionJson = "{\"ver\":1, \"protocol_type\":1000, \"msg_body\":{\"region\":" + AddSearchActivity.this.area + ",\"time_zone\":" + zoneTime + ",\"timezone_id\": \"" + zoneId + "\"}}";
