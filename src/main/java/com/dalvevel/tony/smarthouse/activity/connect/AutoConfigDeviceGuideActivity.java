@@ -689,9 +689,9 @@ public class AutoConfigDeviceGuideActivity extends BaseActivity implements View.
             ++ mSetupIndex;
 
             if (uid.isEmpty()) { // uid為空時使用bleBinding的引导
-                LogUtil.e("mCurDevicesDTO.binding().startGuides(): " + mCurDevicesDTO.binding().startGuides());
+                LogUtil.e("mCurDevicesDTO.bleBinding().startGuides(): " + mCurDevicesDTO.bleBinding().startGuides());
                 // Completion uses >= rather than ==. mSetupIndex may already be past the last step
-                // after a dialog cancel or after onRequestPermissionsResult replays the press.
+                // after a dialog cancel.
                 if (mSetupIndex >= mCurDevicesDTO.bleBinding().startGuides().size()) { // 所有引导步骤已完成
                     // 启动配网界面(蓝牙配网)
                     if (mCurDevicesDTO.bleBinding().transmissionMode().equals("ble")) {
@@ -739,7 +739,7 @@ public class AutoConfigDeviceGuideActivity extends BaseActivity implements View.
                                 }
 
                                 intent = new Intent(this, NewConnAutoWifiActivity.class); // 進行配網的入口
-                                intent.putExtra("Support5G", mCurDevicesDTO.binding().support5gWifi());
+                                intent.putExtra("Support5G", mCurDevicesDTO.bleBinding().support5gWifi());
                                 startActivityForResult(intent, 0);
                             }
                             else {
@@ -859,7 +859,7 @@ public class AutoConfigDeviceGuideActivity extends BaseActivity implements View.
                             ToastUtils.getInstance().showToast(this, R.string.network_wifi_not_connected, 5000);
                         }
                     }
-                    else if (mCurDevicesDTO.bleBinding().transmissionMode().contains("voice") && mCurDevicesDTO.binding().transmissionMode().contains("p2p")) {
+                    else if (mCurDevicesDTO.bleBinding().transmissionMode().contains("voice") && mCurDevicesDTO.bleBinding().transmissionMode().contains("p2p")) {
                         // 进行声波+p2p配网
                         Intent intent = new Intent(getApplicationContext(), Net4GScanAddSearchActivity.class);
                         intent.putExtra("wifi_name", UserPreferenceUtils.read("username", ""));
@@ -877,7 +877,7 @@ public class AutoConfigDeviceGuideActivity extends BaseActivity implements View.
                         startActivityForResult(intent, 0);
                     }
                     else {
-                        ToastUtils.getInstance().showToast(this, "not support type: " + mCurDevicesDTO.binding().transmissionMode());
+                        ToastUtils.getInstance().showToast(this, "not support type: " + mCurDevicesDTO.bleBinding().transmissionMode());
                         // Steps back so the last guide step is current again after an unsupported
                         // mode.
                         -- mSetupIndex;
@@ -1082,32 +1082,32 @@ public class AutoConfigDeviceGuideActivity extends BaseActivity implements View.
 
         else if(v.getId() == R.id.help_tv) { // 如果是help
             // 帮助按钮是跳转到web界面
-            String url = mCurDevicesDTO.binding().startGuides().get(mSetupIndex).help().url().cn();
+            String url = uid.isEmpty() ? mCurDevicesDTO.bleBinding().startGuides().get(mSetupIndex).help().url().cn() : mCurDevicesDTO.binding().startGuides().get(mSetupIndex).help().url().cn();
             if (getString(R.string.push_lang_value).equals("1")) { // 英语
-                url = mCurDevicesDTO.binding().startGuides().get(mSetupIndex).help().url().en();
+                url = uid.isEmpty() ? mCurDevicesDTO.bleBinding().startGuides().get(mSetupIndex).help().url().en() : mCurDevicesDTO.binding().startGuides().get(mSetupIndex).help().url().en();
             } else if (getString(R.string.push_lang_value).equals("2")) { // 繁体中文
-                url = mCurDevicesDTO.binding().startGuides().get(mSetupIndex).help().url().tc();
+                url = uid.isEmpty() ? mCurDevicesDTO.bleBinding().startGuides().get(mSetupIndex).help().url().tc() : mCurDevicesDTO.binding().startGuides().get(mSetupIndex).help().url().tc();
             } else if (getString(R.string.push_lang_value).equals("3")) { // 韩语
-                url = mCurDevicesDTO.binding().startGuides().get(mSetupIndex).help().url().kr();
+                url = uid.isEmpty() ? mCurDevicesDTO.bleBinding().startGuides().get(mSetupIndex).help().url().kr() : mCurDevicesDTO.binding().startGuides().get(mSetupIndex).help().url().kr();
             } else if (getString(R.string.push_lang_value).equals("4")) { // 法语
-                url = mCurDevicesDTO.binding().startGuides().get(mSetupIndex).help().url().fr();
+                url = uid.isEmpty() ? mCurDevicesDTO.bleBinding().startGuides().get(mSetupIndex).help().url().fr() : mCurDevicesDTO.binding().startGuides().get(mSetupIndex).help().url().fr();
             } else if (getString(R.string.push_lang_value).equals("5")) { // 泰语
-                url = mCurDevicesDTO.binding().startGuides().get(mSetupIndex).help().url().thai();
+                url = uid.isEmpty() ? mCurDevicesDTO.bleBinding().startGuides().get(mSetupIndex).help().url().thai() : mCurDevicesDTO.binding().startGuides().get(mSetupIndex).help().url().thai();
             } else if (getString(R.string.push_lang_value).equals("6")) { // 日语
-                url = mCurDevicesDTO.binding().startGuides().get(mSetupIndex).help().url().jp();
+                url = uid.isEmpty() ? mCurDevicesDTO.bleBinding().startGuides().get(mSetupIndex).help().url().jp() : mCurDevicesDTO.binding().startGuides().get(mSetupIndex).help().url().jp();
             } else if (getString(R.string.push_lang_value).equals("7")) { // 俄语
-                url = mCurDevicesDTO.binding().startGuides().get(mSetupIndex).help().url().ru();
+                url = uid.isEmpty() ? mCurDevicesDTO.bleBinding().startGuides().get(mSetupIndex).help().url().ru() : mCurDevicesDTO.binding().startGuides().get(mSetupIndex).help().url().ru();
             } else if (getString(R.string.push_lang_value).equals("8")) { // 西班牙语
-                url = mCurDevicesDTO.binding().startGuides().get(mSetupIndex).help().url().esp();
+                url = uid.isEmpty() ? mCurDevicesDTO.bleBinding().startGuides().get(mSetupIndex).help().url().esp() : mCurDevicesDTO.binding().startGuides().get(mSetupIndex).help().url().esp();
             } else if (getString(R.string.push_lang_value).equals("9")) { // 印尼文
-                url = mCurDevicesDTO.binding().startGuides().get(mSetupIndex).help().url().getId();
+                url = uid.isEmpty() ? mCurDevicesDTO.bleBinding().startGuides().get(mSetupIndex).help().url().getId() : mCurDevicesDTO.binding().startGuides().get(mSetupIndex).help().url().getId();
             } else if (getString(R.string.push_lang_value).equals("10")) { // 丹麦
-                url = mCurDevicesDTO.binding().startGuides().get(mSetupIndex).help().url().getDa();
+                url = uid.isEmpty() ? mCurDevicesDTO.bleBinding().startGuides().get(mSetupIndex).help().url().getDa() : mCurDevicesDTO.binding().startGuides().get(mSetupIndex).help().url().getDa();
             }
 
             // Only non-blank URLs whose lowercase form starts with "http" (so "https" too) open
             // NotHeardActivity; anything else does nothing.
-            if(url.trim().length() > 0) { // 有网址时打开该网页,没有就什麽都不做
+            if(url != null && url.trim().length() > 0) { // 有网址时打开该网页,没有就什麽都不做
                 if(url.toLowerCase().startsWith("http")) {
                     Intent intent = new Intent(this, NotHeardActivity.class);
                     intent.putExtra("message_type", "help_url");
@@ -1142,10 +1142,15 @@ public class AutoConfigDeviceGuideActivity extends BaseActivity implements View.
             ToastUtils.getInstance().showToast(AutoConfigDeviceGuideActivity.this, R.string.Is_the_wifi_name_automatically_permission, 5000);
             PermissionUtils.toAppSetting(AutoConfigDeviceGuideActivity.this);
         }
-        if(PermissionUtils.checkPermission(AutoConfigDeviceGuideActivity.this, Manifest.permission.ACCESS_COARSE_LOCATION)) {
-            // Replays the next press once coarse location is granted. mSetupIndex is already past
-            // the last step, so the replay increments it again and still reaches the completion
-            // branch, because that test uses >=.
+        boolean allGranted = grantResults.length > 0;
+        for (int result : grantResults) {
+            allGranted &= result == PackageManager.PERMISSION_GRANTED;
+        }
+        if(allGranted && PermissionUtils.checkPermission(AutoConfigDeviceGuideActivity.this, Manifest.permission.ACCESS_COARSE_LOCATION)) {
+            // Replays the next press once every requested permission is granted. mSetupIndex is
+            // stepped back first, so the replay's increment reaches the completion branch again
+            // without moving further past the last step.
+            -- mSetupIndex;
             mNextSetupBtn.callOnClick();
         }
     }
@@ -1223,6 +1228,7 @@ public class AutoConfigDeviceGuideActivity extends BaseActivity implements View.
                 }
             });
         } else {
+            backgroundAlpha(AutoConfigDeviceGuideActivity.this,0.5f);
             mShowRequestPermissionPw.showAtLocation(view, Gravity.TOP, 0, 0);
         }
     }
