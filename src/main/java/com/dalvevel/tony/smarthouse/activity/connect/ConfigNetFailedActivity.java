@@ -57,7 +57,7 @@ public class ConfigNetFailedActivity extends BaseActivity implements View.OnClic
                 Glide.with(this).load(Utils.gConfigNetDeviceInfo.binding().bindingFailed().imgUrl()).into(mGuideIv);
             }
 
-            if (null != Utils.gConfigNetDeviceInfo.binding().bindingFailed().help().text()) {
+            if (null != Utils.gConfigNetDeviceInfo.binding().bindingFailed().help() && null != Utils.gConfigNetDeviceInfo.binding().bindingFailed().help().text()) {
                 // The Chinese text is the default. push_lang_value "1" to "10" select en, tc, kr,
                 // fr, thai, jp, ru, esp, getId and getDa in that order. Any other value keeps cn.
                 String mHelpText = Utils.gConfigNetDeviceInfo.binding().bindingFailed().help().text().cn();
@@ -119,7 +119,7 @@ public class ConfigNetFailedActivity extends BaseActivity implements View.OnClic
                 mHelpUrl = Utils.gConfigNetDeviceInfo.binding().bindingFailed().help().url().getDa();
             }
 
-            if (mHelpUrl.trim().length() > 0 && mHelpUrl.toLowerCase().startsWith("http")) {
+            if (null != mHelpUrl && mHelpUrl.trim().length() > 0 && mHelpUrl.toLowerCase().startsWith("http")) {
                 Intent intent = new Intent(this, NotHeardActivity.class);
                 intent.putExtra("message_type", "help_url");
                 LogUtil.e("help_url: " + mHelpUrl);
