@@ -436,8 +436,14 @@ public class ConnGuideActivity extends BaseActivity implements IAVListener {
                                 public void onUserHasAlreadyTurnedDownAndDontAsk(String... permissions) {
                                     LogUtil.e("ConnGuideActivity ConnGuideActivity onUserHasAlreadyTurnedDownAndDontAsk");
                                     if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                                        PermissionUtils.requestMorePermissions(
-                                                ConnGuideActivity.this, permissions, 10001);
+                                        if (UserPreferenceUtils.read("Location_permission", 0) == 0) {
+                                            PermissionUtils.requestMorePermissions(
+                                                    ConnGuideActivity.this, permissions, 10001);
+                                            UserPreferenceUtils.save("Location_permission", 1);
+                                            return;
+                                        }
+                                        ToastUtils.getInstance().showToast(ConnGuideActivity.this, R.string.Is_the_wifi_name_automatically_permission, 5000);
+                                        PermissionUtils.toAppSetting(ConnGuideActivity.this);
                                         return;
                                     }
                                     if (PermissionUtils.judgePermission(ConnGuideActivity.this,
@@ -650,6 +656,7 @@ public class ConnGuideActivity extends BaseActivity implements IAVListener {
                 return;
             }
 
+            threadStatus = true;
             Thread thread = new Thread(new Runnable() {
                 @Override
                 public void run() {
@@ -776,11 +783,20 @@ public class ConnGuideActivity extends BaseActivity implements IAVListener {
             deviceType = info.device_type;
             // A "*" in sub_uid means it is masked, so the password stored for this SSID by the
             // online event is used instead. The stored form is uid_pwd_type, so "ABC_pw1_3" splits
-            // to ["ABC", "pw1", "3"] and gives "pw1". With no entry, getString returns "", the
-            // split has one element, and the masked value is kept.
+            // to ["ABC", "pw1", "3"] and gives "pw1". With no entry, getString returns "", a toast
+            // is shown and the page goes back to idle.
             if (devicePwd.indexOf("*") >= 0) {
-                if(deviceInfo == null) {
-                    ToastUtils.getInstance().showToast(this, R.string.The_device_has_been_bound_by_another_phone);
+                if(deviceInfo.isEmpty()) {
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            ToastUtils.getInstance().showToast(ConnGuideActivity.this, R.string.The_device_has_been_bound_by_another_phone);
+                            exitStatus = true;
+                            headImageView.setVisibility(View.VISIBLE);
+                            button.setEnabled(true);
+                            wait_dialog.setVisibility(View.GONE);
+                        }
+                    });
                     return;
                 }
                 String[] device = deviceInfo.split("_");
@@ -789,14 +805,23 @@ public class ConnGuideActivity extends BaseActivity implements IAVListener {
                 }
             }
 
-            // Events for this attempt arrive in CallBack_Event. A negative creatDev result is only
-            // reported by a toast.
+            // Events for this attempt arrive in CallBack_Event. A negative creatDev result is
+            // reported by a toast and the page goes back to idle.
             conDevice = new Device(deviceUid);
             conDevice.regAVListener(ConnGuideActivity.this);
             long ret = conDevice.creatDev(devicePwd);
             LogUtil.e("devicePwd: " + devicePwd + ", deviceType: " + deviceType + ", deviceUid: " + deviceUid);
             if (ret < 0) {
-                ToastUtils.getInstance().showToast(this, R.string.Device_failure);
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        ToastUtils.getInstance().showToast(ConnGuideActivity.this, R.string.Device_failure);
+                        exitStatus = true;
+                        headImageView.setVisibility(View.VISIBLE);
+                        button.setEnabled(true);
+                        wait_dialog.setVisibility(View.GONE);
+                    }
+                });
             }
         }
     }
