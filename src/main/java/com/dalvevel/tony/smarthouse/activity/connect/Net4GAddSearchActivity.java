@@ -594,10 +594,10 @@ public class Net4GAddSearchActivity extends BaseActivity implements HttpResponce
                     case 9:
                         RegisterDeviceInfoBean.ResultBean result = (RegisterDeviceInfoBean.ResultBean) msg.obj;
                         device_type = result.getDevice_type();
-                        deviceId = result.getDevice_id().trim();
-                        deviceUserName = result.getUsername().trim();
-                        devicePassword = result.getPasswd().trim();
-                        device_mac = result.getMac().trim();
+                        deviceId = result.getDevice_id() == null ? null : result.getDevice_id().trim();
+                        deviceUserName = result.getUsername() == null ? null : result.getUsername().trim();
+                        devicePassword = result.getPasswd() == null ? null : result.getPasswd().trim();
+                        device_mac = result.getMac() == null ? null : result.getMac().trim();
 
                         if (result.getFunc_mask() != null && result.getFunc_mask().length() > 0) {
                             device_funMark = Long.parseLong(result.getFunc_mask());
@@ -704,7 +704,14 @@ public class Net4GAddSearchActivity extends BaseActivity implements HttpResponce
         gInstance2.writeLog("ip: " + ip + ", port:" + phonePort);
 
         if (Utils.gConfigNetBd != null) {
-            startBluetoothConfig(ip, phonePort);
+            final String btIp = ip;
+            final int btPort = phonePort;
+            new Thread() {
+                @Override
+                public void run() {
+                    startBluetoothConfig(btIp, btPort);
+                }
+            }.start();
         } else {
             player.play(DataEncoder.encodeXYSSIDWiFi(wifiName, wifiPassword, address, phonePort, "Z"), 0x05, 1000);
         }
@@ -831,6 +838,14 @@ public class Net4GAddSearchActivity extends BaseActivity implements HttpResponce
             e.printStackTrace();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (bluetoothSocket != null) {
+                try {
+                    bluetoothSocket.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
@@ -1173,6 +1188,9 @@ public class Net4GAddSearchActivity extends BaseActivity implements HttpResponce
                 } else if ("cms/device_app_bind/v1/get_device_infor?".equals(apiName)) {
                     RegisterDeviceInfoBean rddb = (RegisterDeviceInfoBean) object;
                     if (rddb.getRet_code() == 0) {
+                        if (!isSearch || handler == null) {
+                            return;
+                        }
                         close();
                         Message msg = new Message();
                         msg.what = 9;
@@ -1208,6 +1226,9 @@ public class Net4GAddSearchActivity extends BaseActivity implements HttpResponce
                 } else if ("/cms/device_app_bind/v1/get_device_infor?".equals(apiName)) {
                     RegisterDeviceInfoBean rddb = (RegisterDeviceInfoBean) object;
                     if (rddb.getRet_code() == 0) {
+                        if (!isSearch || handler == null) {
+                            return;
+                        }
                         close();
                         Message msg = new Message();
                         msg.what = 9;
@@ -1215,20 +1236,7 @@ public class Net4GAddSearchActivity extends BaseActivity implements HttpResponce
                         handler.sendMessage(msg);
                         msgHandler.sendEmptyMessage(MSG_CONNECTED_DEVICE);
                     } else if (rddb.getRet_code() == 201) {
-                        if (isSearch) {
-                            ThreadPoolProxyFactory.getNormalThreadPoolProxy().execute(new Runnable() {
-                                @Override
-                                public void run() {
-                                    try {
-                                        Thread.sleep(5000);
-                                    } catch (InterruptedException e) {
-                                        e.printStackTrace();
-                                    }
-
-                                    RequestApiDataUtils.getInstance().getConfigurationDeviceInfo(bulding_key, RegisterDeviceInfoBean.class, Net4GAddSearchActivity.this);
-                                }
-                            });
-                        }
+                        // the next request is scheduled when the domestic reply arrives
                     } else {
                         Intent intent = new Intent(Net4GAddSearchActivity.this, DeviceListActivity.class);
                         intent.putExtra("operator_type", "1");
@@ -1367,13 +1375,22 @@ public class Net4GAddSearchActivity extends BaseActivity implements HttpResponce
                     Net4GAddSearchActivity.this.startActivity(intent);
                     finish();
                 } else if ("cms/device_app_bind/v1/get_device_infor?".equals(apiName)) {
-                    try {
-                        Thread.sleep(1000);
-                    } catch (InterruptedException e) {
-                        e.printStackTrace();
-                    }
+                    if (isSearch) {
+                        ThreadPoolProxyFactory.getNormalThreadPoolProxy().execute(new Runnable() {
+                            @Override
+                            public void run() {
+                                try {
+                                    Thread.sleep(1000);
+                                } catch (InterruptedException e) {
+                                    e.printStackTrace();
+                                }
 
-                    RequestApiDataUtils.getInstance().getConfigurationDeviceInfo(bulding_key, RegisterDeviceInfoBean.class, Net4GAddSearchActivity.this);
+                                if (isSearch) {
+                                    RequestApiDataUtils.getInstance().getConfigurationDeviceInfo(bulding_key, RegisterDeviceInfoBean.class, Net4GAddSearchActivity.this);
+                                }
+                            }
+                        });
+                    }
                 }
             }
         });
@@ -1453,8 +1470,9 @@ public class Net4GAddSearchActivity extends BaseActivity implements HttpResponce
 
     public void send(InetAddress address, int port, String data) {
         //创建发送方的套接字，IP默认为本地，端口号随机
+        DatagramSocket socket = null;
         try {
-            DatagramSocket socket = new DatagramSocket();
+            socket = new DatagramSocket();
             //创建发送类型的数据报：
             byte[] buf = data.getBytes();
             DatagramPacket packet = new DatagramPacket(buf, buf.length, address, port);
@@ -1478,6 +1496,10 @@ public class Net4GAddSearchActivity extends BaseActivity implements HttpResponce
             LogUtil.e("IOException e = " + e.getMessage());
             LogFile gInstance = LogFile.getInterface();
             gInstance.writeLog("IOException e = " + e.getMessage());
+        } finally {
+            if (socket != null) {
+                socket.close();
+            }
         }
     }
 
@@ -1508,6 +1530,9 @@ public class Net4GAddSearchActivity extends BaseActivity implements HttpResponce
                     is = socket.getInputStream();
                     byte[] receive = new byte[1024 * 10];
                     int len = is.read(receive);
+                    if (len < 0) {
+                        break;
+                    }
                     try {
                         receiveData = new String(receive, 0, len);
                     } catch (Exception e) {
@@ -1547,17 +1572,21 @@ public class Net4GAddSearchActivity extends BaseActivity implements HttpResponce
 
                                 String zoneId = tz.getID();
 
+                                boolean isKnownZone = false;
                                 for (NewTimeZoneInfo newZoneInfo : Utils.gNewZoneList) {
                                     String clientTimeZone = newZoneInfo.tzArea;
                                     if (clientTimeZone.equals(zoneId)) {
-                                        for (NewTimeZoneInfo timeZoneInfoBean : Utils.gNewZoneList) {
-                                            long timeZone = timeZoneInfoBean.tzRawOffset;
-                                            if (timeZone == zoneTime) {
-                                                zoneId = timeZoneInfoBean.tzArea;
-                                                break;
-                                            }
-                                        }
+                                        isKnownZone = true;
                                         break;
+                                    }
+                                }
+                                if (!isKnownZone) {
+                                    for (NewTimeZoneInfo timeZoneInfoBean : Utils.gNewZoneList) {
+                                        long timeZone = timeZoneInfoBean.tzRawOffset;
+                                        if (timeZone == zoneTime) {
+                                            zoneId = timeZoneInfoBean.tzArea;
+                                            break;
+                                        }
                                     }
                                 }
 
