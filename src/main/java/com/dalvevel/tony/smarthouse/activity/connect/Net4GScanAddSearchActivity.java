@@ -110,6 +110,9 @@ public class Net4GScanAddSearchActivity extends BaseActivity implements HttpResp
                     is = socket.getInputStream();
                     byte[] buffer = new byte[10 * 1024];
                     int len = is.read(buffer);
+                    if (len < 0) {
+                        break;
+                    }
                     try{
                         receiveData = new String(buffer, 0, len);
                     }catch(Exception e){
@@ -135,16 +138,20 @@ public class Net4GScanAddSearchActivity extends BaseActivity implements HttpResp
                                     timeZone = zoneTime / 3600 * 3600 / 1000;
                                 }
                                 String timeZoneId = tz.getID();
-                                // a known zone id is replaced by the first zone with the same raw offset
+                                // an unknown zone id falls back to the first zone with the same raw offset
+                                boolean found = false;
                                 for(NewTimeZoneInfo tzInfo : Utils.gNewZoneList){
                                     if(tzInfo.tzArea.equals(timeZoneId)){
-                                        for(NewTimeZoneInfo timeZoneInfo : Utils.gNewZoneList){
-                                            if(timeZoneInfo.tzRawOffset == timeZone){
-                                                timeZoneId = timeZoneInfo.tzArea;
-                                                break;
-                                            }
-                                        }
+                                        found = true;
                                         break;
+                                    }
+                                }
+                                if(!found){
+                                    for(NewTimeZoneInfo timeZoneInfo : Utils.gNewZoneList){
+                                        if(timeZoneInfo.tzRawOffset == timeZone){
+                                            timeZoneId = timeZoneInfo.tzArea;
+                                            break;
+                                        }
                                     }
                                 }
                                 String regionJson = "{\"ver\":1, \"protocol_type\":1000, \"msg_body\":{\"region\":" + area + ",\"time_zone\":"+ timeZone + ",\"timezone_id\": \"" + timeZoneId + "\"}}";
@@ -265,7 +272,6 @@ public class Net4GScanAddSearchActivity extends BaseActivity implements HttpResp
                     String port = phonePort+"";
 
                     LogUtil.e("bulding: " + wifiName + value);
-                    mReconnectCount = DEFAULT_CRECONNECT_COUNT;
                     RequestApiDataUtils.getInstance().updateConfigurationDeviceNetInfo(zoneInfo, bulding_key,CommonReturnBean.class, Net4GScanAddSearchActivity.this);
                     RequestApiDataUtils.getInstance().updateOverseasConfigurationDeviceNetInfo(zoneInfo, bulding_key,CommonReturnBean.class, Net4GScanAddSearchActivity.this);
                     break;
@@ -297,10 +303,10 @@ public class Net4GScanAddSearchActivity extends BaseActivity implements HttpResp
                 case MSG_CONFIG_RESULT:
                     RegisterDeviceInfoBean.ResultBean result = (RegisterDeviceInfoBean.ResultBean)msg.obj;
                     device_type = result.getDevice_type();
-                    deviceId = result.getDevice_id().trim();
-                    deviceUserName = result.getUsername().trim();
-                    devicePassword = result.getPasswd().trim();
-                    device_mac = result.getMac().trim();
+                    deviceId = result.getDevice_id() == null ? null : result.getDevice_id().trim();
+                    deviceUserName = result.getUsername() == null ? null : result.getUsername().trim();
+                    devicePassword = result.getPasswd() == null ? null : result.getPasswd().trim();
+                    device_mac = result.getMac() == null ? null : result.getMac().trim();
                     if(result.getFunc_mask() == null || result.getFunc_mask().length() <= 0) {
                         device_funMark = 0;
                     }else {
@@ -588,6 +594,11 @@ public class Net4GScanAddSearchActivity extends BaseActivity implements HttpResp
             }
         }
 
+        if(connectDevice != null){
+            connectDevice.unregAVListener(this);
+            connectDevice.unregParamListener(this);
+            connectDevice.destroyDev();
+        }
         connectDevice = new Device(deviceId);
         connectDevice.creatDev("DEVICE_KEY_PLACEHOLDER");
         connectDevice.regAVListener(this);
@@ -715,6 +726,7 @@ public class Net4GScanAddSearchActivity extends BaseActivity implements HttpResp
             connectDevice.destroyDev();
             connectDevice = null;
         }
+        msgHandler.removeCallbacksAndMessages(null);
     }
 
     private void closeSocket(){
@@ -1184,7 +1196,9 @@ public class Net4GScanAddSearchActivity extends BaseActivity implements HttpResp
                         finish();
                     }
                 } else if("cms/device_app_bind/v1/get_device_infor?".equals(apiName)){
-                    msgHandler.sendEmptyMessageDelayed(MSG_GET_CONFIG_INFO ,2000);
+                    if(isSearch){
+                        msgHandler.sendEmptyMessageDelayed(MSG_GET_CONFIG_INFO ,2000);
+                    }
                 }
             }
         });
@@ -1313,8 +1327,9 @@ public class Net4GScanAddSearchActivity extends BaseActivity implements HttpResp
     }
 
     public void send(InetAddress addr, int port, String data) {
+        DatagramSocket socket1 = null;
         try {
-            DatagramSocket socket1 = new DatagramSocket();
+            socket1 = new DatagramSocket();
             byte message[] = data.getBytes();
             DatagramPacket packet = new DatagramPacket(message, message.length, addr, port);
             socket1.send(packet);
@@ -1332,6 +1347,10 @@ public class Net4GScanAddSearchActivity extends BaseActivity implements HttpResp
             e.printStackTrace();
             LogUtil.e("IOException e = " + e.getMessage());
             LogFile.getInterface().writeLog("IOException e = " + e.getMessage());
+        } finally {
+            if (socket1 != null) {
+                socket1.close();
+            }
         }
     }
 
