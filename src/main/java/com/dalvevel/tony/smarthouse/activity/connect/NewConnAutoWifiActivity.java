@@ -95,11 +95,14 @@ public class NewConnAutoWifiActivity extends BaseActivity implements View.OnClic
             ToastUtils.getInstance().showToast(this, R.string.network_wifi_not_connected);
         }
 
-        // getSSID wraps a readable name in double quotes. The first and last characters are always
-        // dropped, so the id must be at least two characters long.
-        if (mWifiId != null) {
+        // getSSID wraps a readable name in double quotes. The first and last characters are dropped
+        // only when both are quotes, and the unknown-ssid placeholder is not prefilled.
+        if (mWifiId != null && !"<unknown ssid>".equals(mWifiId)) {
             // 去掉名称首尾的两个双引号",如果是全数字会带,去掉
-            String ssid = mWifiId.substring(1, mWifiId.length() - 1);
+            String ssid = mWifiId;
+            if (ssid.length() >= 2 && ssid.startsWith("\"") && ssid.endsWith("\"")) {
+                ssid = ssid.substring(1, ssid.length() - 1);
+            }
             if (manually == 1) {
                 ssid = "";
             }
