@@ -375,6 +375,9 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
                             if (LogFile.getLogFile() != null) {
                                 //判断日志文件大小
                                 if (LogFile.getLogFile().length() >= 10 * 1024 * 1024) {
+                                    runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
                                     DialogUtils.getInstance().hideDialog();
                                     DialogUtils.getInstance().showAskDialog(AboutActivity.this, getString(R.string.remind), getString(R.string.log_big_tip), new DialogUtils.DialogNewCallback() {
                                         @Override
@@ -390,8 +393,10 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
 
                                         }
                                     });
-                                    // Skips sending and the success path. The wait dialog was
-                                    // already hidden above, so nothing is left open.
+                                    }
+                                    });
+                                    // Skips sending and the success path. The wait dialog is
+                                    // hidden by the task posted above, so nothing is left open.
                                     return;
                                 }
                                 // Attaches the log file when there is one; otherwise only the text
