@@ -201,7 +201,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
             break;
             case R.id.question1: {
                 if (dialog != null) {
-                    dialog.hide();
+                    dialog.dismiss();
                     dialog = null;
                 }
                 selectQuestion = true;
@@ -212,7 +212,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
             break;
             case R.id.question2: {
                 if (dialog != null) {
-                    dialog.hide();
+                    dialog.dismiss();
                     dialog = null;
                 }
                 selectQuestion = true;
@@ -223,7 +223,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
             break;
             case R.id.question3: {
                 if (dialog != null) {
-                    dialog.hide();
+                    dialog.dismiss();
                     dialog = null;
                 }
                 selectQuestion = true;
@@ -234,7 +234,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
             break;
             case R.id.question4: {
                 if (dialog != null) {
-                    dialog.hide();
+                    dialog.dismiss();
                     dialog = null;
                 }
                 selectQuestion = true;
@@ -245,7 +245,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
             break;
             case R.id.question5: {
                 if (dialog != null) {
-                    dialog.hide();
+                    dialog.dismiss();
                     dialog = null;
                 }
                 selectQuestion = true;
