@@ -116,7 +116,7 @@ public class SettingsActivity extends BaseActivity implements HttpResponceCallba
     public void alertPushSelectDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle(R.string.push_service_setting);
-        builder.setSingleChoiceItems(R.array.server, 0, new DialogInterface.OnClickListener() {
+        builder.setSingleChoiceItems(R.array.server, selectServer, new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
