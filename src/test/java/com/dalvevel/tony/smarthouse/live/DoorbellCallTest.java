@@ -93,4 +93,28 @@ public class DoorbellCallTest {
         // answered calls start with the sound on
         assertTrue(video.findViewById(R.id.clear_voice_tv).isSelected());
     }
+
+    @Test
+    public void aCallFromACameraNotStoredOnThePhoneCanBeAnswered() throws Exception {
+        CloudServer.addUser("user@mail.example", "secret1");
+        UserPreferenceUtils.save("deviceToken", CloudServer.newToken("user@mail.example"));
+        Map<String, Object> fields = new HashMap<>();
+        fields.put("device_passwd", "bell02");
+        fields.put("device_type", 10001);
+        CloudServer.addDevice("user@mail.example", "BELL0002", fields);
+        netapi.addCamera("BELL0002", "bell02");
+
+        Intent call = new Intent(RuntimeEnvironment.getApplication(), CallingUpActivity.class);
+        call.putExtra("device_id", "BELL0002");
+        call.putExtra("manage_type", 1);
+        call.putExtra("device_type", 10001);
+        CallingUpActivity calling = Robolectric.buildActivity(CallingUpActivity.class, call).setup().get();
+        LiveViewTest.waitFor(() -> Common.m_listener.contains(calling));
+
+        calling.findViewById(R.id.call_on_iv).performClick();
+        Intent live = shadowOf(calling).getNextStartedActivity();
+        assertEquals(P2PVideoActivity.class.getName(), live.getComponent().getClassName());
+        assertEquals(10001, live.getIntExtra("device_type", 0));
+        assertEquals("bell02", live.getStringExtra("device_passwd"));
+    }
 }

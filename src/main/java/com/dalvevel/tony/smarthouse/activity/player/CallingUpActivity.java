@@ -138,9 +138,9 @@ public class CallingUpActivity extends BaseActivity implements HttpResponceCallb
                 P2PVideoActivity.m_curCamera = device;
                 Intent intent = new Intent(CallingUpActivity.this, P2PVideoActivity.class);
                 intent.putExtra("device_id", deviceId);
-                intent.putExtra("manage_type", cameraDevice.getManageType());
-                intent.putExtra("device_type", Integer.parseInt(cameraDevice.getDeviceType()));
-                intent.putExtra("device_passwd", password);
+                intent.putExtra("manage_type", cameraDevice != null ? cameraDevice.getManageType() : manageType);
+                intent.putExtra("device_type", cameraDevice != null ? Integer.parseInt(cameraDevice.getDeviceType()) : getIntent().getIntExtra("device_type", 0));
+                intent.putExtra("device_passwd", password != null ? password : getIntent().getStringExtra("device_passwd"));
                 intent.putExtra("default_open_sound", true);
                 intent.putExtra("device_funmark",funMark);
                 intent.putExtra("device_alias",nickName);
@@ -164,6 +164,9 @@ public class CallingUpActivity extends BaseActivity implements HttpResponceCallb
     @Override
     public void onSuccess(String url, String tag, Object t) {
         if ("dm/device/get_device_infor?".equals(url)) {
+            if (isFinishing()) {
+                return;
+            }
             UserDeviceInfo appUserDeviceInfo = (UserDeviceInfo) t;
             password = appUserDeviceInfo.getResult().getDevice_passwd();
             LogUtil.e("CallingUpActivity password: " + password);
@@ -175,7 +178,9 @@ public class CallingUpActivity extends BaseActivity implements HttpResponceCallb
 
     @Override
     public void onFailure(String url, Throwable error, int errorNo, String strMsg) {
-
+        if ("dm/device/get_device_infor?".equals(url)) {
+            LogUtil.e("CallingUpActivity get device info failed: " + strMsg);
+        }
     }
 
     @Override
@@ -194,6 +199,13 @@ public class CallingUpActivity extends BaseActivity implements HttpResponceCallb
     protected void onDestroy() {
         super.onDestroy();
         PlaySoundUtils.stopPlay();
+        if (null != device) {
+            device.unregAVListener(this);
+            if (P2PVideoActivity.m_curCamera == null) {
+                device.destroyDev();
+                device = null;
+            }
+        }
     }
 
     @Override
