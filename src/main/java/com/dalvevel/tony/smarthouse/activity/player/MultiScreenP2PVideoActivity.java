@@ -323,6 +323,16 @@ public class MultiScreenP2PVideoActivity extends AppCompatActivity
         com.hjq.toast.ToastUtils.init(SmartApplication.getInstance());
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mDevcodeVideoRunable != null) {
+            for (int i = 0; i < mDevcodeVideoRunable.size(); i++) {
+                mDevcodeVideoRunable.get(i).setRunning(false);
+            }
+        }
+        super.onDestroy();
+    }
+
     /**
      * Synchronized on the activity, the same monitor used by the device callbacks and the wake
      * thread. Builds one Device per listed camera, registers this activity for AV and param
@@ -784,8 +794,8 @@ public class MultiScreenP2PVideoActivity extends AppCompatActivity
     public void onClick(View v) {
         switch (v.getId()) {
             // From Android Q on, recording toggles without a storage check; below Q it goes
-            // through the write-permission check first. In both paths the selected state flips
-            // after start or stop, so it marks "recording".
+            // through the write-permission check first. In both paths the selected state is set
+            // after start or stop from whether a recorder exists, so it marks "recording".
             case R.id.live_record_iv:
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     if (mRecordIv.isSelected()) {
@@ -793,7 +803,7 @@ public class MultiScreenP2PVideoActivity extends AppCompatActivity
                     } else {
                         startRecord();
                     }
-                    mRecordIv.setSelected(!mRecordIv.isSelected());
+                    mRecordIv.setSelected(mp4Record != null);
                     return;
                 }
                 final String permissions[] = new String[]{
@@ -808,7 +818,7 @@ public class MultiScreenP2PVideoActivity extends AppCompatActivity
                         } else {
                             startRecord();
                         }
-                        mRecordIv.setSelected(!mRecordIv.isSelected());
+                        mRecordIv.setSelected(mp4Record != null);
                     }
 
                     @Override
@@ -853,6 +863,9 @@ public class MultiScreenP2PVideoActivity extends AppCompatActivity
                 // From Android Q on, the snapshot is taken without a storage check. The file goes
                 // to <snap path>/<device UID>/<yyyyMMddHHmmss>.jpg.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                    if (mDeviceArray.get(mCurIndex) == null) {
+                        return;
+                    }
                     Calendar mCalendar = new GregorianCalendar();
                     SimpleDateFormat mSimpleDateFormat = new SimpleDateFormat("yyyyMMddHHmmss", Locale.getDefault());
                     String current_time = mSimpleDateFormat.format(mCalendar.getTime());
@@ -877,6 +890,9 @@ public class MultiScreenP2PVideoActivity extends AppCompatActivity
                         new PermissionUtils.PermissionCheckCallBack() {
                             @Override
                             public void onHasPermission() {
+                                if (mDeviceArray.get(mCurIndex) == null) {
+                                    return;
+                                }
 
                                 Calendar mCalendar = new GregorianCalendar();
                                 SimpleDateFormat mSimpleDateFormat = new SimpleDateFormat("yyyyMMddHHmmss", Locale.getDefault());
@@ -1023,6 +1039,9 @@ public class MultiScreenP2PVideoActivity extends AppCompatActivity
         // permission request. A recorder is created only if none exists, so a second start keeps
         // writing to the same file.
         synchronized (this) {
+            if (mDeviceArray.get(mCurIndex) == null) {
+                return;
+            }
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                 boolean check = checkPermission();
                 if (!check) {
@@ -1064,15 +1083,20 @@ public class MultiScreenP2PVideoActivity extends AppCompatActivity
                         file.delete();
                     }
                     mp4Record = new MP4Record();
-                    mp4Record.createRecordFile(device_path +  file_name, false);
+                    if (mp4Record.createRecordFile(device_path +  file_name, false) < 0) {
+                        mp4Record = null;
+                        return;
+                    }
                 } catch (Exception e) {
-
+                    e.printStackTrace();
+                    mp4Record = null;
+                    return;
                 }
                 System.out.println("basePath: " + path + "/" + file_name);
             }
 
             // The raw stream, the on-screen timer and the audio player's record state are switched
-            // on even if creating the MP4 file failed above.
+            // on only once the MP4 file has been created above.
             setRecord(true);
             startRecordTimer();
 
@@ -1236,6 +1260,7 @@ public class MultiScreenP2PVideoActivity extends AppCompatActivity
                 }
             });
         } else {
+            backgroundAlpha(this, 0.5f);
             mShowRequestPermissionPw.showAtLocation(decorView, Gravity.TOP, 0, 0);
         }
     }
@@ -1271,6 +1296,7 @@ public class MultiScreenP2PVideoActivity extends AppCompatActivity
                 }
             });
         } else {
+            backgroundAlpha(this, 0.5f);
             mShowRequestPermissionPw.showAtLocation(decorView, Gravity.TOP, 0, 0);
         }
     }
