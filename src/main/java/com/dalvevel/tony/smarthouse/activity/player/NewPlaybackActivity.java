@@ -175,6 +175,7 @@ public class NewPlaybackActivity extends BaseActivity implements IAVListener, Ht
                 }
                 mHandler.sendEmptyMessageDelayed(MSG_DELETE_COUNT, 1000);
             } else if (message.what == MSG_DELETE_SUCCESSFUL) {
+                mHandler.removeMessages(MSG_DELETE_COUNT);
                 DialogUtils.getInstance().hideDialog();
                 ToastUtils.getInstance().showToast(NewPlaybackActivity.this, getString(R.string.delete_device_record_successful), 5000);
                 mDataList.remove(mIndex);
@@ -188,6 +189,7 @@ public class NewPlaybackActivity extends BaseActivity implements IAVListener, Ht
                     onClickListItem(mIndex);
                 }
             } else if (message.what == MSG_DELETE_FAILED) {
+                mHandler.removeMessages(MSG_DELETE_COUNT);
                 DialogUtils.getInstance().hideDialog();
                 ToastUtils.getInstance().showToast(NewPlaybackActivity.this, getString(R.string.delete_device_record_fialed), 5000);
             }
@@ -413,10 +415,9 @@ public class NewPlaybackActivity extends BaseActivity implements IAVListener, Ht
     FileOutputStream fos = null;
 
     private boolean playVideo(String fileName) {
-        if (lastTime == 0)
-            lastTime = System.currentTimeMillis();
-        else if (System.currentTimeMillis() - lastTime < 2000)
+        if (lastTime != 0 && System.currentTimeMillis() - lastTime < 2000)
             return false;
+        lastTime = System.currentTimeMillis();
 
 
         synchronized (this) {
@@ -429,7 +430,7 @@ public class NewPlaybackActivity extends BaseActivity implements IAVListener, Ht
                 stopPlayProgress();
             }
 
-            if (mPlayViewView.getVisibility() == View.VISIBLE) {
+            if (m_monitor_view.getVisibility() == View.VISIBLE) {
                 mDevice.stopPlayback();
             }
 
@@ -499,6 +500,7 @@ public class NewPlaybackActivity extends BaseActivity implements IAVListener, Ht
                         }
                         downloadFile.createNewFile();
                         mType = 1;
+                        closeDownloadStream();
                         downloadWriteFos = new FileOutputStream(downloadFile);
                         startWaitTimer();
                         DialogUtils.getInstance().showWaitDialog(this, "0%");
@@ -608,7 +610,8 @@ public class NewPlaybackActivity extends BaseActivity implements IAVListener, Ht
                         LogUtil.e("NewPlaybackActivity", "mVdieoType: " + mVdieoType);
                         mWorker.addData(sff.frame_data, sff.frame_size, 0, 512, sff.frame_type, sff.frame_sample_index, 0, width, height, mVdieoType);
                     }
-                    LogUtil.e("NewPlaybackActivity", "mWorker.getDataSize() : " + mWorker.getDataSize());
+                    if (mWorker != null)
+                        LogUtil.e("NewPlaybackActivity", "mWorker.getDataSize() : " + mWorker.getDataSize());
                     if (playAudioRunnable != null)
                         LogUtil.e("NewPlaybackActivity", " playAudioRunnable.getDataSize()： " + playAudioRunnable.getDataSize());
                     if ((playAudioRunnable == null) || (playAudioRunnable != null && playAudioRunnable.getDataSize() <= 1)) {
@@ -637,7 +640,7 @@ public class NewPlaybackActivity extends BaseActivity implements IAVListener, Ht
                         playAudioRunnable.addData(sff.frame_data, sff.frame_data.length);
                     }
 
-                    if (mWorker.getPauseStatus()) {
+                    if (mWorker != null && mWorker.getPauseStatus()) {
                         boolean select = mPlayPauseImageView.isSelected() || mMuteImageView.isSelected() ? true : false;
                         playAudioRunnable.setPause(select);
                     } else {
@@ -769,6 +772,7 @@ public class NewPlaybackActivity extends BaseActivity implements IAVListener, Ht
             }
         } catch (IOException e) {
             e.printStackTrace();
+            closeDownloadStream();
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -810,6 +814,7 @@ public class NewPlaybackActivity extends BaseActivity implements IAVListener, Ht
 
         stopPlayProgress();
         stopWaitTimer();
+        closeDownloadStream();
 
         synchronized (this) {
             LogUtil.e("onBackPressed");
@@ -927,6 +932,16 @@ public class NewPlaybackActivity extends BaseActivity implements IAVListener, Ht
             }
         }
         throw new IOException("Invalid file name: " + name);
+    }
+
+    private void closeDownloadStream() {
+        if (downloadWriteFos != null) {
+            try {
+                downloadWriteFos.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     private void stopWaitTimer() {
@@ -1106,6 +1121,7 @@ public class NewPlaybackActivity extends BaseActivity implements IAVListener, Ht
                     }
                     downloadFile.createNewFile();
                     mType = 1;
+                    closeDownloadStream();
                     downloadWriteFos = new FileOutputStream(downloadFile);
                     stopWaitTimer();
                     try {
@@ -1287,7 +1303,8 @@ public class NewPlaybackActivity extends BaseActivity implements IAVListener, Ht
 
                 }
                 break;
-
+            default:
+                return super.onKeyDown(keyCode, event);
         }
 
         return true;
@@ -1310,7 +1327,7 @@ public class NewPlaybackActivity extends BaseActivity implements IAVListener, Ht
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                synchronized (this) {
+                synchronized (NewPlaybackActivity.this) {
                     int percent = (100 * frame.frame_no) / mTotalVideoNum;
                     if (frame.frame_no >= (mTotalVideoNum - 2)) {
                         isPlaying = false;
