@@ -137,6 +137,7 @@ public class VideoViewPlayerActivity extends BaseActivity {
         // from an edge.
         int uiOptions = View.SYSTEM_UI_FLAG_LOW_PROFILE
                 | View.SYSTEM_UI_FLAG_FULLSCREEN
+                | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
                 | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
                 | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
                 | View.SYSTEM_UI_FLAG_IMMERSIVE;
@@ -240,6 +241,9 @@ public class VideoViewPlayerActivity extends BaseActivity {
             EventBus.getDefault().unregister(this);
         }
         LogUtil.e("onDestroy onDestroy onDestroy!!! ");
+        if (mWaitTimeoutTimer != null) {
+            mWaitTimeoutTimer.cancel();
+        }
         synchronized (this) {
             flag = false;
         }
