@@ -391,20 +391,22 @@ public class ZLHTCloudPlayActivity extends BaseActivity implements ZLHTCloudPlay
         super.onDestroy();
 
         stopMuteAudioTimer();
+        stopPlayProgress();
 
         // The unmute timer is cancelled first so its task does not touch the player after this
         // point. The player is stopped only while it is playing.
         if (mediaPlayer.isPlaying()) {
             mediaPlayer.stop();
         }
+        mediaPlayer.release();
 
         // The progress task checks for null and returns early once this field has been cleared.
         mediaPlayer = null;
     }
 
     /**
-     * Mutes now and restores full volume 1000 ms later on the timer thread. The restore happens
-     * whatever state the mute button is in.
+     * Mutes now and restores full volume 1000 ms later on the timer thread. The restore is
+     * skipped while the mute button is selected.
      */
     public void startMuteAudioTimer() {
         mediaPlayer.setVolume(0, 0);
@@ -413,7 +415,8 @@ public class ZLHTCloudPlayActivity extends BaseActivity implements ZLHTCloudPlay
         mWaitAudioTimerTask = new TimerTask() {
             @Override
             public void run() {
-                mediaPlayer.setVolume(1, 1);
+                if (!mMuteImageView.isSelected())
+                    mediaPlayer.setVolume(1, 1);
             }
         };
         mWaitAudioTimer.schedule(mWaitAudioTimerTask, 1000);
@@ -525,6 +528,8 @@ public class ZLHTCloudPlayActivity extends BaseActivity implements ZLHTCloudPlay
                     mediaPlayer.setPlaybackParams(playbackParams);
 
                     startPlayProgress();
+                    mPlaySeekbar.setEnabled(true);
+                    mHPlaySeekbar.setEnabled(true);
 
                     mPlayPauseImageView.setSelected(false);
                     mPlayPauseImageView.setImageResource(R.drawable.pb_pause);
@@ -771,7 +776,7 @@ public class ZLHTCloudPlayActivity extends BaseActivity implements ZLHTCloudPlay
                 break;
             case R.id.h_speed_tv:
             case R.id.speed_tv:
-                // The label's state before the tap decides the speed: selected gives 2x, not
+                // The label's state before the tap decides the speed: not selected gives 2x,
                 // selected gives 1x. Both labels then take the opposite state.
                 boolean selected = view.isSelected();
                 // Taps are ignored unless a clip is playing, so the labels and the speed stay as
@@ -783,7 +788,7 @@ public class ZLHTCloudPlayActivity extends BaseActivity implements ZLHTCloudPlay
                 mPlaySpeedTextView.setSelected(!selected);
                 mHPlaySpeedTextView.setSelected(!selected);
 
-                if (selected) {
+                if (!selected) {
                     mPlaySpeedTextView.setText("2x");
                     mHPlaySpeedTextView.setText("2x");
                 } else {
@@ -791,7 +796,7 @@ public class ZLHTCloudPlayActivity extends BaseActivity implements ZLHTCloudPlay
                     mHPlaySpeedTextView.setText("1x");
                 }
 
-                if (selected) {
+                if (!selected) {
                     if (mediaPlayer != null) {
                         PlaybackParams playbackParams = mediaPlayer.getPlaybackParams();
                         playbackParams.setSpeed(2.0f);
@@ -890,10 +895,11 @@ public class ZLHTCloudPlayActivity extends BaseActivity implements ZLHTCloudPlay
             } catch (Exception e) {
                 e.printStackTrace();
             }
+        } else {
+            return super.onKeyDown(keyCode, event);
         }
 
-        // Every key is reported as handled, so default handling never runs for any key, including
-        // keys not listed here.
+        // The keys listed here are reported as handled, so default handling does not run for them.
         return true;
     }
 
@@ -937,16 +943,19 @@ public class ZLHTCloudPlayActivity extends BaseActivity implements ZLHTCloudPlay
                         filePath = cloudRecordPathBean.getResult().get(key);
                     }
                 } else {
+                    hideWaitDialogOnUi();
                     return;
                 }
 
                 if (fileName == null || filePath == null) {
+                    hideWaitDialogOnUi();
                     return;
                 }
 
-                // The server's key replaces the current name, and the download callbacks read this
-                // field rather than a local, so the renames and the replay use the server's name.
+                // The server's key replaces the current name, and the download callbacks use a
+                // local copy of it, so a later tap cannot change the renames or the replay.
                 mCurFileName = fileName;
+                final String downloadName = fileName;
 
                 // Any stale cache for this name is removed before downloading.
                 File existFile = new File(CommonUtil.getDownloadCloudPath() + "/" + "." + fileName + ".mp4bak");
@@ -963,8 +972,8 @@ public class ZLHTCloudPlayActivity extends BaseActivity implements ZLHTCloudPlay
                                 LogUtil.e("download ok!");
                                 // This may run off the UI thread, so only the renames happen here
                                 // and playback is posted to the UI thread.
-                                File tmpFile = new File(CommonUtil.getDownloadCloudPath() + "/" + "." + mCurFileName + ".bak");
-                                File destFile = new File(CommonUtil.getDownloadCloudPath() + "/" + "." + mCurFileName + ".mp4bak");
+                                File tmpFile = new File(CommonUtil.getDownloadCloudPath() + "/" + "." + downloadName + ".bak");
+                                File destFile = new File(CommonUtil.getDownloadCloudPath() + "/" + "." + downloadName + ".mp4bak");
                                 tmpFile.renameTo(destFile);
 
                                 runOnUiThread(new Runnable() {
@@ -976,7 +985,9 @@ public class ZLHTCloudPlayActivity extends BaseActivity implements ZLHTCloudPlay
                                             e.printStackTrace();
                                         }
 
-                                        playVideo(mCurFileName);
+                                        if (downloadName.equals(mCurFileName)) {
+                                            playVideo(downloadName);
+                                        }
                                     }
                                 });
                             }
@@ -1141,6 +1152,15 @@ public class ZLHTCloudPlayActivity extends BaseActivity implements ZLHTCloudPlay
     @Override
     public void onLoading(String apiName, long total, long current) {
 
+    }
+
+    private void hideWaitDialogOnUi() {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                DialogUtils.getInstance().hideDialog();
+            }
+        });
     }
 
     @Override
