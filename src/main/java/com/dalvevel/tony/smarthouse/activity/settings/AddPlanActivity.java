@@ -277,7 +277,7 @@ public class AddPlanActivity extends BaseActivity implements RadioGroup.OnChecke
                 field.setAccessible(true);
                 Object obj = new Object();
                 try {
-                    obj = field.get(startTimePicker);
+                    obj = field.get(endTimePicker);
                 } catch (IllegalAccessException e) {
                     e.printStackTrace();
                 }
