@@ -53,6 +53,8 @@ public class CameraLEDSettingsActivity extends BaseActivity {
                     powersetClose.setVisibility(View.GONE);
                     isOpen = true;
                 }
+                intent.putExtra("led_full_power_state",isOpen);
+                setResult(RESULT_OK,intent);
             }
         });
 
