@@ -87,13 +87,13 @@ public class IndicatorLightSettingsActivity extends BaseActivity implements View
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Back also returns RESULT_OK with the current state. Every key returns true, so no key
-        // reaches default handling.
+        // Back also returns RESULT_OK with the current state. Other keys reach default handling.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             intent.putExtra("enable", isOpen);
             setResult(-1, intent);
             finish();
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 }
