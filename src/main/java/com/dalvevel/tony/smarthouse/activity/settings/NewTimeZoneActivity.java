@@ -55,9 +55,11 @@ public class NewTimeZoneActivity extends BaseActivity implements SearchView.OnQu
     @Override
     public boolean onQueryTextChange(String newText) {
         mShownList.clear();
-        for (NewTimeZoneInfo info : Utils.gNewZoneList) {
-            if (TextUtils.isEmpty(newText) || info.tzName.contains(newText) || info.tzArea.contains(newText)) {
-                mShownList.add(info);
+        if (Utils.gNewZoneList != null) {
+            for (NewTimeZoneInfo info : Utils.gNewZoneList) {
+                if (TextUtils.isEmpty(newText) || info.tzName.contains(newText) || info.tzArea.contains(newText)) {
+                    mShownList.add(info);
+                }
             }
         }
         mAdapter.setSearchText(newText);
