@@ -111,8 +111,10 @@ public class RecordTimeActivity extends BaseActivity implements View.OnClickList
                 // Off still sends 10 as the alarm time. The stored alarm time is not changed, so
                 // the previous value stays in the database.
                 set_record_mode((byte) 0, 10);
-                device.setRecordMode(0);
-                DBManager.getInstance(this).updateDevice(device);
+                if (device != null) {
+                    device.setRecordMode(0);
+                    DBManager.getInstance(this).updateDevice(device);
+                }
                 break;
             case R.id.ten_layout:
                 closeIv.setVisibility(View.GONE);
@@ -121,9 +123,11 @@ public class RecordTimeActivity extends BaseActivity implements View.OnClickList
                 thirtyIv.setVisibility(View.GONE);
                 // The device command is sent before the database is written.
                 set_record_mode((byte) 1, 10);
-                device.setRecordMode(1);
-                device.setRecordAlarmTime(10);
-                DBManager.getInstance(this).updateDevice(device);
+                if (device != null) {
+                    device.setRecordMode(1);
+                    device.setRecordAlarmTime(10);
+                    DBManager.getInstance(this).updateDevice(device);
+                }
                 break;
             case R.id.thirty_layout:
                 closeIv.setVisibility(View.GONE);
@@ -131,9 +135,11 @@ public class RecordTimeActivity extends BaseActivity implements View.OnClickList
                 twentyIv.setVisibility(View.GONE);
                 thirtyIv.setVisibility(View.VISIBLE);
                 set_record_mode((byte) 1, 30);
-                device.setRecordMode(1);
-                device.setRecordAlarmTime(30);
-                DBManager.getInstance(this).updateDevice(device);
+                if (device != null) {
+                    device.setRecordMode(1);
+                    device.setRecordAlarmTime(30);
+                    DBManager.getInstance(this).updateDevice(device);
+                }
                 break;
             case R.id.twenty_layout:
                 closeIv.setVisibility(View.GONE);
@@ -141,9 +147,11 @@ public class RecordTimeActivity extends BaseActivity implements View.OnClickList
                 twentyIv.setVisibility(View.VISIBLE);
                 thirtyIv.setVisibility(View.GONE);
                 set_record_mode((byte) 1, 20);
-                device.setRecordMode(1);
-                device.setRecordAlarmTime(20);
-                DBManager.getInstance(this).updateDevice(device);
+                if (device != null) {
+                    device.setRecordMode(1);
+                    device.setRecordAlarmTime(20);
+                    DBManager.getInstance(this).updateDevice(device);
+                }
                 break;
             // Any other view id is treated the same as close.
             default:
@@ -152,8 +160,10 @@ public class RecordTimeActivity extends BaseActivity implements View.OnClickList
                 twentyIv.setVisibility(View.GONE);
                 thirtyIv.setVisibility(View.GONE);
                 set_record_mode((byte) 0, 10);
-                device.setRecordMode(0);
-                DBManager.getInstance(this).updateDevice(device);
+                if (device != null) {
+                    device.setRecordMode(0);
+                    DBManager.getInstance(this).updateDevice(device);
+                }
                 break;
         }
     }
