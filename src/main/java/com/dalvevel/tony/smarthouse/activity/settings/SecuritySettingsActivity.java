@@ -203,10 +203,11 @@ public class SecuritySettingsActivity extends BaseActivity implements View.OnCli
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        // On a nonzero ret_code the switch is forced off, whether enabling or
-                        // disabling was requested.
+                        // On a nonzero ret_code the switch returns to the state it had before the
+                        // request.
                         isInitializing = true;
-                        mPasswordSwitch.setChecked(false);
+                        mPasswordSwitch.setChecked(mPasswordSwitch.isChecked() || !mIsEnablingPassword);
+                        updateChangePasswordVisibility(mPasswordSwitch.isChecked());
                         isInitializing = false;
                         if (!TextUtils.isEmpty(errorMsg)) {
                             ToastUtils.getInstance().showToast(SecuritySettingsActivity.this, errorMsg);
@@ -254,9 +255,10 @@ public class SecuritySettingsActivity extends BaseActivity implements View.OnCli
                 @Override
                 public void run() {
                     isInitializing = true;
-                    // This flips whatever the switch currently shows, under the guard so no new
-                    // request is sent.
-                    mPasswordSwitch.setChecked(!mPasswordSwitch.isChecked());
+                    // This restores the state the switch had before the request, under the guard
+                    // so no new request is sent.
+                    mPasswordSwitch.setChecked(mPasswordSwitch.isChecked() || !mIsEnablingPassword);
+                    updateChangePasswordVisibility(mPasswordSwitch.isChecked());
                     isInitializing = false;
                     ToastUtils.getInstance().showToast(SecuritySettingsActivity.this, R.string.connect_failed);
                 }
