@@ -390,7 +390,7 @@ public class SmartBodyDefiActivity extends BaseActivity implements View.OnClickL
             case R.id.pull_down_layout://拉幕检测
                 if (tamperState == 1) {
                     LogUtil.e("mRecordMode: " + mRecordMode);
-                    if (mRecordMode > 0) {
+                    if (mRecordMode >= 0) {
                         if (mRecordMode == 0) {
                             DialogUtils.getInstance().showDialog(SmartBodyDefiActivity.this, "\u4e8b\u4ef6\u6a21\u5f0f\uff0c\u4e0d\u4f1a\u5524\u9192\u8bbe\u5907\u8fdb\u884c\u81ea\u52a8\u5f55\u50cf\u529f\u80fd\uff0c\u5931\u53bb\u4ea7\u54c1\u6838\u5fc3\u7684\u5f55\u50cf\u529f\u80fd\u3002\u5728\u4e8b\u4ef6\u6a21\u5f0f\u4e0b\uff0c\u5e94\u4e0d\u53ef\u5173\u95ed\u79fb\u52a8\u4fa6\u6d4b", new DialogUtils.DialogCallback() {
                                 @Override
@@ -403,13 +403,13 @@ public class SmartBodyDefiActivity extends BaseActivity implements View.OnClickL
                     }
                     pullDownOpen.setVisibility(View.GONE);
                     pullDownClose.setVisibility(View.VISIBLE);
-                    // Turning the tamper switch off shows the custom plan entry when bit 18 is
-                    // set; turning it on, below, hides it.
+                    // Turning the tamper switch off leaves the custom plan entry as the PIR state
+                    // decides, as in initData: hidden while PIR is off.
                     tamperState = 0;
                     cameraDevice.setTamperState(tamperState);
 
                     if (Utils.checkBitData(supportFunMark, 18)) {
-                        mCustomDectionPlanTv.setVisibility(View.VISIBLE);
+                        mCustomDectionPlanTv.setVisibility(pirState == 0 ? View.GONE : View.VISIBLE);
                     }
                 } else {
                     pullDownOpen.setVisibility(View.VISIBLE);
