@@ -55,6 +55,13 @@ public class NewForgetPwdActivity extends BaseActivity implements View.OnClickLi
         initView();
         initListener();
     }
+
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) countDownTimer.cancel();
+        if (dialog != null && dialog.isShowing()) dialog.dismiss();
+        super.onDestroy();
+    }
     void initData(){
 
     }
@@ -197,6 +204,7 @@ public class NewForgetPwdActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void run() {
                 if ("um/user/retrieve_passwd".equals(apiName)){
+                    mCount = DEF_COUNT;
                     if(dialog != null && dialog.isShowing()) dialog.dismiss();
                     if (object != null && object instanceof CommonReturnBean) {
                         final CommonReturnBean mReturnBean = (CommonReturnBean) object;
@@ -226,6 +234,7 @@ public class NewForgetPwdActivity extends BaseActivity implements View.OnClickLi
                         }
                     }
                 } else if ("um/user/retrieve_pw_request_identify_code?".equals(apiName)) {
+                    mCount = DEF_COUNT;
                     if (object != null && object instanceof CommonReturnBean) {
                         if (object != null && object instanceof CommonReturnBean) {
                             final CommonReturnBean mReturnBean = (CommonReturnBean) object;
