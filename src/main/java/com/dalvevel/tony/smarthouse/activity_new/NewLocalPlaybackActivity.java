@@ -188,8 +188,14 @@ public class NewLocalPlaybackActivity extends BaseActivity implements View.OnCli
                             NewLocalPlaybackActivity.this,
                             getString(R.string.delete_device_record_successful), 5000);
                     synchronized(this) {
-                        if (mAllDataList.size() > mClickIndex) {
-                            mAllDataList.remove(mClickIndex);
+                        if (mDataAdapter.getData() != null && mDataAdapter.getData().size() > mClickIndex) {
+                            String deletedName = mDataAdapter.getData().get(mClickIndex).getFileName();
+                            for (int i = 0; i < mAllDataList.size(); i++) {
+                                if (deletedName.equals(new String(mAllDataList.get(i).name).trim())) {
+                                    mAllDataList.remove(i);
+                                    break;
+                                }
+                            }
                         }
                     }
                     filterByDate(currentDate);
@@ -340,13 +346,19 @@ public class NewLocalPlaybackActivity extends BaseActivity implements View.OnCli
             mWaitTimerTask = new TimerTask() {
                 @Override
                 public void run() {
-                    try {
-                        DialogUtils.getInstance().hideDialog();
-                    } catch (Exception e) {
-                    }
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            try {
+                                DialogUtils.getInstance().hideDialog();
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
+                        }
+                    });
                 }
             };
-            mWaitTimer.schedule(mWaitTimerTask, 0, 60000);
+            mWaitTimer.schedule(mWaitTimerTask, 60000);
         }
     }
 
@@ -418,14 +430,27 @@ public class NewLocalPlaybackActivity extends BaseActivity implements View.OnCli
                 LogUtil.e(new String(file_pack_head.filename).trim() + ", downloadFile: " + downloadFile);
                 if (new String(file_pack_head.filename).trim().equals(downloadFile.trim().replace(".mp4", ".jpg"))) {
                     String filePath = CommonUtil.getPlaybackPath() + "/." + new String(file_pack_head.filename).trim().replace(".jpg", "_small");
+                    FileOutputStream out = null;
+                    boolean saved = false;
                     try {
                         LogUtil.e("filePath: " + filePath);
-                        FileOutputStream out = new FileOutputStream(filePath);
+                        out = new FileOutputStream(filePath);
                         out.write(file_pack_head.data);
                         out.flush();
-                        out.close();
+                        saved = true;
                     } catch (IOException e) {
                         e.printStackTrace();
+                    } finally {
+                        if (out != null) {
+                            try {
+                                out.close();
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            }
+                        }
+                    }
+                    if (!saved) {
+                        new File(filePath).delete();
                     }
 
                     ArrayList<LocalPlaybackListAdapter.LocalVideoItem> currentData = mDataAdapter.getData();
@@ -521,30 +546,26 @@ public class NewLocalPlaybackActivity extends BaseActivity implements View.OnCli
                     LogUtil.e("SDK_CMD_RECORD_QUERY count:" + head.count);
                     byte[] pData = new byte[44];
                     int pos = 12;
-                    mAllDataList.clear();
+                    final ArrayList<sdk_record_item_t> resultList = new ArrayList<>();
                     for (int i = 0; i < head.count && pos + pData.length <= data.length; i++) {
                         System.arraycopy(data, pos, pData, 0, 44);
                         pos += 44;
                         sdk_record_item_t item = new sdk_record_item_t(pData);
                         LogUtil.e("SDK_CMD_RECORD_QUERY name:" + new String(item.name).trim());
                         if (new String(item.name).trim().contains(".mp4")) {
-                            mAllDataList.add(item);
+                            resultList.add(item);
                         }
                     }
-                    LogUtil.e("NewLocalPlaybackActivity", "list.size() = " + mAllDataList.size() + ", queryHead.count: " + head.count);
-                    if (head.count + mAllDataList.size() >= head.count) {
-                        Collections.reverse(mAllDataList);
+                    LogUtil.e("NewLocalPlaybackActivity", "list.size() = " + resultList.size() + ", queryHead.count: " + head.count);
+                    if (head.count + resultList.size() >= head.count) {
+                        Collections.reverse(resultList);
 
-                        Collections.sort(mAllDataList, new Comparator<sdk_record_item_t>() {
+                        Collections.sort(resultList, new Comparator<sdk_record_item_t>() {
                             @Override
                             public int compare(sdk_record_item_t lhs, sdk_record_item_t rhs) {
                                 Date date1 = new Date(lhs.startYear, lhs.startMon, lhs.startDay, lhs.startHour, lhs.startMin, lhs.startSec);
                                 Date date2 = new Date(rhs.startYear, rhs.startMon, rhs.startDay, rhs.startHour, rhs.startMin, rhs.startSec);
-                                if (date1.getTime() < date2.getTime()) {
-                                    return 1;
-                                } else {
-                                    return -1;
-                                }
+                                return Long.compare(date2.getTime(), date1.getTime());
                             }
                         });
 
@@ -552,6 +573,8 @@ public class NewLocalPlaybackActivity extends BaseActivity implements View.OnCli
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                mAllDataList.clear();
+                                mAllDataList.addAll(resultList);
                                 DialogUtils.getInstance().hideDialog();
                                 filterByDate(currentDate);
                             }
@@ -1015,6 +1038,7 @@ public class NewLocalPlaybackActivity extends BaseActivity implements View.OnCli
         super.onDestroy();
         isEixt = true;
         stopWaitTimer();
+        handler.removeCallbacksAndMessages(null);
         if (device != null) {
             device.unregAVListener(this);
             device.unregParamListener(this);

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Environment;
@@ -184,6 +185,29 @@ public class RecordsTest {
         LocalVideoPlayerActivity player = open(LocalVideoPlayerActivity.class, play);
         TextView title = player.findViewById(R.id.top_toolbar_title);
         waitFor(() -> title.getText().toString().equals(name(today, 1)));
+    }
+
+    @Test
+    public void deletingInTheFilteredLocalListRemovesThatRecording() throws Exception {
+        Calendar earlier = (Calendar) today.clone();
+        earlier.add(Calendar.SECOND, -5);
+        cam.addRecording(name(earlier, 2), earlier.getTimeInMillis(), 4, new byte[1000]);
+        NewLocalPlaybackActivity list = open(NewLocalPlaybackActivity.class, camera());
+        RecyclerView rv = list.findViewById(R.id.data_list_rv);
+        waitFor(() -> rv.getAdapter().getItemCount() == 3);
+        // only people (type 2): the newest and the earliest recording
+        list.findViewById(R.id.toolbar_filter_iv).performClick();
+        Dialog filter = ShadowDialog.getLatestDialog();
+        filter.findViewById(R.id.person_type_ll).performClick();
+        filter.findViewById(R.id.apply_btn).performClick();
+        assertEquals(2, rv.getAdapter().getItemCount());
+        layout(rv);
+        rv.getChildAt(1).findViewById(R.id.delete_iv).performClick();
+        waitFor(() -> rv.getAdapter().getItemCount() == 1);
+        assertNull(cam.recordings.stream().filter(r -> r.name.equals(name(earlier, 2))).findAny().orElse(null));
+        layout(rv);
+        rv.getChildAt(0).performClick();
+        assertEquals(name(today2, 2), shadowOf(list).getNextStartedActivity().getStringExtra("FileName"));
     }
 
     @Test
