@@ -63,6 +63,13 @@ public class NewRegisterActivity extends BaseActivity implements View.OnClickLis
         showPassword((CheckBox) findViewById(R.id.show_second_pwd_cb), mSecondPwdET);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) countDownTimer.cancel();
+        if (dialog != null && dialog.isShowing()) dialog.dismiss();
+        super.onDestroy();
+    }
+
     private static void showPassword(CheckBox checkBox, final EditText editText) {
         checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
