@@ -29,7 +29,7 @@ public class SelectActivity extends BaseActivity implements View.OnClickListener
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_select);
-        StatusBarUtils.setStatusBarColor(this, 0xdadf10);
+        StatusBarUtils.setStatusBarColor(this, 0xffdadf10);
 
         mRegisterBtn = findViewById(R.id.register_btn);
         mLoginBtn = findViewById(R.id.login_btn);
