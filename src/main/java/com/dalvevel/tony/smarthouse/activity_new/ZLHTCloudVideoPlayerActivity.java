@@ -870,10 +870,12 @@ public class ZLHTCloudVideoPlayerActivity extends BaseActivity implements
     }
 
     /**
-     * Clears download state and the partial .bak. The session id is left unchanged here.
+     * Clears download state and the partial .bak. The session id is bumped so later callbacks
+     * of the cancelled download are ignored.
      */
     private void cancelCloudDownload(boolean dismissDialog) {
         isDownloading = false;
+        mDownloadSessionId++;
         mPendingDownloadSessionId = -1;
         cancelPendingDownloadFinish();
         if (dismissDialog) {
@@ -990,6 +992,10 @@ public class ZLHTCloudVideoPlayerActivity extends BaseActivity implements
     public void onThumbnailClick(int position) {
         // Same reversal as loadThumbnails. With 5 files, position 0 plays list index 4.
         int dataListIndex = mDataList.size() - 1 - position;
+        if (lastPlayTime != 0 && System.currentTimeMillis() - lastPlayTime < 500) {
+            mThumbnailAdapter.setSelectedIndex(mDataList.size() - 1 - mCurrentIndex);
+            return;
+        }
         if (dataListIndex >= 0 && dataListIndex < mDataList.size()) {
             mCurrentIndex = dataListIndex;
             mThumbnailAdapter.setSelectedIndex(position);
@@ -1097,9 +1103,13 @@ public class ZLHTCloudVideoPlayerActivity extends BaseActivity implements
                 mSpeedTv.setText("1X");
                 mSpeedValue = 1;
             }
-            PlaybackParams params = mediaPlayer.getPlaybackParams();
-            params.setSpeed(mSpeedValue);
-            mediaPlayer.setPlaybackParams(params);
+            try {
+                PlaybackParams params = mediaPlayer.getPlaybackParams();
+                params.setSpeed(mSpeedValue);
+                mediaPlayer.setPlaybackParams(params);
+            } catch (Exception e) {
+                LogUtil.e("CloudVideoPlayer set speed failed: " + e.getMessage());
+            }
         }
     }
 
@@ -1378,10 +1388,12 @@ public class ZLHTCloudVideoPlayerActivity extends BaseActivity implements
             if (cloudRecordPathBean.getRet_code() != 0 || cloudRecordPathBean.getResult() == null) {
                 if (cloudRecordPathBean.getRet_code() == 0) {
                     runOnUiThread(() -> {
-                        if (!isDownloading) {
+                        if (isDownloading) {
+                            cancelCloudDownload(true);
+                        } else {
                             dismissPlaybackLoading();
-                            ToastUtils.getInstance().showToast(ZLHTCloudVideoPlayerActivity.this, getString(R.string.server_wrong));
                         }
+                        ToastUtils.getInstance().showToast(ZLHTCloudVideoPlayerActivity.this, getString(R.string.server_wrong));
                     });
                 } else if (cloudRecordPathBean.getRet_code() == 2011) {
                     runOnUiThread(() -> {
@@ -1414,12 +1426,14 @@ public class ZLHTCloudVideoPlayerActivity extends BaseActivity implements
                 downloadUrl = (String) cloudRecordPathBean.getResult().get(downloadFileName);
             }
             if (downloadFileName == null || downloadUrl == null) {
-                if (!isDownloading) {
-                    runOnUiThread(() -> {
+                runOnUiThread(() -> {
+                    if (isDownloading) {
+                        cancelCloudDownload(true);
+                    } else {
                         dismissPlaybackLoading();
-                        ToastUtils.getInstance().showToast(ZLHTCloudVideoPlayerActivity.this, getString(R.string.server_wrong));
-                    });
-                }
+                    }
+                    ToastUtils.getInstance().showToast(ZLHTCloudVideoPlayerActivity.this, getString(R.string.server_wrong));
+                });
                 return;
             }
             mCloudVideoUrl = downloadUrl;
@@ -1531,6 +1545,7 @@ public class ZLHTCloudVideoPlayerActivity extends BaseActivity implements
     protected void onDestroy() {
         super.onDestroy();
         isPlaying = false;
+        mPlaybackSessionId++;
         cancelCloudDownload(true);
         cancelPendingDownloadFinish();
         stopMuteAudioTimer();
