@@ -86,7 +86,7 @@ public class BluetoothViewAdapter extends RecyclerView.Adapter {
                 // 遍历当前设备的所有类型
                 for (int j = 0; j < typeArray.length; j++) {
                     // 3. 匹配类型
-                    if (deviceName.contains(typeArray[j])) {
+                    if (deviceName != null && deviceName.contains(typeArray[j])) {
                         // 4. 根据语言显示名称
                         String displayName = dd.deviceGroupTextName().cn();
                         String langValue = mContext.getString(R.string.push_lang_value);
