@@ -157,6 +157,7 @@ public class NewItemListAdapter extends RecyclerView.Adapter {
             if (item.getDeviceId().equals("GUIDE_VIDEO")) {
 
                 playBtn.setVisibility(View.GONE);
+                loading.setVisibility(View.GONE);
 
                 if (Utils.isReco(mContext)) {
                     nick.setVisibility(View.VISIBLE);
@@ -219,6 +220,8 @@ public class NewItemListAdapter extends RecyclerView.Adapter {
 
                 // A recycled guide row may have hidden the nickname, so it is shown again.
                 nick.setVisibility(View.VISIBLE);
+                status_ll.setVisibility(View.VISIBLE);
+                frameLayout.setOnClickListener(null);
                 // A path carried by the item is decoded synchronously on this thread. Without one,
                 // the per-user preview file is loaded through Glide. A missing or undecodable file
                 // falls back to preview_icon.
@@ -281,7 +284,7 @@ public class NewItemListAdapter extends RecyclerView.Adapter {
                             mNewItemListener.longClickItem(status);
                         }
 
-                        return false;
+                        return true;
                     }
                 });
 
