@@ -166,8 +166,8 @@ public class NewItemListV3Adapter extends RecyclerView.Adapter {
                 if (mNewItemListener != null) {
                     mNewItemListener.longClickItem(status);
                 }
-                // Returning false reports the long press as not consumed.
-                return false;
+                // Returning true consumes the long press, so no row click follows it.
+                return true;
             }
         });
 
@@ -189,13 +189,13 @@ public class NewItemListV3Adapter extends RecyclerView.Adapter {
 
         TextView appStoreTv = itemView.findViewById(R.id.app_store_info);
 
-        // Takes the first config entry whose deviceType text contains the device's type number,
-        // and stops there even if neither icon name matches. The match is by substring, so type 1
-        // also matches an entry listing "12".
+        // Takes the first config entry whose deviceType text lists the device's type number,
+        // and stops there even if neither icon name matches. The type must match a whole listed
+        // value, so type 1 does not match an entry listing "12".
         if (CommonUtil.getDeviceConfigBean() != null) {
 
             for (DeviceConfigBean.ResultDTO.DevicesDTO c2 : CommonUtil.getDeviceConfigBean().result().devices()) {
-                if (c2.deviceType().contains("" + c.getDeviceType())) {
+                if (listsType(c2.deviceType(), "" + c.getDeviceType())) {
                     if (c2.icon().contains("camera_icon")) {
                         isSetPlayIcon = true;
                         playIcon = R.drawable.camera_icon;
@@ -514,6 +514,15 @@ public class NewItemListV3Adapter extends RecyclerView.Adapter {
         } else {
             return mData.size();
         }
+    }
+
+    private static boolean listsType(String types, String type) {
+        for (String t : types.split("[^A-Za-z0-9]+")) {
+            if (t.equals(type)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     public class NewItemListViewHolder extends RecyclerView.ViewHolder {
