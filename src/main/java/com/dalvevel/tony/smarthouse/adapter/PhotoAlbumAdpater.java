@@ -67,6 +67,9 @@ public class PhotoAlbumAdpater extends RecyclerView.Adapter implements
      */
     public void setAllSelect(){
 
+        if (mDatas == null)
+            return;
+
         boolean isAll = true;
         for (PhotoAlumObject phoObj : mDatas){
             if (!phoObj.mSelect) {
@@ -376,9 +379,9 @@ public class PhotoAlbumAdpater extends RecyclerView.Adapter implements
         Bitmap b = null;
         try {
             mmr.setDataSource(videoPath);
-            // getFrameAtTime takes microseconds; the value passed is FrameAtSec * 1000.
+            // getFrameAtTime takes microseconds; the value passed is FrameAtSec * 1000000.
             // OPTION_CLOSEST_SYNC snaps to the nearest sync frame.
-            b = mmr.getFrameAtTime(FrameAtSec*1000 , MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
+            b = mmr.getFrameAtTime(FrameAtSec*1000000L , MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
 
         }catch (IllegalArgumentException e) {
             // 路径无效时返回null
