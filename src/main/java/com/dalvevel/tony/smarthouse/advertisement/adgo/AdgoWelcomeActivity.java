@@ -42,7 +42,7 @@ public class AdgoWelcomeActivity extends Activity implements UNADSplashAdLoader.
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_adgo_welcome);
         if(getIntent().getExtras()!=null){
-            if(getIntent().getExtras().getString("isStartActivity")!=null){
+            if(getIntent().getExtras().containsKey("isStartActivity")){
                 isStartActivity=getIntent().getExtras().getBoolean("isStartActivity");
             }
         }
