@@ -62,8 +62,11 @@ public class DeviceAliasV2ListBean {
 
             // The alias arrives as ISO-8859-1 text; re-decode its bytes as UTF-8
             public String alias() {
-                // Throws NullPointerException if alias was never set. Characters outside
+                // Returns null if alias was never set. Characters outside
                 // ISO-8859-1 become '?' before the UTF-8 decode, so such text is not restored.
+                if (alias == null) {
+                    return null;
+                }
                 return new String(alias.getBytes(StandardCharsets.ISO_8859_1),StandardCharsets.UTF_8);
             }
 
