@@ -32,7 +32,7 @@ public class BatteryView extends View {
         firstRectPaint.setColor(Color.BLACK);
         firstRectPaint.setAntiAlias(true);
         firstRectPaint.setStyle(Paint.Style.STROKE);
-        Rect rect = new Rect(0, 0, 3, 3);
+        Rect rect = new Rect(0, 0, 25, 18);
         canvas.drawRect(rect, firstRectPaint);
 
         // Fraction of the 22 px fill width; for example, 50 gives 0.5, so the fill spans x 3 to
