@@ -55,15 +55,14 @@ public class TestGLSurfaceView extends GLSurfaceView
         // renderer is null after stopRendering; this builds a new one so a texture can still be
         // returned.
         if (null == renderer) {
-            setEGLContextClientVersion(2);
             renderer = new TestRenderer(this.getContext());
         }
         return renderer.createSurfaceTexture();
     }
 
     /**
-     * After this, only setVideoSize and capture check for null; every other method here, including
-     * touch handling, dereferences renderer.
+     * After this, only setVideoSize, capture and touch handling check for null; every other method
+     * here dereferences renderer.
      */
     public void stopRendering() {
         renderer.release();
@@ -130,6 +129,7 @@ public class TestGLSurfaceView extends GLSurfaceView
     private float lastClickY = 0;
     public void resetStatus() {
         renderer.setScale(1);
+        backScale = 1;
         renderer.setTrans(0,0);
         requestRender();//请求重绘view
     }
@@ -206,7 +206,8 @@ public class TestGLSurfaceView extends GLSurfaceView
             // The remaining finger is ignored until the next first-finger down, because state
             // stays NONE.
             state = NONE;
-            renderer.scaleOver();//通知缩放操作已经结束
+            if (null != renderer)
+                renderer.scaleOver();//通知缩放操作已经结束
         }
             LogUtil.i("onTouch: state = " + state);
         if(state == ZOOM)//双指缩放
@@ -230,7 +231,8 @@ public class TestGLSurfaceView extends GLSurfaceView
                     // Raw screen Y grows downward, so it is negated to make upward finger motion a
                     // positive offset.
                     float offsetY = -(y - mLastY);
-                    renderer.setTrans(offsetX, offsetY);
+                    if (null != renderer)
+                        renderer.setTrans(offsetX, offsetY);
                     // 每次偏移量都在前一次偏移量的基础上
                     this.requestRender();
                     LogUtil.i("onTouch: dx dy =" + offsetX + " " + offsetY + ", scaledTouchSlop: " + scaledTouchSlop);
@@ -288,7 +290,8 @@ public class TestGLSurfaceView extends GLSurfaceView
                 scale = maxScale;
             }
             backScale = scale;
-            renderer.setScale(backScale, centerx, centery);
+            if (null != renderer)
+                renderer.setScale(backScale, centerx, centery);
             requestRender();// 手势操作重绘View
             preScale = scale;
             return false;
