@@ -71,6 +71,9 @@ public class ApkUpdateHelper {
                             }
                         } catch ( Exception e) {
                             e.printStackTrace();
+                            if (mUpdateInterface != null) {
+                                mUpdateInterface.onUpdateVersion(null, e instanceof IOException ? (IOException) e : new IOException(e));
+                            }
                         }
 
                     }
@@ -101,6 +104,13 @@ public class ApkUpdateHelper {
 
                         @Override
                         public void onResponse(Call call, Response response) throws IOException {
+                            if (!response.isSuccessful()) {
+                                response.body().close();
+                                if (mUpdateInterface != null) {
+                                    mUpdateInterface.onDownloadApiProgress(null, 0, 0, 0, new IOException("HTTP " + response.code()));
+                                }
+                                return;
+                            }
                             String path = CommonUtil.getStoragePath();
                             mFile = new File(path + "/update.apk");
                             if (mFile.exists()) {
@@ -135,6 +145,7 @@ public class ApkUpdateHelper {
                                     mUpdateInterface.onDownloadApiProgress(null, 0, 0, 0, e);
                                 }
                             } finally {
+                                response.body().close();
                                 if ( mFos != null ) {
                                     mFos.close();
                                     mFos = null;
