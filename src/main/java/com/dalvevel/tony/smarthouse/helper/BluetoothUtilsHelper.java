@@ -38,7 +38,7 @@ public class BluetoothUtilsHelper {
      */
     private BluetoothUtilsHelper() {
         bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();//初始化 BluetoothAdapter
-        mScanner = BluetoothAdapter.getDefaultAdapter().getBluetoothLeScanner();
+        mScanner = bluetoothAdapter != null ? bluetoothAdapter.getBluetoothLeScanner() : null;
     }
 
     public static synchronized BluetoothUtilsHelper getInstance() {
@@ -63,7 +63,7 @@ public class BluetoothUtilsHelper {
     }
 
     public boolean isEnabled() {
-        return bluetoothAdapter.isEnabled();
+        return bluetoothAdapter != null && bluetoothAdapter.isEnabled();
     }
 
     /*
@@ -125,8 +125,8 @@ public class BluetoothUtilsHelper {
             }
         };
 
-        if (mScanner == null) {
-            mScanner = BluetoothAdapter.getDefaultAdapter().getBluetoothLeScanner();
+        if (mScanner == null && bluetoothAdapter != null) {
+            mScanner = bluetoothAdapter.getBluetoothLeScanner();
         }
         if (mScanner != null) {
             mScanner.startScan(leScanCallback);
