@@ -67,6 +67,11 @@ public class DownloadUtilHelper {
                 // 储存下载文件的路径
                 String savePath = saveDir;
                 try {
+                    if (!response.isSuccessful()) {
+                        response.close();
+                        listener.onDownloadFailed();
+                        return;
+                    }
                     is = response.body().byteStream();
                     long total = response.body().contentLength();
                     File file = new File(savePath);
