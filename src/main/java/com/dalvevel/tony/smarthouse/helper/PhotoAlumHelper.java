@@ -30,10 +30,13 @@ public class PhotoAlumHelper {
                     if (mDataList != null) {
                         CameraFragment.isFirst = true;
                     }
-                    mDataList = getAllFileDir();
+                    synchronized (PhotoAlumHelper.this) {
+                        mDataList = getAllFileDir();
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+                mTimer.cancel();
             }
         };
         // One-shot schedule, so the folders are scanned twice in all. Later files appear only
@@ -57,7 +60,7 @@ public class PhotoAlumHelper {
      * setFile decides whether a file is accepted. A file inserted before the Timer's scan is
      * listed again by that scan, which replaces mDataList.
      */
-    public void insertFile(File file) {
+    public synchronized void insertFile(File file) {
         if (mDataList != null) {
             PhotoAlumObject object = new PhotoAlumObject();
             if (object.setFile(file)) {
