@@ -56,7 +56,7 @@ public class RequestManager {
      * Filled lazily with the same eight hosts by whichever request builds its headers first. These
      * names are also the preference keys for Host overrides.
      */
-    private static ArrayList<String> mDnsList;
+    private static volatile ArrayList<String> mDnsList;
     /**
      * Always null, so the branches that read from it never run and only a stored preference sets
      * Host.
@@ -107,7 +107,7 @@ public class RequestManager {
     }
 
     private static <T> void post(String app_url, String tag_url, HashMap<String, String> headParam, HashMap<String, String> parameter, Class<T> mClass, HttpResponceCallback callback, Request.Priority priority) {
-        post(app_url, tag_url, headParam, parameter, null, mClass, callback, Request.Priority.NORMAL);
+        post(app_url, tag_url, headParam, parameter, null, mClass, callback, priority);
     }
 
     /**
@@ -116,6 +116,9 @@ public class RequestManager {
     public static <T> void post(String app_url, String tag_url, HashMap<String, String> headParam, HashMap<String, String> parameter, String arg, Class<T> mClass, HttpResponceCallback callback, Request.Priority priority) {
         if (callback != null) {
             callback.onResponceStart(tag_url);
+        }
+        if (app_url == null) {
+            return;
         }
         StringBuilder builder = new StringBuilder(app_url);
         builder.append(tag_url);
@@ -129,14 +132,17 @@ public class RequestManager {
                             LogUtil.e(TAG, "ResponceData+++++++++++" + s);
                             Gson gson = new Gson();
                             LogUtil.e("111111111111111");
+                            T result;
                             try {
                                 // arg is handed back unchanged so the caller can tell apart calls
                                 // made on the same tag. A parse failure reports -1 with the raw
                                 // body and the exception text.
-                                callback.onSuccess(tag_url, arg, gson.fromJson(s, mClass));
+                                result = gson.fromJson(s, mClass);
                             } catch (Exception e) {
                                 callback.onFailure(tag_url, null, -1, s + "(" + e + ")");
+                                return;
                             }
+                            callback.onSuccess(tag_url, arg, result);
                             LogUtil.e("222222222222222");
                         }
                     }
@@ -157,6 +163,9 @@ public class RequestManager {
                             } else {
                                 errorMessage = volleyError.getMessage();
                             }
+                        }
+                        if (callback == null) {
+                            return;
                         }
                         // The code given to onFailure only says whether Volley supplied a message:
                         // -1 without one, 200 with one. It is not the HTTP status.
@@ -204,21 +213,27 @@ public class RequestManager {
             }
 
             @Override
+            public Request.Priority getPriority() {
+                return priority != null ? priority : super.getPriority();
+            }
+
+            @Override
             public Map<String, String> getHeaders() throws AuthFailureError {
                 Map<String, String> headers = new HashMap<String, String>();
                 // Set before headParam is merged at the end, so a caller's own Content-Type or
                 // Host replaces these values.
                 headers.put("Content-Type", "application/x-www-form-urlencoded");
                 if (mDnsList == null) {
-                    mDnsList = new ArrayList<String>();
-                    mDnsList.add("host-01.example");
-                    mDnsList.add("host-02.example");
-                    mDnsList.add("host-03.example");
-                    mDnsList.add("host-04.example");
-                    mDnsList.add("host-05.example");
-                    mDnsList.add("host-06.example");
-                    mDnsList.add("host-07.example");
-                    mDnsList.add("host-08.example");
+                    ArrayList<String> dnsList = new ArrayList<String>();
+                    dnsList.add("host-01.example");
+                    dnsList.add("host-02.example");
+                    dnsList.add("host-03.example");
+                    dnsList.add("host-04.example");
+                    dnsList.add("host-05.example");
+                    dnsList.add("host-06.example");
+                    dnsList.add("host-07.example");
+                    dnsList.add("host-08.example");
+                    mDnsList = dnsList;
                 }
 
                 for (int i = 0; i < mDnsList.size(); i++) {
@@ -357,15 +372,16 @@ public class RequestManager {
                 Map<String, String> headers = new HashMap<String, String>();
                 headers.put("Content-Type", "application/x-www-form-urlencoded");
                 if (mDnsList == null) {
-                    mDnsList = new ArrayList<String>();
-                    mDnsList.add("host-01.example");
-                    mDnsList.add("host-02.example");
-                    mDnsList.add("host-03.example");
-                    mDnsList.add("host-04.example");
-                    mDnsList.add("host-05.example");
-                    mDnsList.add("host-06.example");
-                    mDnsList.add("host-07.example");
-                    mDnsList.add("host-08.example");
+                    ArrayList<String> dnsList = new ArrayList<String>();
+                    dnsList.add("host-01.example");
+                    dnsList.add("host-02.example");
+                    dnsList.add("host-03.example");
+                    dnsList.add("host-04.example");
+                    dnsList.add("host-05.example");
+                    dnsList.add("host-06.example");
+                    dnsList.add("host-07.example");
+                    dnsList.add("host-08.example");
+                    mDnsList = dnsList;
                 }
                 for (int i = 0; i < mDnsList.size(); i++) {
                     if (app_url.indexOf(mDnsList.get(i)) > 0) {
@@ -534,15 +550,16 @@ public class RequestManager {
                 headers.put("Content-Type", "application/json; charset=UTF-8");
                 headers.put("Accept", "application/json");
                 if (mDnsList == null) {
-                    mDnsList = new ArrayList<String>();
-                    mDnsList.add("host-01.example");
-                    mDnsList.add("host-02.example");
-                    mDnsList.add("host-03.example");
-                    mDnsList.add("host-04.example");
-                    mDnsList.add("host-05.example");
-                    mDnsList.add("host-06.example");
-                    mDnsList.add("host-07.example");
-                    mDnsList.add("host-08.example");
+                    ArrayList<String> dnsList = new ArrayList<String>();
+                    dnsList.add("host-01.example");
+                    dnsList.add("host-02.example");
+                    dnsList.add("host-03.example");
+                    dnsList.add("host-04.example");
+                    dnsList.add("host-05.example");
+                    dnsList.add("host-06.example");
+                    dnsList.add("host-07.example");
+                    dnsList.add("host-08.example");
+                    mDnsList = dnsList;
                 }
                 for (int i = 0; i < mDnsList.size(); i++) {
                     if (app_url.indexOf(mDnsList.get(i)) > 0) {
@@ -657,15 +674,16 @@ public class RequestManager {
                 Map<String, String> headers = new HashMap<String, String>();
                 headers.put("Content-Type", "application/x-www-form-urlencoded");
                 if (mDnsList == null) {
-                    mDnsList = new ArrayList<String>();
-                    mDnsList.add("host-01.example");
-                    mDnsList.add("host-02.example");
-                    mDnsList.add("host-03.example");
-                    mDnsList.add("host-04.example");
-                    mDnsList.add("host-05.example");
-                    mDnsList.add("host-06.example");
-                    mDnsList.add("host-07.example");
-                    mDnsList.add("host-08.example");
+                    ArrayList<String> dnsList = new ArrayList<String>();
+                    dnsList.add("host-01.example");
+                    dnsList.add("host-02.example");
+                    dnsList.add("host-03.example");
+                    dnsList.add("host-04.example");
+                    dnsList.add("host-05.example");
+                    dnsList.add("host-06.example");
+                    dnsList.add("host-07.example");
+                    dnsList.add("host-08.example");
+                    mDnsList = dnsList;
                 }
                 // The device config call never gets a Host override, even when app_url contains
                 // one of the listed hosts. The key here is the lowercase "host".
@@ -703,6 +721,9 @@ public class RequestManager {
             callback.onResponceStart(tagURL);
         }
 
+        if (app_url == null) {
+            return;
+        }
         StringBuilder builder = new StringBuilder(app_url);
         if (tagURL != null) {
             // For these three tags only app_url plus add form the URL. The tag is still used as
@@ -785,15 +806,16 @@ public class RequestManager {
                 Map<String, String> headers = new HashMap<String, String>();
                 headers.put("Content-Type", "application/x-www-form-urlencoded");
                 if (mDnsList == null) {
-                    mDnsList = new ArrayList<String>();
-                    mDnsList.add("host-01.example");
-                    mDnsList.add("host-02.example");
-                    mDnsList.add("host-03.example");
-                    mDnsList.add("host-04.example");
-                    mDnsList.add("host-05.example");
-                    mDnsList.add("host-06.example");
-                    mDnsList.add("host-07.example");
-                    mDnsList.add("host-08.example");
+                    ArrayList<String> dnsList = new ArrayList<String>();
+                    dnsList.add("host-01.example");
+                    dnsList.add("host-02.example");
+                    dnsList.add("host-03.example");
+                    dnsList.add("host-04.example");
+                    dnsList.add("host-05.example");
+                    dnsList.add("host-06.example");
+                    dnsList.add("host-07.example");
+                    dnsList.add("host-08.example");
+                    mDnsList = dnsList;
                 }
 
                 for (int i = 0; i < mDnsList.size(); i++) {
@@ -827,6 +849,9 @@ public class RequestManager {
         if (callback != null) {
             callback.onResponceStart(tagURL);
         }
+        if (app_url == null) {
+            return;
+        }
         StringBuilder builder = new StringBuilder(app_url).append(tagURL).append(add);
 
         new Thread(new Runnable() {
@@ -838,18 +863,24 @@ public class RequestManager {
 
                 // The one-URL StringRequest constructor sends a GET. The future serves as both the
                 // listener and the error listener.
-                StringRequest request = new StringRequest(builder.toString(), future, future);
-                addRequest(request, tagURL);
+                final HashMap<String, String> headers = new HashMap<String, String>();
+                StringRequest request = new StringRequest(builder.toString(), future, future) {
+                    @Override
+                    public Map<String, String> getHeaders() throws AuthFailureError {
+                        return headers;
+                    }
+                };
                 if (mDnsList == null) {
-                    mDnsList = new ArrayList<String>();
-                    mDnsList.add("host-01.example");
-                    mDnsList.add("host-02.example");
-                    mDnsList.add("host-03.example");
-                    mDnsList.add("host-04.example");
-                    mDnsList.add("host-05.example");
-                    mDnsList.add("host-06.example");
-                    mDnsList.add("host-07.example");
-                    mDnsList.add("host-08.example");
+                    ArrayList<String> dnsList = new ArrayList<String>();
+                    dnsList.add("host-01.example");
+                    dnsList.add("host-02.example");
+                    dnsList.add("host-03.example");
+                    dnsList.add("host-04.example");
+                    dnsList.add("host-05.example");
+                    dnsList.add("host-06.example");
+                    dnsList.add("host-07.example");
+                    dnsList.add("host-08.example");
+                    mDnsList = dnsList;
                 }
 
                 for (int i = 0; i < mDnsList.size(); i++) {
@@ -864,6 +895,7 @@ public class RequestManager {
                         break;
                     }
                 }
+                addRequest(request, tagURL);
                 try {
                     // This blocks with no time limit until Volley delivers a result or an error.
                     // An error surfaces as an exception and is reported below with code 0. Every
