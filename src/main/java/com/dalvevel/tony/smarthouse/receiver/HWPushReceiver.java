@@ -13,6 +13,7 @@ import com.dalvevel.tony.smarthouse.util.PushListenerManager;
 import com.dalvevel.tony.smarthouse.util.UserPreferenceUtils;
 
 import java.nio.charset.StandardCharsets;
+import java.util.List;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -46,9 +47,11 @@ public class HWPushReceiver extends PushReceiver {
 
 
             ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-            // Expects at least one running task. get(0) on an empty list throws, and that
-            // exception is not a JSONException.
-            ComponentName cn = ((ActivityManager.RunningTaskInfo) am.getRunningTasks(1).get(0)).topActivity;
+            // With no running task there is no top activity to check, so the message is not forwarded.
+            List<ActivityManager.RunningTaskInfo> tasks = am.getRunningTasks(1);
+            if (tasks.isEmpty())
+                return false;
+            ComponentName cn = tasks.get(0).topActivity;
             LogUtil.e("cn.getClassName(): " + cn.getClassName());
 
             // Only forwards when MainActivity.isHandler accepts the top activity's class name;
