@@ -120,9 +120,11 @@ public class MIReceiver extends PushMessageReceiver {
         }
 
         ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-        // Expects at least one running task; get(0) on an empty list throws, and nothing here
-        // catches it.
-        ComponentName cn = ((ActivityManager.RunningTaskInfo) am.getRunningTasks(1).get(0)).topActivity;
+        // With no running task there is no top activity to check, so the message is not delivered.
+        List<ActivityManager.RunningTaskInfo> tasks = am.getRunningTasks(1);
+        if (tasks.isEmpty())
+            return;
+        ComponentName cn = tasks.get(0).topActivity;
 
         LogUtil.e("cn.getClassName(): " + cn.getClassName());
 
@@ -157,7 +159,10 @@ public class MIReceiver extends PushMessageReceiver {
     public void onNotificationMessageClicked(Context context, MiPushMessage miPushMessage) {
         LogUtil.e(this, "onNotificationMessageClicked  miPushMessage = "+ miPushMessage.toString());
         ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-        ComponentName cn = ((ActivityManager.RunningTaskInfo) am.getRunningTasks(1).get(0)).topActivity;
+        List<ActivityManager.RunningTaskInfo> tasks = am.getRunningTasks(1);
+        if (tasks.isEmpty())
+            return;
+        ComponentName cn = tasks.get(0).topActivity;
 
         LogUtil.e("cn.getClassName(): " + cn.getClassName());
         // The check runs before topic and alias are recorded, so a rejected click leaves them
