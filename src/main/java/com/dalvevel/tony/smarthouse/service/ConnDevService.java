@@ -21,7 +21,7 @@ public class ConnDevService extends Service {
     private int mLocalPort=10013;
     private String encryptionKey="";
 
-    private boolean loop=true;
+    private volatile boolean loop=true;
     Thread thread=null;
 
     @Override
