@@ -26,6 +26,7 @@ import com.dalvevel.tony.smarthouse.db.bean.CameraDevice;
 import com.dalvevel.tony.smarthouse.util.LogUtil;
 
 import java.util.Calendar;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.TimeZone;
@@ -46,7 +47,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
             // A message with an empty data map does nothing beyond updating lastTime.
             if (remoteMessage.getData().size() > 0) {
-                ComponentName cn = (((ActivityManager) getSystemService(ACTIVITY_SERVICE)).getRunningTasks(1).get(0)).topActivity;
+                List<ActivityManager.RunningTaskInfo> tasks = ((ActivityManager) getSystemService(ACTIVITY_SERVICE)).getRunningTasks(1);
+                if (tasks.isEmpty()) {
+                    return;
+                }
+                ComponentName cn = tasks.get(0).topActivity;
                 String className = cn.getClassName();
                 // The message is dropped unless isHandler accepts the class name of the top
                 // activity.
@@ -155,7 +160,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         PendingIntent pendingIntent;
         // From API 31 a PendingIntent must declare mutability, so FLAG_IMMUTABLE is used there.
         if (Build.VERSION.SDK_INT >= 31) {
-            pendingIntent = PendingIntent.getActivity(getApplicationContext(), 0 , intent, PendingIntent.FLAG_IMMUTABLE);
+            pendingIntent = PendingIntent.getActivity(getApplicationContext(), 0 , intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
         }else {
             pendingIntent = PendingIntent.getActivity(getApplicationContext(),0,intent,FLAG_MID);
         }
