@@ -16,6 +16,8 @@ import com.dalvevel.tony.smarthouse.util.UserPreferenceUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.List;
+
 public class MyHonorMsgService extends HonorMessageService {
     @Override
     public void onNewToken(String token) {
@@ -36,9 +38,11 @@ public class MyHonorMsgService extends HonorMessageService {
         try {
             // The application instance serves as context because this callback receives no Context
             // argument.
-            ComponentName cn = ((ActivityManager) (SmartApplication.getInstance()).getSystemService("activity")).getRunningTasks(1)
-                    .get(0).topActivity;
-            className = cn.getClassName();
+            List<ActivityManager.RunningTaskInfo> tasks = ((ActivityManager) (SmartApplication.getInstance()).getSystemService("activity")).getRunningTasks(1);
+            if (!tasks.isEmpty()) {
+                ComponentName cn = tasks.get(0).topActivity;
+                className = cn.getClassName();
+            }
             LogUtil.e("cn.getClassName(): " + className);
             // MainActivity is started only when isHandler accepts the top activity's class name.
             if(MainActivity.isHandler(className)){
