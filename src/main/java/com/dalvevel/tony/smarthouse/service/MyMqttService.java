@@ -10,6 +10,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.IBinder;
+import android.provider.Settings;
 import android.util.Log;
 
 import com.dalvevel.tony.smarthouse.activity.MainActivity;
@@ -39,7 +40,7 @@ public class MyMqttService extends Service {
     public static String HOST = "tcp://mqtt.test.vendor.example:1883";
     public String USERNAME = "MQTT_USERNAME_PLACEHOLDER";
     public String PASSWORD = "MQTT_PASSWORD_PLACEHOLDER";
-    public String CLIENTID = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? Build.getSerial() : Build.SERIAL;
+    public String CLIENTID;
     public static String PUBLISH_TOPIC = "/iot/LBC-000136-VVXFC/push_msg";
     public static String RESPONSE_TOPIC = "message_arrived";
 
@@ -62,6 +63,34 @@ public class MyMqttService extends Service {
     @Override
     public IBinder onBind(Intent intent) {
         return null;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        CLIENTID = readClientId();
+    }
+
+    private String readClientId() {
+        try {
+            return Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? Build.getSerial() : Build.SERIAL;
+        } catch (SecurityException e) {
+            return Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
+        }
+    }
+
+    //释放旧的客户端连接
+    private void releaseClient() {
+        connectStatus = false;
+        if (mqttAndroidClient == null) return;
+        try {
+            if (mqttAndroidClient.isConnected())
+                mqttAndroidClient.disconnect();
+        } catch (MqttException e) {
+            e.printStackTrace();
+        }
+        mqttAndroidClient.close();
+        mqttAndroidClient.unregisterResources();
     }
 
     @Override
@@ -110,6 +139,7 @@ public class MyMqttService extends Service {
 
     private void init() {
         String serverURI = HOST; //服务器地址（协议+地址+端口号）
+        releaseClient();
         mqttAndroidClient = new MqttAndroidClient(this, serverURI, CLIENTID);
         mqttAndroidClient.setCallback(mqttCallback); //设置监听订阅消息的回调
         mMqttConnectOptions = new MqttConnectOptions();
@@ -233,6 +263,7 @@ public class MyMqttService extends Service {
         @Override
         public void connectionLost(Throwable cause) {
             Log.i(TAG, "连接断开 ");
+            connectStatus = false;
             doClientConnection();
         }
 
@@ -301,12 +332,7 @@ public class MyMqttService extends Service {
 
     @Override
     public void onDestroy() {
-        try {
-            if (mqttAndroidClient != null)
-                mqttAndroidClient.disconnect();
-        } catch (MqttException e) {
-            e.printStackTrace();
-        }
+        releaseClient();
         super.onDestroy();
     }
 }
