@@ -42,6 +42,10 @@ public class SetTimeZoneService extends Service implements IAVListener {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         if(intent != null) {
+            if(device != null) {
+                device.unregAVListener(this);
+                device.destroyDev();
+            }
             deviceId = intent.getStringExtra("deviceId");
             password = intent.getStringExtra("password");
             device = new Device(deviceId);
@@ -93,7 +97,7 @@ public class SetTimeZoneService extends Service implements IAVListener {
     private void setZone(int time) {
         byte[] buf = new byte[16];
         NetStruct.sdk_date_t sdk_date = new NetStruct.sdk_date_t();
-        sdk_date.tzone = time * 3600;
+        sdk_date.tzone = time;
         sdk_date.copt_data_to_arry(buf);
         if(device != null) {
             netapi.SetParam(device.getCameraHandle(),
@@ -107,11 +111,9 @@ public class SetTimeZoneService extends Service implements IAVListener {
         return timeZone.getDisplayName(false, TimeZone.SHORT);
     }
 
-    // Extracts the hour offset from a display name such as "GMT+08:00"
+    // Returns the standard offset of the default zone in seconds
     private int getTime(String name) {
-        String temp = name.split(":")[0];
-        String zoneName = temp.substring(temp.length() - 3);
-        int time = Integer.parseInt(zoneName);
+        int time = TimeZone.getDefault().getRawOffset() / 1000;
         LogUtil.e("getTimeZone = " + time);
         return time;
     }
