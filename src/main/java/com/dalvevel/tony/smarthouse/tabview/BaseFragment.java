@@ -1,6 +1,7 @@
 package com.dalvevel.tony.smarthouse.tabview;
 
 import android.os.Bundle;
+import android.util.AndroidRuntimeException;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -36,7 +37,11 @@ public abstract class BaseFragment extends Fragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        getActivity().requestWindowFeature(Window.FEATURE_NO_TITLE);// 隐藏标题
+        try {
+            getActivity().requestWindowFeature(Window.FEATURE_NO_TITLE);// 隐藏标题
+        } catch (AndroidRuntimeException e) {
+            // The activity content is already set, so the window feature can no longer be requested.
+        }
         getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
         // Inflate only once. Later calls return the same view, so its widgets and state are kept.
