@@ -607,9 +607,9 @@ public class CameraFragment extends AppCompatDialogFragment implements HttpRespo
                             ToastUtils.getInstance().showToast(activity, R.string.db_operation_error);
                             break;
                         default:
-                            // For codes not listed above, msg.obj must be non-null, because its
-                            // text is appended to the code in the toast.
-                            Toast.makeText(activity, msg.arg1 + msg.obj.toString(), Toast.LENGTH_SHORT).show();
+                            // For codes not listed above, any text in msg.obj is appended to the
+                            // code in the toast.
+                            Toast.makeText(activity, msg.arg1 + (msg.obj == null ? "" : msg.obj.toString()), Toast.LENGTH_SHORT).show();
                             break;
                     }
                     break;
@@ -1754,6 +1754,11 @@ public class CameraFragment extends AppCompatDialogFragment implements HttpRespo
         }
         activity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
         LogUtil.e("CameraFragment", "onResume");
+        if (handler != null) {
+            handler.removeMessages(0x17);
+            handler.sendEmptyMessageDelayed(0x17, 60 * 1000 * 10);
+            if (!handler.hasMessages(0x13)) handler.sendEmptyMessageDelayed(0x13, 2000);
+        }
         if (IVY_WebServiceAPI.getCloudServer().length() == 0) {
             int area = UserPreferenceUtils.read("area_type", -1);
             LogUtil.e("CameraFragment", "area: " + area);
@@ -2785,7 +2790,7 @@ public class CameraFragment extends AppCompatDialogFragment implements HttpRespo
                     ThreadPoolProxyFactory.getNormalThreadPoolProxy().execute(new Runnable() {
                         @Override
                         public void run() {
-                            synchronized (this) {
+                            synchronized (devicesList) {
 
                                 CameraDevice device = null;
 
@@ -4614,6 +4619,7 @@ public class CameraFragment extends AppCompatDialogFragment implements HttpRespo
                                         activity.runOnUiThread(new Runnable() {
                                             @Override
                                             public void run() {
+                                                waitDialog.dismiss();
                                                 ToastUtils.getInstance().showToast(activity, R.string.system_error_delete_devices_failed);
                                             }
                                         });
@@ -4629,6 +4635,7 @@ public class CameraFragment extends AppCompatDialogFragment implements HttpRespo
                                     activity.runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
+                                            waitDialog.dismiss();
                                             ToastUtils.getInstance().showToast(activity, R.string.network_not_connected);
                                         }
                                     });
@@ -4773,7 +4780,7 @@ public class CameraFragment extends AppCompatDialogFragment implements HttpRespo
         ColorDrawable dw = new ColorDrawable(0x30000000);
         mTipPopupWindow.setBackgroundDrawable(dw);
         backgroundAlpha(activity, 0.5f);
-        mTipPopupWindow.showAsDropDown(contentView, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        mTipPopupWindow.showAtLocation(contentView, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
     /**
