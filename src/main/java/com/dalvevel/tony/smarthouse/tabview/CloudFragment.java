@@ -55,6 +55,14 @@ public class CloudFragment extends Fragment {
         // The lookups, the initial selection and the listener below run on every onCreateView,
         // even when rootView is reused.
         fragmentManager = getChildFragmentManager();
+        // Remove children restored from an earlier instance; this instance adds its own.
+        FragmentTransaction restoredTransaction = fragmentManager.beginTransaction();
+        for (Fragment restored : fragmentManager.getFragments()) {
+            if (restored != picFragment && restored != videoFragment) {
+                restoredTransaction.remove(restored);
+            }
+        }
+        restoredTransaction.commit();
         radioGroup = (RadioGroup) rootView.findViewById(R.id.cloude_file_rg);
         picRb = (RadioButton) rootView.findViewById(R.id.cloude_pic_rb);
         videoRb  = (RadioButton) rootView.findViewById(R.id.cloude_video_rb);
