@@ -80,6 +80,7 @@ public class HintFragment extends AppCompatDialogFragment implements View.OnClic
                 super.onPageStarted(view, url, favicon);
                 LogUtil.e("onPageStarted url： " + url);
                 mCurUrl = url;
+                mOfflineStatus = false;
                 mRefreshBtn.setVisibility(View.GONE);
                 mHintWebView.setVisibility(View.VISIBLE);
             }
@@ -131,7 +132,12 @@ public class HintFragment extends AppCompatDialogFragment implements View.OnClic
 
             @Override
             public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
-                // The handler is neither told to proceed nor to cancel, so the load does not continue.
+                // The load is cancelled; if the hint page itself fails, the refresh button is shown.
+                handler.cancel();
+                if (error != null && mBaseUrl != null && mBaseUrl.equals(error.getUrl())) {
+                    mRefreshBtn.setVisibility(View.VISIBLE);
+                    mHintWebView.setVisibility(View.GONE);
+                }
             }
         });
 
