@@ -242,7 +242,7 @@ public class MsgSetActivity extends BaseActivity implements View.OnClickListener
                                }
                                ((View)(amPmSpinner)).setVisibility(View.GONE);
                            }
-                           if ("mAmPmSpinner".equals(pf.getName())){
+                           if ("mMinuteSpinner".equals(pf.getName())){
                                pf.setAccessible(true);
                                Object amPmSpinner = new Object();
                                try {
@@ -261,7 +261,7 @@ public class MsgSetActivity extends BaseActivity implements View.OnClickListener
                 pfm.setAccessible(true);
                 Object mViews = new Object();
                 try {
-                    mViews = pfm.get(startTime);
+                    mViews = pfm.get(endTime);
                 } catch (IllegalAccessException e) {
                     e.printStackTrace();
                 }
