@@ -232,12 +232,14 @@ public class PersonFragment extends Fragment implements View.OnClickListener, Ht
             accountSecurityLayout.setVisibility(View.GONE);
         } else {
             // The view is reused, so rows hidden by an earlier AP-mode resume have to be shown
-            // again here.
-            accountSecurityLayout.setVisibility(View.VISIBLE);
+            // again here, except the account rows that tourist sessions never show.
+            int accountVisibility = Common.getTourist() ? View.GONE : View.VISIBLE;
+            accountSecurityLayout.setVisibility(accountVisibility);
+            modifyLayout.setVisibility(accountVisibility);
             msgSettingLayout.setVisibility(View.VISIBLE);
             mCommonProblem_layout.setVisibility(View.VISIBLE);
             feedbackLayout.setVisibility(View.VISIBLE);
-            logoutBtn.setVisibility(View.VISIBLE);
+            logoutBtn.setVisibility(accountVisibility);
             privacyPolicy_layout.setVisibility(View.VISIBLE);
         }
     }
