@@ -47,9 +47,9 @@ public class RadioPageActivity extends BaseActivity implements RadioGroup.OnChec
         instance = this;
         registerPush();
 
-        cameraFragment = new CameraFragment();
-        hintFragment = new HintFragment();
-        personFragment = new NewPersonFragment();
+        cameraFragment = restoredTab(CameraFragment.class, new CameraFragment());
+        hintFragment = restoredTab(HintFragment.class, new HintFragment());
+        personFragment = restoredTab(NewPersonFragment.class, new NewPersonFragment());
         for (int button : new int[] {R.id.radio_camera, R.id.radio_hint, R.id.radio_store, R.id.radio_person}) {
             Fragment fragment = tabFragment(button);
             findViewById(button).setVisibility(fragment == null ? View.GONE : View.VISIBLE);
@@ -90,6 +90,18 @@ public class RadioPageActivity extends BaseActivity implements RadioGroup.OnChec
         super.onNewIntent(intent);
         setIntent(intent);
         cameraFragment.checkRemotePush(true, intent.getBundleExtra("pushMsg"));
+    }
+
+    /**
+     * The tab fragment of this type that the fragment manager restored, else the fresh one.
+     */
+    private <T extends Fragment> T restoredTab(Class<T> type, T fresh) {
+        for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) {
+                return type.cast(fragment);
+            }
+        }
+        return fresh;
     }
 
     /**
