@@ -24,15 +24,15 @@ class ShowBuySimFlowTask
         // Fills the template placeholders. mSelectItem, its iccid and userName must be non-null,
         // or replace() throws.
         outer.fragment.h5Url = outer.fragment.h5Url.replace("{iccid}", outer.fragment.mSelectItem.getIccid());
-        outer.fragment.h5Url = outer.fragment.h5Url.replace("{username}", outer.fragment.userName);
+        outer.fragment.h5Url = outer.fragment.h5Url.replace("{username}", Uri.encode(outer.fragment.userName));
         outer.fragment.h5Url = outer.fragment.h5Url.replace("{lang}", outer.fragment.getString(R.string.language_info));
-        // A URL ending in an empty buyerEmail= parameter gets the user name appended, e.g.
-        // "...&buyerEmail=" becomes "...&buyerEmail=" + userName.
+        // A URL ending in an empty buyerEmail= parameter gets the encoded user name appended, e.g.
+        // "...&buyerEmail=" becomes "...&buyerEmail=" + Uri.encode(userName).
         if(outer.fragment.h5Url.endsWith("buyerEmail="))
         {
-            outer.fragment.h5Url += outer.fragment.userName;
+            outer.fragment.h5Url += Uri.encode(outer.fragment.userName);
         }
-        outer.fragment.h5Url = outer.fragment.h5Url.replace("{buyerEmail}", outer.fragment.userName);
+        outer.fragment.h5Url = outer.fragment.h5Url.replace("{buyerEmail}", Uri.encode(outer.fragment.userName));
         LogUtil.e("CameraFragment", "get4GFowUrl: " + outer.fragment.h5Url + "\n Sim_bind_customer_id: " + outer.fragment.mSelectItem.getSim_bind_customer_id());
         if (!outer.fragment.h5Url.contains("wx.88iot.net")) {
             int platformId = outer.fragment.platform_id;
