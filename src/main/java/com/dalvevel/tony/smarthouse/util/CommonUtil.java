@@ -46,11 +46,10 @@ public class CommonUtil {
     private static DeviceConfigBean getAsessConfigBean()
     {
         String filePath="iot_devices_config.json";
-        try {
-            // getDeviceConfigBean copies out the same asset name, so both names must change
-            // together. An IOException is rethrown unchecked, so a missing asset aborts the caller
-            // rather than returning null.
-            InputStream inputStream= SmartApplication.getInstance().getAssets().open(filePath);
+        // getDeviceConfigBean copies out the same asset name, so both names must change
+        // together. An IOException is rethrown unchecked, so a missing asset aborts the caller
+        // rather than returning null.
+        try (InputStream inputStream= SmartApplication.getInstance().getAssets().open(filePath)) {
 
             if(inputStream!=null){
                 String json_string="";
@@ -93,9 +92,8 @@ public class CommonUtil {
         String filePath= getStoragePath() +".deviceConfig";
         File device_config_file = new File(filePath);
         if(device_config_file.exists()) {
-            try {
-                LogUtil.e("file: "+device_config_file.length());
-                FileInputStream inputStream=new FileInputStream(device_config_file);
+            LogUtil.e("file: "+device_config_file.length());
+            try (FileInputStream inputStream=new FileInputStream(device_config_file)) {
 
                 while(true){
                     // 每次读取使用新的缓冲区，避免残留上次读取的数据
@@ -156,7 +154,7 @@ public class CommonUtil {
                 }
             }
             // Raw asset bytes overwrite the cached file when it is missing or stale. A failed copy
-            // is only printed.
+            // is printed and the asset config is used instead.
             if (!device_config_file.exists() || writeAssest){
                 //没有文件 从assest复制一份
                 try {
@@ -179,6 +177,7 @@ public class CommonUtil {
                     is.close();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    localDcb = assetDcb;
                 }
             }
           /** 读本地文件 */
