@@ -144,14 +144,17 @@ public class DateUtils {
 	/** 判断是否为相近的时间  03分钟内的判断为相近 */
 	public static boolean similarTime(String time1, String time2) {
 		// Both strings need "/" and ":" to be parsed with HDA_DEFAULT; otherwise the result is
-		// false. The result is true when time1 minus time2 is under SIMILAR_TIME_DEFAUTL.
+		// false. The result is true when time1 and time2 are less than SIMILAR_TIME_DEFAUTL apart.
 		if (time1.contains("/") && time1.contains(":")
 				&& time2.contains("/") && time2.contains(":")) {
-			long pretime = DateUtils.parseStr2Date(time1, HDA_DEFAULT)
-					.getTime();
-			long currtime = DateUtils.parseStr2Date(time2, HDA_DEFAULT)
-					.getTime();
-			if (pretime - currtime < SIMILAR_TIME_DEFAUTL) {
+			Date preDate = DateUtils.parseStr2Date(time1, HDA_DEFAULT);
+			Date currDate = DateUtils.parseStr2Date(time2, HDA_DEFAULT);
+			if (preDate == null || currDate == null) {
+				return false;
+			}
+			long pretime = preDate.getTime();
+			long currtime = currDate.getTime();
+			if (Math.abs(pretime - currtime) < SIMILAR_TIME_DEFAUTL) {
 				return true;
 			}
 		}
