@@ -350,6 +350,7 @@ public class DialogUtils {
                     if (callback != null) {
                         callback.exectEvent();
                     }
+                    dialog.dismiss();
                 } else {
                     ToastUtils.getInstance().showToast(context, R.string.input_device_nick_name);
                     return;
@@ -366,10 +367,11 @@ public class DialogUtils {
                 .clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
         // Forces the keyboard open 100 ms later from the Timer's background thread, once the shown
         // dialog window can take input focus.
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
+                timer.cancel();
                 InputMethodManager inputManager =
                         (InputMethodManager) editText.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                 inputManager.toggleSoftInput(0, InputMethodManager.SHOW_FORCED);
@@ -765,14 +767,16 @@ public class DialogUtils {
             WindowManager.LayoutParams attributes = mWindow.getAttributes();
             attributes.width = ViewGroup.LayoutParams.WRAP_CONTENT;
             attributes.height = ViewGroup.LayoutParams.WRAP_CONTENT;
-            // Places the window from avoidView's on-screen top-left corner plus half its size.
-            // Gravity is left at the window default in this branch and set to CENTER only in the
-            // else branch.
+            // Centres the window on avoidView's centre, given as an offset from the screen centre.
+            // Gravity is CENTER in both branches.
             if (avoidView != null) {
                 int[] location = new int[2];
                 avoidView.getLocationOnScreen(location); // 获取监控块在屏幕中的坐标
-                attributes.x = location[0] + avoidView.getWidth() / 2 - attributes.width / 2;
-                attributes.y = location[1] + avoidView.getHeight() / 2 - attributes.height / 2;
+                int screenWidth = context.getResources().getDisplayMetrics().widthPixels;
+                int screenHeight = context.getResources().getDisplayMetrics().heightPixels;
+                attributes.gravity = Gravity.CENTER;
+                attributes.x = location[0] + avoidView.getWidth() / 2 - screenWidth / 2;
+                attributes.y = location[1] + avoidView.getHeight() / 2 - screenHeight / 2;
             } else {
                 attributes.gravity = Gravity.CENTER; // 居中显示
             }
@@ -1064,8 +1068,7 @@ public class DialogUtils {
             }
 
         }
-        // Values are read from start_time, so this hides start_time's minute spinner and its AM/PM
-        // spinner again.
+        // Only hours are used, so this hides the minute and AM/PM spinners of both pickers.
         Field[] fields = end_time.getClass().getDeclaredFields();
         for (Field f : fields) {
             if ("mMinuteSpinner".equals(f.getName()) || "mAmPmSpinner".equals(f.getName())) {
@@ -1077,6 +1080,11 @@ public class DialogUtils {
                     e.printStackTrace();
                 }
                 ((View) o).setVisibility(View.GONE);
+                try {
+                    ((View) f.get(end_time)).setVisibility(View.GONE);
+                } catch (IllegalAccessException e) {
+                    e.printStackTrace();
+                }
             }
         }
 
@@ -1302,10 +1310,11 @@ public class DialogUtils {
                         WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
         dialog.getWindow()
                 .clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
+                timer.cancel();
                 InputMethodManager inputManager =
                         (InputMethodManager) editText.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                 inputManager.toggleSoftInput(0, InputMethodManager.SHOW_FORCED);
@@ -1503,7 +1512,7 @@ public class DialogUtils {
             public boolean onKey(android.view.View v, int keyCode, android.view.KeyEvent event) {
                 // DEL in an empty box clears the previous box and moves there, so each press
                 // removes one character.
-                if (keyCode == android.view.KeyEvent.KEYCODE_DEL && et2.getText().length() == 0) {
+                if (keyCode == android.view.KeyEvent.KEYCODE_DEL && event.getAction() == android.view.KeyEvent.ACTION_DOWN && et2.getText().length() == 0) {
                     et1.setText("");
                     et1.requestFocus();
                     return true;
@@ -1515,7 +1524,7 @@ public class DialogUtils {
         et3.setOnKeyListener(new android.view.View.OnKeyListener() {
             @Override
             public boolean onKey(android.view.View v, int keyCode, android.view.KeyEvent event) {
-                if (keyCode == android.view.KeyEvent.KEYCODE_DEL && et3.getText().length() == 0) {
+                if (keyCode == android.view.KeyEvent.KEYCODE_DEL && event.getAction() == android.view.KeyEvent.ACTION_DOWN && et3.getText().length() == 0) {
                     et2.setText("");
                     et2.requestFocus();
                     return true;
@@ -1527,7 +1536,7 @@ public class DialogUtils {
         et4.setOnKeyListener(new android.view.View.OnKeyListener() {
             @Override
             public boolean onKey(android.view.View v, int keyCode, android.view.KeyEvent event) {
-                if (keyCode == android.view.KeyEvent.KEYCODE_DEL && et4.getText().length() == 0) {
+                if (keyCode == android.view.KeyEvent.KEYCODE_DEL && event.getAction() == android.view.KeyEvent.ACTION_DOWN && et4.getText().length() == 0) {
                     et3.setText("");
                     et3.requestFocus();
                     return true;
@@ -1539,7 +1548,7 @@ public class DialogUtils {
         et5.setOnKeyListener(new android.view.View.OnKeyListener() {
             @Override
             public boolean onKey(android.view.View v, int keyCode, android.view.KeyEvent event) {
-                if (keyCode == android.view.KeyEvent.KEYCODE_DEL && et5.getText().length() == 0) {
+                if (keyCode == android.view.KeyEvent.KEYCODE_DEL && event.getAction() == android.view.KeyEvent.ACTION_DOWN && et5.getText().length() == 0) {
                     et4.setText("");
                     et4.requestFocus();
                     return true;
@@ -1551,7 +1560,7 @@ public class DialogUtils {
         et6.setOnKeyListener(new android.view.View.OnKeyListener() {
             @Override
             public boolean onKey(android.view.View v, int keyCode, android.view.KeyEvent event) {
-                if (keyCode == android.view.KeyEvent.KEYCODE_DEL && et6.getText().length() == 0) {
+                if (keyCode == android.view.KeyEvent.KEYCODE_DEL && event.getAction() == android.view.KeyEvent.ACTION_DOWN && et6.getText().length() == 0) {
                     et5.setText("");
                     et5.requestFocus();
                     return true;
