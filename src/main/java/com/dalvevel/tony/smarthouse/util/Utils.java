@@ -52,7 +52,7 @@ public class Utils {
         ActivityManager manager = (ActivityManager)context.getSystemService(Context.ACTIVITY_SERVICE);
         // Asks for at most one task, the one at the top.
         List<ActivityManager.RunningTaskInfo> runningTaskInfos = manager.getRunningTasks(1);
-        if(runningTaskInfos != null){
+        if(runningTaskInfos != null && !runningTaskInfos.isEmpty()){
             return runningTaskInfos.get(0).topActivity.getClassName();
         }else
             return null;
@@ -169,10 +169,10 @@ public class Utils {
     public static boolean isIPC(int deviceType){
         boolean isIPC = false;
         int value = deviceType /1000;
-        // 11 and 31 are compared as prefixes, but 21 and 91 only as the full deviceType. So 11003
-        // matches, while 21005 does not.
+        // 11, 31, 21 and 91 are all compared as prefixes. So 11003 and 21005 both
+        // match.
         if ( value== 11||value==31
-            ||deviceType==21||deviceType==91)
+            ||value==21||value==91)
             isIPC = true;
         return isIPC;
     }
