@@ -79,11 +79,12 @@ public class UuidUtils {
         String s = sharedPreferences.getString(DEFAULT_DEVICE_ID, DEFAULT_DEVICE_ID);
         LogUtil.e("aaa getUUID: "+s);
         if (DEFAULT_DEVICE_ID.equals(s)){
-            // The new id is written to the file only, not to preferences, so each call generates a
-            // fresh id until check() has stored one.
+            // The new id is written to the file and to preferences, so later calls return the
+            // same id.
             s = createUUID();
             saveAndroidFile(s);
             saveDCIMFile(s);
+            sharedPreferences.edit().putString(DEFAULT_DEVICE_ID, s).commit();
             LogUtil.e("bbb getUUID: "+s);
         }
         return s;
@@ -115,16 +116,25 @@ public class UuidUtils {
                 saveDCIMFile(uuid);
             }
             if(checkAndoridFile() == null) {
-                uuid = checkDCIMFile();
+                String dcimId = checkDCIMFile();
+                if (dcimId != null) {
+                    uuid = dcimId;
+                }
                 saveAndroidFile(uuid);
             }
             if(checkDCIMFile() == null) {
-                uuid = checkAndoridFile();
+                String androidId = checkAndoridFile();
+                if (androidId != null) {
+                    uuid = androidId;
+                }
                 saveDCIMFile(uuid);
             }
-            // The stored id is always what the file holds after the writes above, not the
-            // in-memory value.
-            uuid = checkAndoridFile();
+            // The stored id is what the file holds after the writes above, or the in-memory
+            // value when the file cannot be read.
+            String storedId = checkAndoridFile();
+            if (storedId != null) {
+                uuid = storedId;
+            }
             SharedPreferences.Editor editor = sharedPreferences.edit();
             editor.putString(DEFAULT_DEVICE_ID, uuid);
             editor.commit();
@@ -139,7 +149,11 @@ public class UuidUtils {
     private String checkAndoridFile(){
         // The extra "/" plus the separator makes a doubled slash, which File removes when it
         // normalizes the path.
-        FILE_ANDROID = SmartApplication.getInstance().getExternalFilesDir("Data").getAbsolutePath()+"/"+ File.separator +"onecam_system_device_id";
+        File dataDir = SmartApplication.getInstance().getExternalFilesDir("Data");
+        if (dataDir == null) {
+            return null;
+        }
+        FILE_ANDROID = dataDir.getAbsolutePath()+"/"+ File.separator +"onecam_system_device_id";
         String str = null;
         File file = new File(FILE_ANDROID);
         BufferedReader reader = null;
@@ -166,7 +180,11 @@ public class UuidUtils {
      * @param str uuid
      */
     private static void saveAndroidFile(String str){
-        FILE_ANDROID = SmartApplication.getInstance().getExternalFilesDir("Data").getAbsolutePath()+"/"+ File.separator +"onecam_system_device_id";
+        File dataDir = SmartApplication.getInstance().getExternalFilesDir("Data");
+        if (dataDir == null) {
+            return;
+        }
+        FILE_ANDROID = dataDir.getAbsolutePath()+"/"+ File.separator +"onecam_system_device_id";
         File file = new File(FILE_ANDROID);
         FileWriter writer = null;
         try{
@@ -186,7 +204,11 @@ public class UuidUtils {
      * @return 返回读到的内容
      */
     private String checkDCIMFile(){
-        FILE_DCIM = SmartApplication.getInstance().getExternalFilesDir("Data").getAbsolutePath()+"/"+ File.separator +"onecam_system_device_id";
+        File dataDir = SmartApplication.getInstance().getExternalFilesDir("Data");
+        if (dataDir == null) {
+            return null;
+        }
+        FILE_DCIM = dataDir.getAbsolutePath()+"/"+ File.separator +"onecam_system_device_id";
         String str = null;
         File file = new File(FILE_DCIM);
         BufferedReader reader = null;
@@ -212,7 +234,11 @@ public class UuidUtils {
      * @param str uuid
      */
     private static void saveDCIMFile(String str){
-        FILE_DCIM = SmartApplication.getInstance().getExternalFilesDir("Data").getAbsolutePath()+"/"+ File.separator +"onecam_system_device_id";
+        File dataDir = SmartApplication.getInstance().getExternalFilesDir("Data");
+        if (dataDir == null) {
+            return;
+        }
+        FILE_DCIM = dataDir.getAbsolutePath()+"/"+ File.separator +"onecam_system_device_id";
         File file = new File(FILE_DCIM);
         FileWriter writer = null;
         try{
