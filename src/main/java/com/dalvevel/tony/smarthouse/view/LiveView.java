@@ -149,6 +149,9 @@ public class LiveView extends RelativeLayout implements SurfaceTexture.OnFrameAv
         mStatusTv.post(new Runnable() {
           @Override
           public void run() {
+            if (mRecvVideo) {
+              return;
+            }
             mStatusTv.setVisibility(VISIBLE);
             mStatusTv.setText(mCount + "%");
           }
