@@ -9,8 +9,7 @@ import android.widget.TextView;
 import com.dalvevel.tony.smarthouse.R;
 
 /**
- * dialog and tv are static. Each createDialog replaces both, so show(...) on any instance writes
- * to the most recently created dialog's text.
+ * show(...) writes to the text view inside the dialog instance it is called on.
  */
 public class LoadingDialog extends Dialog {
   private static LoadingDialog dialog;
@@ -25,12 +24,12 @@ public class LoadingDialog extends Dialog {
   }
 
   public static LoadingDialog createDialog(Context context) {
-    dialog = new LoadingDialog(context, R.style.LoadingDialog);
+    LoadingDialog dialog = new LoadingDialog(context, R.style.LoadingDialog);
     //得到布局填充器
     LayoutInflater vInflater = (LayoutInflater) context.getSystemService(
         Context.LAYOUT_INFLATER_SERVICE);
     View v = vInflater.inflate(R.layout.dialog_layout, null);
-    tv = (TextView) v.findViewById(R.id.tvText);
+    TextView tv = (TextView) v.findViewById(R.id.tvText);
     dialog.setContentView(v);
     // Touching outside does not dismiss the dialog.
     dialog.setCanceledOnTouchOutside(false);
@@ -38,15 +37,15 @@ public class LoadingDialog extends Dialog {
   }
 
   /**
-   * Needs createDialog to have run first, or tv is null.
+   * Needs the dialog to come from createDialog, or the text view is missing.
    */
   public void show(int resId) {
-    tv.setText(resId);
+    ((TextView) findViewById(R.id.tvText)).setText(resId);
     show();
   }
 
   public void show(String text) {
-    tv.setText(text);
+    ((TextView) findViewById(R.id.tvText)).setText(text);
     show();
   }
 
