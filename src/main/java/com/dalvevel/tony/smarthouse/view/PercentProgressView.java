@@ -54,6 +54,7 @@ public class PercentProgressView extends View {
         TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2, getResources().getDisplayMetrics()));
     textOffset = a.getFloat(R.styleable.PercentProgressView_textOffset,
         TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10, getResources().getDisplayMetrics()));
+    a.recycle();
 
     mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     mPaint.setTextSize(textSize);
