@@ -23,8 +23,8 @@ public class TableView extends View {
 
     private static final int STARTX = 25;
     private static final int STARTY = 25;
-    private static float gridWidth;
-    private static float gridHeight;
+    private float gridWidth;
+    private float gridHeight;
     private final int row;
     private final int col;
     private final int mStart = 0;
