@@ -100,7 +100,7 @@ public class GameAdActivity extends Activity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (webView != null && webView.canGoBack()) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && webView != null && webView.canGoBack()) {
             webView.goBack();
             // While the page has history, this returns without the default handling, so the
             // activity stays open.
@@ -108,7 +108,7 @@ public class GameAdActivity extends Activity {
         }
         // With no history left, the WebView is torn down before the default key handling, which
         // for back finishes the activity.
-        if (webView != null && container != null && container.getChildCount() > 0) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && webView != null && container != null && container.getChildCount() > 0) {
             webView.onPause();
             container.removeAllViews();
             webView.destroy();
