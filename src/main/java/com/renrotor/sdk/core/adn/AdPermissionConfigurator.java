@@ -38,10 +38,10 @@ import java.util.Map;
 abstract class AdPermissionConfigurator {
 
     /**
-     * 配置所有 ADN 的权限自定义控制器，传入值取反后作为各控制器的开关。
+     * 配置所有 ADN 的权限自定义控制器，传入值直接作为各控制器的开关。
      */
     static void applyPermissions(boolean isPermissionGranted) {
-        boolean isDenied = !isPermissionGranted;
+        boolean isDenied = isPermissionGranted;
         configureTouTiao(isDenied);
         configureGlobalSetting(isDenied);
         configureKuaishou(isDenied);
