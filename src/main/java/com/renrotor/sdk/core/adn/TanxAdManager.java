@@ -84,6 +84,7 @@ public abstract class TanxAdManager {
                 .netDebug(false)
                 .build();
 
+        tanxInitialized = true;
         TanxSdk.init(application, config, new TanxInitListener() {
             @Override
             public void succ() {
@@ -91,12 +92,13 @@ public abstract class TanxAdManager {
 
             @Override
             public void error(int i, String s) {
-
+                synchronized (TanxAdManager.class) {
+                    tanxInitialized = false;
+                }
             }
         });
 
 
-        tanxInitialized = true;
         return true;
     }
 
