@@ -93,12 +93,14 @@ public class P2PCamera implements P2P, Serializable {
 						// per attempt, from 3000 ms on the first to 12000 ms on the tenth.
 						timer.schedule(new StopConnectTimerTask(mSessionId), timeOutMs);
 						timeOutMs += 1000;
-						mSessionId = IOTCAPIs.IOTC_Connect_ByUID_Parallel(mCameraId, mSessionId);
+						int sid = mSessionId;
+						mSessionId = IOTCAPIs.IOTC_Connect_ByUID_Parallel(mCameraId, sid);
 						timer.cancel();
 						P2PLogUtils.i(TAG, "IOTC_Connect_ByUID_Parallel : " + mSessionId);
 						if (mSessionId >= 0) {
 							break;
 						} else {
+							IOTCAPIs.IOTC_Session_Close(sid);
 							safeSleep(RECONNECT_DELAY_TIME_MS);
 						}
 					}
@@ -158,7 +160,7 @@ public class P2PCamera implements P2P, Serializable {
 	public int sendAudioData(byte[] audioBuffer, int bufSize, byte[] frameInfo,
 			int frameInfoSize) {
 		if (mAVIndexForSendAudio >= 0) {
-			return AVAPIs.avSendAudioData(mAVIndexForSendAudio, audioBuffer, bufSize, frameInfo, frameInfo.length);
+			return AVAPIs.avSendAudioData(mAVIndexForSendAudio, audioBuffer, bufSize, frameInfo, frameInfoSize);
 		}
 		return -1;
 	}
@@ -187,7 +189,7 @@ public class P2PCamera implements P2P, Serializable {
 
 	/**
 	 * Tears down one state per pass and recurses until it reaches INITIAL or CONNECTED. RUNNING
-	 * and STARTING step down to CONNECTED, and CONNECTING waits for the connect thread to finish.
+	 * steps down to CONNECTED, and CONNECTING and STARTING wait for the connect thread to finish.
 	 * Sets deinitialize first, so a later init() returns false at once.
 	 */
 	@Override
@@ -198,6 +200,7 @@ public class P2PCamera implements P2P, Serializable {
 			case INITIAL:
 				return true;
 			case CONNECTING:
+			case STARTING:
 				P2PLogUtils.i(TAG, "deinitialize CONNECTING");
 				// The join only works because init() releases objLock right after its deinitialize
 				// check and never takes it again. Taking objLock later in init() would deadlock
@@ -211,6 +214,8 @@ public class P2PCamera implements P2P, Serializable {
 						e.printStackTrace();
 					} catch (InterruptedException e) {
 						e.printStackTrace();
+						Thread.currentThread().interrupt();
+						return false;
 					}
 					mConnectThread = null;
 				}
@@ -234,7 +239,6 @@ public class P2PCamera implements P2P, Serializable {
 				IOTCAPIs.IOTC_Session_Close(mSessionId);
 				mSessionId = -1;
 				return true;
-			case STARTING:
 			case RUNNING:
 				P2PLogUtils.i(TAG, "deinitialize RUNNING");
 				if (mAudioReceiveThread != null) {
@@ -342,6 +346,7 @@ public class P2PCamera implements P2P, Serializable {
 		if (mAVIndexForSendAudio >= 0) {
 			AVAPIs.avServStop(mAVIndexForSendAudio);
 			AVAPIs.avServExit(mSessionId, mAudioChannelId);
+			mAVIndexForSendAudio = -1;
 		}
 	}
 
@@ -454,6 +459,7 @@ public class P2PCamera implements P2P, Serializable {
 			mConnectListener = null;
 		}
 		stopIpcamStream();
+		stopSendServer();
 	}
 	
 	/**
