@@ -46,7 +46,7 @@ public class ViewerCamera extends BaseViewer implements RvsSessionStateListener,
 	
 	private Object connectLock = new Object();
 	
-	private Thread mConnectThread;
+	private volatile Thread mConnectThread;
 
 	public ViewerCamera(String contactId, StreamMode mode, String user, String pass) {
 		// The defaults are set first, then the given credentials replace them.
@@ -99,6 +99,7 @@ public class ViewerCamera extends BaseViewer implements RvsSessionStateListener,
 				if(viewerHelper != null)
 					viewerHelper.addRvsSessionStateListener(mCid, this);
 				
+				this.mConnectThread = Thread.currentThread();
 				mStatus = P2PStatus.STARTING;
 				int retry = 0;
 				// At most three attempts, each waiting up to 20000 ms, so init can block for about
@@ -193,7 +194,7 @@ public class ViewerCamera extends BaseViewer implements RvsSessionStateListener,
 	private boolean startIpcamStream() {
         int res = -1 ;
 		if(mStreamMode == StreamMode.REALSTREAM){
-			res = sendRealStreamCmd(IOTYPE_USER_IPCAM_START, -16649812);
+			res = sendRealStreamCmd(IOTYPE_USER_IPCAM_START, VIDEO_CHANNEL_ID);
 			boolean checkReult = checkResult(res, "IOTYPE_USER_IPCAM_START");
 			if(!checkReult)return false;
 			
@@ -283,7 +284,8 @@ public class ViewerCamera extends BaseViewer implements RvsSessionStateListener,
 			
 			if(viewerHelper != null)
 				viewerHelper.removeRvsSessionStateListener(mCid);
-			map.clear();
+			if(map != null)
+				map.clear();
 			map = null;
 			mCommand = null;
 			return true;
@@ -293,14 +295,16 @@ public class ViewerCamera extends BaseViewer implements RvsSessionStateListener,
 			P2PLogUtils.i(TAG, mStatus.name());
 			// The connecting thread resets the status when it is interrupted. Joining it first
 			// makes the recursive call see that new status.
-			if (this.mConnectThread != null) {
-				this.mConnectThread.interrupt();
+			Thread connectThread = this.mConnectThread;
+			if (connectThread != null) {
+				connectThread.interrupt();
 
 				try {
-					this.mConnectThread.join();
+					connectThread.join();
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 					Thread.currentThread().interrupt();
+					return false;
 				}
 
 			}
@@ -394,6 +398,7 @@ public class ViewerCamera extends BaseViewer implements RvsSessionStateListener,
 		}
 		
 		byte[] buffer ;
+		synchronized(map){
 		if(map.containsKey(cmd_id + "")){
 			buffer = map.get(cmd_id + "");
 			// Each reply is consumed once. A second reply with the same id arriving before it is
@@ -402,6 +407,7 @@ public class ViewerCamera extends BaseViewer implements RvsSessionStateListener,
 		}else{
 			P2PLogUtils.i(TAG, "receiver command fail ");
 			return -1 ;
+		}
 		}
 		System.arraycopy(buffer, 0, content, 0, buffer.length > content.length ? content.length : buffer.length);
 		// Returns the full reply length even when only part of it fitted. A 100-byte reply into a
@@ -472,9 +478,13 @@ public class ViewerCamera extends BaseViewer implements RvsSessionStateListener,
 		
 		// Stored and notified under the map lock so a receiver in receiveCmd wakes and finds its
 		// entry.
-		synchronized(map){
-		map.put(cmd_type + "", b);
-		map.notifyAll();
+		HashMap<String, byte[]> replies = map;
+		if(replies == null){
+			return ;
+		}
+		synchronized(replies){
+		replies.put(cmd_type + "", b);
+		replies.notifyAll();
 		}
 	}
 
