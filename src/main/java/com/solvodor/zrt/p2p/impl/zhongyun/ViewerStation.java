@@ -72,6 +72,7 @@ public class ViewerStation extends BaseViewer implements RvsSessionStateListener
                 //register for session state events
                 if(viewerHelper!=null)
                     viewerHelper.addRvsSessionStateListener(mCid, this);
+                mConnectThread=Thread.currentThread();
                 mStatus=P2PStatus.STARTING;
                 // Up to three connect attempts, each waiting up to 20 s for rvsSessionConnected,
                 // so a full failure takes about 60 s.
@@ -200,9 +201,12 @@ public class ViewerStation extends BaseViewer implements RvsSessionStateListener
 				}
 			}
 		} 
-        if (map.size()>0) {
-			byte[] packet = map.get(0);
-			map.remove(0);
+        byte[] packet = null;
+        synchronized (map) {
+            if (map.size()>0)
+                packet = map.remove(0);
+        }
+        if (packet != null) {
 			// At most data.length bytes are copied, but the full packet length is returned, so a
 			// return larger than the buffer means the payload was cut.
 			System.arraycopy(packet, 0, data, 0, packet.length>data.length?data.length:packet.length);
@@ -230,7 +234,8 @@ public class ViewerStation extends BaseViewer implements RvsSessionStateListener
                     
                 if(viewerHelper!=null)
                     viewerHelper.removeRvsSessionStateListener(mCid);
-                map.clear();
+                if(map!=null)
+                    map.clear();
                 map=null;
                 mCommand=null;
                 return true;
@@ -247,6 +252,7 @@ public class ViewerStation extends BaseViewer implements RvsSessionStateListener
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                     Thread.currentThread().interrupt();
+                    return false;
                 }
             }
             return deinitialize();
@@ -345,9 +351,12 @@ public class ViewerStation extends BaseViewer implements RvsSessionStateListener
         int cmd=Packet.byteArrayToInt_Little(content, 0)-1000;
         P2PLogUtils.i(TAG, "receive cmd :"+cmd);
         System.arraycopy(content, 4, packet, 0, packet.length);
-        synchronized (map) {
-            map.add(packet);
-            map.notifyAll();
+        Vector<byte[]> queue=map;
+        if(queue==null)
+            return;
+        synchronized (queue) {
+            queue.add(packet);
+            queue.notifyAll();
         }
     }
 }
