@@ -54,11 +54,16 @@ public class AECPlayer implements AudioPlayer {
 					try {
 						// The loop ends when stop() clears the flag or interrupts the thread.
 						while (mIsPlayThreadAlive && !Thread.currentThread().isInterrupted()) {
-							byte[] filterPcm = audioPlayer.getFilterData();
+							byte[] filterPcm;
+							boolean record;
+							synchronized (AECPlayer.this) {
+								filterPcm = audioPlayer != null ? audioPlayer.getFilterData() : null;
+								record = isAudioRecord();
+							}
 							if (null != filterPcm) {
 								// Filtered data read while recording is paused or without a client
 								// is dropped, not queued.
-								if (isAudioRecord() && mP2PClient != null) {
+								if (record && mP2PClient != null) {
 									mP2PClient.sendAudioData(filterPcm,filterPcm.length,m_audio_frame,m_audio_frame.length);
 									PlayerLogUtils.i(TAG, "sendAudioData : "+filterPcm.length);
 								}
