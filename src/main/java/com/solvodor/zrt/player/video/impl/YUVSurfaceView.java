@@ -59,6 +59,7 @@ public class YUVSurfaceView extends GLSurfaceView implements VideoPlayer {
 	private int changeWidth, changeHeight;
 
 	private boolean isRecord = false;
+	private String recordPath;
 
 	public YUVSurfaceView(Context context) {
 		super(context);
@@ -133,7 +134,7 @@ public class YUVSurfaceView extends GLSurfaceView implements VideoPlayer {
 		public void run() {
 			PlayerLogUtils.i(TAG, "[" + Thread.currentThread().getName() + "] start ");
 
-			byte[] frame = new byte[1024 * 1024];
+			byte[] frame = new byte[1280 * 720 * 3 / 2];
 			byte[] info = new byte[16];
 			boolean firstPaser = true;
 			MuxH264PCM muxer = null;
@@ -252,6 +253,15 @@ public class YUVSurfaceView extends GLSurfaceView implements VideoPlayer {
 			// The render thread is only ever stopped from here, when decoding ends.
 			if (renderThread != null) {
 				renderThread.interrupt();
+				boolean interrupted = Thread.interrupted();
+				try {
+					renderThread.join();
+				} catch (InterruptedException e) {
+					interrupted = true;
+				}
+				if (interrupted) {
+					Thread.currentThread().interrupt();
+				}
 				this.renderThread = null;
 			}
 			PlayerLogUtils.i(TAG, "[" + Thread.currentThread().getName() + "] stop ");
@@ -400,6 +410,7 @@ public class YUVSurfaceView extends GLSurfaceView implements VideoPlayer {
 	}
 
 	public boolean startRecordVideo(String path) {
+		recordPath = path;
 		isRecord = true;
 		return true;
 	}
@@ -407,7 +418,7 @@ public class YUVSurfaceView extends GLSurfaceView implements VideoPlayer {
 	public boolean stopRecordVideo() {
 		isRecord = false;
 		MuxH264PCM muxer = MuxH264PCM.getInstance(MyApplication.getInstance());
-		int res = muxer.startMux(Constants.MEDIA_PATH + "/video");
+		int res = muxer.startMux(recordPath);
 		return res == 0;
 	}
 
