@@ -48,6 +48,12 @@ public class ModifyPwdActivity extends BaseActivity implements HttpResponceCallb
         setToolBar(0, R.string.modify_password, 1);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (dialog != null && dialog.isShowing()) dialog.dismiss();
+        super.onDestroy();
+    }
+
     private void initView() {
         dialog = LoadingDialog.createDialog(this);
         oldPassword = (EditText)findViewById(R.id.old_password_et);

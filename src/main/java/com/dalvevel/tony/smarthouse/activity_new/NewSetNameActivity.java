@@ -68,6 +68,12 @@ public class NewSetNameActivity extends BaseActivity implements View.OnClickList
         initListener();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (dialog != null && dialog.isShowing()) dialog.dismiss();
+        super.onDestroy();
+    }
+
     void initData() {
         token = this.getIntent().getStringExtra("token");
         deviceId = this.getIntent().getStringExtra("device_id");

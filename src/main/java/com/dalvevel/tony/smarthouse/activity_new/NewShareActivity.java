@@ -77,6 +77,12 @@ public class NewShareActivity extends BaseActivity implements HttpResponceCallba
     }
 
     @Override
+    protected void onDestroy() {
+        if (dialog != null && dialog.isShowing()) dialog.dismiss();
+        super.onDestroy();
+    }
+
+    @Override
     protected void onResume() {
         // The list is fetched again on every resume, so returning from ShareDeviceActivity shows
         // users added there. The token is also re-read each time.

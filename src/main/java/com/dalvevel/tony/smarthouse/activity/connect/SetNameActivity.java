@@ -136,6 +136,7 @@ public class SetNameActivity extends BaseActivity implements HttpResponceCallbac
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (dialog != null && dialog.isShowing()) dialog.dismiss();
         if (connectDevice != null) {
             connectDevice.destroyDev();
             connectDevice = null;
