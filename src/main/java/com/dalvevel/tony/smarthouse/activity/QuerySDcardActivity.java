@@ -752,6 +752,7 @@ public class QuerySDcardActivity extends BaseActivity implements ParamListener, 
                         Message message = handler.obtainMessage();
                         message.what = QUERY_SD_VIDEO;
                         message.obj = date1;
+                        connectTimes = 0;
                         handler.sendMessage(message);
                     }
                 }
@@ -1454,6 +1455,7 @@ public class QuerySDcardActivity extends BaseActivity implements ParamListener, 
                             Message message = handler.obtainMessage();
                             message.what = QUERY_SD_VIDEO;
                             message.obj = queryDate;
+                            connectTimes = 0;
                             handler.sendMessage(message);
                             showWaitingDialog();
                             backTextView = (TextView) v;
