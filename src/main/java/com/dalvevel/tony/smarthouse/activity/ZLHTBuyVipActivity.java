@@ -51,8 +51,8 @@ public class ZLHTBuyVipActivity extends BaseActivity {
         mBuyVipWeb = findViewById(R.id.buyVipWeb);
         mBuyVipWeb.getSettings().setJavaScriptEnabled(true);
 
-        // Escapes characters that would otherwise end or split the device_name query value. Only
-        // these five are escaped, and all other characters go into the URL unchanged.
+        // Encodes the device_name query value, so no character ends or splits it.
+        mDeviceName = Uri.encode(mDeviceName);
         if (mDeviceName.contains("/")) {
             mDeviceName = mDeviceName.replace("/", "%2F");
         }
