@@ -72,8 +72,8 @@ public class NewConnWifiActivity extends BaseActivity implements View.OnClickLis
         mClickRouterHelpTv = (TextView) findViewById(R.id.click_router_help_tv);
         String mWifiSSID = null;
         // 获取当前wifi名
-        if (mWifiId != null) {
-            mWifiSSID = mWifiId.substring(1, mWifiId.length() - 1);
+        if (mWifiId != null && !"<unknown ssid>".equals(mWifiId)) {
+            mWifiSSID = mWifiId.length() >= 2 && mWifiId.startsWith("\"") && mWifiId.endsWith("\"") ? mWifiId.substring(1, mWifiId.length() - 1) : mWifiId;
             if (manually == 1) {
                 mWifiSSID = "";
             }

@@ -119,11 +119,12 @@ public class ConnWifiActivity extends BaseActivity {
         // The listener compares each layout pass against the first one to detect the soft
         // keyboard.
         wifiPassword.getViewTreeObserver().addOnGlobalLayoutListener(mOnGlobalLayoutListener);
-        // getSSID wraps a readable name in double quotes. The first and last characters are always
-        // dropped, so a quoted Home becomes Home, and the id must be at least two characters long.
-        if (wifiId != null) {
+        // getSSID wraps a readable name in double quotes. The first and last characters are dropped
+        // only when both are quotes, so a quoted Home becomes Home, and the unknown-ssid placeholder
+        // is not prefilled.
+        if (wifiId != null && !"<unknown ssid>".equals(wifiId)) {
             // 去掉名称首尾的两个双引号",如果是全数字会带,去掉
-            String ssid = wifiId.substring(1, wifiId.length() - 1);
+            String ssid = wifiId.length() >= 2 && wifiId.startsWith("\"") && wifiId.endsWith("\"") ? wifiId.substring(1, wifiId.length() - 1) : wifiId;
             if (manually == 1) {
                 ssid = "";
             }
