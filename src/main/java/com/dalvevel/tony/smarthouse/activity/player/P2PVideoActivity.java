@@ -196,8 +196,8 @@ public class P2PVideoActivity extends BaseActivity implements IAVListener, Param
         mRecordFragment = new RecordFragment();
         mSpeakFragment = new SpeakFragment();
         getSupportFragmentManager().beginTransaction()
-                .add(R.id.record_fl, mRecordFragment)
-                .add(R.id.speak_fl, mSpeakFragment)
+                .replace(R.id.record_fl, mRecordFragment)
+                .replace(R.id.speak_fl, mSpeakFragment)
                 .commitNow();
 
         if (m_curCamera == null || !deviceId.equals(m_curCamera.getDeviceUid())) {
