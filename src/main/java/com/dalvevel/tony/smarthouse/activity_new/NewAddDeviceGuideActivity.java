@@ -591,6 +591,7 @@ public class NewAddDeviceGuideActivity extends BaseActivity {
 
 
         } else {
+            backgroundAlpha(NewAddDeviceGuideActivity.this, 0.5f);
             mShowRequestPermissionPw.showAtLocation(rootview, Gravity.TOP, 0, 0);
         }
 
