@@ -59,7 +59,7 @@ public class MyCompatibleDataMessageCallbackService extends CompatibleDataMessag
                         context.startActivity(intent);
                     }
                 }
-            }catch (JSONException e) {
+            }catch (JSONException | IndexOutOfBoundsException e) {
                 e.printStackTrace();
             }
         }

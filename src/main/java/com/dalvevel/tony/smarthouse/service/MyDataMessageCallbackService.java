@@ -56,7 +56,7 @@ public class MyDataMessageCallbackService extends DataMessageCallbackService {
                         context.startActivity(intent);
                     }
                 }
-            }catch (JSONException e) {
+            }catch (JSONException | IndexOutOfBoundsException e) {
                 e.printStackTrace();
             }
         }
