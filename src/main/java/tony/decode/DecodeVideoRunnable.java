@@ -43,7 +43,7 @@ public class DecodeVideoRunnable extends Thread {
 
     private long firstPts;
     private long waitingTime;
-    boolean isRunning;
+    volatile boolean isRunning;
 
     private DecodeVideoInterface dvi;
     public void setDecodeVideoInterface(DecodeVideoInterface dvi){

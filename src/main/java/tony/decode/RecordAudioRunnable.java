@@ -20,7 +20,7 @@ import yard.jerry.com.realtimetest.WebrtcAecm;
 public class RecordAudioRunnable extends Thread{
     private final int cashLen = 0;
     byte[] inPCMBuf = new byte[640];
-    boolean isRun = false;
+    volatile boolean isRun = false;
     private AudioRecord m_AudioRecord = null;
     private long m_handleSession = 0;
     private float soundSize = 1.0f;

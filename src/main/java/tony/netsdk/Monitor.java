@@ -337,7 +337,7 @@ public class Monitor extends SurfaceView implements SurfaceHolder.Callback, IAVL
     }
 
     private class Worker extends Thread {
-        boolean isRunning;
+        volatile boolean isRunning;
         private long firstPts;
         private boolean beFirst=true;
         private long waitingTime;
