@@ -597,14 +597,7 @@ public class CloudRecordActivity extends BaseActivity implements HttpResponceCal
                     if (v.isSelected()) {
                         // Any earlier timeout is cancelled first, so only one 60 s timer is ever
                         // pending.
-                        if (mWaitTimeoutTimerTask != null) {
-                            mWaitTimeoutTimerTask.cancel();
-                            mWaitTimeoutTimerTask = null;
-                        }
-                        if (mWaitTimeoutTimer != null) {
-                            mWaitTimeoutTimer.cancel();
-                            mWaitTimeoutTimer = null;
-                        }
+                        cancelWaitTimeout();
                         mWaitTimeoutTimer = new Timer();
                         mWaitTimeoutTimerTask = new TimerTask() {
                             @Override
@@ -645,6 +638,18 @@ public class CloudRecordActivity extends BaseActivity implements HttpResponceCal
 
     private Timer mWaitTimeoutTimer = null;
     private TimerTask mWaitTimeoutTimerTask = null;
+
+    /** Cancels the pending download timeout, if any. */
+    private void cancelWaitTimeout() {
+        if (mWaitTimeoutTimerTask != null) {
+            mWaitTimeoutTimerTask.cancel();
+            mWaitTimeoutTimerTask = null;
+        }
+        if (mWaitTimeoutTimer != null) {
+            mWaitTimeoutTimer.cancel();
+            mWaitTimeoutTimer = null;
+        }
+    }
     private String name = "";
 
     @Override
@@ -716,14 +721,7 @@ public class CloudRecordActivity extends BaseActivity implements HttpResponceCal
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        if (mWaitTimeoutTimerTask != null) {
-                                            mWaitTimeoutTimerTask.cancel();
-                                            mWaitTimeoutTimerTask = null;
-                                        }
-                                        if (mWaitTimeoutTimer != null) {
-                                            mWaitTimeoutTimer.cancel();
-                                            mWaitTimeoutTimer = null;
-                                        }
+                                        cancelWaitTimeout();
                                         // The existence check guards the gallery insert, so a
                                         // success callback without a file skips insertion but
                                         // still reports success.
@@ -744,14 +742,7 @@ public class CloudRecordActivity extends BaseActivity implements HttpResponceCal
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        if (mWaitTimeoutTimerTask != null) {
-                                            mWaitTimeoutTimerTask.cancel();
-                                            mWaitTimeoutTimerTask = null;
-                                        }
-                                        if (mWaitTimeoutTimer != null) {
-                                            mWaitTimeoutTimer.cancel();
-                                            mWaitTimeoutTimer = null;
-                                        }
+                                        cancelWaitTimeout();
                                         ToastUtils.getInstance().showToast(CloudRecordActivity.this, errorMsg.getMessage());
                                         DialogUtils.getInstance().hideDialog();
                                     }
@@ -786,14 +777,7 @@ public class CloudRecordActivity extends BaseActivity implements HttpResponceCal
                     adapter.notifyDataSetChanged();
                     haveVideoTv.setVisibility(View.VISIBLE);
                 }
-                if (mWaitTimeoutTimerTask != null) {
-                    mWaitTimeoutTimerTask.cancel();
-                    mWaitTimeoutTimerTask = null;
-                }
-                if (mWaitTimeoutTimer != null) {
-                    mWaitTimeoutTimer.cancel();
-                    mWaitTimeoutTimer = null;
-                }
+                cancelWaitTimeout();
                 DialogUtils.getInstance().hideDialog();
                 ToastUtils.getInstance().showToast(CloudRecordActivity.this, R.string.network_not_connected);
             }

@@ -26,7 +26,9 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
@@ -53,10 +55,11 @@ public class RequestManager {
      */
     public static RequestQueue requestQueue = SmartApplication.getRequestQueue();
     /**
-     * Filled lazily with the same eight hosts by whichever request builds its headers first. These
-     * names are also the preference keys for Host overrides.
+     * The eight hosts whose requests may carry a Host override. These names are also the
+     * preference keys for the overrides.
      */
-    private static volatile ArrayList<String> mDnsList;
+    private static final List<String> mDnsList = Arrays.asList("host-01.example", "host-02.example", "host-03.example",
+            "host-04.example", "host-05.example", "host-06.example", "host-07.example", "host-08.example");
     /**
      * Always null, so the branches that read from it never run and only a stored preference sets
      * Host.
@@ -223,18 +226,6 @@ public class RequestManager {
                 // Set before headParam is merged at the end, so a caller's own Content-Type or
                 // Host replaces these values.
                 headers.put("Content-Type", "application/x-www-form-urlencoded");
-                if (mDnsList == null) {
-                    ArrayList<String> dnsList = new ArrayList<String>();
-                    dnsList.add("host-01.example");
-                    dnsList.add("host-02.example");
-                    dnsList.add("host-03.example");
-                    dnsList.add("host-04.example");
-                    dnsList.add("host-05.example");
-                    dnsList.add("host-06.example");
-                    dnsList.add("host-07.example");
-                    dnsList.add("host-08.example");
-                    mDnsList = dnsList;
-                }
 
                 for (int i = 0; i < mDnsList.size(); i++) {
                     // The test is "> 0", not ">= 0", so a host name only matches after some prefix
@@ -371,18 +362,6 @@ public class RequestManager {
             public Map<String, String> getHeaders() throws AuthFailureError {
                 Map<String, String> headers = new HashMap<String, String>();
                 headers.put("Content-Type", "application/x-www-form-urlencoded");
-                if (mDnsList == null) {
-                    ArrayList<String> dnsList = new ArrayList<String>();
-                    dnsList.add("host-01.example");
-                    dnsList.add("host-02.example");
-                    dnsList.add("host-03.example");
-                    dnsList.add("host-04.example");
-                    dnsList.add("host-05.example");
-                    dnsList.add("host-06.example");
-                    dnsList.add("host-07.example");
-                    dnsList.add("host-08.example");
-                    mDnsList = dnsList;
-                }
                 for (int i = 0; i < mDnsList.size(); i++) {
                     if (app_url.indexOf(mDnsList.get(i)) > 0) {
                         if (UserPreferenceUtils.read(mDnsList.get(i), null) != null) {
@@ -549,18 +528,6 @@ public class RequestManager {
                 headers.put("User-Agent", "Mozilla/5.0");
                 headers.put("Content-Type", "application/json; charset=UTF-8");
                 headers.put("Accept", "application/json");
-                if (mDnsList == null) {
-                    ArrayList<String> dnsList = new ArrayList<String>();
-                    dnsList.add("host-01.example");
-                    dnsList.add("host-02.example");
-                    dnsList.add("host-03.example");
-                    dnsList.add("host-04.example");
-                    dnsList.add("host-05.example");
-                    dnsList.add("host-06.example");
-                    dnsList.add("host-07.example");
-                    dnsList.add("host-08.example");
-                    mDnsList = dnsList;
-                }
                 for (int i = 0; i < mDnsList.size(); i++) {
                     if (app_url.indexOf(mDnsList.get(i)) > 0) {
                         if (UserPreferenceUtils.read(mDnsList.get(i), null) != null) {
@@ -673,18 +640,6 @@ public class RequestManager {
             public Map<String, String> getHeaders() throws AuthFailureError {
                 Map<String, String> headers = new HashMap<String, String>();
                 headers.put("Content-Type", "application/x-www-form-urlencoded");
-                if (mDnsList == null) {
-                    ArrayList<String> dnsList = new ArrayList<String>();
-                    dnsList.add("host-01.example");
-                    dnsList.add("host-02.example");
-                    dnsList.add("host-03.example");
-                    dnsList.add("host-04.example");
-                    dnsList.add("host-05.example");
-                    dnsList.add("host-06.example");
-                    dnsList.add("host-07.example");
-                    dnsList.add("host-08.example");
-                    mDnsList = dnsList;
-                }
                 // The device config call never gets a Host override, even when app_url contains
                 // one of the listed hosts. The key here is the lowercase "host".
                 if (!tagURL.equals("api/get_iot_device_config")) {
@@ -805,18 +760,6 @@ public class RequestManager {
             public Map<String, String> getHeaders() throws AuthFailureError {
                 Map<String, String> headers = new HashMap<String, String>();
                 headers.put("Content-Type", "application/x-www-form-urlencoded");
-                if (mDnsList == null) {
-                    ArrayList<String> dnsList = new ArrayList<String>();
-                    dnsList.add("host-01.example");
-                    dnsList.add("host-02.example");
-                    dnsList.add("host-03.example");
-                    dnsList.add("host-04.example");
-                    dnsList.add("host-05.example");
-                    dnsList.add("host-06.example");
-                    dnsList.add("host-07.example");
-                    dnsList.add("host-08.example");
-                    mDnsList = dnsList;
-                }
 
                 for (int i = 0; i < mDnsList.size(); i++) {
                     if (app_url.indexOf(mDnsList.get(i)) > 0) {
@@ -870,18 +813,6 @@ public class RequestManager {
                         return headers;
                     }
                 };
-                if (mDnsList == null) {
-                    ArrayList<String> dnsList = new ArrayList<String>();
-                    dnsList.add("host-01.example");
-                    dnsList.add("host-02.example");
-                    dnsList.add("host-03.example");
-                    dnsList.add("host-04.example");
-                    dnsList.add("host-05.example");
-                    dnsList.add("host-06.example");
-                    dnsList.add("host-07.example");
-                    dnsList.add("host-08.example");
-                    mDnsList = dnsList;
-                }
 
                 for (int i = 0; i < mDnsList.size(); i++) {
                     if (app_url.indexOf(mDnsList.get(i)) > 0) {

@@ -48,15 +48,20 @@ public class DoorbellCallTest {
         CloudServer.stop();
     }
 
-    @Test
-    public void acceptedCallOpensLiveView() throws Exception {
+    /** A doorbell camera bound to the logged-in account, reachable with its password. */
+    private static void bindDoorbell(String id, String password) {
         CloudServer.addUser("user@mail.example", "secret1");
         UserPreferenceUtils.save("deviceToken", CloudServer.newToken("user@mail.example"));
         Map<String, Object> fields = new HashMap<>();
-        fields.put("device_passwd", "bell01");
+        fields.put("device_passwd", password);
         fields.put("device_type", 10001);
-        CloudServer.addDevice("user@mail.example", "BELL0001", fields);
-        netapi.addCamera("BELL0001", "bell01");
+        CloudServer.addDevice("user@mail.example", id, fields);
+        netapi.addCamera(id, password);
+    }
+
+    @Test
+    public void acceptedCallOpensLiveView() throws Exception {
+        bindDoorbell("BELL0001", "bell01");
         CameraDevice row = new CameraDevice();
         row.setDeviceId("BELL0001");
         row.setNickName("Door");
@@ -96,13 +101,7 @@ public class DoorbellCallTest {
 
     @Test
     public void aCallFromACameraNotStoredOnThePhoneCanBeAnswered() throws Exception {
-        CloudServer.addUser("user@mail.example", "secret1");
-        UserPreferenceUtils.save("deviceToken", CloudServer.newToken("user@mail.example"));
-        Map<String, Object> fields = new HashMap<>();
-        fields.put("device_passwd", "bell02");
-        fields.put("device_type", 10001);
-        CloudServer.addDevice("user@mail.example", "BELL0002", fields);
-        netapi.addCamera("BELL0002", "bell02");
+        bindDoorbell("BELL0002", "bell02");
 
         Intent call = new Intent(RuntimeEnvironment.getApplication(), CallingUpActivity.class);
         call.putExtra("device_id", "BELL0002");
