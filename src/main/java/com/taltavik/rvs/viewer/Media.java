@@ -164,10 +164,14 @@ public final class Media implements CbpSysCb {
         // down. Channel is torn down before media, the reverse of the order in init.
         nativeChannel.destroy();
         nativeMedia.destroy(useSaferClearBuffer);
-        if (-1 != revVideoChannelid) {
-            nativeMedia.audioCloseWritenChannel(revVideoChannelid);
+        if (0 != revVideoChannelid) {
+            nativeMedia.videoCloseWritenChannel(revVideoChannelid);
         }
         revVideoChannelid = 0;
+        if (0 != revAudioChannelid) {
+            nativeMedia.audioCloseWritenChannel(revAudioChannelid);
+        }
+        revAudioChannelid = 0;
         // Cleared so that the next init performs the full native setup again.
         isInit = false;
     }
@@ -274,6 +278,7 @@ public final class Media implements CbpSysCb {
         nativeMedia.destroyVideoDecoder(streamInfo.getVideoDecoder());
         nativeMedia.destroyAudioDecoder(streamInfo.getAudioDecoder());
         streamIdMap.remove(videoStreamId);
+        streamIdFlag.remove(videoStreamId);
     }
 
     /**
@@ -927,18 +932,29 @@ public final class Media implements CbpSysCb {
      * @return
      */
     private boolean isNewStreamer(long cid) {
-        // No streamer info or an empty version counts as old. The comparison is on the strings,
-        // character by character: "3.0.0" and "3.1.2" give true, while "2.9.9" gives false.
+        // No streamer info or an empty version counts as old. The major version is compared as a
+        // number: "3.0.0" and "3.1.2" give true, while "2.9.9" gives false.
         StreamerInfo streamerInfo = NativeConfig.getInstance().getStreamerInfo(cid);
         if (streamerInfo != null) {
             String ver = streamerInfo.getSdkVersion();
             if (!TextUtils.isEmpty(ver)) {
-                if (ver.compareTo("3.0.0") >= 0) {
+                if (versionPart(ver.split("\\."), 0) >= 3) {
                     return true;
                 }
             }
         }
         return false;
+    }
+
+    private static int versionPart(String[] parts, int i) {
+        int n = 0;
+        if (i < parts.length) {
+            for (char c : parts[i].trim().toCharArray()) {
+                if (c < '0' || c > '9' || n > 100000) break;
+                n = n * 10 + (c - '0');
+            }
+        }
+        return n;
     }
 
     @Override
