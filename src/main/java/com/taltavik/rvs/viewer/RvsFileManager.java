@@ -179,15 +179,15 @@ public class RvsFileManager implements CustomDataReceiveListener {
 		AvsLog.d(RvsFileManager.class,"onReceiveCustomData()", "remoteCID = "+ remoteCID + " --dataDescription = " + dataDescription + " -- data = " + rDesc);
 		// dataDescription must look like "<id>=<memo>", and spaces are removed first. Without an
 		// '=' the [1] index throws, and a non-numeric id makes parseInt throw.
-		String[] tmpDesc = dataDescription.replace(" ", "").split("=");
+		String[] tmpDesc = dataDescription.replace(" ", "").split("=", -1);
 		int cmd = Integer.parseInt(tmpDesc[0]);
 		String memo = tmpDesc[1];
 		String strDesc = new String(data);
 		if (QUERYFILEID == cmd) {
 			// 获取文件列表
 			ArrayList<RvsFile> fileArray = getFiles(strDesc);
-			// getFiles never returns null. After a parse error, error() has already fired, and
-			// this still delivers the entries parsed before the failure.
+			// getFiles returns null after a parse error, once error() has already fired, so no
+			// partial list is delivered.
 			if (fileArray != null)
 				requestFileManagerListener.rvsFileListsMsg(fileArray);
 		} else if (DELETEFILEID == cmd) {
@@ -196,8 +196,8 @@ public class RvsFileManager implements CustomDataReceiveListener {
 		}else if(QUERYROOTFILE == cmd){
 			// 获取文件根目录
 			RvsFile file = getRootFile(strDesc);
-			// getRootFile never returns null either. On a parse error, rootFileMsg still fires
-			// after error(), with the fields set so far and defaults for the rest.
+			// getRootFile returns null on a parse error, after error() has fired, so rootFileMsg
+			// is not called then.
 			if(requestFileManagerListener != null && file != null)
 				requestFileManagerListener.rootFileMsg(file);
 		}
@@ -244,6 +244,7 @@ public class RvsFileManager implements CustomDataReceiveListener {
 		} catch (JSONException e) {
 			requestFileManagerListener.error("Root File jsonParser fail");
 			e.printStackTrace();
+			return null;
 		}
 		return file;
 	}
@@ -268,6 +269,7 @@ public class RvsFileManager implements CustomDataReceiveListener {
 		} catch (JSONException e) {
 			requestFileManagerListener.error("Files jsonParser fail");
 			e.printStackTrace();
+			return null;
 		}
 		return fileArray;
 	}
