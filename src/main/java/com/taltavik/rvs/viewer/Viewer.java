@@ -176,7 +176,7 @@ public final class Viewer implements CbpSysCb {
 	 */
 	public boolean init(Context context, String appKey, String secret,
 			String path) {
-		return this.init(context, appKey, secret, path, null);
+		return this.init(context, null, appKey, secret, path);
 	}
 
 	/**
