@@ -20,12 +20,12 @@ public class VideoFIFO {
         listData = new LinkedList<Frame>();
     }
 
-    public int getSize()
+    public synchronized int getSize()
     {
         return bytSize;
     }
 
-    public int getCount()
+    public synchronized int getCount()
     {
         return nNum;
     }
