@@ -321,14 +321,13 @@ public class DecodeVideoRunnable extends Thread {
                     fos.write(go.buffer);
                     fos.flush();
                 }
-                // Since && binds before ||, a size change re-creates the decoder only when width
-                // and height both differ: 1280x720 to 1280x960 keeps it. A lost decoder or a
-                // switch to or from H.265 always does.
+                // A change of width or height re-creates the decoder: 1280x720 to 1280x960 does.
+                // A lost decoder or a switch to or from H.265 does too.
                 if (go.getWidth() != mWidth
-                        && go.getHeight() != mHeight
+                        || go.getHeight() != mHeight
                         || !initOk
                         || (go.video_format == DecodeVideo.VF_H265) != mH265) {
-                    if (initOk) {
+                    if (mCodec != null || mSwDecodeVideo != null) {
                         release();
                     }
                     // Updated before prepare(), which reads them.
