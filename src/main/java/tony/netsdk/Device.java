@@ -436,8 +436,8 @@ public class Device implements NetCallback {
 	}
 
 	/**
-	 * recordAudioRunnable is static. Each call replaces it, and stopTalk on any Device stops the
-	 * current one.
+	 * recordAudioRunnable is static. Each call stops and replaces it, and stopTalk on any Device
+	 * stops the current one.
 	 */
 	public void startTalk() {
 		int ret = netapi.StartTalk(m_handleSession);
@@ -446,6 +446,9 @@ public class Device implements NetCallback {
 			LogUtil.e("isAudioRecord resumeAudioRecord");
 		}
 		LogUtil.e("add ThreadPool execute");
+		if (recordAudioRunnable != null) {
+			recordAudioRunnable.stopPlay();
+		}
 		recordAudioRunnable = new RecordAudioRunnable();
 		recordAudioRunnable.setDevicehandle(m_handleSession);
 		recordAudioRunnable.setSoundSize(1.0f);
@@ -463,6 +466,9 @@ public class Device implements NetCallback {
 			LogUtil.e("isAudioRecord resumeAudioRecord");
 		}
 		LogUtil.e("add ThreadPool execute");
+		if (recordAudioRunnable != null) {
+			recordAudioRunnable.stopPlay();
+		}
 		recordAudioRunnable = new RecordAudioRunnable();
 		recordAudioRunnable.setDevicehandle(m_handleSession);
 		recordAudioRunnable.setSoundSize(soundSize);
