@@ -155,7 +155,7 @@ public class NetStruct {
             this.msg_id = Packet.byteArrayToShort_Little(buf, 2);
             this.msg_func = buf[4];
             this.chann = buf[5];
-            this.ack = buf[7];
+            this.ack = buf[6];
             this.size = Packet.byteArrayToShort_Little(buf, 8);
         }
 
@@ -269,7 +269,7 @@ public class NetStruct {
         }
 
         public static int structSize() {
-            return 12;
+            return 68;
         }
     }
 
@@ -322,8 +322,8 @@ public class NetStruct {
             System.arraycopy(gateway, 0, buf, start, MAX_IP_ADDR_LEN);
             start += MAX_IP_ADDR_LEN;
             System.arraycopy(mac, 0, buf, start, MAX_MAC_ADDR_LEN);
-            // the mac slot is written with the width of an ip slot
-            start += MAX_IP_ADDR_LEN;
+            // the mac slot is written with its own width
+            start += MAX_MAC_ADDR_LEN;
             System.arraycopy(dns1, 0, buf, start, MAX_IP_ADDR_LEN);
             start += MAX_IP_ADDR_LEN;
             System.arraycopy(dns2, 0, buf, start, MAX_IP_ADDR_LEN);
@@ -370,10 +370,11 @@ public class NetStruct {
             System.arraycopy(pwd, 0, buf, MAX_SSID_LEN, MAX_PASSWD_LEN);
             System.arraycopy(Packet.intToByteArray_Little(enable), 0, buf, MAX_SSID_LEN + MAX_PASSWD_LEN, 4);
             System.arraycopy(Packet.intToByteArray_Little(encrypt_type), 0, buf, MAX_SSID_LEN + MAX_PASSWD_LEN + 4, 4);
-            System.arraycopy(Packet.intToByteArray_Little(secret_key_type), 0, buf, MAX_SSID_LEN + MAX_PASSWD_LEN + 8, 4);
-            System.arraycopy(Packet.intToByteArray_Little(stat), 0, buf, MAX_SSID_LEN + MAX_PASSWD_LEN + 12, 4);
+            System.arraycopy(Packet.intToByteArray_Little(auth_mode), 0, buf, MAX_SSID_LEN + MAX_PASSWD_LEN + 8, 4);
+            System.arraycopy(Packet.intToByteArray_Little(secret_key_type), 0, buf, MAX_SSID_LEN + MAX_PASSWD_LEN + 12, 4);
+            System.arraycopy(Packet.intToByteArray_Little(stat), 0, buf, MAX_SSID_LEN + MAX_PASSWD_LEN + 16, 4);
 
-            return MAX_SSID_LEN + MAX_PASSWD_LEN + 16;
+            return MAX_SSID_LEN + MAX_PASSWD_LEN + 20;
         }
     }
 
@@ -475,6 +476,7 @@ public class NetStruct {
             buf[0] = pir_enable;
             buf[1] = bro_enable;
             buf[2] = worktime;
+            buf[3] = shake_enable;
             return 4;
         }
 
@@ -521,6 +523,8 @@ public class NetStruct {
 
             System.arraycopy(url, 0, buf, start, MAX_URL_LEN);
             start += MAX_URL_LEN;
+            System.arraycopy(Packet.intToByteArray_Little(total_len), 0, buf, start, 4);
+            start += 4;
 
             return start;
         }
@@ -781,6 +785,7 @@ public class NetStruct {
             dns_auto_en = buf[start++];
 
             net_mode = buf[start++];
+            res1 = buf[start++];
 
             System.arraycopy(buf, start, server_ip, 0, server_ip.length);
             start += server_ip.length;
@@ -911,7 +916,7 @@ public class NetStruct {
         }
 
         public static int structSize() {
-            return 12;
+            return 16;
         }
     }
 
@@ -1447,7 +1452,7 @@ public class NetStruct {
             byte[] sim_infor = new byte[(sdk_sim_infor_t.structSize() )];
             System.arraycopy(buf,4,sim_infor,0,sdk_sim_infor_t.structSize());
             sim_infors[0] = new sdk_sim_infor_t(sim_infor);
-            System.arraycopy(buf,8+sdk_sim_infor_t.structSize(),sim_infor,0,sdk_sim_infor_t.structSize());
+            System.arraycopy(buf,4+sdk_sim_infor_t.structSize(),sim_infor,0,sdk_sim_infor_t.structSize());
             sim_infors[1] = new sdk_sim_infor_t(sim_infor);
         }
 
