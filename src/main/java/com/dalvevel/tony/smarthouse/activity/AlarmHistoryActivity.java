@@ -121,20 +121,21 @@ public class AlarmHistoryActivity extends BaseActivity implements ParamListener,
     @Override
     public void downloadDataCB(long lHandle, byte[] data, int len) {
         LogUtil.e("alarmHistroyActivity", "downloadDataCB");
-        // The incoming packet starts with a 12-byte header. The checks below drop a negative pack
+        // The incoming packet starts with a 16-byte header. The checks below drop a negative pack
         // size, one larger than this 65536-byte buffer, or one larger than the bytes after the
         // header, so the copy cannot go out of bounds.
         byte[] bufferData = new byte[65536];
         packHead = new NetStruct.pack_head_t(data);
         if (packHead.pack_size < 0 || packHead.pack_size > bufferData.length
-                || data.length < 12 || packHead.pack_size > data.length - 12) {
+                || data.length < NetStruct.pack_head_t.structSize()
+                || packHead.pack_size > data.length - NetStruct.pack_head_t.structSize()) {
             LogUtil.e("alarmHistoryActivity", "invalid pack size " + packHead.pack_size);
             return;
         }
         // Adds up across every callback of this activity instance and is never reset here.
         recv_len += packHead.pack_size;
-        // 跳过12字节的包头
-        System.arraycopy(data, 12, bufferData, 0, packHead.pack_size);
+        // 跳过16字节的包头
+        System.arraycopy(data, NetStruct.pack_head_t.structSize(), bufferData, 0, packHead.pack_size);
         storeByteToFile(Arrays.copyOf(bufferData, packHead.pack_size));
         // Stops when the byte count reaches the announced total, or when this is the last packet.
         // pack_no is treated as counted from 0, so packet 9 of 10 ends the download.
