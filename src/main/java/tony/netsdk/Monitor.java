@@ -290,11 +290,11 @@ public class Monitor extends SurfaceView implements SurfaceHolder.Callback, IAVL
             listData = new LinkedList<Frame>();
         }
 
-        public int getSize() {
+        public synchronized int getSize() {
             return byteSize;
         }
 
-        public int getCount() {
+        public synchronized int getCount() {
             return frameCount;
         }
 
