@@ -327,9 +327,7 @@ public class DecodeVideoRunnable extends Thread {
                         || go.getHeight() != mHeight
                         || !initOk
                         || (go.video_format == DecodeVideo.VF_H265) != mH265) {
-                    if (mCodec != null || mSwDecodeVideo != null) {
-                        release();
-                    }
+                    release();
                     // Updated before prepare(), which reads them.
                     mWidth = go.getWidth();
                     mHeight = go.getHeight();

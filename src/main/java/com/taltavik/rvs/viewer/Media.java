@@ -938,7 +938,7 @@ public final class Media implements CbpSysCb {
         if (streamerInfo != null) {
             String ver = streamerInfo.getSdkVersion();
             if (!TextUtils.isEmpty(ver)) {
-                if (versionPart(ver.split("\\."), 0) >= 3) {
+                if (majorVersion(ver) >= 3) {
                     return true;
                 }
             }
@@ -946,13 +946,12 @@ public final class Media implements CbpSysCb {
         return false;
     }
 
-    private static int versionPart(String[] parts, int i) {
+    /** The digits that open the version, as a number: 12 for "12.0.1", 0 when there are none. */
+    private static int majorVersion(String ver) {
         int n = 0;
-        if (i < parts.length) {
-            for (char c : parts[i].trim().toCharArray()) {
-                if (c < '0' || c > '9' || n > 100000) break;
-                n = n * 10 + (c - '0');
-            }
+        for (char c : ver.trim().toCharArray()) {
+            if (c < '0' || c > '9' || n > 100000) break;
+            n = n * 10 + (c - '0');
         }
         return n;
     }
