@@ -92,8 +92,7 @@ public class IVY_WebServiceAPI {
             SecretKeySpec secretKey = new SecretKeySpec(key.getBytes(), "HmacSHA256");
             Mac mac = Mac.getInstance("HmacSHA256");
             mac.init(secretKey);
-            byte[] hs256_gen = mac.doFinal(data.getBytes());
-            hs256 = byteArrayToHexString(hs256_gen);
+            hs256 = byteArrayToHexString(mac.doFinal(data.getBytes()));
         } catch (Exception e) {
             hs256 = "";
             System.out.println("Error HmacSHA256 ===========" + e.getMessage());
@@ -233,8 +232,7 @@ public class IVY_WebServiceAPI {
         header.put("X-Client-Time", (ts / 1000) + "");
         header.put("X-Version", "1.0");
         header.put("X-Client-Id", clientId);
-        String sign = sign(false, AUTHORIZE_BY_TOKEN, params, ts / 1000);
-        header.put("Sign", sign);
+        header.put("Sign", sign(false, AUTHORIZE_BY_TOKEN, params, ts / 1000));
         LogUtil.e("systemTime: " + ts + ", " + System.currentTimeMillis() / 1000);
         RequestManager.post(getCloudServer(), AUTHORIZE_BY_TOKEN, header, params, className, listener);
         return 0;

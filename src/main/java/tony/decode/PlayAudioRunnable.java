@@ -317,8 +317,7 @@ public class PlayAudioRunnable extends Thread {
             buffer.clear();
             if (fisrt) {
                 fisrt = false;
-                byte[] baTest1 = {};
-                buffer.put(baTest1);
+                buffer.put(new byte[]{});
             } else {
                 buffer.put(aacData);
             }

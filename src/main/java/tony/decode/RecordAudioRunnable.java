@@ -42,8 +42,7 @@ public class RecordAudioRunnable extends Thread{
         return 0;
     }
     private short getShort(byte[] argB, int offset) {
-        int tmpB = argB[offset] & 255 | (argB[offset + 1] << 8);
-        return (short) tmpB;
+        return (short) (argB[offset] & 255 | (argB[offset + 1] << 8));
     }
     public RecordAudioRunnable(){
         int bufferSize = AudioRecord.getMinBufferSize(8000, AudioFormat.CHANNEL_CONFIGURATION_MONO, AudioFormat.ENCODING_PCM_16BIT);
@@ -92,8 +91,7 @@ public class RecordAudioRunnable extends Thread{
             if (NoiseSuppressor.isAvailable()) {
                 // 创建噪声抑制器
                 final NoiseSuppressor noiseSuppressor = NoiseSuppressor.create(m_AudioRecord.getAudioSessionId());
-                int nret = noiseSuppressor.setEnabled(true);
-                if (nret == NoiseSuppressor.SUCCESS) {
+                if (noiseSuppressor.setEnabled(true) == NoiseSuppressor.SUCCESS) {
                     LogUtil.e("RecordAudioRunable", "噪声消除使能成功");
                 }
             }

@@ -539,8 +539,7 @@ public class Monitor extends SurfaceView implements SurfaceHolder.Callback, IAVL
 
 
     private String getMark() {        // 获取当前时间做为水印
-        String mark = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis()));
-        return mark;
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis()));
     }
 
 

@@ -71,8 +71,7 @@ public class SmartApplication extends Application implements Thread.UncaughtExce
         Utils.gNewScanCodeAddDev = true;
 
         // 自身的适配方案初始化和启动
-        RudenessScreenHelper rudenessScreenHelper = new RudenessScreenHelper(this, 750);//传入UI图设计尺寸
-        rudenessScreenHelper.activate();
+        new RudenessScreenHelper(this, 750).activate();//传入UI图设计尺寸
 
 
         // 缓存
@@ -225,8 +224,7 @@ public class SmartApplication extends Application implements Thread.UncaughtExce
         // is read.
         arg1.printStackTrace(pw);
         pw.close();
-        String error = writer.toString();
-        return error;
+        return writer.toString();
     }
 
     // 获取手机设备信息

@@ -13,9 +13,7 @@ public class DevicesBeanData {
      */
     public static List<DevicesBean> getDevicesBean(){
 
-       List<DevicesBean> deviceList = new ArrayList<>();
-
-       return deviceList;
+       return new ArrayList<>();
     }
 
 }
