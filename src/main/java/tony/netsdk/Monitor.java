@@ -319,7 +319,7 @@ public class Monitor extends SurfaceView implements SurfaceHolder.Callback, IAVL
             if (isEmpty()) {
                 return null;
             }
-            Frame v = (Frame) listData.removeFirst();
+            Frame v = listData.removeFirst();
             byteSize -= v.getSize();
             --frameCount;
 
