@@ -332,8 +332,7 @@ public class AlarmHistoryActivity extends BaseActivity implements ParamListener,
         // roll changes only the day and wraps inside the same month, so rolling day 1 back by one
         // lands on the last day. A leap-year February gives 29.
         a.roll(Calendar.DATE, -1);
-        int maxDate = a.get(Calendar.DATE);
-        return maxDate;
+        return a.get(Calendar.DATE);
     }
 
     /**

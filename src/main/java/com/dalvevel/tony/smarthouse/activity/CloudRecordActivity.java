@@ -15,7 +15,6 @@ import android.widget.HorizontalScrollView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -99,7 +98,6 @@ public class CloudRecordActivity extends BaseActivity implements HttpResponceCal
         TextView title = findViewById(R.id.top_toolbar_title);
         ImageView menu = findViewById(R.id.top_toolbar_menu);
         TextView top_toolbar_tv = findViewById(R.id.top_toolbar_tv);
-        RelativeLayout toolbar_layout = findViewById(R.id.toolbar_layout);
         back.setImageResource(R.drawable.leftarrow_nor);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -237,8 +235,7 @@ public class CloudRecordActivity extends BaseActivity implements HttpResponceCal
     private void initDataPicker() {
         //选择日期
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA);
-        Date d = new Date();
-        String now = simpleDateFormat.format(d);
+        String now = simpleDateFormat.format(new Date());
         LogUtil.e("ZG now:" + now);
         String date = now.split(" ")[0];
         LogUtil.e("ZG date:" + date + ", selectTimeTv: " + selectTimeTv);
@@ -270,7 +267,6 @@ public class CloudRecordActivity extends BaseActivity implements HttpResponceCal
                     // As in onCreate, this is a one-day window starting at midnight GMT of the
                     // picked date: startTime + 86400.
                     long endTime = startTime + (24 * 60 * 60);
-                    Date date2 = new Date(startTime * 1000);
                     IVY_WebServiceAPI.getDeviceCloudRecord(ipcMac, startTime, endTime, CloudRecordTimeListBean.class, CloudRecordActivity.this);
                 } catch (ParseException e) {
                     e.printStackTrace();
@@ -485,8 +481,7 @@ public class CloudRecordActivity extends BaseActivity implements HttpResponceCal
         a.set(Calendar.MONTH, month - 1);
         a.set(Calendar.DATE, 1);
         a.roll(Calendar.DATE, -1);
-        int maxDate = a.get(Calendar.DATE);
-        return maxDate;
+        return a.get(Calendar.DATE);
     }
 
 

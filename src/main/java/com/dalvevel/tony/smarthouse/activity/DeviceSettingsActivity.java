@@ -709,9 +709,8 @@ public class DeviceSettingsActivity extends BaseActivity implements View.OnClick
      */
     private String getTimeZone() {
         TimeZone tz = TimeZone.getDefault();
-        String displayName = tz.getDisplayName(false, TimeZone.SHORT);
 
-        return displayName;
+        return tz.getDisplayName(false, TimeZone.SHORT);
     }
 
     private int getTime(String oldTime) {

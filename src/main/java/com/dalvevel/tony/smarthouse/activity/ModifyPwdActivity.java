@@ -179,8 +179,7 @@ public class ModifyPwdActivity extends BaseActivity implements HttpResponceCallb
                                 ToastUtils.getInstance().showToast(ModifyPwdActivity.this, R.string.modify_password_success);
                                 UserPreferenceUtils.save("password","");
                                 UserPreferenceUtils.save("deviceToken","");
-                                Intent mIntent = new Intent(ModifyPwdActivity.this, NewLoginActivity.class);
-                                startActivity(mIntent);
+                                startActivity(new Intent(ModifyPwdActivity.this, NewLoginActivity.class));
                                 ScreenManagerUtils.getInstance().popAllActivityExceptOne(null);
                                 ModifyPwdActivity.this.finish();
                                 break;
@@ -191,8 +190,7 @@ public class ModifyPwdActivity extends BaseActivity implements HttpResponceCallb
 
                             case 130:
                                 ToastUtils.getInstance().showToast(ModifyPwdActivity.this, R.string.token_is_outogdate_login_again);
-                                Intent mIntent2 = new Intent(ModifyPwdActivity.this, NewLoginActivity.class);
-                                startActivity(mIntent2);
+                                startActivity(new Intent(ModifyPwdActivity.this, NewLoginActivity.class));
                                 ScreenManagerUtils.getInstance().popAllActivityExceptOne(null);
                                 ModifyPwdActivity.this.finish();
                                 break;
