@@ -408,7 +408,7 @@ public class Device implements NetCallback {
 
 		switch(msgType)
 		{
-			case 8192:
+			case NetStruct.SDK_PARAM_USER_MODIFY:
 				break;
 			case 4097:
 			case 4098:
@@ -532,25 +532,25 @@ public class Device implements NetCallback {
 		// GetParam.
 		byte[] responseData = new byte[NetStruct.sdk_fss_start_play_request_t.structSize()];
 		request.copt_data_to_array(responseData);
-		netapi.GetParam(getCameraHandle(), 4125, 0, responseData, NetStruct.sdk_fss_start_play_request_t.structSize());
+		netapi.GetParam(getCameraHandle(), NetStruct.SDK_CMD_FSS_PLAY_START, 0, responseData, NetStruct.sdk_fss_start_play_request_t.structSize());
 		// Returns the generated session whatever GetParam returns.
 		return session;
 	}
 
 	public int stopPlayback(){
-		return netapi.GetParam(getCameraHandle(), 4126, 0, null, 0);
+		return netapi.GetParam(getCameraHandle(), NetStruct.SDK_CMD_FSS_PLAY_STOP, 0, null, 0);
 	}
 
 	public int pausePlayback(){
-		return netapi.GetParam(getCameraHandle(), 4129, 0, null, 0);
+		return netapi.GetParam(getCameraHandle(), NetStruct.SDK_CMD_FSS_PLAY_PAUSE, 0, null, 0);
 	}
 
 	public int resumePlayback(){
-		return netapi.GetParam(getCameraHandle(), 4130, 0, null, 0);
+		return netapi.GetParam(getCameraHandle(), NetStruct.SDK_CMD_FSS_PLAY_RESUME, 0, null, 0);
 
 	}
 	public int getPlaySpeed() {
-		return netapi.GetParam(getCameraHandle(), 4128, 0, null, 0);
+		return netapi.GetParam(getCameraHandle(), NetStruct.SDK_CMD_FSS_PLAY_SPEED_GET, 0, null, 0);
 	}
 	/**
 	 * The speed goes out the same way as the playback request: a struct serialised into a
@@ -561,7 +561,7 @@ public class Device implements NetCallback {
 		request.speed = speed;
 		byte[] data = new byte[NetStruct.sdk_fss_speed_t.structSize()];
 		request.copt_data_to_array(data);
-		return netapi.GetParam(getCameraHandle(), 4127, 0, data, NetStruct.sdk_fss_speed_t.structSize());
+		return netapi.GetParam(getCameraHandle(), NetStruct.SDK_CMD_FSS_PLAY_SPEED_SET, 0, data, NetStruct.sdk_fss_speed_t.structSize());
 
 	}
 
