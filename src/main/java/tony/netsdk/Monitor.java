@@ -185,8 +185,8 @@ public class Monitor extends SurfaceView implements SurfaceHolder.Callback, IAVL
                 fifo.addLast(video, head.frame_size, head.pts, head.frame_rate, head.frame_type, head.frame_no, head.usec, head.width, head.height);
             }
             if (getRecord()) {
-             if(flag||head.frame_type==1) {
-                 if (head.frame_type==1) {
+             if(flag||head.frame_type==NetStruct.SDK_VIDEO_FRAME_I) {
+                 if (head.frame_type==NetStruct.SDK_VIDEO_FRAME_I) {
                      flag=true;
                  }
                 try {
@@ -422,13 +422,13 @@ public class Monitor extends SurfaceView implements SurfaceHolder.Callback, IAVL
                     playCount=v.getFrame_no();
 
                     if(beFirst){
-                        if (v.getFrame_type()!=1){
+                        if (v.getFrame_type()!=NetStruct.SDK_VIDEO_FRAME_I){
                             break;
                         }
                         beFirst = false;
                     }
 
-                    if(v.getFrame_type() == 1) {
+                    if(v.getFrame_type() == NetStruct.SDK_VIDEO_FRAME_I) {
                         lastFrame=v;
                     }
 
