@@ -20,7 +20,6 @@ import androidx.core.graphics.Insets;
 import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowInsetsCompat;
 
-import com.google.gson.Gson;
 import com.dalvevel.tony.smarthouse.R;
 import com.dalvevel.tony.smarthouse.activity.newsettings.NewBaseSetActivity;
 import com.dalvevel.tony.smarthouse.activity.newsettings.NewBatteryInfoMainActivity;
@@ -77,8 +76,6 @@ public class NewDeviceSettingsActivity extends BaseActivity implements View.OnCl
 
         mDeviceId = getIntent().getStringExtra("device_id");
         mNickName = getIntent().getStringExtra("device_alias");
-        String devParamInfo = getIntent().getStringExtra("DevParam");
-        Gson gson = new Gson();
         mDevParamInfo = NewP2PVideoActivity.mDevParamInfo;
         initView();
 

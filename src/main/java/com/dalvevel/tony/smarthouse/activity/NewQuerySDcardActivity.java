@@ -47,13 +47,11 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
-import java.util.Locale;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -334,10 +332,8 @@ public class NewQuerySDcardActivity extends BaseActivity implements View.OnClick
         mDataAdapter.setInterface(this);
         Intent intent = getIntent();
         deviceType = intent.getIntExtra("device_type", 0);
-        String temp_dev_id = intent.getStringExtra("device_id");
-        deviceId = temp_dev_id;
-        temp_dev_id = intent.getStringExtra("device_passwd");
-        password = temp_dev_id;
+        deviceId = intent.getStringExtra("device_id");
+        password = intent.getStringExtra("device_passwd");
         formView = intent.getIntExtra("FromView", 0);
         mSupportFunc = intent.getLongExtra("device_funmark", 0);
         token = UserPreferenceUtils.read("deviceToken", "");
@@ -1014,7 +1010,6 @@ public class NewQuerySDcardActivity extends BaseActivity implements View.OnClick
                         @Override
                         public void run() {
                             DialogUtils.getInstance().hideDialog();
-                            SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault());
                             Calendar calendar = Calendar.getInstance();
                             calendar.setTime(new Date());
                             if (list.size() > 0) {

@@ -470,9 +470,8 @@ public class QuerySDcardActivity extends BaseActivity implements ParamListener, 
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inDither = false;
         options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-        Bitmap bitmap = MediaStore.Video.Thumbnails.getThumbnail(cr, _id,
+        return MediaStore.Video.Thumbnails.getThumbnail(cr, _id,
                 MediaStore.Video.Thumbnails.MICRO_KIND, options);
-        return bitmap;
     }
 
     @Override
@@ -517,8 +516,7 @@ public class QuerySDcardActivity extends BaseActivity implements ParamListener, 
                 + "/" + ConstantInfo.STORAGE_NAME + extra_path_qVT;
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.Q) {
             String extra_Data = "Data";
-            String extra_path = getExternalFilesDir(extra_Data).getAbsolutePath() + "/" + ConstantInfo.STORAGE_NAME + extra_path_qVT;
-            dir = extra_path;
+            dir = getExternalFilesDir(extra_Data).getAbsolutePath() + "/" + ConstantInfo.STORAGE_NAME + extra_path_qVT;
         }
         String sdCardState = Environment.getExternalStorageState();
         if (!Environment.MEDIA_MOUNTED.equals(sdCardState)) {
@@ -905,7 +903,6 @@ public class QuerySDcardActivity extends BaseActivity implements ParamListener, 
                         } else {
                             haveVideoTv.setVisibility(View.GONE);
                         }
-                        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault());
                         Calendar calendar = Calendar.getInstance();
                         calendar.setTime(new Date());
                         if (list.size() > 0) {
@@ -1303,8 +1300,7 @@ public class QuerySDcardActivity extends BaseActivity implements ParamListener, 
         calendar.set(Calendar.MONTH, month - 1);
         calendar.set(Calendar.DATE, 1);
         calendar.roll(Calendar.DATE, -1);
-        int maxDate = calendar.get(Calendar.DATE);
-        return maxDate;
+        return calendar.get(Calendar.DATE);
     }
 
     private boolean isInPlaybackDir(File target) {
@@ -1442,12 +1438,10 @@ public class QuerySDcardActivity extends BaseActivity implements ParamListener, 
                                 ContextCompat.getDrawable(QuerySDcardActivity.this,
                                         R.drawable.shape_record_bg);
                         v.setBackgroundDrawable(recordBk);
-                        String tag = backTextView.getTag().toString();
-                        int pos = Integer.parseInt(tag);
+                        int pos = Integer.parseInt(backTextView.getTag().toString());
                         if (items.size() > pos) {
                             items.get(pos).setHasBg(false);
-                            String tag1 = v.getTag().toString();
-                            int position = Integer.parseInt(tag1);
+                            int position = Integer.parseInt(v.getTag().toString());
                             items.get(position).setHasBg(true);
                             String queryDate = selectTimeTv.getText()
                                     .toString().concat("-").concat("" +

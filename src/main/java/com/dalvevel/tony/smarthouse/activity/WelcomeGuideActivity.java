@@ -3,7 +3,6 @@ package com.dalvevel.tony.smarthouse.activity;
 import android.app.Activity;
 import android.content.Context;
 import android.content.res.AssetManager;
-import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
@@ -51,16 +50,14 @@ public class WelcomeGuideActivity extends Activity
         list = new LinkedList<>();
         try {
             String[] paths = this.getAssets().list("guide");
-            Resources r = getResources();
-            AssetManager asset = r.getAssets();
+            AssetManager asset = getResources().getAssets();
             for (String path : paths) {
                 System.out.println("getString(R.string.welcome_guide) : " + getString(R.string.welcome_guide) + ", index: " + path.indexOf(getString(R.string.welcome_guide)));
                 // Only asset files whose name contains the welcome_guide string anywhere become
                 // pages, in the order the asset listing returns them.
                 if(path.indexOf(getString(R.string.welcome_guide)) >= 0){
                     try (InputStream in = asset.open("guide/" + path)) {
-                        Bitmap open = BitmapFactory.decodeStream(in);
-                        list.add(open);
+                        list.add(BitmapFactory.decodeStream(in));
                     }
                 }
             }

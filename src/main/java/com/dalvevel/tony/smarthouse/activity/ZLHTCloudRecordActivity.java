@@ -950,8 +950,7 @@ public class ZLHTCloudRecordActivity extends BaseActivity implements HttpResponc
         Window window = dialog.getWindow();
         WindowManager.LayoutParams lp = window.getAttributes();
         DisplayMetrics metrics = getResources().getDisplayMetrics();
-        int width = metrics.widthPixels * 4 / 5;
-        lp.width = width;
+        lp.width = metrics.widthPixels * 4 / 5;
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
         window.setAttributes(lp);
     }
@@ -985,8 +984,7 @@ public class ZLHTCloudRecordActivity extends BaseActivity implements HttpResponc
         Window window = mDateDialog.getWindow();
         WindowManager.LayoutParams lp = window.getAttributes();
         DisplayMetrics metrics = getResources().getDisplayMetrics();
-        int width = metrics.widthPixels * 4 / 5;
-        lp.width = width;
+        lp.width = metrics.widthPixels * 4 / 5;
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
         window.setAttributes(lp);
         String token = UserPreferenceUtils.read("zlht_cloud_token", "");
@@ -1052,8 +1050,7 @@ public class ZLHTCloudRecordActivity extends BaseActivity implements HttpResponc
         Window window = dialog.getWindow();
         WindowManager.LayoutParams lp = window.getAttributes();
         DisplayMetrics metrics = getResources().getDisplayMetrics();
-        int width = metrics.widthPixels * 4 / 5;
-        lp.width = width;
+        lp.width = metrics.widthPixels * 4 / 5;
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
         window.setAttributes(lp);
     }
