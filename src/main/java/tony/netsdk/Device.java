@@ -338,12 +338,12 @@ public class Device implements NetCallback {
 		}
 	}
 
-	public synchronized void CallBack_DownloadFileData(long UserID, byte[] data, int UserData) {
+	public synchronized void CallBack_DownloadFileData(long UserID, byte[] data, int size) {
 		LogUtil.e("data: " + data.length);
 		try {
 			for (int i = 0; i < Common.m_listener.size(); i++)
 			{
-				Common.m_listener.get(i).DwonloadFileDataCB(UserID, data, UserData);
+				Common.m_listener.get(i).DwonloadFileDataCB(UserID, data, size);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -369,13 +369,13 @@ public class Device implements NetCallback {
 	}
 
 	synchronized public void CallBack_GetParam(long userId, int msgType,
-			int paramID, byte[] data, int result, int len) {
+			int paramID, byte[] data, int len, int result) {
 
 		try {
 			for (int i = 0; i < Common.m_paramlistener.size(); i++) {
 
 				Common.m_paramlistener.get(i).getParamCB(userId, msgType,
-						paramID, data, result, len);
+						paramID, data, len, result);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -530,9 +530,9 @@ public class Device implements NetCallback {
 		request.session_id = session;
 		// The request is serialised into a buffer of exactly structSize() bytes and sent through
 		// GetParam.
-		byte[] responseData = new byte[NetStruct.sdk_fss_start_play_request_t.structSize()];
-		request.copt_data_to_array(responseData);
-		netapi.GetParam(getCameraHandle(), NetStruct.SDK_CMD_FSS_PLAY_START, 0, responseData, NetStruct.sdk_fss_start_play_request_t.structSize());
+		byte[] requestData = new byte[NetStruct.sdk_fss_start_play_request_t.structSize()];
+		request.copt_data_to_array(requestData);
+		netapi.GetParam(getCameraHandle(), NetStruct.SDK_CMD_FSS_PLAY_START, 0, requestData, NetStruct.sdk_fss_start_play_request_t.structSize());
 		// Returns the generated session whatever GetParam returns.
 		return session;
 	}

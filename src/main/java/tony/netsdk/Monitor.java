@@ -159,8 +159,8 @@ public class Monitor extends SurfaceView implements SurfaceHolder.Callback, IAVL
     public void surfaceDestroyed(SurfaceHolder surfaceHolder) {}
 
     @Override
-    public void CallBack_Event(long type, long idx) {
-        LogUtil.e("Monitor type = " + idx);
+    public void CallBack_Event(long loginId, long msgType) {
+        LogUtil.e("Monitor type = " + msgType);
     }
 
     @Override
@@ -546,9 +546,9 @@ public class Monitor extends SurfaceView implements SurfaceHolder.Callback, IAVL
     private Bitmap createWatermark(Bitmap src, String mark) {      // 创建bitmap水印
             int w = src.getWidth();
             int h = src.getHeight();
-            Bitmap temp = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+            Bitmap watermarked = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
 
-            Canvas cv = new Canvas(temp);
+            Canvas cv = new Canvas(watermarked);
             Paint p = new Paint();
             p.setColor(Color.BLACK);
             p.setTextSize(40);
@@ -558,7 +558,7 @@ public class Monitor extends SurfaceView implements SurfaceHolder.Callback, IAVL
             cv.drawText(mark, w - (p.measureText(mark) * 1.2f), h * 0.08f, p);
             cv.save();
             cv.restore();
-            return temp;
+            return watermarked;
     }
 
     private void release() {
