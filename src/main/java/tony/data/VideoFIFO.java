@@ -53,11 +53,11 @@ public class VideoFIFO {
         if(listData.isEmpty())
             return null;
 
-        Frame temp = listData.removeFirst();
-        bytSize -= temp.getSize();
+        Frame head = listData.removeFirst();
+        bytSize -= head.getSize();
         nNum--;
 
-        return temp;
+        return head;
     }
 
     public synchronized void removeAll(){

@@ -139,7 +139,7 @@ public class DecodeVideoRunnable extends Thread {
 
         mBufferInfo = new MediaCodec.BufferInfo();
 
-        int read = UserPreferenceUtils.read("software_decode", 0);
+        int softwareDecodePref = UserPreferenceUtils.read("software_decode", 0);
 
         String videoFormat = MediaFormat.MIMETYPE_VIDEO_AVC;
         if (mH265) {
@@ -153,7 +153,7 @@ public class DecodeVideoRunnable extends Thread {
         if (mWidth != 640 || mHeight != 360) {
             final MediaFormat format = MediaFormat.createVideoFormat(videoFormat, mWidth, mHeight);
             //选择软件解码(true)还是硬件解码(false)  0 = false
-            if (read == 0) {
+            if (softwareDecodePref == 0) {
                 try {
                     mCodec = MediaCodec.createDecoderByType(videoFormat);
                     LogUtil.e(TAG, "crete mCodec h265: " + mH265);
@@ -302,41 +302,41 @@ public class DecodeVideoRunnable extends Thread {
                     return;
                 }
 
-                Frame go;
+                Frame frame;
                 // The same lock as addData and clearData, so removal cannot interleave with them.
                 synchronized (DecodeVideoRunnable.this) {
-                    go = fifo.removeHead();
-                    if (go == null) {
+                    frame = fifo.removeHead();
+                    if (frame == null) {
                         return;
                     }
                 }
 
-                long l;
-                final long pts = go.getPts();
-                l = pts;
-                final byte[] buffer = go.getBuffer();
-                final int bufferLen = go.getSize();
+                long queuePts;
+                final long pts = frame.getPts();
+                queuePts = pts;
+                final byte[] buffer = frame.getBuffer();
+                final int bufferLen = frame.getSize();
 
                 if (fos != null) {
-                    fos.write(go.buffer);
+                    fos.write(frame.buffer);
                     fos.flush();
                 }
                 // A change of width or height re-creates the decoder: 1280x720 to 1280x960 does.
                 // A lost decoder or a switch to or from H.265 does too.
-                if (go.getWidth() != mWidth
-                        || go.getHeight() != mHeight
+                if (frame.getWidth() != mWidth
+                        || frame.getHeight() != mHeight
                         || !initOk
-                        || (go.video_format == DecodeVideo.VF_H265) != mH265) {
+                        || (frame.video_format == DecodeVideo.VF_H265) != mH265) {
                     release();
                     // Updated before prepare(), which reads them.
-                    mWidth = go.getWidth();
-                    mHeight = go.getHeight();
+                    mWidth = frame.getWidth();
+                    mHeight = frame.getHeight();
 
                     initOk = false;
-                    mH265 = go.video_format == DecodeVideo.VF_H265;
+                    mH265 = frame.video_format == DecodeVideo.VF_H265;
 
-                    LogUtil.e(TAG, "value[" + go.frame_type + ", !w=" + (go.getWidth() != mWidth) + ", !h=" + (go.getHeight() != mHeight) + ", initOk: " + initOk
-                            + ", mH265: " + (go.video_format == DecodeVideo.VF_H265 != mH265)+ "]: " + "");
+                    LogUtil.e(TAG, "value[" + frame.frame_type + ", !w=" + (frame.getWidth() != mWidth) + ", !h=" + (frame.getHeight() != mHeight) + ", initOk: " + initOk
+                            + ", mH265: " + (frame.video_format == DecodeVideo.VF_H265 != mH265)+ "]: " + "");
 
                     // prepare() always returns true, so this runs once.
                     for (int i = 0; i < 5; i++) {
@@ -348,8 +348,8 @@ public class DecodeVideoRunnable extends Thread {
                     }
 
 
-                    LogUtil.e(TAG, "value[" + go.frame_type + ", !w=" + (go.getWidth() != mWidth) + ", !h=" + (go.getHeight() != mHeight) + ", initOk: " + !initOk
-                            + ", mH265: " + (go.video_format == DecodeVideo.VF_H265 != mH265)+ "]: " + "");
+                    LogUtil.e(TAG, "value[" + frame.frame_type + ", !w=" + (frame.getWidth() != mWidth) + ", !h=" + (frame.getHeight() != mHeight) + ", initOk: " + !initOk
+                            + ", mH265: " + (frame.video_format == DecodeVideo.VF_H265 != mH265)+ "]: " + "");
                 }
 
 
@@ -359,10 +359,10 @@ public class DecodeVideoRunnable extends Thread {
                 // after passing 10 (a wrap). 41 after 40 continues, 3 after 500 continues, 42
                 // after 40 or a repeated 40 forces a wait for a key frame. On the first frame only
                 // 0 continues.
-                boolean resetHeader = (realFrameNo == go.frame_no && decFrameNo < go.frame_no) || (go.frame_no < 10 && decFrameNo > 10) ? false : true;
+                boolean resetHeader = (realFrameNo == frame.frame_no && decFrameNo < frame.frame_no) || (frame.frame_no < 10 && decFrameNo > 10) ? false : true;
                 // Updated even for frames skipped below, so the check runs against the newest
                 // number.
-                decFrameNo = go.frame_no;
+                decFrameNo = frame.frame_no;
 
                 if (resetHeader) {
                     beFirst = true;
@@ -370,10 +370,10 @@ public class DecodeVideoRunnable extends Thread {
 
                 if (beFirst) {
                     // Until a key frame arrives, frames reach the callback undecoded.
-                    if (go.frame_type != 1) { // 非关键帧不做解码
+                    if (frame.frame_type != 1) { // 非关键帧不做解码
                         if (dvi != null) {
-                            go.index = mIndex;
-                            dvi.hardwareDecodeVideoData(go);
+                            frame.index = mIndex;
+                            dvi.hardwareDecodeVideoData(frame);
                         }
                         return;
                     }
@@ -382,8 +382,8 @@ public class DecodeVideoRunnable extends Thread {
 
                 // 0 硬件解码，1 软件解码
                 if (null != mSwDecodeVideo) {
-                    go.index = mIndex;
-                    softwareDecode(go);
+                    frame.index = mIndex;
+                    softwareDecode(frame);
                 } else {
                     // 设置硬件解码数据
                     ByteBuffer[] mInputBuffers = mCodec.getInputBuffers();
@@ -400,16 +400,16 @@ public class DecodeVideoRunnable extends Thread {
                         // A pts of exactly 10 becomes the shared counter times 100: 100, 200, 300
                         // and so on.
                         if (pts == 10L) {
-                            l = ++count * 100L;
+                            queuePts = ++count * 100L;
                         }
-                        mCodec.queueInputBuffer(inputBufferId, 0, bufferLen, l, 0);
+                        mCodec.queueInputBuffer(inputBufferId, 0, bufferLen, queuePts, 0);
 
 
                         // 获取数据
                         int decodeOutputIndex = mCodec.dequeueOutputBuffer(mBufferInfo, 20000);
                         if (dvi != null) {
-                            go.index = mIndex;
-                            dvi.hardwareDecodeVideoData(go);
+                            frame.index = mIndex;
+                            dvi.hardwareDecodeVideoData(frame);
                         }
 
                         if (decodeOutputIndex >= 0) {
@@ -421,9 +421,9 @@ public class DecodeVideoRunnable extends Thread {
                     // Sleeps for the rest of the frame time, measured from before the input wait:
                     // 40 ms target minus 15 ms of work sleeps 25 ms.
                     if (mFrameTime > 0) {
-                        long l1 = System.currentTimeMillis() - time;
-                        if (mFrameTime - l1 > 0) {
-                            Thread.sleep(mFrameTime - l1);
+                        long elapsed = System.currentTimeMillis() - time;
+                        if (mFrameTime - elapsed > 0) {
+                            Thread.sleep(mFrameTime - elapsed);
                         }
                     }
                 }

@@ -55,19 +55,19 @@ public class PlayAudioRunnable extends Thread {
     public void addData(byte[] data, int len) {
         synchronized (this) {
             if (listData != null) {
-                byte[] tmpD = new byte[len];
-                System.arraycopy(data, 0, tmpD, 0, len);
-                listData.add(tmpD);
+                byte[] copy = new byte[len];
+                System.arraycopy(data, 0, copy, 0, len);
+                listData.add(copy);
             }
         }
     }
 
     public int getDataSize() {
-        int itemp = 0;
+        int size = 0;
         if (listData != null) {
-            itemp = listData.size();
+            size = listData.size();
         }
-        return itemp;
+        return size;
     }
 
     public void setInterface(PlayAudioInterface pi) {
@@ -117,7 +117,7 @@ public class PlayAudioRunnable extends Thread {
     }
 
     public synchronized boolean initAudioDev(int sampleRate, int nChannel, int nSampleFormat) {
-        boolean bret1 = false;
+        boolean initOk = false;
         if (!m_bInitAudio) {
             int playBufferSize = AudioTrack.getMinBufferSize(sampleRate, AudioFormat.CHANNEL_CONFIGURATION_MONO, AudioFormat.ENCODING_PCM_16BIT);
             int playChannelConfig = AudioFormat.CHANNEL_CONFIGURATION_MONO;
@@ -137,18 +137,18 @@ public class PlayAudioRunnable extends Thread {
                     }
                 } catch (Exception exp) {
                     exp.printStackTrace();
-                    bret1 = false;
-                    return bret1;
+                    initOk = false;
+                    return initOk;
                 }
 
                 m_AudioTrack.play();
                 m_bInitAudio = true;
-                bret1 = true;
+                initOk = true;
             } else {
                 return false;
             }
         }
-        return bret1;
+        return initOk;
     }
 
     public synchronized void setAACMode() {

@@ -216,13 +216,13 @@ public class SmartApplication extends Application implements Thread.UncaughtExce
     }
 
     // 获取Error异常信息
-    private String getErrorInfo(Throwable arg1) {
-        // 写入StringWriter中，那么arg1.printStackTrace()生成的异常信息写入到StringWriter中，而不是控制台
+    private String getErrorInfo(Throwable ex) {
+        // 写入StringWriter中，那么ex.printStackTrace()生成的异常信息写入到StringWriter中，而不是控制台
         StringWriter writer = new StringWriter();
         PrintWriter pw = new PrintWriter(writer);
         // The trace goes into the StringWriter. Closing the PrintWriter flushes it before the text
         // is read.
-        arg1.printStackTrace(pw);
+        ex.printStackTrace(pw);
         pw.close();
         return writer.toString();
     }
