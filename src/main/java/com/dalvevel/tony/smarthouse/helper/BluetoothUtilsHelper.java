@@ -89,8 +89,7 @@ public class BluetoothUtilsHelper {
      * 获取已配对的设备
      */
     public Set<BluetoothDevice> getPairedDevices() {
-        Set<BluetoothDevice> pairedDevices = bluetoothAdapter.getBondedDevices();
-        return pairedDevices;
+        return bluetoothAdapter.getBondedDevices();
     }
 
     /**

@@ -336,8 +336,7 @@ public class Downloader {
      */
     private InputStream getM3u8Instream(String nextTsPath) {
         try {
-            URL url = new URL(nextTsPath);
-            return url.openStream();
+            return new URL(nextTsPath).openStream();
         } catch (Exception e) {
             handleException(e);
         }

@@ -205,7 +205,6 @@ public class MIReceiver extends PushMessageReceiver {
         String command = message.getCommand();
         List<String> arguments = message.getCommandArguments();
         String cmdArg1 = ((arguments != null && arguments.size() > 0) ? arguments.get(0) : null);
-        String cmdArg2 = ((arguments != null && arguments.size() > 1) ? arguments.get(1) : null);
         // Only register results are handled. The id goes to mRegId but is neither saved nor sent
         // to listeners, unlike in onReceiveRegisterResult.
         if ("register".equals(command)) {
@@ -215,8 +214,6 @@ public class MIReceiver extends PushMessageReceiver {
             } else {
                 LogUtil.e(this, "Register push fail.");
             }
-        }else {
-            String log = message.getReason();
         }
     }
 

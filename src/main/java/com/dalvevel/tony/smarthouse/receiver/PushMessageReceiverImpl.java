@@ -97,8 +97,7 @@ public class PushMessageReceiverImpl extends OpenClientPushMessageReceiver {
      */
     @Override
     public void onReceiveRegId(Context context, String regId) {
-        String responseString = "onReceiveRegId regId = " + regId;
-        LogUtil.e(TAG, responseString);
+        LogUtil.e(TAG, "onReceiveRegId regId = " + regId);
         // Shares the "push_token" key with the Huawei and Xiaomi receivers.
         UserPreferenceUtils.save("push_token", regId);
         PushListenerManager.updateToken(regId);

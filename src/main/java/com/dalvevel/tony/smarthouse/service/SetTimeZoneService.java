@@ -76,8 +76,7 @@ public class SetTimeZoneService extends Service implements IAVListener {
     @Override
     public void CallBack_Event(long cameraHandle, long msgType) {
         if(msgType == 100) {
-            String name = getTimeZone();
-            setZone(getTime(name));
+            setZone(getTime(getTimeZone()));
             if (handler != null) {
                 handler.sendEmptyMessage(1);
             }
@@ -107,8 +106,7 @@ public class SetTimeZoneService extends Service implements IAVListener {
     }
 
     private String getTimeZone() {
-        TimeZone timeZone = TimeZone.getDefault();
-        return timeZone.getDisplayName(false, TimeZone.SHORT);
+        return TimeZone.getDefault().getDisplayName(false, TimeZone.SHORT);
     }
 
     // Returns the standard offset of the default zone in seconds

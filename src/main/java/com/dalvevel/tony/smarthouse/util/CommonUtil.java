@@ -104,8 +104,7 @@ public class CommonUtil {
                     json_string+=new String(b).trim();
                 }
                 /** 使用GSON，直接转成Bean对象 */
-                DeviceConfigBean dcb = new Gson().fromJson(json_string, DeviceConfigBean.class);
-                return dcb;
+                return new Gson().fromJson(json_string, DeviceConfigBean.class);
             } catch (FileNotFoundException e) {
                 throw new RuntimeException(e);
             } catch (IOException e) {
@@ -307,8 +306,7 @@ public class CommonUtil {
         List<ActivityManager.RunningTaskInfo> list;
         // Only the top task is checked. className must equal topActivity's fully qualified name.
         if ((list = am.getRunningTasks(1)) != null && list.size() > 0) {
-            ActivityManager.RunningTaskInfo cpn = list.get(0);
-            if (className.equals(cpn.topActivity.getClassName())) {
+            if (className.equals(list.get(0).topActivity.getClassName())) {
                 return true;
             } else {
                 return false;

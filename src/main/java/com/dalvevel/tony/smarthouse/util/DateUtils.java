@@ -186,8 +186,7 @@ public class DateUtils {
 		long startTime = c.getTime().getTime();
 		// Counts whole elapsed days, truncated: 1.9 days gives 1. A bigTime in the future gives a
 		// negative count.
-		int day = (int) (currTime / 1000 - startTime / 1000) / 3600 / 24;
-		return day;
+		return (int) (currTime / 1000 - startTime / 1000) / 3600 / 24;
 	}
 	/** 返回一个距离当前日期的前多少日 */
 	public static String translateDate(Long time) {
@@ -214,8 +213,7 @@ public class DateUtils {
 			return "将来某一天";
 		else {
 			SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
-			Date date = new Date(time);
-			return format.format(date);
+			return format.format(new Date(time));
 		}
 	}
 	/**
@@ -282,9 +280,7 @@ public class DateUtils {
 	{
 		// Hours 0–5 and 18–23 in the device's default time zone count as night.
 		SimpleDateFormat df = new SimpleDateFormat("HH");
-		Date date = new Date();
-		String currDateStr = df.format(date);
-		int currTime = Integer.parseInt(currDateStr);
+		int currTime = Integer.parseInt(df.format(new Date()));
 		if(currTime>=0 && currTime <6)
 			return true;
 		if(currTime>=18 && currTime <24)

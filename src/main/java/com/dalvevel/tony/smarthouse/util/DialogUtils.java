@@ -180,8 +180,7 @@ public class DialogUtils {
                 }
             });
         }
-        AlertDialog builder1 = builder.create();
-        builder1.show();
+        builder.create().show();
     }
 
     /**
@@ -204,8 +203,7 @@ public class DialogUtils {
                 dialog.dismiss();
             }
         });
-        AlertDialog dialog1 = builder.create();
-        dialog1.show();
+        builder.create().show();
     }
 
     /**
@@ -232,8 +230,7 @@ public class DialogUtils {
                 }
             });
         }
-        AlertDialog dialog1 = builder.create();
-        dialog1.show();
+        builder.create().show();
     }
 
     /**
@@ -262,8 +259,7 @@ public class DialogUtils {
                 dialog.dismiss();
             }
         });
-        AlertDialog dialog1 = builder.create();
-        dialog1.show();
+        builder.create().show();
     }
 
     /**
@@ -291,8 +287,7 @@ public class DialogUtils {
                 dialog.dismiss();
             }
         });
-        AlertDialog dialog1 = builder.create();
-        dialog1.show();
+        builder.create().show();
     }
 
     /**

@@ -10,7 +10,6 @@ import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
-import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -67,8 +66,7 @@ public class FileUtils {
                         // This 3 s limit covers connecting only; no read timeout is set.
                         conn.setConnectTimeout(3000);
                         conn.setRequestMethod("POST");
-                        OutputStream os = conn.getOutputStream();
-                        dos = new DataOutputStream(os);
+                        dos = new DataOutputStream(conn.getOutputStream());
                         fis = new FileInputStream(srcPath);
                         byte[] buffer = new byte[8192];
                         int count = 0;

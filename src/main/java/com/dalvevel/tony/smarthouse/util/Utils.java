@@ -260,8 +260,7 @@ public class Utils {
     }
 
     public static String getToken(){
-        String token= UserPreferenceUtils.read("deviceToken", "");
-        return token;
+        return UserPreferenceUtils.read("deviceToken", "");
     }
 
 
@@ -335,8 +334,7 @@ public class Utils {
     }
 
     public static boolean isLiveStreamingAvailable() {
-        boolean ret = true;
-        return ret;
+        return true;
     }
 
     /**

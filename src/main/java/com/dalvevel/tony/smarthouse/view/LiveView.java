@@ -115,8 +115,6 @@ public class LiveView extends RelativeLayout implements SurfaceTexture.OnFrameAv
    */
   @Override
   public void onClick(View view) {
-    long currentTime = System.currentTimeMillis();
-
     if (this.mRecvVideo) {
       LogUtil.e(TAG, "onClick");
       if (mInterface != null) {

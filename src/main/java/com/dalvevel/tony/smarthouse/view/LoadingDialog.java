@@ -29,7 +29,6 @@ public class LoadingDialog extends Dialog {
     LayoutInflater vInflater = (LayoutInflater) context.getSystemService(
         Context.LAYOUT_INFLATER_SERVICE);
     View v = vInflater.inflate(R.layout.dialog_layout, null);
-    TextView tv = (TextView) v.findViewById(R.id.tvText);
     dialog.setContentView(v);
     // Touching outside does not dismiss the dialog.
     dialog.setCanceledOnTouchOutside(false);
