@@ -374,8 +374,8 @@ public class NewPlaybackActivity extends BaseActivity implements IAVListener, Ht
             LogUtil.e("file.exists(): " + file.exists());
             if (!file.exists()) {
                 // A name of exactly 19 characters is streamed from the device; any other missing
-                // name is downloaded first. The reply to request type 4124 arrives in getParamCB
-                // and starts the decoder and the playback session.
+                // name is downloaded first. The reply to SDK_CMD_FSS_DESRIBE_REQUEST arrives in
+                // getParamCB and starts the decoder and the playback session.
                 if (fileName.length() == 19) {
                     startWaitTimer();
                     try {
@@ -394,7 +394,7 @@ public class NewPlaybackActivity extends BaseActivity implements IAVListener, Ht
                         fss_desribe_request_t.setFileName(fileName);
                         byte[] json = new byte[NetStruct.sdk_fss_desribe_request_t.structSize()];
                         fss_desribe_request_t.copt_data_to_array(json);
-                        netapi.GetParam(mDevice.getCameraHandle(), 4124, 0, json, NetStruct.sdk_fss_desribe_request_t.structSize());
+                        netapi.GetParam(mDevice.getCameraHandle(), NetStruct.SDK_CMD_FSS_DESRIBE_REQUEST, 0, json, NetStruct.sdk_fss_desribe_request_t.structSize());
                     } catch (Exception e) {
 
                     }
@@ -565,7 +565,7 @@ public class NewPlaybackActivity extends BaseActivity implements IAVListener, Ht
                 // Frames of type 4 go to the audio player and every other type goes to the video
                 // decoder. The audio player is created on the first such frame, in AAC mode and
                 // paused, so it waits for the buffering rule above.
-                if (fileFrame.frame_type != 4) {
+                if (fileFrame.frame_type != NetStruct.SDK_AUDIO_FRAME_A) {
                     if (mWorker != null) {
                         mWorker.addData(fileFrame.frame_data, fileFrame.frame_size, 0, 512, fileFrame.frame_type, fileFrame.frame_sample_index, 0, width, height, mVdieoType);
                     }
@@ -612,7 +612,7 @@ public class NewPlaybackActivity extends BaseActivity implements IAVListener, Ht
     @Override
     public void getParamCB(long handle, int type, int channel, byte[] data, int length, int bat) {
         if (mDevice.getCameraHandle() == handle) {
-            if (type == 4124) {
+            if (type == NetStruct.SDK_CMD_FSS_DESRIBE_REQUEST) {
 
                 // A reply of exactly 12 bytes is treated as a file the player cannot play; only a
                 // longer reply is parsed as a file description.

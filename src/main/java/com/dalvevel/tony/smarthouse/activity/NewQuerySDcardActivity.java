@@ -202,7 +202,7 @@ public class NewQuerySDcardActivity extends BaseActivity implements View.OnClick
                     break;
                 }
                 case DELAYED_GET_DISK_INFO: {
-                    netapi.GetParam(device.getCameraHandle(), 4118, 0, null, 0);
+                    netapi.GetParam(device.getCameraHandle(), NetStruct.SDK_CMD_DISK_INFORM, 0, null, 0);
                     break;
                 }
                 case MSG_DELETE_SUCCESSFUL: {
@@ -526,9 +526,9 @@ public class NewQuerySDcardActivity extends BaseActivity implements View.OnClick
                     handler.sendMessage(msg);
                     long handle = device.getCameraHandle();
                     // 获取时区
-                    netapi.GetParam(handle, 8204, 0, null, 0);
+                    netapi.GetParam(handle, NetStruct.SDK_PARAM_TIME, 0, null, 0);
                     // 获取SD卡容量
-                    netapi.GetParam(handle, 4118, 0, null, 0);
+                    netapi.GetParam(handle, NetStruct.SDK_CMD_DISK_INFORM, 0, null, 0);
                     // The early return skips the isEixt reset at the end of the method, so it is
                     // done here too.
                     isEixt = false;
@@ -550,7 +550,7 @@ public class NewQuerySDcardActivity extends BaseActivity implements View.OnClick
                     // With FromView 1 the SD capacity request is skipped.
                     if (formView != 1) {
                         // 获取SD卡容量
-                        netapi.GetParam(handle, 4118, 0, null, 0);
+                        netapi.GetParam(handle, NetStruct.SDK_CMD_DISK_INFORM, 0, null, 0);
                     }
                     isEixt = false;
                     return;
@@ -773,14 +773,14 @@ public class NewQuerySDcardActivity extends BaseActivity implements View.OnClick
             isOnline = true;
             handler.sendMessage(msg);
             long handle2 = device.getCameraHandle();
-            netapi.GetParam(handle2, 8204, 0, null, 0);
+            netapi.GetParam(handle2, NetStruct.SDK_PARAM_TIME, 0, null, 0);
             device.setCameraStatus(1);
 
             // When Utils.isXingweilai returns true, or with FromView 1, the SD capacity is not
             // requested.
             if (!Utils.isXingweilai(this)) {
                 if (formView != 1) {
-                    netapi.GetParam(handle2, 4118, 0, null, 0);
+                    netapi.GetParam(handle2, NetStruct.SDK_CMD_DISK_INFORM, 0, null, 0);
                 }
             }
             LogUtil.e("AlarmHistoryActivity", "alarmHistroyActivity callBack event type = " + event_type);
@@ -903,12 +903,12 @@ public class NewQuerySDcardActivity extends BaseActivity implements View.OnClick
     public void getParamCB(final long handle, int type, int chan, byte[] RecvDataBuf, int len, int result) {
         LogUtil.e("type:" + type + ", result: " + result + ", : size: " + len + ", SDK_CMD_DELETE_RECORD_FILE: 4133");
         switch (type) {
-            case 8204: // 时区
+            case NetStruct.SDK_PARAM_TIME: // 时区
                 if (chan == 0) {
                     LogUtil.e("tzone = " + new NetStruct.sdk_date_t(RecvDataBuf).tzone);
                 }
                 break;
-            case 4113: // 录像查询
+            case NetStruct.SDK_CMD_RECORD_QUERY: // 录像查询
                 LogUtil.e("QUERY SDCARD result = " + result);
                 if (connectTimes > 10) {
                     handler.sendEmptyMessage(TIMEOUT);
@@ -1022,7 +1022,7 @@ public class NewQuerySDcardActivity extends BaseActivity implements View.OnClick
                     });
                 }
                 break;
-            case 4133: // 删除录像文件
+            case NetStruct.SDK_CMD_DELETE_RECORD_FILE: // 删除录像文件
                 if (result == 0) {
                     // Only result 0 counts as deleted; any other value reports failure.
                     handler.sendEmptyMessage(MSG_DELETE_SUCCESSFUL);
@@ -1030,7 +1030,7 @@ public class NewQuerySDcardActivity extends BaseActivity implements View.OnClick
                     handler.sendEmptyMessage(MSG_DELETE_FAILED);
                 }
                 break;
-            case 4118: // SD卡容量
+            case NetStruct.SDK_CMD_DISK_INFORM: // SD卡容量
                 if (chan == 0) {
                     NetStruct.sdk_disk_t disk = new NetStruct.sdk_disk_t(RecvDataBuf);
                     // 容量为0时重试，多次后提示格式化
@@ -1052,7 +1052,7 @@ public class NewQuerySDcardActivity extends BaseActivity implements View.OnClick
                                         @Override
                                         public void onClick(DialogInterface dialog, int which) {
                                             //格式化，格式化慎用
-                                            netapi.SetParam(handle, 4117, 1, null, 0);
+                                            netapi.SetParam(handle, NetStruct.SDK_CMD_DISK_FORMAT, 1, null, 0);
                                         }
                                     });
                                     alert_info.setNegativeButton(R.string.cancel, null);
@@ -1066,7 +1066,7 @@ public class NewQuerySDcardActivity extends BaseActivity implements View.OnClick
                     }
                 }
                 break;
-            case 4123: // 下载缩略图
+            case NetStruct.SDK_CMD_RECORD_IMG_DOWNLOAD: // 下载缩略图
                 // On a failed thumbnail (0xFF or -1), the head is dropped and the next one is
                 // requested, so one missing thumbnail does not stall the queue.
                 if (result == 0xFF || result == -1) {
@@ -1343,7 +1343,7 @@ public class NewQuerySDcardActivity extends BaseActivity implements View.OnClick
                 NetStruct.sdk_fss_delete_file_request_t request = new NetStruct.sdk_fss_delete_file_request_t(mDataAdapter.getData().get(index).name);
                 byte[] queryRecordBuf = new byte[NetStruct.sdk_fss_delete_file_request_t.structSize()];
                 request.copt_data_to_array(queryRecordBuf);
-                netapi.GetParam(device.getCameraHandle(), 4133, 0,
+                netapi.GetParam(device.getCameraHandle(), NetStruct.SDK_CMD_DELETE_RECORD_FILE, 0,
                         queryRecordBuf, queryRecordBuf.length);
             }
         }
@@ -1389,7 +1389,7 @@ public class NewQuerySDcardActivity extends BaseActivity implements View.OnClick
         LogUtil.e("fileName: " + fileName);
         byte[] byData = new byte[NetStruct.sdk_record_item_t.structSize()];
         System.arraycopy(fileName.getBytes(), 0, byData, 0, fileName.length());
-        netapi.GetParam(device.getCameraHandle(), 4123, 0,
+        netapi.GetParam(device.getCameraHandle(), NetStruct.SDK_CMD_RECORD_IMG_DOWNLOAD, 0,
                 byData, byData.length);
     }
 }

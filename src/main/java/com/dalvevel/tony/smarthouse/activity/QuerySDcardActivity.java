@@ -1127,7 +1127,7 @@ public class QuerySDcardActivity extends BaseActivity implements ParamListener, 
                         mWaitTimeoutTimer = null;
                     }
                 } else {
-                    CustomerEventBus.sendMessage(new EventBusMessage(65536, null));
+                    CustomerEventBus.sendMessage(new EventBusMessage(EventBusMessage.MSG_EBM_MP4_DOWNLOAD_OK, null));
                 }
                 LogUtil.e("recv_len >= packHead.total: tmpFile "+ tmpFile);
                 LogFile.writeLog("recv_len >= packHead.total");
