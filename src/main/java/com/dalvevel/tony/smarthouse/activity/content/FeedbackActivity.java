@@ -70,8 +70,8 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
                 @Override
                 public void run() {
                     try {
-                        String userName = (String) UserPreferenceUtils.read("username", "");
-                        int areaType = (int) UserPreferenceUtils.read("area_type", 0);
+                        String userName = UserPreferenceUtils.read("username", "");
+                        int areaType = UserPreferenceUtils.read("area_type", 0);
                         String content = "当前用户:" + userName + "[" + (areaType == 1 ? "北美" : areaType == 0 ? "国内" : "测试") + "]";
                         content += "\n";
                         if (userInfo.getText().length() > 0) {

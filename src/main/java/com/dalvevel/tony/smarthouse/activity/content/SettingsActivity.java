@@ -101,7 +101,7 @@ public class SettingsActivity extends BaseActivity implements HttpResponceCallba
         clearCacheLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                View rl = (View) View.inflate(SettingsActivity.this, R.layout.simple_list_item, null);
+                View rl = View.inflate(SettingsActivity.this, R.layout.simple_list_item, null);
                 ((TextView) rl.findViewById(R.id.text1)).setText(R.string.clear_all_cache);
                 DialogUtils.getInstance().showDialog(SettingsActivity.this, rl, R.string.app_name, 0, 0, new DialogUtils.DialogCallback() {
                     @Override

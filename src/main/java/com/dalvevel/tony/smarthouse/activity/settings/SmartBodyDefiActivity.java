@@ -291,7 +291,7 @@ public class SmartBodyDefiActivity extends BaseActivity implements View.OnClickL
                     smartBodyClose.setVisibility(View.GONE);
                     pirLayout.setVisibility(View.VISIBLE);
 
-                    pirState = (byte) cameraDevice.getPirState();
+                    pirState = cameraDevice.getPirState();
                     // A stored level of 0 or less falls back to 1 (high), so switching on never
                     // leaves the level at off.
                     if (pirState <= 0) {
