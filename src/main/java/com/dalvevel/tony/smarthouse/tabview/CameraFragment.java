@@ -131,7 +131,6 @@ import java.io.IOException;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -743,7 +742,6 @@ public class CameraFragment extends AppCompatDialogFragment implements HttpRespo
                 byte[] para = new byte[16];
                 NetStruct.sdk_date_t sdk_date_t = new NetStruct.sdk_date_t();
                 TimeZone tz = TimeZone.getDefault();
-                Date date = new Date();
                 Calendar rightNow = Calendar.getInstance();
                 sdk_date_t.tzone = tz.getRawOffset() / 1000;
                 sdk_date_t.year = (short) rightNow.get(Calendar.YEAR);
@@ -2083,7 +2081,6 @@ public class CameraFragment extends AppCompatDialogFragment implements HttpRespo
 
         DisplayMetrics dm = getResources().getDisplayMetrics();
         int w = dm.widthPixels;
-        int h = dm.heightPixels;
 
         final PopupWindow popupWindow = new PopupWindow(contentView, w, DensityUtils.dp2px(getContext(), 142.0F));
         //设置popWindow的显示和消失动画
@@ -4680,7 +4677,6 @@ public class CameraFragment extends AppCompatDialogFragment implements HttpRespo
                                                     if (dsTmp != null) {
                                                         devicesList.remove(dsTmp);
                                                     }
-                                                    int nTotalCnt = devicesList.size();
                                                     String sortString = "";
                                                     for (int i = 0; i < devicesList.size(); i++) {
                                                         sortString += devicesList.get(i).getDeviceId();
@@ -4810,7 +4806,6 @@ public class CameraFragment extends AppCompatDialogFragment implements HttpRespo
                                 }
                             }
                             //将点击的设备移到第一位
-                            ListDeviceStatus fristDevice=devicesList.get(0);
                             ListDeviceStatus clickDevice=devicesList.get(clickDeviceIndex);
                             devicesList.remove(clickDeviceIndex);
                             devicesList.add(0,clickDevice);

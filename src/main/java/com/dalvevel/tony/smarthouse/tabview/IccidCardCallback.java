@@ -39,7 +39,6 @@ class IccidCardCallback
         {
             fragment.h5Url=result.getResult().getH5_url();
             fragment.platform_id=result.getResult().getPlatform_id();
-            int platformId = fragment.platform_id;
             // A null URL ends the flow without any message to the user.
             if(fragment.h5Url != null)
             {

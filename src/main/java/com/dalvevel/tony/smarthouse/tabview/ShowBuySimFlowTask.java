@@ -34,9 +34,6 @@ class ShowBuySimFlowTask
         }
         outer.fragment.h5Url = outer.fragment.h5Url.replace("{buyerEmail}", Uri.encode(outer.fragment.userName));
         LogUtil.e("CameraFragment", "get4GFowUrl: " + outer.fragment.h5Url + "\n Sim_bind_customer_id: " + outer.fragment.mSelectItem.getSim_bind_customer_id());
-        if (!outer.fragment.h5Url.contains("wx.88iot.net")) {
-            int platformId = outer.fragment.platform_id;
-        }
         // Same order as OpenRechargeUrlTask: vendor browser, then any app that handles the URL,
         // then BuySimFlowActivity.
         try {
