@@ -35,7 +35,7 @@ public class PushMessageReceiverImpl extends OpenClientPushMessageReceiver {
         try {
             ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
             // An empty task list throws here; the broad catch below absorbs it.
-            ComponentName cn = ((ActivityManager.RunningTaskInfo) am.getRunningTasks(1).get(0)).topActivity;
+            ComponentName cn = am.getRunningTasks(1).get(0).topActivity;
             LogUtil.e("cn.getClassName(): " + cn.getClassName());
 
             if (!MainActivity.isHandler(cn.getClassName()))

@@ -160,7 +160,7 @@ public class SwitchScreenUtils {
 
         // In the upright case, 90 - 90 gives 0. Lying on its side with values[0] = -9.8, X = 9.8,
         // the angle is 0 and the result is 90.
-        orientation = 90 - (int) Math.round(angle);
+        orientation = 90 - Math.round(angle);
 
         // normalize to 0 - 359 range
         while (orientation >= 360) {
