@@ -322,17 +322,17 @@ public class AlarmHistoryActivity extends BaseActivity implements ParamListener,
      */
     public static int getDaysByYearMonth(int year, int month) {
 
-        Calendar a = Calendar.getInstance();
-        a.set(Calendar.YEAR, year);
+        Calendar calendar = Calendar.getInstance();
+        calendar.set(Calendar.YEAR, year);
         // Calendar months count from 0, so a month counted from 1 is shifted down by one.
-        a.set(Calendar.MONTH, month - 1);
+        calendar.set(Calendar.MONTH, month - 1);
         // The day is set to 1 before anything is computed. A day such as 31 would otherwise spill
         // into the next month for a 30-day month.
-        a.set(Calendar.DATE, 1);
+        calendar.set(Calendar.DATE, 1);
         // roll changes only the day and wraps inside the same month, so rolling day 1 back by one
         // lands on the last day. A leap-year February gives 29.
-        a.roll(Calendar.DATE, -1);
-        return a.get(Calendar.DATE);
+        calendar.roll(Calendar.DATE, -1);
+        return calendar.get(Calendar.DATE);
     }
 
     /**

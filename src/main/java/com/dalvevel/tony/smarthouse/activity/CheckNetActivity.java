@@ -136,7 +136,7 @@ public class CheckNetActivity extends BaseActivity{
                         // prefix. mIPinfo is then cleared so the next host's first reply starts a
                         // new line.
                         if(s.contains("received,")) {
-                            String tempString = s.replace("]:", "(" + mIPinfo + ")]:");
+                            String summaryLine = s.replace("]:", "(" + mIPinfo + ")]:");
                             if(s.contains("100% packet loss")) {
                                 mCheckNetTv.setText(mCheckNetTv.getText().toString() + "\n" + "Service Test failed!");
                             } else if (s.contains(" 0% packet loss")) {
@@ -144,7 +144,7 @@ public class CheckNetActivity extends BaseActivity{
                             } else {
                                 mCheckNetTv.setText(mCheckNetTv.getText().toString() + "\n" + "Service Test have loss!");
                             }
-                            mCheckNetTv.setText(mCheckNetTv.getText().toString() + "\n" + tempString);
+                            mCheckNetTv.setText(mCheckNetTv.getText().toString() + "\n" + summaryLine);
                             mIPinfo = null;
                         }
                     }

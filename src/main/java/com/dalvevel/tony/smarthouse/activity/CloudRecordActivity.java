@@ -63,7 +63,7 @@ import java.util.TimerTask;
 
 public class CloudRecordActivity extends BaseActivity implements HttpResponceCallback {
     private final long lastLength = 0;
-    private final com.hdl.m3u8.M3U8DownloadTask task1 = new M3U8DownloadTask("1001");
+    private final com.hdl.m3u8.M3U8DownloadTask downloadTask = new M3U8DownloadTask("1001");
     int holderWidth = 0;
     private TextView selectTimeTv, haveVideoTv;
     private int currentYear, currentMonth, currentDay;
@@ -379,13 +379,13 @@ public class CloudRecordActivity extends BaseActivity implements HttpResponceCal
 
                             // The day is not zero-padded, so label 3 yields "...-3 00:00:00". The
                             // dd pattern still parses this as day 3.
-                            String currentDate = selectTimeTv.getText().toString().concat("-").concat((i + 1) + "");
-                            currentDate = currentDate + " 00:00:00";
-                            LogUtil.e("queryDate: " + currentDate);
+                            String queryDate = selectTimeTv.getText().toString().concat("-").concat((i + 1) + "");
+                            queryDate = queryDate + " 00:00:00";
+                            LogUtil.e("queryDate: " + queryDate);
                             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                             try {
                                 sdf.setTimeZone(TimeZone.getTimeZone("GMT"));
-                                Date date = sdf.parse(currentDate);
+                                Date date = sdf.parse(queryDate);
                                 LogUtil.e("date: " + date);
                                 Calendar cl = Calendar.getInstance();
                                 cl.setTimeZone(TimeZone.getTimeZone("GMT"));
@@ -476,12 +476,12 @@ public class CloudRecordActivity extends BaseActivity implements HttpResponceCal
      * last day without changing the month. Month 4 gives 30; month 2 of a leap year gives 29.
      */
     public static int getDaysByYearMonth(int year, int month) {
-        Calendar a = Calendar.getInstance();
-        a.set(Calendar.YEAR, year);
-        a.set(Calendar.MONTH, month - 1);
-        a.set(Calendar.DATE, 1);
-        a.roll(Calendar.DATE, -1);
-        return a.get(Calendar.DATE);
+        Calendar calendar = Calendar.getInstance();
+        calendar.set(Calendar.YEAR, year);
+        calendar.set(Calendar.MONTH, month - 1);
+        calendar.set(Calendar.DATE, 1);
+        calendar.roll(Calendar.DATE, -1);
+        return calendar.get(Calendar.DATE);
     }
 
 
@@ -694,11 +694,11 @@ public class CloudRecordActivity extends BaseActivity implements HttpResponceCal
                         long time = Double.valueOf(downloadTime).longValue() * 1000;
                         Date date = new Date(time);
                         String fileName = new SimpleDateFormat("yyyyMMddHHmmss").format(date);
-                        // The single task1 instance is reused for every download, so each download
+                        // The single downloadTask is reused for every download, so each download
                         // overwrites its save and temp paths.
-                        this.task1.setSaveFilePath(CommonUtil.getDownloadCloudPath() + "/" + fileName + ".mp4"); //最终文件保存路径
-                        this.task1.setTempFilePath(CommonUtil.getDownloadCloudTmpPath()); //临时m3u8信息文件存放路径
-                        this.task1.download(cpib.getSecureUrl(), new OnDownloadListener() {
+                        this.downloadTask.setSaveFilePath(CommonUtil.getDownloadCloudPath() + "/" + fileName + ".mp4"); //最终文件保存路径
+                        this.downloadTask.setTempFilePath(CommonUtil.getDownloadCloudTmpPath()); //临时m3u8信息文件存放路径
+                        this.downloadTask.download(cpib.getSecureUrl(), new OnDownloadListener() {
                             @Override
                             public void onStart() {
                             }
@@ -720,7 +720,7 @@ public class CloudRecordActivity extends BaseActivity implements HttpResponceCal
                                         // The existence check guards the gallery insert, so a
                                         // success callback without a file skips insertion but
                                         // still reports success.
-                                        File file = new File(task1.getSaveFilePath());
+                                        File file = new File(downloadTask.getSaveFilePath());
                                         LogUtil.e("file: " + file.getAbsolutePath() + ", file.exists(): " + file.exists());
                                         if (file.exists()) {
                                             PhotoAlumHelper.getInstance().insertFile(file);

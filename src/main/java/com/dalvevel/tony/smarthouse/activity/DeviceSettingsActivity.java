@@ -498,8 +498,8 @@ public class DeviceSettingsActivity extends BaseActivity implements View.OnClick
             Utils.gNewZoneList = new ArrayList<>();
             String[] zoneLists = getResources().getStringArray(R.array.time_zone);
             String jsonInfo = Utils.readAssetsRes(this, "timezone.json");
-            String[] temp = new Gson().fromJson(jsonInfo, String[].class);
-            LogUtil.e("temp: " + temp.length + ", zoneLists: " + zoneLists.length);
+            String[] zoneAreas = new Gson().fromJson(jsonInfo, String[].class);
+            LogUtil.e("temp: " + zoneAreas.length + ", zoneLists: " + zoneLists.length);
             String jsonInfoNew = Utils.readAssetsRes(this, "timezone_infor.json");
             // The entries are paired by index: time_zone[i] is the display name and
             // timezone.json[i] is the area key. Both must have the same length and order. A
@@ -507,7 +507,7 @@ public class DeviceSettingsActivity extends BaseActivity implements View.OnClick
             for (int i = 0; i < zoneLists.length; i++) {
                 NewTimeZoneInfo ntzi = new NewTimeZoneInfo();
                 ntzi.tzName = zoneLists[i];
-                ntzi.tzArea = temp[i];
+                ntzi.tzArea = zoneAreas[i];
                 // 读取该时区的UTC偏移与夏令时信息
                 try {
                     // The whole timezone_infor.json text is parsed for each entry. An area key
@@ -914,9 +914,9 @@ public class DeviceSettingsActivity extends BaseActivity implements View.OnClick
                     startActivityForResult(intent, REQUEST_NIGHT_MODE);
                     break;
                 case R.id.device_video_layout:
-                    Intent mIntent = new Intent(DeviceSettingsActivity.this, VideoSettingsActivity.class);
-                    mIntent.putExtra("device_id", deviceId);
-                    startActivityForResult(mIntent, REQUEST_MIRROR_REVERT);
+                    Intent videoIntent = new Intent(DeviceSettingsActivity.this, VideoSettingsActivity.class);
+                    videoIntent.putExtra("device_id", deviceId);
+                    startActivityForResult(videoIntent, REQUEST_MIRROR_REVERT);
                     break;
                 case R.id.device_area_layout:
                     // Bit 14 selects the area-name screen. This must match the branch in
@@ -930,57 +930,57 @@ public class DeviceSettingsActivity extends BaseActivity implements View.OnClick
                     }
                     break;
                 case R.id.device_audio_layout:
-                    Intent mIntent1 = new Intent(DeviceSettingsActivity.this, TransferActivity.class);
-                    mIntent1.putExtra("device_id", deviceId);
-                    mIntent1.putExtra("device_server", deviceUrl);
-                    startActivityForResult(mIntent1, REQUEST_TRANSFER_CODE);
+                    Intent transferIntent = new Intent(DeviceSettingsActivity.this, TransferActivity.class);
+                    transferIntent.putExtra("device_id", deviceId);
+                    transferIntent.putExtra("device_server", deviceUrl);
+                    startActivityForResult(transferIntent, REQUEST_TRANSFER_CODE);
                     break;
                 case R.id.device_move_test_layout:
-                    Intent intent1 = new Intent(DeviceSettingsActivity.this, SmartBodyDefiActivity.class);
-                    intent1.putExtra("device_id", deviceId);
-                    intent1.putExtra("device_funmark", supportFunMark);
+                    Intent motionIntent = new Intent(DeviceSettingsActivity.this, SmartBodyDefiActivity.class);
+                    motionIntent.putExtra("device_id", deviceId);
+                    motionIntent.putExtra("device_funmark", supportFunMark);
                     if (Utils.checkBitData(supportFunMark, 9)) {
                         if (null != record_strategy) {
-                            intent1.putExtra("record_mode", record_strategy.mode);
+                            motionIntent.putExtra("record_mode", record_strategy.mode);
                         }
                     }
 
                     if (null != detectionTimePlan) {
-                        intent1.putExtra("sun", detectionTimePlan.sun);
-                        intent1.putExtra("mon", detectionTimePlan.mon);
-                        intent1.putExtra("tues", detectionTimePlan.tues);
-                        intent1.putExtra("wed", detectionTimePlan.wed);
-                        intent1.putExtra("thur", detectionTimePlan.thur);
-                        intent1.putExtra("fri", detectionTimePlan.fri);
-                        intent1.putExtra("sat", detectionTimePlan.sat);
+                        motionIntent.putExtra("sun", detectionTimePlan.sun);
+                        motionIntent.putExtra("mon", detectionTimePlan.mon);
+                        motionIntent.putExtra("tues", detectionTimePlan.tues);
+                        motionIntent.putExtra("wed", detectionTimePlan.wed);
+                        motionIntent.putExtra("thur", detectionTimePlan.thur);
+                        motionIntent.putExtra("fri", detectionTimePlan.fri);
+                        motionIntent.putExtra("sat", detectionTimePlan.sat);
                     }
-                    startActivityForResult(intent1, REQUEST_MCU_CODE);
+                    startActivityForResult(motionIntent, REQUEST_MCU_CODE);
                     break;
                 case R.id.device_info_layout:
-                    Intent mIntent2 = new Intent(DeviceSettingsActivity.this, DeviceInfoActivity.class);
-                    mIntent2.putExtra("device_id", deviceId);
-                    mIntent2.putExtra("device_infor", mProductName);
-                    mIntent2.putExtra("device_type", device_type);
-                    mIntent2.putExtra("softwear_version", new String(sdk_device_info_t.software_ver).trim());
-                    mIntent2.putExtra("mcu_version", new String(sdk_device_info_t.mcu_ver).trim());
+                    Intent infoIntent = new Intent(DeviceSettingsActivity.this, DeviceInfoActivity.class);
+                    infoIntent.putExtra("device_id", deviceId);
+                    infoIntent.putExtra("device_infor", mProductName);
+                    infoIntent.putExtra("device_type", device_type);
+                    infoIntent.putExtra("softwear_version", new String(sdk_device_info_t.software_ver).trim());
+                    infoIntent.putExtra("mcu_version", new String(sdk_device_info_t.mcu_ver).trim());
                     if (Utils.checkBitData(supportFunMark, 26)) {
                         if (null != mMobileNetworkSimInfo) {
-                            mIntent2.putExtra("num", mMobileNetworkSimInfo.sim_card_nums);
+                            infoIntent.putExtra("num", mMobileNetworkSimInfo.sim_card_nums);
                             if (mMobileNetworkSimInfo.sim_card_nums == 1) {
-                                mIntent2.putExtra("iccid1", new String(mMobileNetworkSimInfo.sim_infors[0].iccid));
-                                mIntent2.putExtra("imei1", new String(mMobileNetworkSimInfo.sim_infors[0].imei));
-                                mIntent2.putExtra("meid1", new String(mMobileNetworkSimInfo.sim_infors[0].meid));
+                                infoIntent.putExtra("iccid1", new String(mMobileNetworkSimInfo.sim_infors[0].iccid));
+                                infoIntent.putExtra("imei1", new String(mMobileNetworkSimInfo.sim_infors[0].imei));
+                                infoIntent.putExtra("meid1", new String(mMobileNetworkSimInfo.sim_infors[0].meid));
                             }
 
                             if (mMobileNetworkSimInfo.sim_card_nums == 2) {
-                                mIntent2.putExtra("iccid2", new String(mMobileNetworkSimInfo.sim_infors[1].iccid));
-                                mIntent2.putExtra("imei2", new String(mMobileNetworkSimInfo.sim_infors[1].imei));
-                                mIntent2.putExtra("meid2", new String(mMobileNetworkSimInfo.sim_infors[1].meid));
+                                infoIntent.putExtra("iccid2", new String(mMobileNetworkSimInfo.sim_infors[1].iccid));
+                                infoIntent.putExtra("imei2", new String(mMobileNetworkSimInfo.sim_infors[1].imei));
+                                infoIntent.putExtra("meid2", new String(mMobileNetworkSimInfo.sim_infors[1].meid));
                             }
                         }
                     }
 
-                    startActivity(mIntent2);
+                    startActivity(infoIntent);
                     break;
                 case R.id.user_info_layout:
                 case R.id.device_system_update_layout:
@@ -1507,7 +1507,7 @@ public class DeviceSettingsActivity extends BaseActivity implements View.OnClick
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        CommonReturnBean comment = (CommonReturnBean) object;
+                        CommonReturnBean bean = (CommonReturnBean) object;
                         if (null != dialog && dialog.isShowing()) {
                             dialog.dismiss();
                         }
@@ -1518,7 +1518,7 @@ public class DeviceSettingsActivity extends BaseActivity implements View.OnClick
                         // 0 returns RESULT_OK with the device id so the caller can drop the
                         // device. 130 is treated as an expired login: the stack is cleared and the
                         // login screen opens.
-                        switch (comment.getRet_code()) {
+                        switch (bean.getRet_code()) {
                             case 0:
                                 Intent intent = new Intent();
                                 intent.putExtra("device_id", deviceId);
@@ -1527,13 +1527,13 @@ public class DeviceSettingsActivity extends BaseActivity implements View.OnClick
                                 break;
                             case 130:
                                 ToastUtils.getInstance().showToast(getApplicationContext(), R.string.token_is_outogdate_login_again);
-                                Intent intent1 = new Intent(DeviceSettingsActivity.this, NewLoginActivity.class);
+                                Intent loginIntent = new Intent(DeviceSettingsActivity.this, NewLoginActivity.class);
                                 ScreenManagerUtils.getInstance().popAllActivityExceptOne(null);
-                                startActivity(intent1);
+                                startActivity(loginIntent);
                                 finish();
                                 break;
                             default:
-                                ToastUtils.getInstance().showToast(getApplicationContext(), comment.getErr_msg());
+                                ToastUtils.getInstance().showToast(getApplicationContext(), bean.getErr_msg());
                                 break;
                         }
                     }
@@ -1825,7 +1825,7 @@ public class DeviceSettingsActivity extends BaseActivity implements View.OnClick
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            int progress1 = msg.arg1;
+            int arg1 = msg.arg1;
             LogUtil.e("msg.what = " + msg.what + "msg.arg1 = " + msg.arg1);
             switch (msg.what) {
                 case REQUEST_DOWNLOAD:
@@ -1833,10 +1833,10 @@ public class DeviceSettingsActivity extends BaseActivity implements View.OnClick
                     // -30 is reported with the recording-in-progress message. Any other value is a
                     // plain download failure. Every non-zero result sets downComplete, which stops
                     // the REQUEST_DOWN_FILE loop.
-                    if (progress1 == 0) {
+                    if (arg1 == 0) {
                         getDownloadProgress();
                         LogUtil.e("getDownloadProgress");
-                    } else if (progress1 == -30) {
+                    } else if (arg1 == -30) {
                         if (pb != null && pb.isShowing()) {
                             pb.dismiss();
                         }
@@ -1854,9 +1854,9 @@ public class DeviceSettingsActivity extends BaseActivity implements View.OnClick
                     break;
                 case DOWNLOAD_PROGRESS:
                     if (System.currentTimeMillis() - startTime < 240000) {
-                        if (progress1 >= 0) {
-                            if (progress1 < 100) {
-                                pb.setProgress(progress1);
+                        if (arg1 >= 0) {
+                            if (arg1 < 100) {
+                                pb.setProgress(arg1);
                             } else {
                                 // A progress of 100 or more means the download is finished. The
                                 // user is asked to confirm before startDownload sends subtype 2 to
@@ -1941,8 +1941,8 @@ public class DeviceSettingsActivity extends BaseActivity implements View.OnClick
                         // Values from 0 to 98 move the bar. A value of 99 or more, or a negative
                         // one, closes the dialog and marks the firmware as current, but only while
                         // the dialog is still showing.
-                        if (progress1 >= 0 && progress1 < 99) {
-                            pb.setProgress(progress1);
+                        if (arg1 >= 0 && arg1 < 99) {
+                            pb.setProgress(arg1);
                         } else if (pb != null && pb.isShowing()) {
                             pb.dismiss();
                             updateDotsIv.setVisibility(View.INVISIBLE);
