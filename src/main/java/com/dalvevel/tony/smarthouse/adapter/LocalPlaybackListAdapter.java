@@ -96,8 +96,7 @@ public class LocalPlaybackListAdapter extends RecyclerView.Adapter {
 
         LocalVideoItem item = mData.get(position);
         // The time text always starts with one space.
-        String via = " ";
-        timeTv.setText(via + item.getTimeStr());
+        timeTv.setText(" " + item.getTimeStr());
 
         setTypeIcon(typeIconIv, typeTv, item.getFileType());
 

@@ -98,8 +98,6 @@ public class NewItemListAdapter extends RecyclerView.Adapter {
 
     @Override
     public int getItemViewType(int position) {
-        int count = mData.size();
-
         return super.getItemViewType(position);
     }
 
@@ -517,7 +515,6 @@ public class NewItemListAdapter extends RecyclerView.Adapter {
                         @Override
                         public void onClick(View v) {
 
-                            ListDeviceStatus status = (ListDeviceStatus) v.getTag();
                         }
                     });
 

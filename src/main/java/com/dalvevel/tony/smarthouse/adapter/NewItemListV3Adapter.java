@@ -228,8 +228,7 @@ public class NewItemListV3Adapter extends RecyclerView.Adapter {
             //本地预览版本迭代支持10以上统一目录
             String dir = Environment.getExternalStorageDirectory().getAbsolutePath();
             if (Build.VERSION.SDK_INT >= 29) {
-                String appDir = mContext.getExternalFilesDir("Data").getAbsolutePath();
-                dir = appDir;
+                dir = mContext.getExternalFilesDir("Data").getAbsolutePath();
             }
             String picPath = dir + "/" + ConstantInfo.STORAGE_NAME;
             String path = picPath + "/Preview/" + userName + c.getDeviceId() + ".jpg";
@@ -265,8 +264,7 @@ public class NewItemListV3Adapter extends RecyclerView.Adapter {
         if (CommonUtil.mAddDevMap.size() > 0) {
             String dateStr = CommonUtil.mAddDevMap.get(c.getDeviceId());
             if (dateStr != null) {
-                long currentTime = System.currentTimeMillis();
-                long dis = currentTime - Long.parseLong(dateStr);
+                long dis = System.currentTimeMillis() - Long.parseLong(dateStr);
                 if (dis < 20000) {
                     isOnAddMode = true;
                 }

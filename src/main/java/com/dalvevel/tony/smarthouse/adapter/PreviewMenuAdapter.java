@@ -63,8 +63,7 @@ public class PreviewMenuAdapter extends RecyclerView.Adapter implements View.OnC
         } else {
             v = LayoutInflater.from(mContext).inflate(R.layout.preview_menu_item, parent, false);
         }
-        PreviewMenuViewHolder holder = new PreviewMenuViewHolder(v);
-        return holder;
+        return new PreviewMenuViewHolder(v);
     }
 
     @Override

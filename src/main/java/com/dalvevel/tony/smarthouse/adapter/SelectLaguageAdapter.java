@@ -43,8 +43,7 @@ public class SelectLaguageAdapter extends RecyclerView.Adapter implements View.O
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(mContext).inflate(R.layout.select_language_item, parent, false);
-        SelectLanguageViewHolder holder = new SelectLanguageViewHolder(v);
-        return holder;
+        return new SelectLanguageViewHolder(v);
     }
 
     @Override

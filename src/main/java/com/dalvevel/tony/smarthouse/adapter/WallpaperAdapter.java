@@ -52,8 +52,7 @@ public class WallpaperAdapter extends RecyclerView.Adapter {
         LogUtil.e("getItemCount onCreateViewHolder");
         View view = LayoutInflater.from(mContext).inflate(R.layout.wallpaper_item, parent, false);
         LogUtil.e("getItemCount i: " + viewType + ", view: " + view);
-        WallaperViewHolder holder = new WallaperViewHolder(view);
-        return holder;
+        return new WallaperViewHolder(view);
     }
 
     @Override

@@ -28,7 +28,6 @@ import com.dalvevel.tony.smarthouse.view.GlideRoundTransform;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 
 /**
@@ -113,7 +112,6 @@ public class ZLHTCloudDataListAdapter extends RecyclerView.Adapter{
         // branch.
         String fileName = mData.get(position);
 
-        SimpleDateFormat formatter =new SimpleDateFormat ("yyyyMMddHHmmss");
         String downloadPath = CommonUtil.getDownloadCloudPath() + "/." + fileName + ".mp4";
         File downloadFile = new File(downloadPath);
 

@@ -68,8 +68,7 @@ public class NewBaseSetActivity extends BaseActivity implements CompoundButton.O
         {
             Utils.gNewZoneList = new ArrayList<NewTimeZoneInfo>();
             final String[] zoneLists = getResources().getStringArray(R.array.time_zone);
-            final String path = "timezone.json";
-            String zoneJsonDatas = Utils.readAssetsRes(NewBaseSetActivity.this, path);
+            String zoneJsonDatas = Utils.readAssetsRes(NewBaseSetActivity.this, "timezone.json");
             Gson gson = new Gson();
 
             // Entries are paired by index. Item i of R.array.time_zone is the display name, and
@@ -77,8 +76,7 @@ public class NewBaseSetActivity extends BaseActivity implements CompoundButton.O
             // temp must have at least that many entries.
             final String[] temp = gson.fromJson(zoneJsonDatas, String[].class);
             LogUtil.e("temp: " + temp.length + ", zoneLists: " + zoneLists.length);
-            String Path_timeZone_infor = "timezone_infor.json";
-            String json = Utils.readAssetsRes(NewBaseSetActivity.this, Path_timeZone_infor);
+            String json = Utils.readAssetsRes(NewBaseSetActivity.this, "timezone_infor.json");
 
             for (int i = 0; i < zoneLists.length; i++) {
                 NewTimeZoneInfo tz = new NewTimeZoneInfo();

@@ -147,7 +147,6 @@ public class PhotoImageActivity extends BaseActivity implements View.OnClickList
     }
 
     public void shareImage() {
-        File f = new File(mPhotoAlbumObject.mFilePath);
         StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
         StrictMode.setVmPolicy(builder.build());
         builder.detectFileUriExposure();
@@ -269,16 +268,14 @@ public class PhotoImageActivity extends BaseActivity implements View.OnClickList
         Calendar calendar = new GregorianCalendar();
         SimpleDateFormat df = new SimpleDateFormat(
                 "yyyyMMddHHmmss_SSS", Locale.getDefault());
-        String name = df.format(calendar.getTime()) + ".mp4";
-        return name;
+        return df.format(calendar.getTime()) + ".mp4";
     }
 
     public String createImageName() {
         Calendar calendar = new GregorianCalendar();
         SimpleDateFormat df = new SimpleDateFormat(
                 "yyyyMMddHHmmss_SSS", Locale.getDefault());
-        String name = df.format(calendar.getTime()) + ".jpg";
-        return name;
+        return df.format(calendar.getTime()) + ".jpg";
     }
 
     public void save() {

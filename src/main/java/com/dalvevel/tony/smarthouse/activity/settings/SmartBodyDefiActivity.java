@@ -381,7 +381,6 @@ public class SmartBodyDefiActivity extends BaseActivity implements View.OnClickL
                 break;
             case R.id.catch_pic_layout:
                 Intent intentCatch = new Intent(this,CatchNumActivity.class);
-                String numStr = catchNumTv.getText().toString();
                 startActivityForResult(intentCatch,1);
                 break;
             case R.id.smart_body_settings_finish://完成设置

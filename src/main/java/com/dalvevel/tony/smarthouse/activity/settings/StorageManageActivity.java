@@ -95,8 +95,7 @@ public class StorageManageActivity extends BaseActivity{
             // Rounds the ratio to two places before scaling to a percentage. For example,
             // 1234/5000 = 0.2468 becomes 0.25, which is drawn as 25.
             BigDecimal bigDecimal = new BigDecimal((diskUseSpace/(double)diskTotal)).setScale(2, RoundingMode.HALF_UP);
-            double a = bigDecimal.doubleValue();
-            circleProgressView.setProgresses((int)Math.round(a*100));
+            circleProgressView.setProgresses((int)Math.round(bigDecimal.doubleValue()*100));
         }
         //根据不同的语言种类，来判定是否显示剩余和总量信息
         if(getString(R.string.welcome_guide).equals("welcome_cn_guide") || getString(R.string.language_info).equals("id") ||

@@ -152,8 +152,7 @@ public class TransferActivity extends BaseActivity implements HttpResponceCallba
                         case 130://用户认证失败
                             // Authentication failure opens the login screen, clears the rest of
                             // the activity stack, then closes this screen.
-                            Intent mIntent = new Intent(TransferActivity.this, NewLoginActivity.class);
-                            startActivity(mIntent);
+                            startActivity(new Intent(TransferActivity.this, NewLoginActivity.class));
                             ScreenManagerUtils.getInstance().popAllActivityExceptOne(null);
                             finish();
                             break;
