@@ -149,11 +149,11 @@ public class NewDeviceSettingsActivity extends BaseActivity implements View.OnCl
                         .create();
                 dialog.show();
                 Window window = dialog.getWindow();
-                View view1 = LayoutInflater.from(this).inflate(R.layout.dialog_set_nickname,null);
-                window.setContentView(view1);
-                final EditText inputNickName = (EditText)view1.findViewById(R.id.nickname_et);
-                TextView ensureTv = (TextView)view1.findViewById(R.id.ensure);
-                TextView cancelTv = (TextView)view1.findViewById(R.id.cancel);
+                View dialogView = LayoutInflater.from(this).inflate(R.layout.dialog_set_nickname,null);
+                window.setContentView(dialogView);
+                final EditText inputNickName = (EditText)dialogView.findViewById(R.id.nickname_et);
+                TextView ensureTv = (TextView)dialogView.findViewById(R.id.ensure);
+                TextView cancelTv = (TextView)dialogView.findViewById(R.id.cancel);
 
                 cancelTv.setOnClickListener(new View.OnClickListener() {
                     @Override

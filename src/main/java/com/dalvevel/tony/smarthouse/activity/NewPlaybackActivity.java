@@ -392,9 +392,9 @@ public class NewPlaybackActivity extends BaseActivity implements IAVListener, Ht
                         NetStruct.sdk_fss_desribe_request_t fss_desribe_request_t = new NetStruct.sdk_fss_desribe_request_t();
                         LogUtil.e("mFileName: " + fileName);
                         fss_desribe_request_t.setFileName(fileName);
-                        byte[] json = new byte[NetStruct.sdk_fss_desribe_request_t.structSize()];
-                        fss_desribe_request_t.copt_data_to_array(json);
-                        netapi.GetParam(mDevice.getCameraHandle(), NetStruct.SDK_CMD_FSS_DESRIBE_REQUEST, 0, json, NetStruct.sdk_fss_desribe_request_t.structSize());
+                        byte[] requestBuf = new byte[NetStruct.sdk_fss_desribe_request_t.structSize()];
+                        fss_desribe_request_t.copt_data_to_array(requestBuf);
+                        netapi.GetParam(mDevice.getCameraHandle(), NetStruct.SDK_CMD_FSS_DESRIBE_REQUEST, 0, requestBuf, NetStruct.sdk_fss_desribe_request_t.structSize());
                     } catch (Exception e) {
 
                     }
@@ -407,16 +407,16 @@ public class NewPlaybackActivity extends BaseActivity implements IAVListener, Ht
                     try {
                         // Any old ".tmp" file is removed and created again empty before the stream
                         // is opened on it, so a previous partial download is never appended to.
-                        final File irfile = new File(path + ".tmp");
-                        if (irfile.exists()) {
-                            irfile.delete();
+                        final File tmpFile = new File(path + ".tmp");
+                        if (tmpFile.exists()) {
+                            tmpFile.delete();
                         }
 
-                        irfile.createNewFile();
+                        tmpFile.createNewFile();
                         // mType 1 marks a download in progress; the wait timer uses it to choose
                         // the timeout message and then resets it to 0.
                         mType = 1;
-                        downloadWriteFos = new FileOutputStream(irfile);
+                        downloadWriteFos = new FileOutputStream(tmpFile);
                         if (downloadWriteFos != null) {
 
                             startWaitTimer();
@@ -1024,14 +1024,14 @@ public class NewPlaybackActivity extends BaseActivity implements IAVListener, Ht
                 downloadFile = new String(mDataList.get(mIndex).name).trim();
                 String path = CommonUtil.getPlaybackPath() + "/" + downloadFile;
                 try {
-                    final File irfile = new File(path + ".tmp");
-                    if (irfile.exists()) {
-                        irfile.delete();
+                    final File tmpFile = new File(path + ".tmp");
+                    if (tmpFile.exists()) {
+                        tmpFile.delete();
                     }
 
-                    irfile.createNewFile();
+                    tmpFile.createNewFile();
                     mType = 1;
-                    downloadWriteFos = new FileOutputStream(irfile);
+                    downloadWriteFos = new FileOutputStream(tmpFile);
                     if (downloadWriteFos != null) {
                         stopWaitTimer();
                         try {

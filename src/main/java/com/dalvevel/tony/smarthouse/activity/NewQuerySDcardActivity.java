@@ -772,15 +772,15 @@ public class NewQuerySDcardActivity extends BaseActivity implements View.OnClick
             msg.obj = currentDate;
             isOnline = true;
             handler.sendMessage(msg);
-            long handle2 = device.getCameraHandle();
-            netapi.GetParam(handle2, NetStruct.SDK_PARAM_TIME, 0, null, 0);
+            long cameraHandle = device.getCameraHandle();
+            netapi.GetParam(cameraHandle, NetStruct.SDK_PARAM_TIME, 0, null, 0);
             device.setCameraStatus(1);
 
             // When Utils.isXingweilai returns true, or with FromView 1, the SD capacity is not
             // requested.
             if (!Utils.isXingweilai(this)) {
                 if (formView != 1) {
-                    netapi.GetParam(handle2, NetStruct.SDK_CMD_DISK_INFORM, 0, null, 0);
+                    netapi.GetParam(cameraHandle, NetStruct.SDK_CMD_DISK_INFORM, 0, null, 0);
                 }
             }
             LogUtil.e("AlarmHistoryActivity", "alarmHistroyActivity callBack event type = " + event_type);
@@ -958,31 +958,31 @@ public class NewQuerySDcardActivity extends BaseActivity implements View.OnClick
 
 
                 // 12字节头之后为每条44字节的录像记录
-                int num = 12;
+                int offset = 12;
                 // For example, count 3 needs 12 + 3 * 44 = 144 bytes. A shorter buffer ends the
                 // loop early instead of reading past it.
                 for (int i = 0; i < queryHead.count; i++) {
-                    if (num + 44 > RecvDataBuf.length) {
+                    if (offset + 44 > RecvDataBuf.length) {
                         break;
                     }
-                    System.arraycopy(RecvDataBuf, num, stBuf, 0, 44);
-                    num += 44;
+                    System.arraycopy(RecvDataBuf, offset, stBuf, 0, 44);
+                    offset += 44;
 
-                    NetStruct.sdk_record_item_t temp = new NetStruct.sdk_record_item_t(stBuf);
-                    LogUtil.e("SDK_CMD_RECORD_QUERY name:" + new String(temp.name));
-                    LogUtil.e("SDK_CMD_RECORD_QUERY startYear:" + temp.startYear);
-                    LogUtil.e("SDK_CMD_RECORD_QUERY startMon:" + temp.startMon);
-                    LogUtil.e("SDK_CMD_RECORD_QUERY startDay:" + temp.startDay);
-                    LogUtil.e("SDK_CMD_RECORD_QUERY startHour:" + temp.startHour);
-                    LogUtil.e("SDK_CMD_RECORD_QUERY startMin:" + temp.startMin);
-                    LogUtil.e("SDK_CMD_RECORD_QUERY startSec:" + temp.startSec);
-                    LogUtil.e("SDK_CMD_RECORD_QUERY itemSize:" + temp.itemSize);
+                    NetStruct.sdk_record_item_t recordItem = new NetStruct.sdk_record_item_t(stBuf);
+                    LogUtil.e("SDK_CMD_RECORD_QUERY name:" + new String(recordItem.name));
+                    LogUtil.e("SDK_CMD_RECORD_QUERY startYear:" + recordItem.startYear);
+                    LogUtil.e("SDK_CMD_RECORD_QUERY startMon:" + recordItem.startMon);
+                    LogUtil.e("SDK_CMD_RECORD_QUERY startDay:" + recordItem.startDay);
+                    LogUtil.e("SDK_CMD_RECORD_QUERY startHour:" + recordItem.startHour);
+                    LogUtil.e("SDK_CMD_RECORD_QUERY startMin:" + recordItem.startMin);
+                    LogUtil.e("SDK_CMD_RECORD_QUERY startSec:" + recordItem.startSec);
+                    LogUtil.e("SDK_CMD_RECORD_QUERY itemSize:" + recordItem.itemSize);
                     LogUtil.e("SDK_CMD_RECORD_QUERY ==========================================================end  \n");
                     // Only names containing ".mp4" are kept. Replies add to list, and it is
                     // cleared only when a new day is picked.
-                    if (new String(temp.name).trim().contains(".mp4")) {
+                    if (new String(recordItem.name).trim().contains(".mp4")) {
                         synchronized (this) {
-                            list.add(temp);
+                            list.add(recordItem);
                         }
                     }
                 }
@@ -1106,12 +1106,12 @@ public class NewQuerySDcardActivity extends BaseActivity implements View.OnClick
                     String filePath = CommonUtil.getPlaybackPath() + "/." + new String(packHead.filename).trim().replace(".jpg", "_small");
                     try {
                         LogUtil.e("filePath: " + filePath);
-                        FileOutputStream oPath = new FileOutputStream(filePath);
+                        FileOutputStream thumbnailOut = new FileOutputStream(filePath);
                         try {
-                            oPath.write(packHead.data);
-                            oPath.flush();
+                            thumbnailOut.write(packHead.data);
+                            thumbnailOut.flush();
                         } finally {
-                            oPath.close();
+                            thumbnailOut.close();
                         }
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
@@ -1341,10 +1341,10 @@ public class NewQuerySDcardActivity extends BaseActivity implements View.OnClick
                 mClickItem = mDataAdapter.getData().get(index);
                 mDataRecyclerView.closeMenu();
                 NetStruct.sdk_fss_delete_file_request_t request = new NetStruct.sdk_fss_delete_file_request_t(mDataAdapter.getData().get(index).name);
-                byte[] queryRecordBuf = new byte[NetStruct.sdk_fss_delete_file_request_t.structSize()];
-                request.copt_data_to_array(queryRecordBuf);
+                byte[] requestBuf = new byte[NetStruct.sdk_fss_delete_file_request_t.structSize()];
+                request.copt_data_to_array(requestBuf);
                 netapi.GetParam(device.getCameraHandle(), NetStruct.SDK_CMD_DELETE_RECORD_FILE, 0,
-                        queryRecordBuf, queryRecordBuf.length);
+                        requestBuf, requestBuf.length);
             }
         }
     }

@@ -236,8 +236,8 @@ public class PasswordVerificationActivity extends BaseActivity implements View.O
             public void onSuccess(String requestCode, final String responceJson, Object responceObject) {
                 // A null parsed response leaves the screen unchanged, with no error shown.
                 if (responceObject != null) {
-                    CommonReturnBean cloudInfoBean = (CommonReturnBean) responceObject;
-                    if (cloudInfoBean.getRet_code() == 0) {
+                    CommonReturnBean resultBean = (CommonReturnBean) responceObject;
+                    if (resultBean.getRet_code() == 0) {
                         //密码验证正确后，再查询云录状态
                         runOnUiThread(new Runnable() {
                             @Override

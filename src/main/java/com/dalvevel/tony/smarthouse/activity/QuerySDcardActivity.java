@@ -511,12 +511,12 @@ public class QuerySDcardActivity extends BaseActivity implements ParamListener, 
     }
 
     private void initData() {
-        String extra_path_qVT = "/Playback/";
+        String playbackFolder = "/Playback/";
         dir = Environment.getExternalStorageDirectory().getAbsolutePath()
-                + "/" + ConstantInfo.STORAGE_NAME + extra_path_qVT;
+                + "/" + ConstantInfo.STORAGE_NAME + playbackFolder;
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.Q) {
             String extra_Data = "Data";
-            dir = getExternalFilesDir(extra_Data).getAbsolutePath() + "/" + ConstantInfo.STORAGE_NAME + extra_path_qVT;
+            dir = getExternalFilesDir(extra_Data).getAbsolutePath() + "/" + ConstantInfo.STORAGE_NAME + playbackFolder;
         }
         String sdCardState = Environment.getExternalStorageState();
         if (!Environment.MEDIA_MOUNTED.equals(sdCardState)) {

@@ -178,7 +178,7 @@ public class ShareDeviceActivity extends BaseActivity implements HttpResponceCal
     }
 
     @Override
-    public void onFailure(String apiName, Throwable t, final int strMsg, String errorMsg) {
+    public void onFailure(String apiName, Throwable t, final int httpCode, String errorMsg) {
             // A failure closes the dialog. Only status 200 shows a message; any other status
             // closes silently.
             if ("dm/share_device/main_user_request_share_device".equals(apiName)) {
@@ -188,7 +188,7 @@ public class ShareDeviceActivity extends BaseActivity implements HttpResponceCal
                         if (dialog != null && dialog.isShowing())
                             dialog.dismiss();
 
-                        if (strMsg == 200) {
+                        if (httpCode == 200) {
                             ToastUtils.getInstance().showToast(ShareDeviceActivity.this, R.string.network_not_connected);
                         }
                     }

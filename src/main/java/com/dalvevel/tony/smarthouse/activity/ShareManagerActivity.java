@@ -204,14 +204,14 @@ public class ShareManagerActivity extends BaseActivity implements HttpResponceCa
      * network; anything else is a system error.
      */
     @Override
-    public void onFailure(String apiName, Throwable t, final int strMsg, String errorMsg) {
+    public void onFailure(String apiName, Throwable t, final int httpCode, String errorMsg) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 if (dialog != null && dialog.isShowing())
                     dialog.dismiss();
 
-                if (strMsg == 200){
+                if (httpCode == 200){
                     ToastUtils.getInstance().showToast(ShareManagerActivity.this, R.string.network_not_connected);
                 } else
                     ToastUtils.getInstance().showToast(ShareManagerActivity.this, R.string.system_error);

@@ -133,12 +133,12 @@ public class SureCancelAccountActivity extends BaseActivity  implements HttpResp
     }
 
     @Override
-    public void onFailure(String apiName, Throwable t, final int strMsg, String errorMsg) {
+    public void onFailure(String apiName, Throwable t, final int httpCode, String errorMsg) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 DialogUtils.getInstance().hideDialog();
-                // Every failure is reported as no network, whatever strMsg holds.
+                // Every failure is reported as no network, whatever httpCode holds.
                 ToastUtils.getInstance().showToast(SureCancelAccountActivity.this, R.string.network_not_connected);
             }
         });

@@ -1064,7 +1064,7 @@ public class ZLHTCloudRecordActivity extends BaseActivity implements HttpResponc
      * a non-digit.
      */
     public void selectTypeList() {
-        ArrayList<String> List = new ArrayList<>();
+        ArrayList<String> shownList = new ArrayList<>();
         for (int i = 0; i < mAllData.size(); i++) {
             String name = mAllData.get(i);
             if (name.length() > 15) {
@@ -1077,7 +1077,7 @@ public class ZLHTCloudRecordActivity extends BaseActivity implements HttpResponc
                 // checked. The type must also equal mSelectType unless that is -1.
                 for (int bitData = 0; bitData < 15; bitData++) {
                     if ((mAiType == 0x00FFFFFF || Utils.checkBitData(ai_event_data, mAiType, bitData)) && (type == mSelectType || mSelectType == -1)) {
-                        List.add(name);
+                        shownList.add(name);
                         break;
                     }
                 }
@@ -1085,11 +1085,11 @@ public class ZLHTCloudRecordActivity extends BaseActivity implements HttpResponc
                 // Shorter names carry no event mask, so they pass only while no AI filter is set
                 // (mAiType still 0x00FFFFFF). Their type is taken from the last character.
                 if ((name.toLowerCase().endsWith(mSelectType + "") || mSelectType == -1) && mAiType == 0x00FFFFFF) {
-                    List.add(name);
+                    shownList.add(name);
                 }
             }
         }
-        mDataAdapter.setData(List);
+        mDataAdapter.setData(shownList);
         mDataAdapter.notifyDataSetChanged();
         // Every refilter restarts the thumbnail queue from the new visible list.
         searchAndDownloadList();

@@ -860,14 +860,14 @@ public class ZLHTCloudRecordNewActivity extends BaseActivity implements HttpResp
         for (int i = 0; i < mAllData.size(); i++) {
             String fileName = mAllData.get(i);
             if (fileName.length() > 15) {
-                long dataType = Long.parseLong(fileName.substring(15), 10);
+                long aiEventMask = Long.parseLong(fileName.substring(15), 10);
                 int type = (int) Long.parseLong(fileName.substring(14, 15), 10);
                 // Bits 0 to 15 of the event mask are tested, and with no AI filter every record
                 // passes. One matching bit is enough, and
                 // the record is added at most once because of the break. With mSelectType -1, any
                 // record type passes.
                 for (int j = 0; j < 16; j++) {
-                    if (mAiType == 0x00FFFFFF || Utils.checkBitData(dataType, mAiType, j)) {
+                    if (mAiType == 0x00FFFFFF || Utils.checkBitData(aiEventMask, mAiType, j)) {
                         if (type == mSelectType || mSelectType == -1) {
                             tmpList.add(fileName);
                         }
@@ -951,13 +951,13 @@ public class ZLHTCloudRecordNewActivity extends BaseActivity implements HttpResp
         // scrolling may have changed it without loading anything.
         mBackCurrentMonth = currentMonth;
         mDateDialog = new Dialog(this, R.style.ActionSheetDialogStyle);
-        View mDialog = LayoutInflater.from(this).inflate(R.layout.dialog_date_select, null);
-        mDialog.findViewById(R.id.date_left_iv).setOnClickListener(this);
-        mDialog.findViewById(R.id.date_right_iv).setOnClickListener(this);
-        mTitileTextView = mDialog.findViewById(R.id.titile);
+        View dialogView = LayoutInflater.from(this).inflate(R.layout.dialog_date_select, null);
+        dialogView.findViewById(R.id.date_left_iv).setOnClickListener(this);
+        dialogView.findViewById(R.id.date_right_iv).setOnClickListener(this);
+        mTitileTextView = dialogView.findViewById(R.id.titile);
         currentYear = mSelectYear;
         mTitileTextView.setText(String.format("%04d", currentYear) + "-" + String.format("%02d", mBackCurrentMonth));
-        mDateCalendarView = (CalendarView) mDialog.findViewById(R.id.calendarView);
+        mDateCalendarView = (CalendarView) dialogView.findViewById(R.id.calendarView);
         // 滚动到当前的日期
         mDateCalendarView.scrollToCalendar(currentYear, currentMonth, currentDay);
         // 设置监听
@@ -965,7 +965,7 @@ public class ZLHTCloudRecordNewActivity extends BaseActivity implements HttpResp
         mDateCalendarView.setOnMonthChangeListener(this);
         mDateCalendarView.setOnCalendarSelectListener(this);
         mDateDialog.setCanceledOnTouchOutside(true); //点击Dialog外部区域可关闭
-        mDateDialog.setContentView(mDialog);
+        mDateDialog.setContentView(dialogView);
         mDateDialog.show();
         Window dialogWindow = mDateDialog.getWindow();
         // The window attributes are set after show(). The width is four fifths of the screen, so
