@@ -45,8 +45,7 @@ public class BatteryView extends View {
             canvas.drawRect(new Rect(3, 3, 3 + (int) (22 * pawer), 15), secondRectPaint);
         }
 
-        Rect thirdRectPaint = new Rect(25, 6, 28, 9);
-        canvas.drawRect(thirdRectPaint, secondRectPaint);
+        canvas.drawRect(new Rect(25, 6, 28, 9), secondRectPaint);
 
     }
 

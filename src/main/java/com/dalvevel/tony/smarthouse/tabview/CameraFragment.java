@@ -1365,8 +1365,7 @@ public class CameraFragment extends AppCompatDialogFragment implements HttpRespo
     @Override
     public void clickAddBtn() {
         // This assumes the host activity is a RadioPageActivity.
-        RadioPageActivity activity = (RadioPageActivity) getActivity();
-        activity.showPopWindow();
+        ((RadioPageActivity) getActivity()).showPopWindow();
     }
 
     @Override
@@ -1737,9 +1736,8 @@ public class CameraFragment extends AppCompatDialogFragment implements HttpRespo
 
     private String getTimeZone() {
         TimeZone tz = TimeZone.getDefault();
-        String timezone = tz.getRawOffset() / 1000 + "";
 
-        return timezone;
+        return tz.getRawOffset() / 1000 + "";
     }
 
     @Override

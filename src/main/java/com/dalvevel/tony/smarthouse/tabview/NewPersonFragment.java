@@ -180,8 +180,7 @@ public class NewPersonFragment extends Fragment implements View.OnClickListener{
                 break;
             case R.id.photo_rl:
                 // 相册
-                Intent intent_photo = new Intent(getActivity(), PhotoAlbumActivity.class);
-                startActivityForResult(intent_photo, RESULT_REFRESH);
+                startActivityForResult(new Intent(getActivity(), PhotoAlbumActivity.class), RESULT_REFRESH);
                 break;
             case R.id.message_rl:
                 // 消息
@@ -189,8 +188,7 @@ public class NewPersonFragment extends Fragment implements View.OnClickListener{
                 break;
             case R.id.region_rl:
                 // 所在地区
-                Intent intent_location = new Intent(getActivity(), LocationActivity.class);
-                startActivityForResult(intent_location, RESULT_REFRESH);
+                startActivityForResult(new Intent(getActivity(), LocationActivity.class), RESULT_REFRESH);
                 break;
             case R.id.feedback_rl:
                 //意见反馈

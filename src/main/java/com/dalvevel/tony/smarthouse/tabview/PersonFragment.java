@@ -199,8 +199,7 @@ public class PersonFragment extends Fragment implements View.OnClickListener, Ht
         // The stored index picks a drawable by name, for example 3 gives "head_3". getIdentifier
         // returns 0 when no such drawable exists, and then head_0 is used.
         int index = UserPreferenceUtils.read("user_avatar_index", 0);
-        String resId = "head_" + index;
-        int resourceId = getResources().getIdentifier(resId, "drawable", getContext().getPackageName());
+        int resourceId = getResources().getIdentifier("head_" + index, "drawable", getContext().getPackageName());
         if (resourceId == 0) resourceId = R.drawable.head_0;
 
         RequestOptions options = new RequestOptions();
@@ -318,8 +317,7 @@ public class PersonFragment extends Fragment implements View.OnClickListener, Ht
             break;
 
             case R.id.userhead_iv: {
-                Intent select_it = new Intent(activity, SelectAvatarActivity.class);
-                startActivity(select_it);
+                startActivity(new Intent(activity, SelectAvatarActivity.class));
             }
             break;
             case R.id.photoalbum_ll: {
@@ -367,8 +365,7 @@ public class PersonFragment extends Fragment implements View.OnClickListener, Ht
                         dialog.dismiss();
                     }
                     if (t != null && t instanceof CommonReturnBean) {
-                        CommonReturnBean temp = (CommonReturnBean) t;
-                        int ret = temp.getRet_code();
+                        int ret = ((CommonReturnBean) t).getRet_code();
                         if (ret == 0 || ret == 122 || ret == 130) {
                             try {
                                 intent = new Intent(activity, LoginActivity.class);

@@ -56,8 +56,7 @@ class StartupSettingsClickListener implements View.OnClickListener
                     }catch(Exception e3){
                         // Last choice is the general system settings screen. An exception thrown
                         // here is not caught.
-                        Intent intent6 = new Intent(Settings.ACTION_SETTINGS);
-                        fragment.startActivityForResult(intent6, 109);
+                        fragment.startActivityForResult(new Intent(Settings.ACTION_SETTINGS), 109);
                     }
                 }
             }
