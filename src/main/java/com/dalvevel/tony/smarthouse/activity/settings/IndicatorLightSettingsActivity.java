@@ -79,9 +79,9 @@ public class IndicatorLightSettingsActivity extends BaseActivity implements View
     @Override
     public void onClick(View v) {
         // The launching Intent is reused as the result, so the caller's other extras go back with
-        // it. -1 is RESULT_OK.
+        // it.
         intent.putExtra("enable", isOpen);
-        setResult(-1, intent);
+        setResult(RESULT_OK, intent);
         finish();
     }
 
@@ -90,7 +90,7 @@ public class IndicatorLightSettingsActivity extends BaseActivity implements View
         // Back also returns RESULT_OK with the current state. Other keys reach default handling.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             intent.putExtra("enable", isOpen);
-            setResult(-1, intent);
+            setResult(RESULT_OK, intent);
             finish();
             return true;
         }

@@ -84,9 +84,9 @@ public class NightModeActivity extends BaseActivity implements View.OnClickListe
         if (!Utils.checkBitData(mFunctionMark, 13)) {
             color_mode_layout.setVisibility(View.GONE);
         }
-        // 0 is RESULT_CANCELED. Leaving without confirming any row returns cancelled. Each
+        // Leaving without confirming any row returns cancelled. Each
         // confirmation replaces it with RESULT_OK.
-        setResult(0);
+        setResult(RESULT_CANCELED);
     }
 
     private void initData() {

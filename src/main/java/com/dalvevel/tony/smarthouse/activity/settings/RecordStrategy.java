@@ -77,8 +77,8 @@ public class RecordStrategy extends BaseActivity implements View.OnClickListener
             mRecordVoiceOpenIv.setVisibility(View.GONE);
             mRecordVoiceCloseIv.setVisibility(View.VISIBLE);
         }
-        // 0 is RESULT_CANCELED until the user changes something.
-        setResult(0);
+        // Cancelled until the user changes something.
+        setResult(RESULT_CANCELED);
     }
 
     private void initData() {
