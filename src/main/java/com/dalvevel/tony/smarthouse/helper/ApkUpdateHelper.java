@@ -19,17 +19,17 @@ import okhttp3.Response;
 public class ApkUpdateHelper {
     private final String VERSION_URL = "https://updates.example/apk_ota_config.json";
 
-    private static ApkUpdateHelper mInterface;
+    private static ApkUpdateHelper mInstance;
     private UpdateInterface mUpdateInterface = null;
     private static APKUpdateVersionBean mBean;
     private FileOutputStream mFos = null;
     private File mFile = null;
 
     public static synchronized ApkUpdateHelper getInstance() {
-        if (mInterface == null) {
-            mInterface = new ApkUpdateHelper();
+        if (mInstance == null) {
+            mInstance = new ApkUpdateHelper();
         }
-        return mInterface;
+        return mInstance;
     }
 
     public void setApkUpdateInterface(UpdateInterface updateInterface) {

@@ -49,13 +49,13 @@ public class Downloader {
         handler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
-                String INf = (String) msg.obj;
+                String info = (String) msg.obj;
                 switch (msg.what) {
                     case DOWNLOAD_FINISHTED:
-                        System.out.println("DOWNLOAD_FINISHTED, INf: " + INf);
+                        System.out.println("DOWNLOAD_FINISHTED, INf: " + info);
                         break;
                     case HASEXCEPTION:
-                        System.out.println("HASEXCEPTION, INf: " + INf);
+                        System.out.println("HASEXCEPTION, INf: " + info);
                         break;
                 }
             }
@@ -77,8 +77,8 @@ public class Downloader {
         public DownLoadNotM3u8Thread(String savePath, String srcUrl) {
             // The pattern yields a 17-digit name down to milliseconds, so two downloads started in
             // the same millisecond share a file.
-            String month = new SimpleDateFormat("yyyyMMddHHmmssSSS").format(new Date(System.currentTimeMillis()));
-            this.savePath = savePath + File.separator + month + ".mp4";
+            String timestamp = new SimpleDateFormat("yyyyMMddHHmmssSSS").format(new Date(System.currentTimeMillis()));
+            this.savePath = savePath + File.separator + timestamp + ".mp4";
             // Set at construction so callers can read the path before the thread finishes. The
             // field is shared, so the last started download wins.
             saveFullPath = this.savePath;
@@ -186,8 +186,8 @@ public class Downloader {
         @Override
         public void run() {
             try {
-                String month = new SimpleDateFormat("yyyyMMddHHmmssSSS").format(new Date(System.currentTimeMillis()));
-                String fileSavePath = saveDir + File.separator + month + ".ts";
+                String timestamp = new SimpleDateFormat("yyyyMMddHHmmssSSS").format(new Date(System.currentTimeMillis()));
+                String fileSavePath = saveDir + File.separator + timestamp + ".ts";
                 saveFullPath = fileSavePath;
                 boolean hasRead = mergeVideo(fileSavePath);// 连接路径 写入文件
                 Message msg = handler.obtainMessage();

@@ -77,14 +77,14 @@ public class PhotoAlumHelper {
             if (file.exists()) {
                 // listFiles returns null for a path that is not a directory. The exception is
                 // caught, and whatever was collected for that path is kept.
-                for (File fileIndex : file.listFiles()) {
-                    if (fileIndex.isDirectory()) {
+                for (File child : file.listFiles()) {
+                    if (child.isDirectory()) {
                         //如果当前项为子目录 进行递归
-                        objectArrayList.addAll(findFile(fileIndex.getAbsolutePath()));
+                        objectArrayList.addAll(findFile(child.getAbsolutePath()));
                     } else {
                         //如果当前项为文件则进行文件格式过滤
                         PhotoAlumObject object = new PhotoAlumObject();
-                        if (object.setFile(fileIndex)) {
+                        if (object.setFile(child)) {
                             objectArrayList.add(object);
                         }
                     }

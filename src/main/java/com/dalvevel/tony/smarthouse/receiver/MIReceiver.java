@@ -131,22 +131,22 @@ public class MIReceiver extends PushMessageReceiver {
         if (!MainActivity.isHandler(cn.getClassName()))
             return;
 
-        Intent intent1 = new Intent();
+        Intent intent = new Intent();
         // Missing keys give null values. msg_type is stored as null, while the concatenations
         // below turn null into the text "null".
-        Map<String, String> jsonObject = miPushMessage.getExtra();
-        intent1.setClass(context, MainActivity.class);
-        intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK
+        Map<String, String> pushData = miPushMessage.getExtra();
+        intent.setClass(context, MainActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                 | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         Bundle extras = new Bundle();
-        extras.putString("msg_type", jsonObject.get("msg_type"));
+        extras.putString("msg_type", pushData.get("msg_type"));
         // For example, if device_id is absent, the bundle gets the string "null", not an empty
         // string.
-        extras.putString("device_id", "" + jsonObject.get("device_id"));
-        extras.putString("push_time", "" + jsonObject.get("time_stamp"));
-        LogUtil.e("msgType" + jsonObject.get("msg_type") + ",deviceId = " + jsonObject.get("device_id"));
-        intent1.putExtra("pushMsg", extras);
-        context.startActivity(intent1);
+        extras.putString("device_id", "" + pushData.get("device_id"));
+        extras.putString("push_time", "" + pushData.get("time_stamp"));
+        LogUtil.e("msgType" + pushData.get("msg_type") + ",deviceId = " + pushData.get("device_id"));
+        intent.putExtra("pushMsg", extras);
+        context.startActivity(intent);
 
     }
 
@@ -178,18 +178,18 @@ public class MIReceiver extends PushMessageReceiver {
         }
 
         Intent intent = new Intent();
-        Map<String, String> jsonObject = miPushMessage.getExtra();
+        Map<String, String> pushData = miPushMessage.getExtra();
         intent.setClass(context, MainActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                 | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         Bundle extras = new Bundle();
-        extras.putString("msg_type", jsonObject.get("msg_type"));
-        extras.putString("device_id", "" + jsonObject.get("device_id"));
-        extras.putString("push_time", "" + jsonObject.get("time_stamp"));
+        extras.putString("msg_type", pushData.get("msg_type"));
+        extras.putString("device_id", "" + pushData.get("device_id"));
+        extras.putString("push_time", "" + pushData.get("time_stamp"));
         // Marks this launch as coming from a notification click. Pass-through launches leave this
         // key out.
         extras.putString("push_notify", "true");
-        LogUtil.e("msgType" + jsonObject.get("msg_type") + ",deviceId = " + jsonObject.get("device_id"));
+        LogUtil.e("msgType" + pushData.get("msg_type") + ",deviceId = " + pushData.get("device_id"));
         intent.putExtra("pushMsg", extras);
         context.startActivity(intent);
 

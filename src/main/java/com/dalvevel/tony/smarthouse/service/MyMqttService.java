@@ -204,7 +204,7 @@ public class MyMqttService extends Service {
     //MQTT是否连接成功的监听
     private final IMqttActionListener iMqttActionListener = new IMqttActionListener() {
         @Override
-        public void onSuccess(IMqttToken arg0) {
+        public void onSuccess(IMqttToken asyncActionToken) {
             Log.i(TAG, "连接成功 ");
             LogUtil.e("Subscribe onSuccess");
             if (!connectStatus) {
@@ -214,8 +214,8 @@ public class MyMqttService extends Service {
         }
 
         @Override
-        public void onFailure(IMqttToken arg0, Throwable arg1) {
-            arg1.printStackTrace();
+        public void onFailure(IMqttToken asyncActionToken, Throwable exception) {
+            exception.printStackTrace();
             Log.i(TAG, "连接失败 ");
             connectStatus = false;
             // 连接失败，重连

@@ -1126,9 +1126,9 @@ public class DialogUtils {
         // week_tv's tag must hold the mask as a decimal int string, the form the ensure handler
         // writes. A missing tag throws NullPointerException; a non-numeric one throws
         // NumberFormatException.
-        long testData = Integer.parseInt(week_tv.getTag().toString());
+        long weekMask = Integer.parseInt(week_tv.getTag().toString());
         for (int i = 0; i < 7; i++) {
-            if (Utils.checkBitData(testData, i)) {
+            if (Utils.checkBitData(weekMask, i)) {
                 cb[i].setChecked(true);
             } else {
                 cb[i].setChecked(false);
@@ -1149,7 +1149,7 @@ public class DialogUtils {
             @Override
             public void onClick(View v) {
                 mAlertDialog.dismiss();
-                int str[] = new int[]{R.string.monday, R.string.tuesday, R.string.wednesday, R.string.thursday, R.string.friday, R.string.saturday, R.string.sunday};
+                int dayNameIds[] = new int[]{R.string.monday, R.string.tuesday, R.string.wednesday, R.string.thursday, R.string.friday, R.string.saturday, R.string.sunday};
                 long bit = 0x00;
                 String msg = "";
                 // Builds the mask and the day list together. Monday, Wednesday and Sunday give 1 +
@@ -1158,7 +1158,7 @@ public class DialogUtils {
                 // one.
                 for (int j = 0; j < cb.length; j++) {
                     if (cb[j].isChecked()) {
-                        msg += context.getString(str[j]);
+                        msg += context.getString(dayNameIds[j]);
                         msg += " ";
 
                         bit = bit | ((long) 0x1 << j);
@@ -1234,11 +1234,11 @@ public class DialogUtils {
     }
 
     /**
-     * tempIndex 0, 1 or 2 pre-fills the name with the collection-point label plus 1, 2 or 3; any
+     * pointIndex 0, 1 or 2 pre-fills the name with the collection-point label plus 1, 2 or 3; any
      * other index leaves it empty. path is both the preview source and the value passed back with
      * the name.
      */
-    public void showAddCorretPointDialog(final Activity activity, String path, final int tempIndex, final DialogAddCorretCallback callback) {
+    public void showAddCorretPointDialog(final Activity activity, String path, final int pointIndex, final DialogAddCorretCallback callback) {
         final AlertDialog dialog = new AlertDialog.Builder(activity, R.style.ActionSheetDialog1Style).create();
         dialog.setCanceledOnTouchOutside(false);
         dialog.setCancelable(true);
@@ -1253,11 +1253,11 @@ public class DialogUtils {
         mWindow.setAttributes(attributes);
         final EditText editText = mWindow.findViewById(R.id.nickname_et);
 
-        if (tempIndex == 0) {
+        if (pointIndex == 0) {
             editText.setText(activity.getString(R.string.collection_points) + "1");
-        } else if (tempIndex == 1) {
+        } else if (pointIndex == 1) {
             editText.setText(activity.getString(R.string.collection_points) + "2");
-        } else if (tempIndex == 2) {
+        } else if (pointIndex == 2) {
             editText.setText(activity.getString(R.string.collection_points) + "3");
         }
 
@@ -1291,7 +1291,7 @@ public class DialogUtils {
                 // runs before the dismiss.
                 if (!TextUtils.isEmpty(editText.getText().toString())) {
                     if (callback != null) {
-                        callback.exectEvent(tempIndex, editText.getText().toString(), path);
+                        callback.exectEvent(pointIndex, editText.getText().toString(), path);
                     }
                     dialog.dismiss();
                 } else {

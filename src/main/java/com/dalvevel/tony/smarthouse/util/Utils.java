@@ -112,12 +112,12 @@ public class Utils {
     }
 
     public static boolean isOnecam(final Context context){
-        boolean isRuning = false;
+        boolean onecam = false;
         if (null != context){
             if (context.getApplicationContext().getPackageName().equals("com.dalvevel.tony.smarthouse"))
-                isRuning= true;
+                onecam= true;
         }
-        return isRuning;
+        return onecam;
     }
 
     public static boolean isXingweilai(final Context context){

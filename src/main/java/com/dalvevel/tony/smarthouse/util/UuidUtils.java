@@ -24,7 +24,7 @@ import java.util.UUID;
 public class UuidUtils {
 
     private static final String TAG = "UuidUtils";
-    private static UuidUtils device;// 单例
+    private static UuidUtils instance;// 单例
     // 持久化第一种方案
     private static String FILE_ANDROID = Environment.getExternalStoragePublicDirectory("Android") + File.separator +"onecam_system_device_id";
     // 持久化第二种方案
@@ -52,17 +52,17 @@ public class UuidUtils {
      * 获取单例
      *
      * @param context 应用上下文
-     * @return device
+     * @return instance
      */
     public static UuidUtils buildID(Context context){
 
-        if(device == null){
+        if(instance == null){
             synchronized(UuidUtils.class){
                 // 实例化UuidUtils对象
-                device = new UuidUtils(context);
+                instance = new UuidUtils(context);
             }
         }
-        return device;
+        return instance;
     }
 
 
