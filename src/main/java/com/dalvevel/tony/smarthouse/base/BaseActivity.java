@@ -104,8 +104,8 @@ public class BaseActivity extends AppCompatActivity {
 			Class<?> cl = Class.forName("com.android.internal.R$dimen");
 			Object object = cl.newInstance();
 			String heightStr = cl.getField("status_bar_height").get(object).toString();
-			int temp = Integer.parseInt(heightStr);
-			result = getResources().getDimensionPixelSize(temp);
+			int resId = Integer.parseInt(heightStr);
+			result = getResources().getDimensionPixelSize(resId);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

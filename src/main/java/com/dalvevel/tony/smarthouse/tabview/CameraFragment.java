@@ -1841,9 +1841,9 @@ public class CameraFragment extends AppCompatDialogFragment implements HttpRespo
             long supportFun = 0;
 
             DBManager.getInstance(activity).deleteAllList();
-            String temp = sp.getString(wi.getSSID(), "");
-            if (temp != null) {
-                String[] parms = temp.split("_");
+            String deviceInfo = sp.getString(wi.getSSID(), "");
+            if (deviceInfo != null) {
+                String[] parms = deviceInfo.split("_");
                 if (parms.length >= 2) {
                     deviceUid = parms[0];
                     devicePwd = parms[1];
@@ -2031,8 +2031,8 @@ public class CameraFragment extends AppCompatDialogFragment implements HttpRespo
         if (am.getRunningTasks(1).size() < 1) {
             return false;
         }
-        String topActivityClassName = am.getRunningTasks(1).get(0).topActivity.getPackageName();
-        if (!TextUtils.isEmpty(topActivityClassName) && topActivityClassName.equals(packageName)) {
+        String topPackageName = am.getRunningTasks(1).get(0).topActivity.getPackageName();
+        if (!TextUtils.isEmpty(topPackageName) && topPackageName.equals(packageName)) {
             return true;
         }
         return false;
@@ -2350,10 +2350,10 @@ public class CameraFragment extends AppCompatDialogFragment implements HttpRespo
                 public void run() {
                     synchronized (devicesList) {
                         for (ListDeviceStatus ds : devicesList) {
-                            CameraDevice deviceList = DBManager.getInstance(activity).queryDevice(ds.getDeviceId());
-                            if (null != deviceList) {
-                                deviceList.setOnLineStatus(ds.getStatus());
-                                DBManager.getInstance(activity).updateDevice(deviceList);
+                            CameraDevice cameraDevice = DBManager.getInstance(activity).queryDevice(ds.getDeviceId());
+                            if (null != cameraDevice) {
+                                cameraDevice.setOnLineStatus(ds.getStatus());
+                                DBManager.getInstance(activity).updateDevice(cameraDevice);
                             }
                         }
                         return;

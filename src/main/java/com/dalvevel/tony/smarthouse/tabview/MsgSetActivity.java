@@ -84,8 +84,8 @@ public class MsgSetActivity extends BaseActivity implements View.OnClickListener
         mLanguageRelativeLayout = findViewById(R.id.language_layout);
         mLanguageStatus = findViewById(R.id.language_selected_tv);
         int index = UserPreferenceUtils.read("language", 0);
-        String[] mListId = getResources().getStringArray(R.array.languageList);
-        mLanguageStatus.setText(mListId[index]);
+        String[] languageNames = getResources().getStringArray(R.array.languageList);
+        mLanguageStatus.setText(languageNames[index]);
 
         moreLayout.setVisibility(View.GONE);
     }
@@ -244,13 +244,13 @@ public class MsgSetActivity extends BaseActivity implements View.OnClickListener
                            }
                            if ("mMinuteSpinner".equals(pf.getName())){
                                pf.setAccessible(true);
-                               Object amPmSpinner = new Object();
+                               Object minuteSpinner = new Object();
                                try {
-                                   amPmSpinner = pf.get(startTime);
+                                   minuteSpinner = pf.get(startTime);
                                } catch (IllegalAccessException e) {
                                    e.printStackTrace();
                                }
-                               ((View)(amPmSpinner)).setVisibility(View.GONE);
+                               ((View)(minuteSpinner)).setVisibility(View.GONE);
                            }
                        }
 

@@ -26,16 +26,16 @@ class OpenRechargeUrlTask
         final Intent intent= new Intent(callback.outer.fragment.getActivity(), BuySimFlowActivity.class);
 
         try {
-            Intent inte = new Intent(Intent.ACTION_VIEW, Uri.parse(callback.outer.fragment.h5Url));
-            inte.setPackage("com.huawei.browser");
-            callback.outer.fragment.startActivity(inte);
+            Intent viewIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(callback.outer.fragment.h5Url));
+            viewIntent.setPackage("com.huawei.browser");
+            callback.outer.fragment.startActivity(viewIntent);
             LogUtil.e("CameraFragment", "open com.huawei.browser");
             return;
         } catch (Exception e) {
         }
         try {
-            Intent inte = new Intent(Intent.ACTION_VIEW, Uri.parse(callback.outer.fragment.h5Url));
-            callback.outer.fragment.startActivity(inte);
+            Intent viewIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(callback.outer.fragment.h5Url));
+            callback.outer.fragment.startActivity(viewIntent);
             LogUtil.e("CameraFragment", "open other");
         } catch (Exception e) {
             intent.putExtra("data", callback.outer.fragment.h5Url);

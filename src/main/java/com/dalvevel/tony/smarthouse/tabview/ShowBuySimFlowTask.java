@@ -37,17 +37,17 @@ class ShowBuySimFlowTask
         // Same order as OpenRechargeUrlTask: vendor browser, then any app that handles the URL,
         // then BuySimFlowActivity.
         try {
-            Intent inte = new Intent(Intent.ACTION_VIEW, Uri.parse(outer.fragment.h5Url));
-            inte.setPackage("com.huawei.browser");
-            outer.fragment.startActivity(inte);
+            Intent viewIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(outer.fragment.h5Url));
+            viewIntent.setPackage("com.huawei.browser");
+            outer.fragment.startActivity(viewIntent);
             LogUtil.e("CameraFragment", "open com.huawei.browser");
             return;
         } catch (Exception e) {
         }
         try {
-            Intent inte = new Intent(Intent.ACTION_VIEW, Uri.parse(outer.fragment.h5Url));
+            Intent viewIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(outer.fragment.h5Url));
 
-            outer.fragment.startActivity(inte);
+            outer.fragment.startActivity(viewIntent);
             LogUtil.e("CameraFragment", "open other");
         } catch (Exception e) {
             intent.putExtra("data", outer.fragment.h5Url);
