@@ -65,7 +65,7 @@ public class MsgSetActivity extends BaseActivity implements View.OnClickListener
         devicesInterruptTimeSettings = (LinearLayout)findViewById(R.id.devices_settings_interrupt_time);
         modeInterruptOpen = (ImageView)findViewById(R.id.mode_interrupt_btn_open);
         modeInterruptClose = (ImageView)findViewById(R.id.mode_interrupt_btn_off);
-        lineView = (View)findViewById(R.id.view);
+        lineView = findViewById(R.id.view);
         selectTime = (TextView)findViewById(R.id.selectTime);
         modeInterruptLayout = (RelativeLayout)findViewById(R.id.mode_interrupt_layout);
         autoStartLayout = (LinearLayout)findViewById(R.id.notification_setting);
