@@ -126,11 +126,9 @@ public class APConnectGuideActivity extends BaseActivity implements IAVListener 
     }
 
     private boolean checkGpsIsOpen() {
-        boolean isOpen;
         LocationManager locationManager
                 = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
-        isOpen = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
-        return isOpen;
+        return locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
     }
     private void initView(){
         connectBtn = (Button) findViewById(R.id.apconn_guide_btn);
@@ -723,7 +721,6 @@ public class APConnectGuideActivity extends BaseActivity implements IAVListener 
             float height = Utils.calculateStringHeight(mRequestContextTv.getText().toString(), mRequestContextTv.getTextSize());
             Log.e("", "context_tv.getTextSize(): " + mRequestContextTv.getTextSize() + ", height: " + height);
             int with = getResources().getDisplayMetrics().widthPixels;
-            int hight = getResources().getDisplayMetrics().heightPixels;
             mShowRequestPermissionPw = new PopupWindow(view, with, DensityUtils.dp2px(this, height + 50));
             mShowRequestPermissionPw.setAnimationStyle(R.style.mypopwindow_anim_style);
             mShowRequestPermissionPw.setFocusable(true);

@@ -331,8 +331,7 @@ public class AddSearchActivity extends BaseActivity implements HttpResponceCallb
         if (zoneTime == 0) {
             zoneTime = 0;
         } else {
-            int zoneTime2 = (zoneTime / 3600) * 3600;
-            zoneTime = zoneTime2 / 1000;
+            zoneTime = ((zoneTime / 3600) * 3600) / 1000;
         }
         String zoneId = tz.getID();
         LogUtil.e("111zoneId: " + zoneId);
@@ -383,8 +382,7 @@ public class AddSearchActivity extends BaseActivity implements HttpResponceCallb
         if (zoneTime == 0) {
             zoneTime = 0;
         } else {
-            int zoneTime2 = (zoneTime / 3600) * 3600;
-            zoneTime = zoneTime2 / 1000;
+            zoneTime = ((zoneTime / 3600) * 3600) / 1000;
         }
         String zoneId = tz.getID();
         LogUtil.e("222zoneId: " + zoneId);
@@ -470,7 +468,7 @@ public class AddSearchActivity extends BaseActivity implements HttpResponceCallb
         this.wifiPassword = this.intent.getStringExtra("wifi_password");
         this.token = UserPreferenceUtils.read("deviceToken", "");
         this.handler = null;
-        Handler handler = new Handler() {
+        this.handler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
@@ -725,7 +723,6 @@ public class AddSearchActivity extends BaseActivity implements HttpResponceCallb
                 });
             }
         };
-        this.handler = handler;
         this.tcpClientThread = null;
         this.tcpClientThread = new TcpClientThread();
         this.phoneIp = getIp(this);
@@ -739,16 +736,14 @@ public class AddSearchActivity extends BaseActivity implements HttpResponceCallb
         int random = (int) ((Math.random() * 999.0d) + 9000.0d);
         this.phonePort = random;
         try {
-            ServerSocket serverSocket = new ServerSocket(random);
-            this.ss = serverSocket;
+            this.ss = new ServerSocket(random);
             LogUtil.e("getLocalPort1 : " + this.ss.getLocalPort());
         } catch (Exception e) {
             int random2 = (int) ((Math.random() * 999.0d) + 9000.0d);
             this.phonePort = random2;
             LogUtil.e("error socket!1");
             try {
-                ServerSocket serverSocket2 = new ServerSocket(random2);
-                this.ss = serverSocket2;
+                this.ss = new ServerSocket(random2);
                 LogUtil.e("getLocalPort2 : " + this.ss.getLocalPort());
             } catch (IOException e1) {
                 LogUtil.e("error socket!2");
@@ -756,8 +751,7 @@ public class AddSearchActivity extends BaseActivity implements HttpResponceCallb
                 int random3 = (int) ((Math.random() * 999.0d) + 9000.0d);
                 this.phonePort = random3;
                 try {
-                    ServerSocket serverSocket3 = new ServerSocket(random3);
-                    this.ss = serverSocket3;
+                    this.ss = new ServerSocket(random3);
                     LogUtil.e("getLocalPort3 : " + this.ss.getLocalPort());
                 } catch (IOException e2) {
                     LogUtil.e("error socket!3");
@@ -1127,7 +1121,6 @@ public class AddSearchActivity extends BaseActivity implements HttpResponceCallb
                                 }
                             });
                         }
-                        Intent intent2 = new Intent(AddSearchActivity.this, SetNameActivity.class);
                         Intent intent3 = new Intent(AddSearchActivity.this, NewSetNameActivity.class);
                         intent3.putExtra("iot.cn.cloud.aiall.top:8080", AddSearchActivity.this.deviceUrl);
                         intent3.putExtra("token", AddSearchActivity.this.token);
@@ -1529,8 +1522,7 @@ public class AddSearchActivity extends BaseActivity implements HttpResponceCallb
 
     private String getTimeZone() {
         TimeZone timeZone = TimeZone.getDefault();
-        String timeZonStr = timeZone.getDisplayName(false, 0);
-        return timeZonStr;
+        return timeZone.getDisplayName(false, 0);
     }
 
     private int getTime(String timeZonStr) {
@@ -1546,8 +1538,7 @@ public class AddSearchActivity extends BaseActivity implements HttpResponceCallb
         int b2 = (int) ((65280 & IpL) >> 8);
         int b3 = (int) ((16711680 & IpL) >> 16);
         int b4 = (int) ((IpL & 4278190080L) >> 24);
-        String ip = b1 + "." + b2 + "." + b3 + "." + b4;
-        return ip;
+        return b1 + "." + b2 + "." + b3 + "." + b4;
     }
 
     public int getIp(Context context) {
@@ -1560,8 +1551,7 @@ public class AddSearchActivity extends BaseActivity implements HttpResponceCallb
                 return -1;
             }
             WifiInfo wifiInfo = ((WifiManager) context.getSystemService(Context.WIFI_SERVICE)).getConnectionInfo();
-            int ip = wifiInfo.getIpAddress();
-            return ip;
+            return wifiInfo.getIpAddress();
         }
         return -1;
     }
@@ -1717,8 +1707,7 @@ public class AddSearchActivity extends BaseActivity implements HttpResponceCallb
                     LogFile.getInterface().writeLog("receiveData = " + AddSearchActivity.receiveData + "len = " + len);
                     try {
                         JSONObject object = new JSONObject(AddSearchActivity.receiveData);
-                        int i = object.getInt("protocol_type");
-                        switch (i) {
+                        switch (object.getInt("protocol_type")) {
                             case 0:
                                 LogUtil.e("当前地区为:" + AddSearchActivity.this.area);
                                 TimeZone tz = TimeZone.getDefault();
@@ -1728,8 +1717,7 @@ public class AddSearchActivity extends BaseActivity implements HttpResponceCallb
                                 if (zoneTime == 0) {
                                     zoneTime = 0;
                                 } else {
-                                    int zoneTime2 = (zoneTime / 3600) * 3600;
-                                    zoneTime = zoneTime2 / 1000;
+                                    zoneTime = ((zoneTime / 3600) * 3600) / 1000;
                                 }
                                 String zoneId = tz.getID();
                                 // A known zone id is kept, otherwise the first zone with the same raw offset is taken

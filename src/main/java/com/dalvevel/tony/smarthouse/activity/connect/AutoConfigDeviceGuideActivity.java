@@ -602,7 +602,6 @@ public class AutoConfigDeviceGuideActivity extends BaseActivity implements View.
                 Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.ACCESS_FINE_LOCATION,
         };
-        PackageManager pm;
         final String systemVersion = Utils.getSystemVersion();
         int result;
 
@@ -611,9 +610,6 @@ public class AutoConfigDeviceGuideActivity extends BaseActivity implements View.
         final boolean ret1 = ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.ACCESS_COARSE_LOCATION);
         LogUtil.e("checkret: " + pms + ", ret1: " + ret1);
 
-        pm = getPackageManager();
-        // 获取程序的包名
-        final String pn = getPackageName();
         // 9.0 and later also need fine location, 8.x adds only coarse location, and older or
         // malformed versions need Wi-Fi state alone.
         if (compareVersions("9.0", systemVersion) >= 0) {
@@ -1199,7 +1195,6 @@ public class AutoConfigDeviceGuideActivity extends BaseActivity implements View.
             Log.e("", "context_tv.getTextSize(): " + mRequestContextTv.getTextSize() + ", height: " + height);
             //2.作为一个参数传递给PopupWindow
             int width = getResources().getDisplayMetrics().widthPixels;
-            int height2 = getResources().getDisplayMetrics().heightPixels;
             // The measured height plus 50 goes through dp2px, so it is treated as dp. A height of
             // 40 gives a 90 dp popup.
             mShowRequestPermissionPw = new PopupWindow(contentView, width, DensityUtils.dp2px(this, height + 50));

@@ -250,12 +250,10 @@ public class ConnGuideActivity extends BaseActivity implements IAVListener {
      * Only the GPS provider is checked, so network location being on still counts as closed.
      */
     private boolean checkGpsIsOpen() {
-        boolean isOpen;
         LocationManager locationManager = (LocationManager) this
                 .getSystemService(Context.LOCATION_SERVICE);
-        isOpen = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
 
-        return isOpen;
+        return locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
     }
 
     /**
@@ -267,8 +265,7 @@ public class ConnGuideActivity extends BaseActivity implements IAVListener {
         Class appOpsManagerClass = appOpsManager.getClass();
         try {
             Method checkOp = appOpsManagerClass.getDeclaredMethod("checkOp", int.class, int.class, String.class);
-            int ret = (int)checkOp.invoke(appOpsManager, op, Binder.getCallingUid(), context.getPackageName());
-            return ret;
+            return (int)checkOp.invoke(appOpsManager, op, Binder.getCallingUid(), context.getPackageName());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -293,8 +290,6 @@ public class ConnGuideActivity extends BaseActivity implements IAVListener {
         // Log only. The op code and op name are passed as given.
         LogUtil.e("checkret: " + checkOp(this, 1, "android:fine_location") + ", ret1: "
                 + ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.ACCESS_COARSE_LOCATION));
-        PackageManager pm = this.getPackageManager();
-        String packageName = this.getPackageName();
 
         if (compareVersions("9.0", systemVersion) >= 0) {
             for (int i = 0; i < mPermissionsHigh9.length; i++) {
@@ -773,7 +768,7 @@ public class ConnGuideActivity extends BaseActivity implements IAVListener {
             String deviceInfo = "";
             modifyWifimanager = (WifiManager) getApplicationContext().getSystemService(WIFI_SERVICE);
             WifiInfo wifiinfo = modifyWifimanager.getConnectionInfo();
-            SharedPreferences.Editor editor = sp.edit();
+            sp.edit();
             deviceInfo = sp.getString(wifiinfo.getSSID(), "");
             LogUtil.e("zg : " + wifiinfo.getSSID() + ": " + deviceInfo);
             // trim() also strips NUL padding from the byte arrays, since it removes every

@@ -215,8 +215,7 @@ public class Net4GAddSearchActivity extends BaseActivity implements HttpResponce
         int m_timezoneOffset = tz.getOffset(cal.getTimeInMillis());
 
         LogUtil.e("zoneTime: " + TimeZone.getDefault().getRawOffset() + ", m_timezoneOffset: : " + m_timezoneOffset);
-        LogFile gInstance = LogFile.getInterface();
-        gInstance.writeLog("zoneTime: " + TimeZone.getDefault().getRawOffset() + ", m_timezoneOffset: : " + m_timezoneOffset);
+        LogFile.getInterface().writeLog("zoneTime: " + TimeZone.getDefault().getRawOffset() + ", m_timezoneOffset: : " + m_timezoneOffset);
 
         if (m_timezoneOffset == 0) {
             zoneTime = 0;
@@ -273,8 +272,7 @@ public class Net4GAddSearchActivity extends BaseActivity implements HttpResponce
         int m_timezoneOffset = tz.getOffset(cal.getTimeInMillis());
 
         LogUtil.e("zoneTime: " + TimeZone.getDefault().getRawOffset() + ", m_timezoneOffset: : " + m_timezoneOffset + ", area: " + area);
-        LogFile gInstance = LogFile.getInterface();
-        gInstance.writeLog("zoneTime: " + TimeZone.getDefault().getRawOffset() + ", m_timezoneOffset: : " + m_timezoneOffset + ", area: " + area);
+        LogFile.getInterface().writeLog("zoneTime: " + TimeZone.getDefault().getRawOffset() + ", m_timezoneOffset: : " + m_timezoneOffset + ", area: " + area);
 
         if (m_timezoneOffset == 0) {
             zoneTime = 0;
@@ -385,14 +383,12 @@ public class Net4GAddSearchActivity extends BaseActivity implements HttpResponce
                         break;
                     case MSG_BIND_SERVER_SUCESSFUL:
                         LogUtil.e("Receive Message 0x05, receiveData = " + receiveData);
-                        LogFile gInstance1 = LogFile.getInterface();
-                        gInstance1.writeLog("Receive Message 0x05, receiveData = " + receiveData);
+                        LogFile.getInterface().writeLog("Receive Message 0x05, receiveData = " + receiveData);
 
                         if (!TextUtils.isEmpty(receiveData)) {
                             try {
                                 LogUtil.e("receiveData" + receiveData);
-                                LogFile gInstance2 = LogFile.getInterface();
-                                gInstance2.writeLog("receiveData = " + receiveData);
+                                LogFile.getInterface().writeLog("receiveData = " + receiveData);
                                 JSONObject jsonObject = new JSONObject(receiveData);
                                 JSONObject jsonObject1 = jsonObject.getJSONObject("msg_body");
                                 device_type = jsonObject1.getInt("device_type");
@@ -411,8 +407,7 @@ public class Net4GAddSearchActivity extends BaseActivity implements HttpResponce
 
                             } catch (JSONException e) {
                                 LogUtil.e("handler sendEmptyMessage " + e.getMessage() + "," + e.getCause());
-                                gInstance1 = LogFile.getInterface();
-                                gInstance1.writeLog("handler sendEmptyMessage " + e.getMessage() + "," + e.getCause());
+                                LogFile.getInterface().writeLog("handler sendEmptyMessage " + e.getMessage() + "," + e.getCause());
                                 e.printStackTrace();
                             }
                             if (deviceId != null) {
@@ -490,8 +485,7 @@ public class Net4GAddSearchActivity extends BaseActivity implements HttpResponce
                             }
                         } else {
                             if (Utils.checkBitData(device_funMark, 3)) {
-                                LogFile gInstance2 = LogFile.getInterface();
-                                gInstance2.writeLog("deviceUrl: " + deviceUrl + ", deviceId: " + deviceId + ", device_type: " + device_type);
+                                LogFile.getInterface().writeLog("deviceUrl: " + deviceUrl + ", deviceId: " + deviceId + ", device_type: " + device_type);
                                 mReconnectCount = DEFAULT_CRECONNECT_COUNT;
                                 RequestApiDataUtils.getInstance().getAddDevice(deviceUrl, token, deviceId, "0", "1", BindAddDeviceBean.class, Net4GAddSearchActivity.this);
                                 // 是否支持云存储
@@ -500,8 +494,7 @@ public class Net4GAddSearchActivity extends BaseActivity implements HttpResponce
                                 mReconnectCount = DEFAULT_CRECONNECT_COUNT;
                                 IVY_WebServiceAPI.delForceCloudDevice(formatMac, CloudCommBean.class, Net4GAddSearchActivity.this);
                             } else {
-                                LogFile gInstance3 = LogFile.getInterface();
-                                gInstance3.writeLog("deviceUrl: " + deviceUrl + ", deviceId: " + deviceId + ", device_type: " + device_type);
+                                LogFile.getInterface().writeLog("deviceUrl: " + deviceUrl + ", deviceId: " + deviceId + ", device_type: " + device_type);
                                 mReconnectCount = DEFAULT_CRECONNECT_COUNT;
                                 RequestApiDataUtils.getInstance().getAddDevice(deviceUrl, token, deviceId, "0", "1", BindAddDeviceBean.class, Net4GAddSearchActivity.this);
                             }
@@ -512,8 +505,7 @@ public class Net4GAddSearchActivity extends BaseActivity implements HttpResponce
                     case 8:
                         String receiveData = (String) msg.obj;
                         LogUtil.e("Receive Message 0x05, receiveData = " + receiveData);
-                        LogFile gInstance = LogFile.getInterface();
-                        gInstance.writeLog("Receive Message 0x05, receiveData = " + receiveData);
+                        LogFile.getInterface().writeLog("Receive Message 0x05, receiveData = " + receiveData);
 
                         if (player != null && !player.isStopped()) {
                             player.stop();
@@ -525,8 +517,7 @@ public class Net4GAddSearchActivity extends BaseActivity implements HttpResponce
                         if (!TextUtils.isEmpty(receiveData)) {
                             try {
                                 LogUtil.e("receiveData" + receiveData);
-                                gInstance = LogFile.getInterface();
-                                gInstance.writeLog("receiveData = " + receiveData);
+                                LogFile.getInterface().writeLog("receiveData = " + receiveData);
                                 JSONObject jsonObject = new JSONObject(receiveData);
                                 JSONObject jsonObject1 = jsonObject.getJSONObject("msg_body");
                                 device_type = jsonObject1.getInt("device_type");
@@ -545,8 +536,7 @@ public class Net4GAddSearchActivity extends BaseActivity implements HttpResponce
 
                             } catch (JSONException e) {
                                 LogUtil.e("handler sendEmptyMessage " + e.getMessage() + "," + e.getCause());
-                                gInstance = LogFile.getInterface();
-                                gInstance.writeLog("handler sendEmptyMessage " + e.getMessage() + "," + e.getCause());
+                                LogFile.getInterface().writeLog("handler sendEmptyMessage " + e.getMessage() + "," + e.getCause());
                                 e.printStackTrace();
                             }
 
@@ -675,8 +665,7 @@ public class Net4GAddSearchActivity extends BaseActivity implements HttpResponce
                 LogUtil.e("getLocalPort2 : " + ss.getLocalPort());
             } catch (IOException e1) {
                 LogUtil.e("error socket!2");
-                LogFile gInstance = LogFile.getInterface();
-                gInstance.writeLog("error socket!2");
+                LogFile.getInterface().writeLog("error socket!2");
                 phonePort = (int) (Math.random() * 999 + 9000);
                 try {
                     ss = new ServerSocket(phonePort);
@@ -700,8 +689,7 @@ public class Net4GAddSearchActivity extends BaseActivity implements HttpResponce
             ip += ".";
         }
 
-        LogFile gInstance2 = LogFile.getInterface();
-        gInstance2.writeLog("ip: " + ip + ", port:" + phonePort);
+        LogFile.getInterface().writeLog("ip: " + ip + ", port:" + phonePort);
 
         if (Utils.gConfigNetBd != null) {
             final String btIp = ip;
@@ -921,16 +909,14 @@ public class Net4GAddSearchActivity extends BaseActivity implements HttpResponce
 
     @Override
     public void onSuccess(final String apiName, String base, final Object object) {
-        LogFile gInstance = LogFile.getInterface();
-        gInstance.writeLog("onSuccess apiName: " + apiName + ", base: " + base);
+        LogFile.getInterface().writeLog("onSuccess apiName: " + apiName + ", base: " + base);
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 if ("dm/device/set_device_infor".equals(apiName)) {
                     if (object != null && object instanceof CommonReturnBean) {
                         CommonReturnBean crb = (CommonReturnBean) object;
-                        LogFile gInstance1 = LogFile.getInterface();
-                        gInstance1.writeLog("1111 onSuccess apiName: " + apiName + ", bean.getRet_code(): " + crb.getRet_code());
+                        LogFile.getInterface().writeLog("1111 onSuccess apiName: " + apiName + ", bean.getRet_code(): " + crb.getRet_code());
                         if (crb.getRet_code() == 0) {
                             msgHandler.sendEmptyMessage(MSG_BIND_SERVER_SUCESSFUL);
                             if (isExistDevice) {
@@ -961,8 +947,7 @@ public class Net4GAddSearchActivity extends BaseActivity implements HttpResponce
 
                                         @Override
                                         public void onSuccess(String apiName, String base, Object object) {
-                                            LogFile gInstance = LogFile.getInterface();
-                                            gInstance.writeLog("关闭密码验证成功");
+                                            LogFile.getInterface().writeLog("关闭密码验证成功");
 
                                             runOnUiThread(new Runnable() {
                                                 @Override
@@ -975,8 +960,7 @@ public class Net4GAddSearchActivity extends BaseActivity implements HttpResponce
 
                                         @Override
                                         public void onFailure(String apiName, Throwable error, int significance, String errorMsg) {
-                                            LogFile gInstance = LogFile.getInterface();
-                                            gInstance.writeLog("关闭密码验证失败: " + errorMsg);
+                                            LogFile.getInterface().writeLog("关闭密码验证失败: " + errorMsg);
                                             runOnUiThread(new Runnable() {
                                                 @Override
                                                 public void run() {
@@ -1001,8 +985,7 @@ public class Net4GAddSearchActivity extends BaseActivity implements HttpResponce
                                 }
                                 cd.setNickName(nickName);
                                 LogUtil.e("nickName: " + nickName);
-                                gInstance1 = LogFile.getInterface();
-                                gInstance1.writeLog("nickName: " + nickName);
+                                LogFile.getInterface().writeLog("nickName: " + nickName);
                                 DBManager.getInstance(Net4GAddSearchActivity.this).updateDevice(cd);
 
                                 if (getString(R.string.language_info).equals("kr")) {
@@ -1014,14 +997,12 @@ public class Net4GAddSearchActivity extends BaseActivity implements HttpResponce
 
                                         @Override
                                         public void onSuccess(String apiName, String base, Object object) {
-                                            LogFile gInstance = LogFile.getInterface();
-                                            gInstance.writeLog("关闭密码验证成功");
+                                            LogFile.getInterface().writeLog("关闭密码验证成功");
                                         }
 
                                         @Override
                                         public void onFailure(String apiName, Throwable error, int significance, String errorMsg) {
-                                            LogFile gInstance = LogFile.getInterface();
-                                            gInstance.writeLog("关闭密码验证失败: " + errorMsg);
+                                            LogFile.getInterface().writeLog("关闭密码验证失败: " + errorMsg);
                                         }
 
                                         @Override
@@ -1069,8 +1050,7 @@ public class Net4GAddSearchActivity extends BaseActivity implements HttpResponce
 
                     if (object != null && object instanceof BindAddDeviceBean) {
                         BindAddDeviceBean crb = (BindAddDeviceBean) object;
-                        LogFile gInstance1 = LogFile.getInterface();
-                        gInstance1.writeLog("2222 onSuccess apiName: " + apiName + ", bean.getRet_code(): " + crb.getRet_code());
+                        LogFile.getInterface().writeLog("2222 onSuccess apiName: " + apiName + ", bean.getRet_code(): " + crb.getRet_code());
                         if (crb.getRet_code() == 0) {
                             CameraDevice cd = new CameraDevice();
                             cd.setDeviceId(deviceId);
@@ -1084,8 +1064,7 @@ public class Net4GAddSearchActivity extends BaseActivity implements HttpResponce
                             cd.setOnLineStatus(1);
                             DBManager.getInstance(Net4GAddSearchActivity.this).insertDevice(cd);
 
-                            gInstance1 = LogFile.getInterface();
-                            gInstance1.writeLog("deviceUrl: " + deviceUrl + ", deviceId: " + deviceId + ", device_type: " + device_type);
+                            LogFile.getInterface().writeLog("deviceUrl: " + deviceUrl + ", deviceId: " + deviceId + ", device_type: " + device_type);
 
                             if (device_mac != null) {
                                 String extraData = getExternJsonString(device_mac, device_funMark);
@@ -1264,8 +1243,7 @@ public class Net4GAddSearchActivity extends BaseActivity implements HttpResponce
 
     @Override
     public void onFailure(final String apiName, Throwable error, final int significance, final String errorMsg) {
-        LogFile gInstance = LogFile.getInterface();
-        gInstance.writeLog("onFailure apiName: " + apiName + ", errorNo: " + significance + ", errorMsg: " + errorMsg);
+        LogFile.getInterface().writeLog("onFailure apiName: " + apiName + ", errorNo: " + significance + ", errorMsg: " + errorMsg);
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -1398,8 +1376,7 @@ public class Net4GAddSearchActivity extends BaseActivity implements HttpResponce
 
     private String getTimeZone() {
         TimeZone tz = TimeZone.getDefault();
-        String timezone = tz.getDisplayName(false, TimeZone.SHORT);
-        return timezone;
+        return tz.getDisplayName(false, TimeZone.SHORT);
     }
 
     private int getTime(String str) {
@@ -1440,8 +1417,7 @@ public class Net4GAddSearchActivity extends BaseActivity implements HttpResponce
             if (activeNetInfo.getType() == ConnectivityManager.TYPE_WIFI) {
                 WifiManager wifiManager = (WifiManager) context.getSystemService(WIFI_SERVICE);
                 WifiInfo wifiInfo = wifiManager.getConnectionInfo();
-                int ipAddress = wifiInfo.getIpAddress();
-                return ipAddress;
+                return wifiInfo.getIpAddress();
             } else {
                 Toast.makeText(context, "请连接wifi,再重试", Toast.LENGTH_LONG).show();
             }
@@ -1479,23 +1455,19 @@ public class Net4GAddSearchActivity extends BaseActivity implements HttpResponce
             //通过套接字发送数据：
             socket.send(packet);
             LogUtil.e("send pack= " + buf.length + "address = " + address + "port = " + port);
-            LogFile gInstance = LogFile.getInterface();
-            gInstance.writeLog("send pack= " + buf.length + "address = " + address + "port = " + port);
+            LogFile.getInterface().writeLog("send pack= " + buf.length + "address = " + address + "port = " + port);
         } catch (SocketException e) {
             e.printStackTrace();
             LogUtil.e("SocketException e = " + e.getMessage());
-            LogFile gInstance = LogFile.getInterface();
-            gInstance.writeLog("SocketException e = " + e.getMessage());
+            LogFile.getInterface().writeLog("SocketException e = " + e.getMessage());
         } catch (UnknownHostException e) {
             e.printStackTrace();
             LogUtil.e("unknowHost = " + e.getMessage());
-            LogFile gInstance = LogFile.getInterface();
-            gInstance.writeLog("unknowHost = " + e.getMessage());
+            LogFile.getInterface().writeLog("unknowHost = " + e.getMessage());
         } catch (IOException e) {
             e.printStackTrace();
             LogUtil.e("IOException e = " + e.getMessage());
-            LogFile gInstance = LogFile.getInterface();
-            gInstance.writeLog("IOException e = " + e.getMessage());
+            LogFile.getInterface().writeLog("IOException e = " + e.getMessage());
         } finally {
             if (socket != null) {
                 socket.close();
@@ -1520,13 +1492,11 @@ public class Net4GAddSearchActivity extends BaseActivity implements HttpResponce
                 LogUtil.i("22222222222222222222222222");
                 msgHandler.sendEmptyMessage(MSG_CONNECTED_DEVICE);
                 LogUtil.e("new connection accepted" + socket.getPort() + "address = " + socket.getInetAddress().getHostAddress() + "phonePort = " + phonePort);
-                LogFile gInstance = LogFile.getInterface();
-                gInstance.writeLog("new connection accepted" + socket.getPort() + "address = " + socket.getInetAddress().getHostAddress() + "phonePort = " + phonePort);
+                LogFile.getInterface().writeLog("new connection accepted" + socket.getPort() + "address = " + socket.getInetAddress().getHostAddress() + "phonePort = " + phonePort);
 
                 while (isSearch) {
                     LogUtil.e("while isSearch=======================================================" + isSearch);
-                    LogFile gInstance1 = LogFile.getInterface();
-                    gInstance1.writeLog("while isSearch=======================================================" + isSearch);
+                    LogFile.getInterface().writeLog("while isSearch=======================================================" + isSearch);
                     is = socket.getInputStream();
                     byte[] receive = new byte[1024 * 10];
                     int len = is.read(receive);
@@ -1537,13 +1507,11 @@ public class Net4GAddSearchActivity extends BaseActivity implements HttpResponce
                         receiveData = new String(receive, 0, len);
                     } catch (Exception e) {
                         LogUtil.e("receiveData e = " + e.getMessage());
-                        LogFile gInstance2 = LogFile.getInterface();
-                        gInstance2.writeLog("receiveData e = " + e.getMessage());
+                        LogFile.getInterface().writeLog("receiveData e = " + e.getMessage());
                     }
 
                     LogUtil.e("receiveData = " + receiveData + "len = " + len);
-                    LogFile gInstance2 = LogFile.getInterface();
-                    gInstance2.writeLog("receiveData = " + receiveData + "len = " + len);
+                    LogFile.getInterface().writeLog("receiveData = " + receiveData + "len = " + len);
 
                     try {
 
@@ -1561,8 +1529,7 @@ public class Net4GAddSearchActivity extends BaseActivity implements HttpResponce
                                 int m_timezoneOffset = tz.getOffset(cal.getTimeInMillis());
 
                                 LogUtil.e("zoneTime: " + TimeZone.getDefault().getRawOffset() + ", m_timezoneOffset: : " + m_timezoneOffset);
-                                LogFile gInstance3 = LogFile.getInterface();
-                                gInstance3.writeLog("zoneTime: " + TimeZone.getDefault().getRawOffset() + ", m_timezoneOffset: : " + m_timezoneOffset);
+                                LogFile.getInterface().writeLog("zoneTime: " + TimeZone.getDefault().getRawOffset() + ", m_timezoneOffset: : " + m_timezoneOffset);
 
                                 if (m_timezoneOffset == 0) {
                                     zoneTime = 0;
@@ -1592,8 +1559,7 @@ public class Net4GAddSearchActivity extends BaseActivity implements HttpResponce
 
                                 String regionJson = "{\"ver\":1, \"protocol_type\":1000, \"msg_body\":{\"region\":" + area + ",\"time_zone\":" + (int) zoneTime + ",\"timezone_id\": \"" + zoneId + "\"}}";
                                 LogUtil.e("regionJson = " + regionJson);
-                                LogFile gInstance5 = LogFile.getInterface();
-                                gInstance5.writeLog("regionJson = " + regionJson);
+                                LogFile.getInterface().writeLog("regionJson = " + regionJson);
                                 os = socket.getOutputStream();
                                 send(os, regionJson);
                                 receiveData = "";
@@ -1602,8 +1568,7 @@ public class Net4GAddSearchActivity extends BaseActivity implements HttpResponce
                             case 1:
                                 String upLoadJson = "{\"ver\":1, \"protocol_type\":1001}";
                                 LogUtil.e("upLoadJson = " + upLoadJson);
-                                LogFile gInstance6 = LogFile.getInterface();
-                                gInstance6.writeLog("upLoadJson = " + upLoadJson);
+                                LogFile.getInterface().writeLog("upLoadJson = " + upLoadJson);
                                 os = socket.getOutputStream();
                                 send(os, upLoadJson);
                                 break;
@@ -1613,14 +1578,12 @@ public class Net4GAddSearchActivity extends BaseActivity implements HttpResponce
                     } catch (JSONException e) {
                         e.printStackTrace();
                         LogUtil.e("JsonException = " + e.getMessage());
-                        LogFile gInstance3 = LogFile.getInterface();
-                        gInstance3.writeLog("JsonException = " + e.getMessage());
+                        LogFile.getInterface().writeLog("JsonException = " + e.getMessage());
                     }
                 }
             } catch (IOException e) {
                 LogUtil.e("e = " + e.getMessage());
-                LogFile gInstance2 = LogFile.getInterface();
-                gInstance2.writeLog("e = " + e.getMessage());
+                LogFile.getInterface().writeLog("e = " + e.getMessage());
                 e.printStackTrace();
             }
         }

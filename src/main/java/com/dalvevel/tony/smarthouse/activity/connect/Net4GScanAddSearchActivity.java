@@ -269,7 +269,6 @@ public class Net4GScanAddSearchActivity extends BaseActivity implements HttpResp
                     String zoneInfo = getConfigurationServerZoneInfo();
 
                     int value = int2bytes(phoneIp)[3] & 0XFF;
-                    String port = phonePort+"";
 
                     LogUtil.e("bulding: " + wifiName + value);
                     RequestApiDataUtils.getInstance().updateConfigurationDeviceNetInfo(zoneInfo, bulding_key,CommonReturnBean.class, Net4GScanAddSearchActivity.this);
@@ -449,8 +448,7 @@ public class Net4GScanAddSearchActivity extends BaseActivity implements HttpResp
             zoneTime = (zoneTime / 3600) * 3600;
             zoneTime = zoneTime / 1000;
         }
-        String zoneName = tz.getID();
-        String zoneId = zoneName;
+        String zoneId = tz.getID();
         LogUtil.e("111zoneId: " + zoneId);
         // an unknown zone id falls back to the first zone with the same raw offset
         boolean found = false;
@@ -498,8 +496,7 @@ public class Net4GScanAddSearchActivity extends BaseActivity implements HttpResp
             zoneTime = (zoneTime / 3600) * 3600;
             zoneTime = zoneTime / 1000;
         }
-        String zoneName = tz.getID();
-        String zoneId = zoneName;
+        String zoneId = tz.getID();
         LogUtil.e("222zoneId: " + zoneId);
         // an unknown zone id falls back to the first zone with the same raw offset
         boolean found = false;
