@@ -6,6 +6,7 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ServiceInfo;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Build;
@@ -155,14 +156,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         Intent intent = new Intent(getApplicationContext(), MainActivity.class);
         intent.putExtra("pushMsg", bundle);
 
-        int FLAG_MID =134217728;
-
         PendingIntent pendingIntent;
         // From API 31 a PendingIntent must declare mutability, so FLAG_IMMUTABLE is used there.
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             pendingIntent = PendingIntent.getActivity(getApplicationContext(), 0 , intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
         }else {
-            pendingIntent = PendingIntent.getActivity(getApplicationContext(),0,intent,FLAG_MID);
+            pendingIntent = PendingIntent.getActivity(getApplicationContext(),0,intent,PendingIntent.FLAG_UPDATE_CURRENT);
         }
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -183,8 +182,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             // Casting the millisecond clock to int keeps only the low 32 bits, so the id can be
             // any int, including a negative one.
             int notification_id = (int) System.currentTimeMillis();
-            if (Build.VERSION.SDK_INT >= 34) {
-                startForeground(notification_id, builder.build(), 512);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
+                startForeground(notification_id, builder.build(), ServiceInfo.FOREGROUND_SERVICE_TYPE_REMOTE_MESSAGING);
 
             } else {
                 startForeground(notification_id, builder.build());

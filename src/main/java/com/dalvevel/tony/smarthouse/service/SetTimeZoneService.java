@@ -100,7 +100,7 @@ public class SetTimeZoneService extends Service implements IAVListener {
         sdk_date.copt_data_to_arry(buf);
         if(device != null) {
             netapi.SetParam(device.getCameraHandle(),
-                    8204,
+                    NetStruct.SDK_PARAM_TIME,
                     1, buf, NetStruct.sdk_date_t.structSize());
         }
     }

@@ -52,12 +52,12 @@ public class YuanJiaoTopImageView extends ImageView {
         }
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.YuanJiaoTopImageView);
         // Only true when the attribute is set in XML; getDimension returns pixels.
-        if (ta.hasValue(0)) {
+        if (ta.hasValue(R.styleable.YuanJiaoTopImageView_topRadius)) {
             // 配置了圆角半径
             useXmlRadius = true;
             // 默认圆角半径 20
             xmlTopRadius = ta.getDimension(
-                    0,
+                    R.styleable.YuanJiaoTopImageView_topRadius,
                     20f);
         }
         // The TypedArray must be recycled after use.
