@@ -302,8 +302,8 @@ public class NewItemListAdapter extends RecyclerView.Adapter {
                         // addTime holds a millisecond timestamp as text. Long.parseLong throws
                         // NumberFormatException on a non-numeric entry. Example: stored 1000000,
                         // now 1015000, elapsed 15000 < 20000, so the device counts as just added.
-                        long lastTime = System.currentTimeMillis() - Long.parseLong(addTime);
-                        if (lastTime < 20 * 1000) {
+                        long elapsedMillis = System.currentTimeMillis() - Long.parseLong(addTime);
+                        if (elapsedMillis < 20 * 1000) {
                             isAddDevice = true;
                         } else {
                             isAddDevice = false;

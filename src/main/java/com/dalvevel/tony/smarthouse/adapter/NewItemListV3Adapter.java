@@ -264,8 +264,8 @@ public class NewItemListV3Adapter extends RecyclerView.Adapter {
         if (CommonUtil.mAddDevMap.size() > 0) {
             String dateStr = CommonUtil.mAddDevMap.get(c.getDeviceId());
             if (dateStr != null) {
-                long dis = System.currentTimeMillis() - Long.parseLong(dateStr);
-                if (dis < 20000) {
+                long elapsedMillis = System.currentTimeMillis() - Long.parseLong(dateStr);
+                if (elapsedMillis < 20000) {
                     isOnAddMode = true;
                 }
             }
@@ -338,13 +338,13 @@ public class NewItemListV3Adapter extends RecyclerView.Adapter {
             }
 
             if (c.getStatus() == 2) {
-                Drawable bottomOffline = mContext.getDrawable(R.drawable.dev_sleep);
-                bottomOffline.setBounds(0, 0, bottomOffline.getMinimumWidth(), bottomOffline.getMinimumHeight());
-                tvStatus.setCompoundDrawables(bottomOffline, null, null, null);
+                Drawable statusIcon = mContext.getDrawable(R.drawable.dev_sleep);
+                statusIcon.setBounds(0, 0, statusIcon.getMinimumWidth(), statusIcon.getMinimumHeight());
+                tvStatus.setCompoundDrawables(statusIcon, null, null, null);
             } else {
-                Drawable bottomOffline = mContext.getDrawable(R.drawable.dev_online);
-                bottomOffline.setBounds(0, 0, bottomOffline.getMinimumWidth(), bottomOffline.getMinimumHeight());
-                tvStatus.setCompoundDrawables(bottomOffline, null, null, null);
+                Drawable statusIcon = mContext.getDrawable(R.drawable.dev_online);
+                statusIcon.setBounds(0, 0, statusIcon.getMinimumWidth(), statusIcon.getMinimumHeight());
+                tvStatus.setCompoundDrawables(statusIcon, null, null, null);
             }
 
             tvStatus.setText("");

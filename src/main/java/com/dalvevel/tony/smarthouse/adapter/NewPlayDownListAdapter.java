@@ -125,8 +125,8 @@ public class NewPlayDownListAdapter extends RecyclerView.Adapter {
 
             Glide.with(mContext).load(previewFile).apply(options).into(previewIv);
         } else {
-            String imgPath = CommonUtil.getPlaybackPath() + "/" + videoName;
-            File file = new File(imgPath);
+            String videoPath = CommonUtil.getPlaybackPath() + "/" + videoName;
+            File file = new File(videoPath);
             if (file.exists()){
                 if (Build.BRAND.equalsIgnoreCase("vivo")){
                     // frameOf takes microseconds, so 10 * 1000 asks for the frame at 10 ms.
@@ -154,13 +154,13 @@ public class NewPlayDownListAdapter extends RecyclerView.Adapter {
                         }
                     });
                     Glide.with(mContext)
-                            .load(imgPath)
+                            .load(videoPath)
                             .apply(options)
                             .into(previewIv);
                 } else {
                     RequestOptions options = new RequestOptions();
                     options.optionalTransform(new GlideRoundTransform(6, true));
-                    Glide.with(mContext).load(imgPath).apply(options).into(previewIv);
+                    Glide.with(mContext).load(videoPath).apply(options).into(previewIv);
 
                 }
             } else {

@@ -48,9 +48,9 @@ public class NewTimeZoneAdapter extends RecyclerView.Adapter implements View.OnC
             return;
         }
 
-        int viewId = Integer .parseInt(v.getTag().toString());
+        int index = Integer .parseInt(v.getTag().toString());
         //判断处理
-        mOnClickListener.OnClick(viewId);
+        mOnClickListener.OnClick(index);
     }
 
     public void setSearchText(String searchText) {

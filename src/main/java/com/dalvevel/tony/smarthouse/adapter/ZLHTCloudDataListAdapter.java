@@ -117,26 +117,26 @@ public class ZLHTCloudDataListAdapter extends RecyclerView.Adapter{
 
         long data = 0;
         if(fileName.length() == 7){
-            StringBuffer appName = new StringBuffer(fileName.substring(0, 6));
+            StringBuffer timeText = new StringBuffer(fileName.substring(0, 6));
             // Insert at 4 before 2 so the first insert does not shift the second: "123045" ->
             // "1230:45" -> "12:30:45". The reverse order gives "12:3:045".
-            appName.insert(4, ":");
-            appName.insert(2, ":");
-            timeTv.setText(appName);
+            timeText.insert(4, ":");
+            timeText.insert(2, ":");
+            timeTv.setText(timeText);
 
         }else if(fileName.length() > 15){
-            StringBuffer appName = new StringBuffer(fileName.substring(8,14));
-            appName.insert(4, ":");
-            appName.insert(2, ":");
-            timeTv.setText(appName);
+            StringBuffer timeText = new StringBuffer(fileName.substring(8,14));
+            timeText.insert(4, ":");
+            timeText.insert(2, ":");
+            timeTv.setText(timeText);
             // Only names longer than 15 set data. parseLong throws on any non-digit after index
             // 14. Example: "00000000123045" + "2" + "198" gives time 12:30:45, type 2, data 198.
             data = Long.parseLong(fileName.substring(15),10);
         }else{
-            StringBuffer appName = new StringBuffer(fileName.substring(fileName.length() - 7, fileName.length() - 1));
-            appName.insert(4, ":");
-            appName.insert(2, ":");
-            timeTv.setText(appName);
+            StringBuffer timeText = new StringBuffer(fileName.substring(fileName.length() - 7, fileName.length() - 1));
+            timeText.insert(4, ":");
+            timeText.insert(2, ":");
+            timeTv.setText(timeText);
         }
 
         // The marker is hidden when either the .mp4 or the .mp4bak copy exists.

@@ -97,21 +97,21 @@ public class ZLHTCloudPlayDownListAdapter extends RecyclerView.Adapter{
         // Same name layouts as the cloud list, except length 15 also takes the 8..14 branch. No
         // value is parsed here. Names shorter than 7 throw.
         if (fileName.length() == 7){
-            StringBuffer appName = new StringBuffer(fileName.substring(0, 6));
-            appName.insert(4, ":");
-            appName.insert(2, ":");
-            timeTv.setText(appName);
+            StringBuffer timeText = new StringBuffer(fileName.substring(0, 6));
+            timeText.insert(4, ":");
+            timeText.insert(2, ":");
+            timeTv.setText(timeText);
 
         } else if (fileName.length() >= 15) {
-            StringBuffer appName = new StringBuffer(fileName.substring(8,14));
-            appName.insert(4, ":");
-            appName.insert(2, ":");
-            timeTv.setText(appName);
+            StringBuffer timeText = new StringBuffer(fileName.substring(8,14));
+            timeText.insert(4, ":");
+            timeText.insert(2, ":");
+            timeTv.setText(timeText);
         }else {
-            StringBuffer appName = new StringBuffer(fileName.substring(fileName.length() - 7, fileName.length() - 1));
-            appName.insert(4, ":");
-            appName.insert(2, ":");
-            timeTv.setText(appName);
+            StringBuffer timeText = new StringBuffer(fileName.substring(fileName.length() - 7, fileName.length() - 1));
+            timeText.insert(4, ":");
+            timeText.insert(2, ":");
+            timeTv.setText(timeText);
         }
 
         // Unlike the list adapter, no ".mp4" suffix is added, so this is the hidden thumbnail
@@ -175,8 +175,8 @@ public class ZLHTCloudPlayDownListAdapter extends RecyclerView.Adapter{
 
                 // The old index is saved first so both the previous and the new row are redrawn.
                 // Clicking the selected row notifies the same row twice.
-                int tempIndex = selectIndex;
-                notifyItemChanged(tempIndex);
+                int oldIndex = selectIndex;
+                notifyItemChanged(oldIndex);
 
                 selectIndex = index;
 

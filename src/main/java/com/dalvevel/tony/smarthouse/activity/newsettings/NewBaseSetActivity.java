@@ -73,16 +73,16 @@ public class NewBaseSetActivity extends BaseActivity implements CompoundButton.O
 
             // Entries are paired by index. Item i of R.array.time_zone is the display name, and
             // item i of timezone.json is the area key. The loop runs over zoneLists.length, so
-            // temp must have at least that many entries.
-            final String[] temp = gson.fromJson(zoneJsonDatas, String[].class);
-            LogUtil.e("temp: " + temp.length + ", zoneLists: " + zoneLists.length);
+            // zoneAreas must have at least that many entries.
+            final String[] zoneAreas = gson.fromJson(zoneJsonDatas, String[].class);
+            LogUtil.e("temp: " + zoneAreas.length + ", zoneLists: " + zoneLists.length);
             String json = Utils.readAssetsRes(NewBaseSetActivity.this, "timezone_infor.json");
 
             for (int i = 0; i < zoneLists.length; i++) {
                 NewTimeZoneInfo tz = new NewTimeZoneInfo();
 
                 tz.tzName = zoneLists[i];
-                tz.tzArea = temp[i];
+                tz.tzArea = zoneAreas[i];
 
                 try {
                     // Looks up the area key in timezone_infor.json. Fields are assigned only after

@@ -293,15 +293,15 @@ public class AddPlanActivity extends BaseActivity implements RadioGroup.OnChecke
 
                 LogUtil.e("startTime = " + startTimePicker.getCurrentHour() + "endTime = " + endTimePicker.getCurrentHour() + ", mArray[" + mSelectIndex + "]: " + mArray[mSelectIndex]);
                 // Hours are zero-padded to two digits, for example 7 becomes "07".
-                String title = startTimePicker.getCurrentHour() > 9 ? startTimePicker.getCurrentHour()+"" : "0"+startTimePicker.getCurrentHour();
-                mStartTimeTv.setText(title);
+                String hourText = startTimePicker.getCurrentHour() > 9 ? startTimePicker.getCurrentHour()+"" : "0"+startTimePicker.getCurrentHour();
+                mStartTimeTv.setText(hourText);
                 // An end hour of 0 is shown as 24, so a midnight end means the end of the same day
                 // when saving.
                 if (endTimePicker.getCurrentHour() == 0) {
                     mEndTimeTv.setText("24");
                 } else {
-                    title = endTimePicker.getCurrentHour() > 9 ? endTimePicker.getCurrentHour() + "" : "0" + endTimePicker.getCurrentHour();
-                    mEndTimeTv.setText(title);
+                    hourText = endTimePicker.getCurrentHour() > 9 ? endTimePicker.getCurrentHour() + "" : "0" + endTimePicker.getCurrentHour();
+                    mEndTimeTv.setText(hourText);
                 }
             }
         });

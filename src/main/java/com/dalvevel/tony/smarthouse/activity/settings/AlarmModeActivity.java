@@ -78,8 +78,8 @@ public class AlarmModeActivity extends BaseActivity {
     /**
      * true marks the catch_pic option, false marks picture_recording.
      */
-    private void setSelectedMode(boolean flag) {
-        if (flag) {
+    private void setSelectedMode(boolean catchPicSelected) {
+        if (catchPicSelected) {
             alarmSelected.setVisibility(View.VISIBLE);
             alarmNotSelected.setVisibility(View.GONE);
         } else {

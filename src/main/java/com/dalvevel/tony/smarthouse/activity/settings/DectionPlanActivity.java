@@ -190,17 +190,17 @@ public class DectionPlanActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void setParamCB(long obj, int paramId, int result, int channelId) {
+    public void setParamCB(long handle, int paramId, int subType, int result) {
 
     }
 
     @Override
-    public void getParamCB(long obj, int paramId, int data,
-                           byte[] jsonData, int jsonLen, int result) {
+    public void getParamCB(long handle, int paramId, int subType,
+                           byte[] data, int len, int result) {
         if (paramId == 12292) {
             // array is written on the callback thread. setTvData touches views, so it is posted to
             // the UI thread.
-            NetStruct.sdk_detection_time_plan_t plan = new NetStruct.sdk_detection_time_plan_t(jsonData);
+            NetStruct.sdk_detection_time_plan_t plan = new NetStruct.sdk_detection_time_plan_t(data);
             array[0] = plan.sun;
             array[1] = plan.mon;
             array[2] = plan.tues;
@@ -220,7 +220,7 @@ public class DectionPlanActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void downloadDataCB(long arg0, byte[] arg1, int arg2) {
+    public void downloadDataCB(long handle, byte[] data, int len) {
 
     }
 

@@ -115,11 +115,11 @@ public class SecuritySettingsActivity extends BaseActivity implements View.OnCli
      * Without a device token no request is sent, and the cached value stays on screen.
      */
     private void getPasswordStatusFromServer() {
-        String tempDeviceToken = UserPreferenceUtils.read("deviceToken", "");
-        if (tempDeviceToken.isEmpty()) {
+        String deviceToken = UserPreferenceUtils.read("deviceToken", "");
+        if (deviceToken.isEmpty()) {
             return;
         }
-        RequestApiDataUtils.getInstance().checkDeviceAccessPasswordEnabled(tempDeviceToken, deviceId, AccessPasswordStatusBean.class, this);
+        RequestApiDataUtils.getInstance().checkDeviceAccessPasswordEnabled(deviceToken, deviceId, AccessPasswordStatusBean.class, this);
     }
 
 
@@ -152,14 +152,14 @@ public class SecuritySettingsActivity extends BaseActivity implements View.OnCli
     }
 
     private void uploadPasswordToServer(String password) {
-        String userToken = UserPreferenceUtils.read("deviceToken", "");
+        String deviceToken = UserPreferenceUtils.read("deviceToken", "");
         // An empty password disables the access password
         boolean isEnable = !password.isEmpty();
 
         // This must be stored before the request so the success callback knows which state to
         // apply.
         mIsEnablingPassword = isEnable;
-        RequestApiDataUtils.getInstance().setDeviceAccessPassword(userToken, deviceId, isEnable, password, CommonReturnBean.class, this);
+        RequestApiDataUtils.getInstance().setDeviceAccessPassword(deviceToken, deviceId, isEnable, password, CommonReturnBean.class, this);
     }
 
 
