@@ -452,8 +452,8 @@ public class APConnectGuideActivity extends BaseActivity implements IAVListener 
         NetStruct.sdk_search_info_t search_Info = new NetStruct.sdk_search_info_t(bydata);
         WifiInfo wi = wm.getConnectionInfo();
         sp.edit();
-        String temp = sp.getString(wi.getSSID().trim(), "");    //预先存储SSID对应的网络参数
-        LogUtil.e("zg : " + wi.getSSID().trim() + ": " + temp);
+        String deviceInfo = sp.getString(wi.getSSID().trim(), "");    //预先存储SSID对应的网络参数
+        LogUtil.e("zg : " + wi.getSSID().trim() + ": " + deviceInfo);
         deviceUid = new String(search_Info.uid).trim();
 
         devicePwd = new String(search_Info.sub_uid).trim();
@@ -465,7 +465,7 @@ public class APConnectGuideActivity extends BaseActivity implements IAVListener 
         // Index 1 is the password only while the uid holds no '_'.
         if(devicePwd.indexOf("*") >= 0)
         {
-            if(temp.isEmpty()){
+            if(deviceInfo.isEmpty()){
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -478,10 +478,10 @@ public class APConnectGuideActivity extends BaseActivity implements IAVListener 
                 });
                 return;
             }
-            String[] sTemp = temp.split("_");
+            String[] deviceInfoParts = deviceInfo.split("_");
 
-            if(sTemp.length >= 2){
-                devicePwd = sTemp[1];
+            if(deviceInfoParts.length >= 2){
+                devicePwd = deviceInfoParts[1];
             }
         }
         conDevice.setData(deviceUid); //设置设备序列号

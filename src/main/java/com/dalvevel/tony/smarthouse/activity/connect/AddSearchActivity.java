@@ -298,13 +298,13 @@ public class AddSearchActivity extends BaseActivity implements HttpResponceCallb
         }
         this.list = new ArrayList();
         this.mActivity = new WeakReference<>(this);
-        int read = UserPreferenceUtils.read("area_type", 0);
-        this.area = read;
-        if (1 == read) {
+        int areaType = UserPreferenceUtils.read("area_type", 0);
+        this.area = areaType;
+        if (1 == areaType) {
             this.deviceUrl = "http://iot.usa.cloud.example:8080/";
-        } else if (read == 0) {
+        } else if (areaType == 0) {
             this.deviceUrl = "http://iot.cn.cloud.example:8080/";
-        } else if (99 == read) {
+        } else if (99 == areaType) {
             this.deviceUrl = "http://iot.test.example:8080/";
         } else {
             this.deviceUrl = "http://iot.cn.cloud.example:8080/";
@@ -339,17 +339,17 @@ public class AddSearchActivity extends BaseActivity implements HttpResponceCallb
         Iterator<NewTimeZoneInfo> it = Utils.gNewZoneList.iterator();
         while (true) {
             if (it.hasNext()) {
-                NewTimeZoneInfo ztzi = it.next();
-                if (ztzi.tzArea.equals(zoneId)) {
+                NewTimeZoneInfo zoneInfo = it.next();
+                if (zoneInfo.tzArea.equals(zoneId)) {
                     break;
                 }
             } else {
                 Iterator<NewTimeZoneInfo> it2 = Utils.gNewZoneList.iterator();
                 while (true) {
                     if (it2.hasNext()) {
-                        NewTimeZoneInfo ztzi2 = it2.next();
-                        if (ztzi2.tzRawOffset == zoneTime) {
-                            zoneId = ztzi2.tzArea;
+                        NewTimeZoneInfo sameOffsetZone = it2.next();
+                        if (sameOffsetZone.tzRawOffset == zoneTime) {
+                            zoneId = sameOffsetZone.tzArea;
                             break;
                         }
                     } else {
@@ -390,17 +390,17 @@ public class AddSearchActivity extends BaseActivity implements HttpResponceCallb
         Iterator<NewTimeZoneInfo> it = Utils.gNewZoneList.iterator();
         while (true) {
             if (it.hasNext()) {
-                NewTimeZoneInfo ztzi = it.next();
-                if (ztzi.tzArea.equals(zoneId)) {
+                NewTimeZoneInfo zoneInfo = it.next();
+                if (zoneInfo.tzArea.equals(zoneId)) {
                     break;
                 }
             } else {
                 Iterator<NewTimeZoneInfo> it2 = Utils.gNewZoneList.iterator();
                 while (true) {
                     if (it2.hasNext()) {
-                        NewTimeZoneInfo ztzi2 = it2.next();
-                        if (ztzi2.tzRawOffset == zoneTime) {
-                            zoneId = ztzi2.tzArea;
+                        NewTimeZoneInfo sameOffsetZone = it2.next();
+                        if (sameOffsetZone.tzRawOffset == zoneTime) {
+                            zoneId = sameOffsetZone.tzArea;
                             break;
                         }
                     } else {
@@ -427,32 +427,32 @@ public class AddSearchActivity extends BaseActivity implements HttpResponceCallb
             Utils.gNewZoneList = new ArrayList<>();
             String[] zoneLists = getResources().getStringArray(R.array.time_zone);
 
-            String temp = Utils.readAssetsRes(this, "timezone.json");
-            String[] zoneLists1 = new Gson().fromJson(temp, String[].class);
+            String zoneJsonData = Utils.readAssetsRes(this, "timezone.json");
+            String[] zoneLists1 = new Gson().fromJson(zoneJsonData, String[].class);
             LogUtil.e("temp: " + zoneLists1.length + ", zoneLists: " + zoneLists.length);
-            String string = Utils.readAssetsRes(this, "timezone_infor.json");
+            String zoneInfoData = Utils.readAssetsRes(this, "timezone_infor.json");
             for (int i = 0; i < zoneLists.length; i++) {
-                NewTimeZoneInfo ztzi = new NewTimeZoneInfo();
-                ztzi.tzName = zoneLists[i];
-                ztzi.tzArea = zoneLists1[i];
+                NewTimeZoneInfo zoneInfo = new NewTimeZoneInfo();
+                zoneInfo.tzName = zoneLists[i];
+                zoneInfo.tzArea = zoneLists1[i];
                 try {
-                    JSONObject object = new JSONObject(string).getJSONObject(ztzi.tzArea);
+                    JSONObject object = new JSONObject(zoneInfoData).getJSONObject(zoneInfo.tzArea);
                     String utcOffset = object.getString("utc_offset");
                     String dstFrom = object.getString("dst_from");
                     long dstOffset = object.getLong("dst_offset");
                     boolean dst = object.getBoolean("dst");
                     String dstUntil = object.getString("dst_until");
                     long rawOffset = object.getLong("raw_offset");
-                    ztzi.tzUtcOffset = utcOffset;
-                    ztzi.tzDstFrom = dstFrom;
-                    ztzi.tzDstOffset = dstOffset;
-                    ztzi.tzDst = dst;
-                    ztzi.tzDstUntil = dstUntil;
-                    ztzi.tzRawOffset = rawOffset;
+                    zoneInfo.tzUtcOffset = utcOffset;
+                    zoneInfo.tzDstFrom = dstFrom;
+                    zoneInfo.tzDstOffset = dstOffset;
+                    zoneInfo.tzDst = dst;
+                    zoneInfo.tzDstUntil = dstUntil;
+                    zoneInfo.tzRawOffset = rawOffset;
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                Utils.gNewZoneList.add(ztzi);
+                Utils.gNewZoneList.add(zoneInfo);
             }
         }
         this.circleProgressView.setProgress(0);
@@ -727,9 +727,9 @@ public class AddSearchActivity extends BaseActivity implements HttpResponceCallb
         this.tcpClientThread = new TcpClientThread();
         this.phoneIp = getIp(this);
         String serverInfo = getConfigurationServerZoneInfo();
-        int buildingKey = int2bytes(this.phoneIp)[3] & 255;
-        LogUtil.e("bulding: " + this.wifiName + buildingKey);
-        this.bulding_key = SecretSignUtil.md5(this.wifiName + this.wifiPassword + buildingKey + "BULDING_KEY_SALT");
+        int ipLastByte = int2bytes(this.phoneIp)[3] & 255;
+        LogUtil.e("bulding: " + this.wifiName + ipLastByte);
+        this.bulding_key = SecretSignUtil.md5(this.wifiName + this.wifiPassword + ipLastByte + "BULDING_KEY_SALT");
         this.mReconnectCount = 10;
         RequestApiDataUtils.getInstance().updateConfigurationDeviceNetInfo(serverInfo, this.bulding_key, CommonReturnBean.class, this);
         RequestApiDataUtils.getInstance().updateOverseasConfigurationDeviceNetInfo(serverInfo, this.bulding_key, CommonReturnBean.class, this);
@@ -877,8 +877,8 @@ public class AddSearchActivity extends BaseActivity implements HttpResponceCallb
     }
 
     public void sendData(BluetoothGattCharacteristic characteristic, String data) {
-        int buildingKey = int2bytes(this.phoneIp)[3] & 255;
-        String bluetoothInfo = this.wifiName + "," + this.wifiPassword + "," + buildingKey + "," + this.phonePort;
+        int ipLastByte = int2bytes(this.phoneIp)[3] & 255;
+        String bluetoothInfo = this.wifiName + "," + this.wifiPassword + "," + ipLastByte + "," + this.phonePort;
         LogUtil.e("sendData", "write info length: " + bluetoothInfo.length());
         bluetoothInfo.length();
         String data1 = "wr," + bluetoothInfo;
@@ -1121,20 +1121,20 @@ public class AddSearchActivity extends BaseActivity implements HttpResponceCallb
                                 }
                             });
                         }
-                        Intent intent3 = new Intent(AddSearchActivity.this, NewSetNameActivity.class);
-                        intent3.putExtra("iot.cn.cloud.aiall.top:8080", AddSearchActivity.this.deviceUrl);
-                        intent3.putExtra("token", AddSearchActivity.this.token);
-                        intent3.putExtra("device_id", AddSearchActivity.this.deviceId);
-                        intent3.putExtra("device_type", AddSearchActivity.this.device_type);
-                        intent3.putExtra("device_passwd", AddSearchActivity.this.devicePassword);
+                        Intent setNameIntent = new Intent(AddSearchActivity.this, NewSetNameActivity.class);
+                        setNameIntent.putExtra("iot.cn.cloud.aiall.top:8080", AddSearchActivity.this.deviceUrl);
+                        setNameIntent.putExtra("token", AddSearchActivity.this.token);
+                        setNameIntent.putExtra("device_id", AddSearchActivity.this.deviceId);
+                        setNameIntent.putExtra("device_type", AddSearchActivity.this.device_type);
+                        setNameIntent.putExtra("device_passwd", AddSearchActivity.this.devicePassword);
                         if (AddSearchActivity.this.device_mac != null) {
-                            intent3.putExtra("device_mac", AddSearchActivity.this.device_mac);
-                            intent3.putExtra("device_funmark", AddSearchActivity.this.device_funMark);
+                            setNameIntent.putExtra("device_mac", AddSearchActivity.this.device_mac);
+                            setNameIntent.putExtra("device_funmark", AddSearchActivity.this.device_funMark);
                         }
                         CommonUtil.mAddDevMap.remove(AddSearchActivity.this.deviceId);
                         CommonUtil.mAddDevMap.put(AddSearchActivity.this.deviceId, "" + System.currentTimeMillis());
                         LogUtil.e("device_type: " + AddSearchActivity.this.device_type);
-                        AddSearchActivity.this.startActivityForResult(intent3, 0);
+                        AddSearchActivity.this.startActivityForResult(setNameIntent, 0);
                     }
                 });
                 this.handler.removeCallbacksAndMessages(null);
@@ -1491,9 +1491,9 @@ public class AddSearchActivity extends BaseActivity implements HttpResponceCallb
                 } else if ("cms/device_app_bind/v1/set_device_resitered_infor".equals(apiName)) {
                     if (AddSearchActivity.this.mReconnectCount > 0) {
                         String serverInfo = AddSearchActivity.this.getConfigurationServerZoneInfo();
-                        int buildingKey = AddSearchActivity.int2bytes(AddSearchActivity.this.phoneIp)[3] & 255;
-                        LogUtil.e("bulding: " + AddSearchActivity.this.wifiName + buildingKey);
-                        AddSearchActivity.this.bulding_key = SecretSignUtil.md5(AddSearchActivity.this.wifiName + AddSearchActivity.this.wifiPassword + buildingKey + "BULDING_KEY_SALT");
+                        int ipLastByte = AddSearchActivity.int2bytes(AddSearchActivity.this.phoneIp)[3] & 255;
+                        LogUtil.e("bulding: " + AddSearchActivity.this.wifiName + ipLastByte);
+                        AddSearchActivity.this.bulding_key = SecretSignUtil.md5(AddSearchActivity.this.wifiName + AddSearchActivity.this.wifiPassword + ipLastByte + "BULDING_KEY_SALT");
                         RequestApiDataUtils.getInstance().updateConfigurationDeviceNetInfo(serverInfo, AddSearchActivity.this.bulding_key, CommonReturnBean.class, AddSearchActivity.this);
                         RequestApiDataUtils.getInstance().updateOverseasConfigurationDeviceNetInfo(serverInfo, AddSearchActivity.this.bulding_key, CommonReturnBean.class, AddSearchActivity.this);
                         AddSearchActivity.this.mReconnectCount--;
@@ -1724,8 +1724,8 @@ public class AddSearchActivity extends BaseActivity implements HttpResponceCallb
                                 boolean knownZone = false;
                                 Iterator<NewTimeZoneInfo> it = Utils.gNewZoneList.iterator();
                                 while (it.hasNext()) {
-                                    NewTimeZoneInfo ztzi = it.next();
-                                    if (ztzi.tzArea.equals(zoneId)) {
+                                    NewTimeZoneInfo zoneInfo = it.next();
+                                    if (zoneInfo.tzArea.equals(zoneId)) {
                                         knownZone = true;
                                         break;
                                     }
@@ -1733,9 +1733,9 @@ public class AddSearchActivity extends BaseActivity implements HttpResponceCallb
                                 if (!knownZone) {
                                     Iterator<NewTimeZoneInfo> it2 = Utils.gNewZoneList.iterator();
                                     while (it2.hasNext()) {
-                                        NewTimeZoneInfo ztzi2 = it2.next();
-                                        if (ztzi2.tzRawOffset == zoneTime) {
-                                            zoneId = ztzi2.tzArea;
+                                        NewTimeZoneInfo sameOffsetZone = it2.next();
+                                        if (sameOffsetZone.tzRawOffset == zoneTime) {
+                                            zoneId = sameOffsetZone.tzArea;
                                             break;
                                         }
                                     }

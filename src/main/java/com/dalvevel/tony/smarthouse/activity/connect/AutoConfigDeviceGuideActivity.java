@@ -783,9 +783,9 @@ public class AutoConfigDeviceGuideActivity extends BaseActivity implements View.
                                             return;
                                         }
                                         else {
-                                            Intent intent5 = new Intent(AutoConfigDeviceGuideActivity.this, NewConnAutoWifiActivity.class); // 進行配網的入口
-                                            intent5.putExtra("Support5G", mCurDevicesDTO.bleBinding().support5gWifi());
-                                            startActivityForResult(intent5, 0);
+                                            Intent intent = new Intent(AutoConfigDeviceGuideActivity.this, NewConnAutoWifiActivity.class); // 進行配網的入口
+                                            intent.putExtra("Support5G", mCurDevicesDTO.bleBinding().support5gWifi());
+                                            startActivityForResult(intent, 0);
                                         }
                                     }
 
@@ -988,15 +988,15 @@ public class AutoConfigDeviceGuideActivity extends BaseActivity implements View.
                                         // The same 4g split as the manual-entry button, taken when
                                         // GPS is on or the system is below 8.0.
                                         if (mCurDevicesDTO.binding().networkType().equals("4g")) {
-                                            Intent intent5 =new Intent(getApplicationContext(), AddSearchActivity.class);
-                                            intent5.putExtra("wifi_name", UserPreferenceUtils.read("username", ""));
-                                            intent5.putExtra("wifi_password", "12345678");
-                                            startActivityForResult(intent5, 0);
+                                            Intent intent =new Intent(getApplicationContext(), AddSearchActivity.class);
+                                            intent.putExtra("wifi_name", UserPreferenceUtils.read("username", ""));
+                                            intent.putExtra("wifi_password", "12345678");
+                                            startActivityForResult(intent, 0);
                                         }
                                         else {
-                                            Intent intent5 = new Intent(AutoConfigDeviceGuideActivity.this, NewConnAutoWifiActivity.class); // 進行配網的入口
-                                            intent5.putExtra("Support5G", mCurDevicesDTO.binding().support5gWifi()); // 是否支援5G
-                                            startActivityForResult(intent5, 0);
+                                            Intent intent = new Intent(AutoConfigDeviceGuideActivity.this, NewConnAutoWifiActivity.class); // 進行配網的入口
+                                            intent.putExtra("Support5G", mCurDevicesDTO.binding().support5gWifi()); // 是否支援5G
+                                            startActivityForResult(intent, 0);
                                         }
                                     }
 

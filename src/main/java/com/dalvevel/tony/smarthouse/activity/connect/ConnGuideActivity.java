@@ -794,9 +794,9 @@ public class ConnGuideActivity extends BaseActivity implements IAVListener {
                     });
                     return;
                 }
-                String[] device = deviceInfo.split("_");
-                if (device.length >= 2) {
-                    devicePwd = device[1];
+                String[] deviceInfoParts = deviceInfo.split("_");
+                if (deviceInfoParts.length >= 2) {
+                    devicePwd = deviceInfoParts[1];
                 }
             }
 

@@ -323,14 +323,14 @@ public class Net4GAddSearchActivity extends BaseActivity implements HttpResponce
             String[] zoneLists = this.getResources().getStringArray(R.array.time_zone);
             String zoneJsonData = Utils.readAssetsRes(this, "timezone.json");
             Gson gson = new Gson();
-            String[] temp = gson.fromJson(zoneJsonData, String[].class);
-            LogUtil.e("temp: " + temp.length + ", zoneLists: " + zoneLists.length);
+            String[] zoneAreas = gson.fromJson(zoneJsonData, String[].class);
+            LogUtil.e("temp: " + zoneAreas.length + ", zoneLists: " + zoneLists.length);
 
             String zoneInfoData = Utils.readAssetsRes(this, "timezone_infor.json");
             for (int i = 0; i < zoneLists.length; i++) {
                 NewTimeZoneInfo newZoneInfo = new NewTimeZoneInfo();
                 newZoneInfo.tzName = zoneLists[i];
-                newZoneInfo.tzArea = temp[i];
+                newZoneInfo.tzArea = zoneAreas[i];
 
                 try {
                     JSONObject js = new JSONObject(zoneInfoData);

@@ -531,13 +531,13 @@ public class Net4GScanAddSearchActivity extends BaseActivity implements HttpResp
             String[] currentCountry = getResources().getStringArray(R.array.time_zone);
             String json = Utils.readAssetsRes(Net4GScanAddSearchActivity.this, "timezone.json");
             Gson gson = new Gson();
-            String[] temp = gson.fromJson(json, String[].class);
-            LogUtil.e("temp: " +temp.length+", zoneLists: " +currentCountry.length);
+            String[] zoneAreas = gson.fromJson(json, String[].class);
+            LogUtil.e("temp: " +zoneAreas.length+", zoneLists: " +currentCountry.length);
             String zoneJson = Utils.readAssetsRes(Net4GScanAddSearchActivity.this, "timezone_infor.json");
             for(int i = 0; i < currentCountry.length; i++){
                 NewTimeZoneInfo tzInfo = new NewTimeZoneInfo();
                 tzInfo.tzName = currentCountry[i];
-                tzInfo.tzArea = temp[i];
+                tzInfo.tzArea = zoneAreas[i];
 
                 try {
                     JSONObject js = new JSONObject(zoneJson);
@@ -618,13 +618,13 @@ public class Net4GScanAddSearchActivity extends BaseActivity implements HttpResp
         mReconnectCount = DEFAULT_CRECONNECT_COUNT;
         msgHandler.sendEmptyMessageDelayed(MSG_SEND_NET_INFO ,3000);
 
-        String deviceTpye = "";
+        String ip = "";
         for (int i=0; i<addr.length;i++) {
             LogUtil.e("i = " + (int) (addr[i] & 0xff));
-            deviceTpye += (int) (addr[i] & 0xff);
-            deviceTpye += ".";
+            ip += (int) (addr[i] & 0xff);
+            ip += ".";
         }
-        LogUtil.e("ip: " + deviceTpye + ", port:" + phonePort);
+        LogUtil.e("ip: " + ip + ", port:" + phonePort);
         if(mVoice){
             port = phonePort+"";
             LogUtil.e("wifiName: " + wifiName + ", broadcast: " + port + ", phonePort: "+phonePort);
