@@ -751,11 +751,11 @@ public class CameraFragment extends AppCompatDialogFragment implements HttpRespo
                 sdk_date_t.min = (byte) rightNow.get(Calendar.MINUTE);
                 sdk_date_t.sec = (byte) rightNow.get(Calendar.SECOND);
                 sdk_date_t.copt_data_to_arry(para);
-                netapi.SetParam(longConnectDevice.getCameraHandle(), 8204, 1, para, NetStruct.sdk_date_t.structSize());
+                netapi.SetParam(longConnectDevice.getCameraHandle(), NetStruct.SDK_PARAM_TIME, 1, para, NetStruct.sdk_date_t.structSize());
 
                 if (!Utils.isXingweilai(getActivity())) {
-                    netapi.GetParam(longConnectDevice.getCameraHandle(), 8201, 0, null, 0);
-                    netapi.GetParam(longConnectDevice.getCameraHandle(), 8198, 0, null, 0);
+                    netapi.GetParam(longConnectDevice.getCameraHandle(), NetStruct.SDK_PARAM_MCU, 0, null, 0);
+                    netapi.GetParam(longConnectDevice.getCameraHandle(), NetStruct.SDK_PARAM_RECORD, 0, null, 0);
                 }
                 longConnectDevice.setCameraStatus(1);
                 LogUtil.e("CameraFragment", "isConnect status: " + longConnectDevice.getCameraStatus());
@@ -805,7 +805,7 @@ public class CameraFragment extends AppCompatDialogFragment implements HttpRespo
     @Override
     public void getParamCB(long handle, int type, int supType, byte[] data, int datalen, int usrdata) {
         LogUtil.e("CameraFragment","getParamCB type: " + type + ", subType: " + supType);
-        if (type == 8201) {
+        if (type == NetStruct.SDK_PARAM_MCU) {
             if (mcuParam != null) {
                 mcuParam = null;
             }
@@ -815,7 +815,7 @@ public class CameraFragment extends AppCompatDialogFragment implements HttpRespo
                 checkAPParam();
             }
             getParamCount += 10;
-        } else if (type == 8198) {
+        } else if (type == NetStruct.SDK_PARAM_RECORD) {
             if (recordCfgParam != null) {
                 recordCfgParam = null;
             }
@@ -1418,7 +1418,7 @@ public class CameraFragment extends AppCompatDialogFragment implements HttpRespo
                                     // connected, so a later checkAPParam sees them as on while
                                     // nothing was sent.
                                     if ( longConnectDevice != null )
-                                        netapi.SetParam(longConnectDevice.getCameraHandle(), 8201, 1, mcuByte, NetStruct.sdk_mcu_param_t.structSize());
+                                        netapi.SetParam(longConnectDevice.getCameraHandle(), NetStruct.SDK_PARAM_MCU, 1, mcuByte, NetStruct.sdk_mcu_param_t.structSize());
                                 }
 
                                 if ((  recordCfgParam.mode==0 || recordCfgParam.alarm_times==0)){
@@ -1434,7 +1434,7 @@ public class CameraFragment extends AppCompatDialogFragment implements HttpRespo
                                     }
                                     recordCfgParam.copt_data_to_arry(records);
                                     if ( longConnectDevice != null )
-                                        netapi.SetParam(longConnectDevice.getCameraHandle(), 8198, 1, records, NetStruct.sdk_record_cfg_t.structSize());
+                                        netapi.SetParam(longConnectDevice.getCameraHandle(), NetStruct.SDK_PARAM_RECORD, 1, records, NetStruct.sdk_record_cfg_t.structSize());
                                 }
                             }
                         });
@@ -1913,8 +1913,8 @@ public class CameraFragment extends AppCompatDialogFragment implements HttpRespo
                             longConnectDevice.creatDev(devicePwd);
                         } else {
                             if (!Utils.isXingweilai(activity)) {
-                                netapi.GetParam(longConnectDevice.getCameraHandle(), 0x2009, 0, null, 0);
-                                netapi.GetParam(longConnectDevice.getCameraHandle(), 0x2006, 0, null, 0);
+                                netapi.GetParam(longConnectDevice.getCameraHandle(), NetStruct.SDK_PARAM_MCU, 0, null, 0);
+                                netapi.GetParam(longConnectDevice.getCameraHandle(), NetStruct.SDK_PARAM_RECORD, 0, null, 0);
                             }
                         }
                     } else {
@@ -2100,7 +2100,7 @@ public class CameraFragment extends AppCompatDialogFragment implements HttpRespo
             public void onClick(View view) {
                 Intent intent = new Intent(activity, NewAddDeviceGuideActivity.class);
 
-                startActivityForResult(intent, 0x68);
+                startActivityForResult(intent, REQUEST_NET_CODE);
                 popupWindow.dismiss();
             }
         });
@@ -2115,7 +2115,7 @@ public class CameraFragment extends AppCompatDialogFragment implements HttpRespo
                     longConnectDevice.destroyDev();
                     longConnectDevice = null;
                 }
-                startActivityForResult(intent, 0x67);
+                startActivityForResult(intent, REQUEST_AP_CONNECT_CODE);
                 popupWindow.dismiss();
             }
         });
@@ -3855,7 +3855,7 @@ public class CameraFragment extends AppCompatDialogFragment implements HttpRespo
             return;
         }
         Message message = new Message();
-        message.what = 1001;
+        message.what = MSG_FAILED_ERROR_INFO;
         message.arg1 = code;
         message.obj = obj;
         mNetHandler.sendMessage(message);
@@ -4643,7 +4643,7 @@ public class CameraFragment extends AppCompatDialogFragment implements HttpRespo
                                         CommonReturnBean returnBean = (CommonReturnBean) response;
                                         if (returnBean.getRet_code() != 0) {
                                             Message message = new Message();
-                                            message.what = 1000;
+                                            message.what = MSG_ERROR_INFO;
                                             message.arg1 = returnBean.getRet_code();
                                             message.obj = returnBean.getErr_msg();
                                             mNetHandler.sendMessage(message);

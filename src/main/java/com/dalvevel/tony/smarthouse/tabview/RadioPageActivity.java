@@ -200,7 +200,7 @@ public class RadioPageActivity extends BaseActivity implements RadioGroup.OnChec
             Intent intent = new Intent(instance, AutoConfigDeviceGuideActivity.class);
             intent.putExtra("INDEX", configIndex);
             intent.putExtra("device_id", deviceId);
-            instance.cameraFragment.startActivityForResult(intent, 0x68);
+            instance.cameraFragment.startActivityForResult(intent, CameraFragment.REQUEST_NET_CODE);
         }
     }
 
@@ -213,7 +213,7 @@ public class RadioPageActivity extends BaseActivity implements RadioGroup.OnChec
             intent.putExtra("wifi_name", UserPreferenceUtils.read("username", ""));
             intent.putExtra("wifi_password", "12345678");
             intent.putExtra("device_id", deviceId);
-            instance.cameraFragment.startActivityForResult(intent, 0x68);
+            instance.cameraFragment.startActivityForResult(intent, CameraFragment.REQUEST_NET_CODE);
         }
     }
 
@@ -222,7 +222,7 @@ public class RadioPageActivity extends BaseActivity implements RadioGroup.OnChec
      */
     public static void gotoHandConfigNet() {
         if (instance != null) {
-            instance.cameraFragment.startActivityForResult(new Intent(instance, NewAddDeviceGuideActivity.class), 0x68);
+            instance.cameraFragment.startActivityForResult(new Intent(instance, NewAddDeviceGuideActivity.class), CameraFragment.REQUEST_NET_CODE);
         }
     }
 }

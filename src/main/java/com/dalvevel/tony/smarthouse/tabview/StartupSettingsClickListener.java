@@ -38,25 +38,25 @@ class StartupSettingsClickListener implements View.OnClickListener
         // A component that is missing on the device makes startActivityForResult throw, which
         // moves on to the next candidate.
         try{
-            fragment.startActivityForResult(intent, 109);
+            fragment.startActivityForResult(intent, CameraFragment.REQUEST_OPEN_AUTO_STARTUP_CODE);
             return;
         }catch(Exception e){
             // fall back through the known startup-manager screens, then general settings
             intent.setComponent(new ComponentName("com.huawei.systemmanager","com.huawei.systemmanager/.appcontrol.activity.StartupAppControlActivity"));
             try{
-                fragment.startActivityForResult(intent, 109);
+                fragment.startActivityForResult(intent, CameraFragment.REQUEST_OPEN_AUTO_STARTUP_CODE);
             }catch(Exception e1){
                 intent.setComponent(new ComponentName("com.huawei.systemmanager","com.huawei.systemmanager/.startupmgr.ui.StartupNormalAppListActivity"));
                 try{
-                    fragment.startActivityForResult(intent, 109);
+                    fragment.startActivityForResult(intent, CameraFragment.REQUEST_OPEN_AUTO_STARTUP_CODE);
                 }catch(Exception e2){
                     intent.setComponent(new ComponentName("com.huawei.systemmanager","com.huawei.systemmanager/.optimize.bootstart.BootStartActivity"));
                     try{
-                        fragment.startActivityForResult(intent, 109);
+                        fragment.startActivityForResult(intent, CameraFragment.REQUEST_OPEN_AUTO_STARTUP_CODE);
                     }catch(Exception e3){
                         // Last choice is the general system settings screen. An exception thrown
                         // here is not caught.
-                        fragment.startActivityForResult(new Intent(Settings.ACTION_SETTINGS), 109);
+                        fragment.startActivityForResult(new Intent(Settings.ACTION_SETTINGS), CameraFragment.REQUEST_OPEN_AUTO_STARTUP_CODE);
                     }
                 }
             }
