@@ -47,7 +47,7 @@ public class NewStorageInfoActivity extends BaseActivity implements ParamListene
         storage_left = findViewById(R.id.storage_left);
         if (NewP2PVideoActivity.m_curCamera != null) {
             NewP2PVideoActivity.m_curCamera.regParamListener(this);
-            netapi.GetParam(NewP2PVideoActivity.m_curCamera.getCameraHandle(), 4118, 0, null, 0);
+            netapi.GetParam(NewP2PVideoActivity.m_curCamera.getCameraHandle(), NetStruct.SDK_CMD_DISK_INFORM, 0, null, 0);
         }
     }
 
@@ -61,7 +61,7 @@ public class NewStorageInfoActivity extends BaseActivity implements ParamListene
 
     @Override
     public void getParamCB(long handle, int type, int subType, byte[] data, int len, int result) {
-        if (type != 4118) {
+        if (type != NetStruct.SDK_CMD_DISK_INFORM) {
             return;
         }
         final boolean noCard = result == -17 || data == null || data.length < NetStruct.sdk_disk_t.structSize();

@@ -46,7 +46,7 @@ public class NewVideoSetActivity extends BaseActivity implements ParamListener, 
         portrit_switch_cb.setEnabled(false);
         if (NewP2PVideoActivity.m_curCamera != null) {
             NewP2PVideoActivity.m_curCamera.regParamListener(this);
-            netapi.GetParam(NewP2PVideoActivity.m_curCamera.getCameraHandle(), 8202, 0, null, 0);
+            netapi.GetParam(NewP2PVideoActivity.m_curCamera.getCameraHandle(), NetStruct.SDK_PARAM_MIRROR, 0, null, 0);
         }
     }
 
@@ -60,7 +60,7 @@ public class NewVideoSetActivity extends BaseActivity implements ParamListener, 
 
     @Override
     public void getParamCB(long handle, int type, int subType, byte[] data, int len, int result) {
-        if (type != 8202 || data == null || data.length < NetStruct.sdk_mirror_flip_t.structSize()) {
+        if (type != NetStruct.SDK_PARAM_MIRROR || data == null || data.length < NetStruct.sdk_mirror_flip_t.structSize()) {
             return;
         }
         mMirror = new NetStruct.sdk_mirror_flip_t(data);
@@ -93,6 +93,6 @@ public class NewVideoSetActivity extends BaseActivity implements ParamListener, 
         mMirror.flip = isChecked ? (byte) 1 : (byte) 0;
         byte[] param = new byte[NetStruct.sdk_mirror_flip_t.structSize()];
         mMirror.copt_data_to_arry(param);
-        netapi.SetParam(NewP2PVideoActivity.m_curCamera.getCameraHandle(), 8202, 1, param, NetStruct.sdk_mirror_flip_t.structSize());
+        netapi.SetParam(NewP2PVideoActivity.m_curCamera.getCameraHandle(), NetStruct.SDK_PARAM_MIRROR, 1, param, NetStruct.sdk_mirror_flip_t.structSize());
     }
 }

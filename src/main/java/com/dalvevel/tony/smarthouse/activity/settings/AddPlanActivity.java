@@ -187,7 +187,7 @@ public class AddPlanActivity extends BaseActivity implements RadioGroup.OnChecke
                         + ", " + detectionPlan.tues + ", " + detectionPlan.wed
                         + ", " + detectionPlan.thur + ", " + detectionPlan.fri + ", " + detectionPlan.sat);
                 if (curCamera != null) {
-                    netapi.SetParam(curCamera.getCameraHandle(), 12292, 1, bData, NetStruct.sdk_detection_time_plan_t.structSize());
+                    netapi.SetParam(curCamera.getCameraHandle(), NetStruct.SDK_PARAM_DETECTION_TIME_PLAN, 1, bData, NetStruct.sdk_detection_time_plan_t.structSize());
                 }
                 setResult(RESULT_OK, intent);
                 finish();

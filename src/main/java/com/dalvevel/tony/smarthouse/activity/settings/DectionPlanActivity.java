@@ -64,7 +64,7 @@ public class DectionPlanActivity extends BaseActivity implements View.OnClickLis
         // The listener is registered before the request so the getParamCB reply is not missed.
         camera.regParamListener(this);
         // 12292: detection time plan parameter
-        netapi.GetParam(camera.getCameraHandle(), 12292, 0, null, 0);
+        netapi.GetParam(camera.getCameraHandle(), NetStruct.SDK_PARAM_DETECTION_TIME_PLAN, 0, null, 0);
 
         // Draws an all-zero grid until the device reply arrives.
         setTvData();
@@ -161,7 +161,7 @@ public class DectionPlanActivity extends BaseActivity implements View.OnClickLis
                                 LogUtil.e("detection: " + plan.sun + ", " + plan.mon + ", " + plan.tues + ", " + plan.wed
                                         + ", " + plan.thur + ", " + plan.fri + ", " + plan.sat);
                                 if (camera != null) {
-                                    netapi.SetParam(handle, 12292, 1, params, NetStruct.sdk_detection_time_plan_t.structSize());
+                                    netapi.SetParam(handle, NetStruct.SDK_PARAM_DETECTION_TIME_PLAN, 1, params, NetStruct.sdk_detection_time_plan_t.structSize());
                                 }
                             }
 
@@ -197,7 +197,7 @@ public class DectionPlanActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void getParamCB(long handle, int paramId, int subType,
                            byte[] data, int len, int result) {
-        if (paramId == 12292) {
+        if (paramId == NetStruct.SDK_PARAM_DETECTION_TIME_PLAN) {
             // array is written on the callback thread. setTvData touches views, so it is posted to
             // the UI thread.
             NetStruct.sdk_detection_time_plan_t plan = new NetStruct.sdk_detection_time_plan_t(data);

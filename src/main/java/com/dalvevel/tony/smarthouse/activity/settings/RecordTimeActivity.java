@@ -181,6 +181,6 @@ public class RecordTimeActivity extends BaseActivity implements View.OnClickList
         record_cfg.alarm_times = alarm_times;
         record_cfg.copt_data_to_arry(bytes);
         // 8198: record configuration parameter id
-        netapi.SetParam(msgHandle, 8198, 1, bytes, NetStruct.sdk_record_cfg_t.structSize());
+        netapi.SetParam(msgHandle, NetStruct.SDK_PARAM_RECORD, 1, bytes, NetStruct.sdk_record_cfg_t.structSize());
     }
 }

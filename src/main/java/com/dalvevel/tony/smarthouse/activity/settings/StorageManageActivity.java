@@ -22,6 +22,7 @@ import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.text.NumberFormat;
 
+import tony.netsdk.NetStruct;
 import tony.netsdk.netapi;
 
 /**
@@ -140,7 +141,7 @@ public class StorageManageActivity extends BaseActivity{
                 mDialog.dismiss();
                 // Sends parameter 0x1015 with value 1 on msgHandle. The view and the stored row
                 // are reset straight afterwards, and the return value of this call is not read.
-                netapi.SetParam(msgHandle, 0x1015, 1, null, 0);
+                netapi.SetParam(msgHandle, NetStruct.SDK_CMD_DISK_FORMAT, 1, null, 0);
                 clearData();
                 Toast.makeText(StorageManageActivity.this, R.string.format_success, Toast.LENGTH_LONG).show();
             }
