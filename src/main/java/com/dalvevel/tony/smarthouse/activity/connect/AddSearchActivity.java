@@ -1,9 +1,11 @@
 package com.dalvevel.tony.smarthouse.activity.connect;
 
+import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCallback;
 import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattService;
+import android.bluetooth.BluetoothProfile;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
@@ -144,42 +146,42 @@ public class AddSearchActivity extends BaseActivity implements HttpResponceCallb
     private String bulding_key = "";
     private Timer mGetDeviceInfoTimer = null;
     private TimerTask mGetDeviceInfoTask = null;
-    private int mReconnectCount = 10;
+    private int mReconnectCount = DEFAULT_CRECONNECT_COUNT;
     private final Handler msgHandler = new Handler(new Handler.Callback() {
         @Override
         public boolean handleMessage(Message message) {
             switch (message.what) {
-                case 1:
+                case MSG_START_CONFIG:
                     if (Utils.gConfigNetBd != null) {
                         AddSearchActivity.this.configNetProgrees1.setText(R.string.The_phone_has_successfully_connected_to_the_device);
                     }
                     AddSearchActivity.this.configNetProgrees1.setVisibility(View.VISIBLE);
                     return false;
 
-                case 2:
+                case MSG_CONNECTED_DEVICE:
                     if (Utils.gConfigNetBd != null) {
                         AddSearchActivity.this.configNetProgrees1.setText(R.string.Information_transmission_to_the_device_was_successful);
                     }
                     AddSearchActivity.this.configNetProgrees2.setVisibility(View.VISIBLE);
                     return false;
 
-                case 3:
+                case MSG_READ_DEVICE_INFO_SUCESSFUL:
                     if (Utils.gConfigNetBd != null) {
                         AddSearchActivity.this.configNetProgrees1.setText(R.string.The_device_has_been_successfully_connected_and_bound);
                     }
                     AddSearchActivity.this.configNetProgrees3.setVisibility(View.VISIBLE);
                     return false;
 
-                case 4:
+                case MSG_START_CONNECT_SERVER:
                     AddSearchActivity.this.configNetProgrees4.setVisibility(View.VISIBLE);
                     return false;
 
-                case 5:
+                case MSG_BIND_SERVER_SUCESSFUL:
                     AddSearchActivity.this.configNetProgrees5.setText(R.string.bindDeviceSucessful);
                     AddSearchActivity.this.configNetProgrees5.setVisibility(View.VISIBLE);
                     return false;
 
-                case 6:
+                case MSG_CONNECT_SERVER_FIALED:
                     AddSearchActivity.this.configNetProgrees5.setText(R.string.connectServerFialed);
                     AddSearchActivity.this.configNetProgrees5.setVisibility(View.VISIBLE);
                     return false;
@@ -194,13 +196,13 @@ public class AddSearchActivity extends BaseActivity implements HttpResponceCallb
         @Override
         public void onConnectionStateChange(BluetoothGatt gatt, int status, int newState) {
             LogUtil.e("onConnectionStateChange : " + gatt + ", status: " + status + ", newState: " + newState);
-            if (newState == 2) {
+            if (newState == BluetoothProfile.STATE_CONNECTED) {
                 AddSearchActivity.this.mBluetoothGatt = gatt;
-                AddSearchActivity.this.msgHandler.sendEmptyMessage(1);
+                AddSearchActivity.this.msgHandler.sendEmptyMessage(MSG_START_CONFIG);
                 gatt.discoverServices();
                 return;
             }
-            if (newState == 0) {
+            if (newState == BluetoothProfile.STATE_DISCONNECTED) {
                 AddSearchActivity.this.closeGatt();
             }
         }
@@ -209,7 +211,7 @@ public class AddSearchActivity extends BaseActivity implements HttpResponceCallb
         public void onServicesDiscovered(BluetoothGatt gatt, int status) {
             LogUtil.e("onServicesDiscovered gatt: " + gatt + ", status: " + status);
             List<BluetoothGattService> services = gatt.getServices();
-            if (status == 0) {
+            if (status == BluetoothGatt.GATT_SUCCESS) {
                 for (BluetoothGattService bgs : services) {
                     LogUtil.e("sendData", "uuid: " + bgs.getUuid() + ", bgs: " + bgs.getType());
                     if (bgs.getUuid().toString().equals("00001910-0000-1000-8000-00805f9b34fb")) {
@@ -219,14 +221,14 @@ public class AddSearchActivity extends BaseActivity implements HttpResponceCallb
                             LogUtil.e("sendData", "charUuid: " + charUuid.toString());
                             if (charUuid.toString().equals("00002b11-0000-1000-8000-00805f9b34fb")) {
                                 int properties = gattCharacteristic.getProperties();
-                                if ((properties & 8) != 0) {
+                                if ((properties & BluetoothGattCharacteristic.PROPERTY_WRITE) != 0) {
                                     LogUtil.e("sendData", "特征值 " + charUuid + " 可写（需响应）");
 
                                     // 执行写特征值操作
                                     AddSearchActivity.this.mBluetoothCharacteristic = gattCharacteristic;
                                     break;
 
-                                } else if ((properties & 4) != 0) {
+                                } else if ((properties & BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE) != 0) {
                                     LogUtil.e("特征值 " + charUuid + " 可写（无响应）");
                                 }
                             }
@@ -473,13 +475,13 @@ public class AddSearchActivity extends BaseActivity implements HttpResponceCallb
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 switch (msg.what) {
-                    case 3:
+                    case MSG_READ_DEVICE_INFO_SUCESSFUL:
                         AddSearchActivity.this.stopSendMsg();
                         return;
-                    case 4:
+                    case MSG_START_CONNECT_SERVER:
                         AddSearchActivity.this.tcpClientThread.start();
                         return;
-                    case 5:
+                    case MSG_BIND_SERVER_SUCESSFUL:
                         LogUtil.e("Receive Message 0x05, receiveData = " + AddSearchActivity.receiveData);
                         LogFile.getInterface().writeLog("Receive Message 0x05, receiveData = " + AddSearchActivity.receiveData);
                         if (TextUtils.isEmpty(AddSearchActivity.receiveData)) {
@@ -565,34 +567,34 @@ public class AddSearchActivity extends BaseActivity implements HttpResponceCallb
                             AddSearchActivity.this.devicePassword = "admin";
                         }
                         LogUtil.e("isExistDevice : " + AddSearchActivity.this.isExistDevice);
-                        AddSearchActivity.this.msgHandler.sendEmptyMessage(4);
+                        AddSearchActivity.this.msgHandler.sendEmptyMessage(MSG_START_CONNECT_SERVER);
                         if (AddSearchActivity.this.isExistDevice) {
                             CameraDevice cd2 = DBManager.getInstance(AddSearchActivity.this).queryDevice(AddSearchActivity.this.deviceId);
                             if (cd2 != null) {
                                 if (AddSearchActivity.this.device_mac != null) {
                                     String extent = AddSearchActivity.getExternJsonString(AddSearchActivity.this.device_mac, AddSearchActivity.this.device_funMark);
-                                    AddSearchActivity.this.mReconnectCount = 10;
+                                    AddSearchActivity.this.mReconnectCount = DEFAULT_CRECONNECT_COUNT;
                                     RequestApiDataUtils.getInstance().setDeviceInfor(AddSearchActivity.this.deviceUrl, AddSearchActivity.this.token, AddSearchActivity.this.deviceId, "" + AddSearchActivity.this.device_type, cd2.getNickName(), AddSearchActivity.this.deviceUserName, AddSearchActivity.this.devicePassword, extent, CommonReturnBean.class, AddSearchActivity.this);
                                     return;
                                 }
-                                AddSearchActivity.this.mReconnectCount = 10;
+                                AddSearchActivity.this.mReconnectCount = DEFAULT_CRECONNECT_COUNT;
                                 RequestApiDataUtils.getInstance().setDeviceInfor(AddSearchActivity.this.deviceUrl, AddSearchActivity.this.token, AddSearchActivity.this.deviceId, "" + AddSearchActivity.this.device_type, cd2.getNickName(), AddSearchActivity.this.deviceUserName, AddSearchActivity.this.devicePassword, CommonReturnBean.class, AddSearchActivity.this);
                                 return;
                             }
                             return;
                         } else if (Utils.checkBitData(AddSearchActivity.this.device_funMark, 3)) {
                             LogFile.getInterface().writeLog("deviceUrl: " + AddSearchActivity.this.deviceUrl + ", deviceId: " + AddSearchActivity.this.deviceId + ", device_type: " + AddSearchActivity.this.device_type);
-                            AddSearchActivity.this.mReconnectCount = 10;
+                            AddSearchActivity.this.mReconnectCount = DEFAULT_CRECONNECT_COUNT;
                             RequestApiDataUtils.getInstance().getAddDevice(AddSearchActivity.this.deviceUrl, AddSearchActivity.this.token, AddSearchActivity.this.deviceId, "0", "1", BindAddDeviceBean.class, AddSearchActivity.this);
                             return;
                         } else if (Utils.supportCloud(AddSearchActivity.this) && Utils.supportCloud(AddSearchActivity.this.device_type, AddSearchActivity.this.device_funMark) && AddSearchActivity.this.device_mac != null) {
                             String macStr = AddSearchActivity.this.device_mac.replace(":", "");
-                            AddSearchActivity.this.mReconnectCount = 10;
+                            AddSearchActivity.this.mReconnectCount = DEFAULT_CRECONNECT_COUNT;
                             IVY_WebServiceAPI.delForceCloudDevice(macStr, CloudCommBean.class, AddSearchActivity.this);
                             return;
                         } else {
                             LogFile.getInterface().writeLog("deviceUrl: " + AddSearchActivity.this.deviceUrl + ", deviceId: " + AddSearchActivity.this.deviceId + ", device_type: " + AddSearchActivity.this.device_type);
-                            AddSearchActivity.this.mReconnectCount = 10;
+                            AddSearchActivity.this.mReconnectCount = DEFAULT_CRECONNECT_COUNT;
                             RequestApiDataUtils.getInstance().getAddDevice(AddSearchActivity.this.deviceUrl, AddSearchActivity.this.token, AddSearchActivity.this.deviceId, "0", "1", BindAddDeviceBean.class, AddSearchActivity.this);
                             return;
                         }
@@ -730,7 +732,7 @@ public class AddSearchActivity extends BaseActivity implements HttpResponceCallb
         int ipLastByte = int2bytes(this.phoneIp)[3] & 255;
         LogUtil.e("bulding: " + this.wifiName + ipLastByte);
         this.bulding_key = SecretSignUtil.md5(this.wifiName + this.wifiPassword + ipLastByte + "BULDING_KEY_SALT");
-        this.mReconnectCount = 10;
+        this.mReconnectCount = DEFAULT_CRECONNECT_COUNT;
         RequestApiDataUtils.getInstance().updateConfigurationDeviceNetInfo(serverInfo, this.bulding_key, CommonReturnBean.class, this);
         RequestApiDataUtils.getInstance().updateOverseasConfigurationDeviceNetInfo(serverInfo, this.bulding_key, CommonReturnBean.class, this);
         int random = (int) ((Math.random() * 999.0d) + 9000.0d);
@@ -778,11 +780,11 @@ public class AddSearchActivity extends BaseActivity implements HttpResponceCallb
         } else {
             byte[] array = DataEncoder.encodeXYSSIDWiFi(this.wifiName, this.wifiPassword, addrByte, this.phonePort, "Z");
             this.player.play(array, 5, 1000);
-            this.msgHandler.sendEmptyMessage(1);
+            this.msgHandler.sendEmptyMessage(MSG_START_CONFIG);
         }
         startSearch();
-        this.handler.sendEmptyMessage(4);
-        this.handler.sendEmptyMessageDelayed(3, 20000L);
+        this.handler.sendEmptyMessage(MSG_START_CONNECT_SERVER);
+        this.handler.sendEmptyMessageDelayed(MSG_READ_DEVICE_INFO_SUCESSFUL, 20000L);
     }
 
     private void close() {
@@ -855,10 +857,10 @@ public class AddSearchActivity extends BaseActivity implements HttpResponceCallb
                 }
                 if (AddSearchActivity.this.isSearch) {
                     if (AddSearchActivity.this.i < 100) {
-                        AddSearchActivity.this.msgHandler.sendEmptyMessage(3);
+                        AddSearchActivity.this.msgHandler.sendEmptyMessage(MSG_READ_DEVICE_INFO_SUCESSFUL);
                     }
                     if (AddSearchActivity.this.handler != null) {
-                        AddSearchActivity.this.handler.sendEmptyMessage(5);
+                        AddSearchActivity.this.handler.sendEmptyMessage(MSG_BIND_SERVER_SUCESSFUL);
                     }
                 }
             }
@@ -906,7 +908,7 @@ public class AddSearchActivity extends BaseActivity implements HttpResponceCallb
                 sendData[4] = (byte) i;
                 System.arraycopy(data1Byte, i * 15, sendData, 5, sendLen);
                 boolean value = characteristic.setValue(sendData);
-                characteristic.setWriteType(1);
+                characteristic.setWriteType(BluetoothGattCharacteristic.WRITE_TYPE_NO_RESPONSE);
                 LogUtil.e("sendData", "value: " + value + ", len: " + sendData.length + ", id: " + ((int) Packet.byteArrayToShort_Little(sendData, 0)) + ", total: " + ((int) Packet.byteArrayToShort_Little(sendData, 2)) + ", seq: " + ((int) sendData[4]));
                 boolean resultSend = this.mBluetoothGatt.writeCharacteristic(characteristic);
                 LogUtil.e("sendData", "value: " + resultSend);
@@ -925,7 +927,7 @@ public class AddSearchActivity extends BaseActivity implements HttpResponceCallb
         sendData2[3] = lenByte[1];
         sendData2[4] = 0;
         System.arraycopy(data1Byte, 0, sendData2, 5, data1Byte.length);
-        characteristic.setWriteType(1);
+        characteristic.setWriteType(BluetoothGattCharacteristic.WRITE_TYPE_NO_RESPONSE);
         boolean value2 = characteristic.setValue(sendData2);
         LogUtil.e("sendData", "value: " + value2 + ", len: " + sendData2.length);
         LogUtil.e("sendData", "mBluetoothGatt: " + this.mBluetoothGatt + ", characteristic: " + characteristic);
@@ -940,7 +942,7 @@ public class AddSearchActivity extends BaseActivity implements HttpResponceCallb
             public void run() {
                 LogUtil.e(AddSearchActivity.TAG, "start startBluetoothConfig");
 
-                AddSearchActivity.this.mBluetoothGatt = Utils.gConfigNetBd.connectGatt(AddSearchActivity.this, false, AddSearchActivity.this.gattCallback, 2);
+                AddSearchActivity.this.mBluetoothGatt = Utils.gConfigNetBd.connectGatt(AddSearchActivity.this, false, AddSearchActivity.this.gattCallback, BluetoothDevice.TRANSPORT_LE);
                 try {
                     Thread.sleep(5000L);
                 } catch (InterruptedException e) {
@@ -1019,7 +1021,7 @@ public class AddSearchActivity extends BaseActivity implements HttpResponceCallb
             LogFile.getInterface().writeLog("1111 onSuccess apiName: " + apiName + ", bean.getRet_code(): " + setDeviceInfo.getRet_code());
             if (setDeviceInfo.getRet_code() == 0) {
                 this.isSearch = false;
-                this.msgHandler.sendEmptyMessage(5);
+                this.msgHandler.sendEmptyMessage(MSG_BIND_SERVER_SUCESSFUL);
                 if (this.isExistDevice) {
                     CameraDevice cd = DBManager.getInstance(this).queryDevice(this.deviceId);
                     cd.setDevicePassword(this.devicePassword);
@@ -1046,7 +1048,7 @@ public class AddSearchActivity extends BaseActivity implements HttpResponceCallb
 
                             String lType = AddSearchActivity.this.getString(R.string.language_info);
                             if (!lType.equals("kr")) {
-                                AddSearchActivity.this.setResult(-1, intent);
+                                AddSearchActivity.this.setResult(RESULT_OK, intent);
                                 AddSearchActivity.this.finish();
                                 return;
                             }
@@ -1057,7 +1059,7 @@ public class AddSearchActivity extends BaseActivity implements HttpResponceCallb
                                     AddSearchActivity.this.runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
-                                            AddSearchActivity.this.setResult(-1, intent);
+                                            AddSearchActivity.this.setResult(RESULT_OK, intent);
                                             AddSearchActivity.this.finish();
                                         }
                                     });
@@ -1069,7 +1071,7 @@ public class AddSearchActivity extends BaseActivity implements HttpResponceCallb
                                     AddSearchActivity.this.runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
-                                            AddSearchActivity.this.setResult(-1, intent);
+                                            AddSearchActivity.this.setResult(RESULT_OK, intent);
                                             AddSearchActivity.this.finish();
                                         }
                                     });
@@ -1342,7 +1344,7 @@ public class AddSearchActivity extends BaseActivity implements HttpResponceCallb
                 mg.what = 9;
                 mg.obj = rdib.getResult();
                 this.handler.sendMessage(mg);
-                this.msgHandler.sendEmptyMessage(2);
+                this.msgHandler.sendEmptyMessage(MSG_CONNECTED_DEVICE);
                 return;
             } else if (rdib.getRet_code() == 201) {
                 // Not registered yet: ask the overseas server now and poll the default server again later
@@ -1385,7 +1387,7 @@ public class AddSearchActivity extends BaseActivity implements HttpResponceCallb
                 mg2.what = 9;
                 mg2.obj = rdib2.getResult();
                 this.handler.sendMessage(mg2);
-                this.msgHandler.sendEmptyMessage(2);
+                this.msgHandler.sendEmptyMessage(MSG_CONNECTED_DEVICE);
                 return;
             } else if (rdib2.getRet_code() == 201) {
                 // The default server poll asks the overseas server again each round
@@ -1422,7 +1424,7 @@ public class AddSearchActivity extends BaseActivity implements HttpResponceCallb
                         AddSearchActivity.this.mReconnectCount--;
                         return;
                     }
-                    AddSearchActivity.this.msgHandler.sendEmptyMessage(6);
+                    AddSearchActivity.this.msgHandler.sendEmptyMessage(MSG_CONNECT_SERVER_FIALED);
                     Intent intent = new Intent(AddSearchActivity.this, DeviceListActivity.class);
                     intent.putExtra("wifi_name", AddSearchActivity.this.wifiName);
                     intent.putExtra("wifi_password", AddSearchActivity.this.wifiPassword);
@@ -1447,7 +1449,7 @@ public class AddSearchActivity extends BaseActivity implements HttpResponceCallb
                         AddSearchActivity.this.mReconnectCount--;
                         return;
                     }
-                    AddSearchActivity.this.msgHandler.sendEmptyMessage(6);
+                    AddSearchActivity.this.msgHandler.sendEmptyMessage(MSG_CONNECT_SERVER_FIALED);
                     Intent intent2 = new Intent(AddSearchActivity.this, DeviceListActivity.class);
                     intent2.putExtra("wifi_name", AddSearchActivity.this.wifiName);
                     intent2.putExtra("wifi_password", AddSearchActivity.this.wifiPassword);
@@ -1466,7 +1468,7 @@ public class AddSearchActivity extends BaseActivity implements HttpResponceCallb
                         AddSearchActivity.this.mReconnectCount--;
                         return;
                     }
-                    AddSearchActivity.this.msgHandler.sendEmptyMessage(6);
+                    AddSearchActivity.this.msgHandler.sendEmptyMessage(MSG_CONNECT_SERVER_FIALED);
                     Intent intent3 = new Intent(AddSearchActivity.this, DeviceListActivity.class);
                     intent3.putExtra("wifi_name", AddSearchActivity.this.wifiName);
                     intent3.putExtra("wifi_password", AddSearchActivity.this.wifiPassword);
@@ -1480,7 +1482,7 @@ public class AddSearchActivity extends BaseActivity implements HttpResponceCallb
                         AddSearchActivity.this.mReconnectCount--;
                         return;
                     }
-                    AddSearchActivity.this.msgHandler.sendEmptyMessage(6);
+                    AddSearchActivity.this.msgHandler.sendEmptyMessage(MSG_CONNECT_SERVER_FIALED);
                     Intent intent4 = new Intent(AddSearchActivity.this, DeviceListActivity.class);
                     intent4.putExtra("wifi_name", AddSearchActivity.this.wifiName);
                     intent4.putExtra("wifi_password", AddSearchActivity.this.wifiPassword);
@@ -1522,7 +1524,7 @@ public class AddSearchActivity extends BaseActivity implements HttpResponceCallb
 
     private String getTimeZone() {
         TimeZone timeZone = TimeZone.getDefault();
-        return timeZone.getDisplayName(false, 0);
+        return timeZone.getDisplayName(false, TimeZone.SHORT);
     }
 
     private int getTime(String timeZonStr) {
@@ -1546,8 +1548,8 @@ public class AddSearchActivity extends BaseActivity implements HttpResponceCallb
         if (networkUtils.isWifiConnected()) {
             ConnectivityManager connectMan = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
             int netType = connectMan.getActiveNetworkInfo().getType();
-            if (netType != 1) {
-                Toast.makeText(context, "请连接wifi,再重试", 1).show();
+            if (netType != ConnectivityManager.TYPE_WIFI) {
+                Toast.makeText(context, "请连接wifi,再重试", Toast.LENGTH_LONG).show();
                 return -1;
             }
             WifiInfo wifiInfo = ((WifiManager) context.getSystemService(Context.WIFI_SERVICE)).getConnectionInfo();
@@ -1610,15 +1612,15 @@ public class AddSearchActivity extends BaseActivity implements HttpResponceCallb
 
     public void autoSetAudioVolumn() {
         AudioManager audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
-        int max = audioManager.getStreamMaxVolume(3);
-        audioManager.setStreamVolume(3, (int) (max * 0.5d), 0);
+        int max = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+        audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, (int) (max * 0.5d), 0);
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         LogUtil.e("requestCode : " + requestCode + ", resultCode : " + resultCode + ", data : " + data);
         if (requestCode == 1000) {
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 close();
                 initData();
                 return;
@@ -1685,7 +1687,7 @@ public class AddSearchActivity extends BaseActivity implements HttpResponceCallb
                 LogUtil.i("111111111111111111111111111");
                 this.socket = this.ss.accept();
                 LogUtil.i("22222222222222222222222222");
-                AddSearchActivity.this.msgHandler.sendEmptyMessage(2);
+                AddSearchActivity.this.msgHandler.sendEmptyMessage(MSG_CONNECTED_DEVICE);
                 LogUtil.e("new connection accepted" + this.socket.getPort() + "address = " + this.socket.getInetAddress().getHostAddress() + "phonePort = " + AddSearchActivity.this.phonePort);
                 LogFile.getInterface().writeLog("new connection accepted" + this.socket.getPort() + "address = " + this.socket.getInetAddress().getHostAddress() + "phonePort = " + AddSearchActivity.this.phonePort);
                 while (AddSearchActivity.this.isSearch) {

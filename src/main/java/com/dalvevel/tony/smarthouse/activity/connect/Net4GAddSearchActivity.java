@@ -130,7 +130,7 @@ public class Net4GAddSearchActivity extends BaseActivity implements HttpResponce
     private final boolean mWlanNetAddDeviceType = true;
     private Timer mGetDeviceInfoTimer = null;
     private TimerTask mGetDeviceInfoTask = null;
-    private int mReconnectCount = 10;
+    private int mReconnectCount = DEFAULT_CRECONNECT_COUNT;
 
     public static String getExternJsonString(String mac, long funMark) {
         JSONObject js = new JSONObject();
