@@ -620,8 +620,8 @@ public class Net4GScanAddSearchActivity extends BaseActivity implements HttpResp
 
         String ip = "";
         for (int i=0; i<addr.length;i++) {
-            LogUtil.e("i = " + (int) (addr[i] & 0xff));
-            ip += (int) (addr[i] & 0xff);
+            LogUtil.e("i = " + (addr[i] & 0xff));
+            ip += (addr[i] & 0xff);
             ip += ".";
         }
         LogUtil.e("ip: " + ip + ", port:" + phonePort);
