@@ -1244,7 +1244,7 @@ public class Net4GScanAddSearchActivity extends BaseActivity implements HttpResp
             data.copt_data_to_array(netInfoArray);
             LogUtil.e("bulding send data length: " + netInfoArray.length);
             // push the bind info to the device
-            netapi.SetParam(connectDevice.getCameraHandle(), 4167, 1, netInfoArray, NetStruct.sdk_app_user_bind_device_infor_t.structSize());
+            netapi.SetParam(connectDevice.getCameraHandle(), NetStruct.SDK_CMD_APP_USER_BIND_DEVICE_INFOR, 1, netInfoArray, NetStruct.sdk_app_user_bind_device_infor_t.structSize());
         }
     }
 
