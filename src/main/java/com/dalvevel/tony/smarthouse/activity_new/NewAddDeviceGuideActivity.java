@@ -429,8 +429,6 @@ public class NewAddDeviceGuideActivity extends BaseActivity {
         String[] WIFIPermissions2 = new String[]{Manifest.permission.ACCESS_WIFI_STATE, Manifest.permission.ACCESS_COARSE_LOCATION};
         String[] WIFIPermissions3 = new String[]{Manifest.permission.ACCESS_WIFI_STATE, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION};
         String phoneType = Utils.getSystemVersion();
-        PackageManager packageManager = getPackageManager();
-        String pkgName = getPackageName();
 
         // Tiers by system version: 9.0 and up need Wi-Fi state plus coarse and fine location, 8.x
         // needs Wi-Fi state and coarse location, older versions only Wi-Fi state. Versions
@@ -567,7 +565,6 @@ public class NewAddDeviceGuideActivity extends BaseActivity {
             Log.e("", "context_tv.getTextSize(): " + mRequestContextTv.getTextSize() + ", height: " + height);
 
             int screenWidth = getResources().getDisplayMetrics().widthPixels;
-            int screenHeight = getResources().getDisplayMetrics().heightPixels;
             // Popup height is the measured text height plus 50, converted from dp to pixels; the
             // width spans the whole screen.
             mShowRequestPermissionPw = new PopupWindow(contentView, screenWidth, DensityUtils.dp2px(this, height + 50));

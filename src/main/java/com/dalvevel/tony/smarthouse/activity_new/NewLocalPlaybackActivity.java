@@ -986,8 +986,7 @@ public class NewLocalPlaybackActivity extends BaseActivity implements View.OnCli
             int len = sdk_fss_delete_file_request_t.structSize();
             byte[] pData = new byte[len];
             sdk_fss_delete_file_request_t.copt_data_to_array(pData);
-            long CameraHandle = device.getCameraHandle();
-            netapi.GetParam(CameraHandle, SDK_CMD_DELETE_RECORD_FILE, 0, pData, len);
+            netapi.GetParam(device.getCameraHandle(), SDK_CMD_DELETE_RECORD_FILE, 0, pData, len);
         }
     }
 

@@ -246,8 +246,7 @@ public class NewSetNameActivity extends BaseActivity implements View.OnClickList
 
                         } else if (bean.getRet_code() == 130) {
                             ToastUtils.getInstance().showToast(NewSetNameActivity.this, R.string.token_is_outogdate_login_again);
-                            Intent i = new Intent(NewSetNameActivity.this, NewLoginActivity.class);
-                            startActivity(i);
+                            startActivity(new Intent(NewSetNameActivity.this, NewLoginActivity.class));
                             ScreenManagerUtils.getInstance().popAllActivityExceptOne(null);
                         } else {
                             ToastUtils.getInstance().showToast(NewSetNameActivity.this, R.string.set_nickname_failure);

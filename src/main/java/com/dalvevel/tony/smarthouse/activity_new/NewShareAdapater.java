@@ -42,9 +42,7 @@ public class NewShareAdapater extends RecyclerView.Adapter {
 
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.new_share_item, viewGroup, false);
 
-        NewShareViewHolder viewHolder = new NewShareViewHolder(view);
-
-        return viewHolder;
+        return new NewShareViewHolder(view);
     }
 
     @Override

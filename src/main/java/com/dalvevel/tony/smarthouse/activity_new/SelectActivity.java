@@ -11,7 +11,6 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
-import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -96,8 +95,7 @@ public class SelectActivity extends BaseActivity implements View.OnClickListener
             dialog.setContentView(view);
             Window dialogWindow = dialog.getWindow();
             dialogWindow.setGravity(Gravity.CENTER);
-            WindowManager.LayoutParams lp = dialogWindow.getAttributes();
-            dialogWindow.setAttributes(lp);
+            dialogWindow.setAttributes(dialogWindow.getAttributes());
             // Touching outside does not close the dialog, so the user has to answer it with one of
             // the two buttons.
             dialog.setCanceledOnTouchOutside(false);

@@ -1,6 +1,5 @@
 package com.dalvevel.tony.smarthouse.activity.player;
 
-import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
 import android.media.MediaPlayer;
 import android.net.Uri;
@@ -25,8 +24,7 @@ public class CloudPlayActivity extends BaseActivity implements View.OnClickListe
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_cloud_play);
-        Intent intent =getIntent();
-        String url = intent.getStringExtra("videoPath");
+        String url = getIntent().getStringExtra("videoPath");
         videoView = (TextureVideoView) findViewById(R.id.video_view);
         loadingIv= (ImageView) findViewById(R.id.loading_iv);
         backIv= (ImageView) findViewById(R.id.back);

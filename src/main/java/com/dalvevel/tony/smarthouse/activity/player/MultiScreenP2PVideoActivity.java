@@ -1043,8 +1043,7 @@ public class MultiScreenP2PVideoActivity extends AppCompatActivity
                 return;
             }
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
-                boolean check = checkPermission();
-                if (!check) {
+                if (!checkPermission()) {
                     return;
                 }
             }
@@ -1237,7 +1236,6 @@ public class MultiScreenP2PVideoActivity extends AppCompatActivity
             Log.e("",
                   "context_tv.getTextSize(): " + mRequestContextTv.getTextSize() + ", height: " + height);
             int screen_width = getResources().getDisplayMetrics().widthPixels;
-            int screen_height = getResources().getDisplayMetrics().heightPixels;
             // Full screen width; the height is the measured text height plus 50, converted from dp
             // to px.
             mShowRequestPermissionPw = new PopupWindow(popupView,
@@ -1277,7 +1275,6 @@ public class MultiScreenP2PVideoActivity extends AppCompatActivity
             Log.e("",
                   "context_tv.getTextSize(): " + mRequestContextTv.getTextSize() + ", height: " + height);
             int screen_width = getResources().getDisplayMetrics().widthPixels;
-            int screen_height = getResources().getDisplayMetrics().heightPixels;
             mShowRequestPermissionPw = new PopupWindow(popupView,
                     screen_width,
                     DensityUtils.dp2px(this, height + 50));
@@ -1404,7 +1401,6 @@ public class MultiScreenP2PVideoActivity extends AppCompatActivity
                 // The AAC path is the PCM path with ".pcm" replaced by ".aac". It is set only when
                 // the PCM file exists and is not empty.
                 mAacPath = mPcmPath.replace(".pcm", ".aac");
-                String cmd = String.format("-f s16le -ar 8000 -ac 1 -i %s -c:a aac %s", mPcmPath, mAacPath);
             }
 
             String cmd = String.format("-i %s -i %s -c:v copy -c:a copy %s", mH265Path, mAacPath, h265_file.replace(".h265", ".mp4"));
