@@ -26,6 +26,7 @@ import com.dalvevel.tony.smarthouse.R;
 import com.dalvevel.tony.smarthouse.activity.player.P2PVideoActivity;
 import com.dalvevel.tony.smarthouse.adapter.LocalPlaybackListAdapter;
 import com.dalvevel.tony.smarthouse.base.BaseActivity;
+import com.dalvevel.tony.smarthouse.bean.ListDeviceStatus;
 import com.dalvevel.tony.smarthouse.util.CommonUtil;
 import com.dalvevel.tony.smarthouse.util.DialogUtils;
 import com.dalvevel.tony.smarthouse.util.LogUtil;
@@ -243,7 +244,7 @@ public class NewLocalPlaybackActivity extends BaseActivity implements View.OnCli
         deviceId = getIntent().getStringExtra("device_id");
         password = getIntent().getStringExtra("device_passwd");
         mSupportFunc = getIntent().getLongExtra("device_funmark", 0);
-        mDataAdapter.setSupportDelete(Utils.checkBitData(mSupportFunc, 20));
+        mDataAdapter.setSupportDelete(Utils.checkBitData(mSupportFunc, ListDeviceStatus.FUNCTION_SUPPORT_DELETE_RECORD));
     }
 
     private void initView() {
@@ -313,7 +314,7 @@ public class NewLocalPlaybackActivity extends BaseActivity implements View.OnCli
         DialogUtils.getInstance().showWaitDialogPlayback(NewLocalPlaybackActivity.this, getString(R.string.is_connecting));
         isOnline = false;
         if (P2PVideoActivity.m_curCamera != null
-                && P2PVideoActivity.m_curCamera.getCameraStatus() == 1) {
+                && P2PVideoActivity.m_curCamera.getCameraStatus() == Device.CAMERA_ONLINE) {
             P2PVideoActivity.m_curCamera.regParamListener(this);
             P2PVideoActivity.m_curCamera.regAVListener(this);
             device = P2PVideoActivity.m_curCamera;
@@ -389,7 +390,7 @@ public class NewLocalPlaybackActivity extends BaseActivity implements View.OnCli
 
             long handle1 = device.getCameraHandle();
             netapi.GetParam(handle1, SDK_CMD_GEO, 0, null, 0);
-            device.setCameraStatus(1);
+            device.setCameraStatus(Device.CAMERA_ONLINE);
 
             if (!Utils.isXingweilai(this)) {
                 netapi.GetParam(handle1, SDK_CMD_DISK, 0, null, 0);
@@ -397,7 +398,7 @@ public class NewLocalPlaybackActivity extends BaseActivity implements View.OnCli
             LogUtil.e("NewLocalPlaybackActivity", "callBack event type = " + type);
         } else {
             isOnline = false;
-            device.setCameraStatus(0);
+            device.setCameraStatus(Device.CAMERA_OFFLINE);
         }
     }
 
@@ -972,7 +973,7 @@ public class NewLocalPlaybackActivity extends BaseActivity implements View.OnCli
 
     @Override
     public void onDeleteListItem(int index) {
-        if (!Utils.checkBitData(mSupportFunc, 20)
+        if (!Utils.checkBitData(mSupportFunc, ListDeviceStatus.FUNCTION_SUPPORT_DELETE_RECORD)
                 || mDataAdapter.getData() == null || mDataAdapter.getData().size() <= index) {
             return;
         }

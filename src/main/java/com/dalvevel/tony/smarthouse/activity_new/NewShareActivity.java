@@ -132,7 +132,7 @@ public class NewShareActivity extends BaseActivity implements HttpResponceCallba
 
         // From API 29 the preview is read from the app-specific "Data" directory instead of the
         // shared external storage root.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             storage_url = this.getExternalFilesDir("Data").getAbsolutePath();
         }
 

@@ -221,7 +221,7 @@ public class CallingUpActivity extends BaseActivity implements HttpResponceCallb
     @Override
     public void CallBack_Event(long handle, long eventmsg) {
         if (eventmsg == 100) {
-            device.setCameraStatus(1);
+            device.setCameraStatus(Device.CAMERA_ONLINE);
         }
     }
 

@@ -398,7 +398,7 @@ public class MultiScreenP2PVideoActivity extends AppCompatActivity
                             LogUtil.e(TAG, "device.uid: " + mDevice.getDeviceUid());
                             // Bit 15 of the function mark selects wakeupV2Device, which needs no
                             // base URL or token; otherwise the older wakeupDevice call is used.
-                            if (Utils.checkBitData(mDevice.getFunctionMark(), 15)) {
+                            if (Utils.checkBitData(mDevice.getFunctionMark(), ListDeviceStatus.FUNCTION_V2_WAKEUP_SERVER)) {
                                 RequestApiDataUtils.getInstance().wakeupV2Device(mDevice.getDeviceUid(),
                                                                                  CommonReturnBean.class,
                                                                                  MultiScreenP2PVideoActivity.this);
@@ -447,7 +447,7 @@ public class MultiScreenP2PVideoActivity extends AppCompatActivity
             @Override
             public void run() {
                 LogUtil.e(TAG, "onBackPressed 3333333");
-                Thread.currentThread().setPriority(10);
+                Thread.currentThread().setPriority(Thread.MAX_PRIORITY);
                 synchronized (MultiScreenP2PVideoActivity.this) {
                     LogUtil.e(TAG, "onBackPressed aaaaaaaaaaa");
                     for(int i = 0; i < mDeviceArray.size(); i++) {
@@ -476,7 +476,7 @@ public class MultiScreenP2PVideoActivity extends AppCompatActivity
                 for (int i = 0; i < mDeviceArray.size(); i++) {
                     Device mDevice = mDeviceArray.get(i);
                     if (mDevice != null && mDevice.getCameraHandle() == UserId) {
-                        mDevice.startVideo(0x01);
+                        mDevice.startVideo(Device.STREAM_SUB_TYPE);
                         mLiveViewArray.get(i).updateStatus(0);
                         break;
                     }
@@ -508,7 +508,7 @@ public class MultiScreenP2PVideoActivity extends AppCompatActivity
                 for (int i = 0; i < mDeviceArray.size(); i++) {
                     Device mDevice = mDeviceArray.get(i);
                     if (mDevice != null && mDevice.getCameraHandle() == UserId) {
-                        if (Utils.checkBitData(mDevice.getFunctionMark(), 15)) {
+                        if (Utils.checkBitData(mDevice.getFunctionMark(), ListDeviceStatus.FUNCTION_V2_WAKEUP_SERVER)) {
                             RequestApiDataUtils.getInstance().wakeupV2Device(mDevice.getDeviceUid(),
                                                                              CommonReturnBean.class,
                                                                              MultiScreenP2PVideoActivity.this);
@@ -560,7 +560,7 @@ public class MultiScreenP2PVideoActivity extends AppCompatActivity
                     }
                     // Frame type 4 goes to the audio player when one exists, and is dropped
                     // otherwise. Every other type goes to the decoder of the same slot.
-                    if (headtemp.frame_type == 4) {
+                    if (headtemp.frame_type == NetStruct.SDK_AUDIO_FRAME_A) {
                         byte[] audio_data = new byte[headtemp.frame_size];
                         System.arraycopy(data, 36, audio_data, 0, headtemp.frame_size);
                         if (mPlayAudioRunnable != null) {
@@ -781,7 +781,7 @@ public class MultiScreenP2PVideoActivity extends AppCompatActivity
 
     @Override
     public void needWakeDevice(Device mDevice) {
-        if (Utils.checkBitData(mDevice.getFunctionMark(), 15)) {
+        if (Utils.checkBitData(mDevice.getFunctionMark(), ListDeviceStatus.FUNCTION_V2_WAKEUP_SERVER)) {
             RequestApiDataUtils.getInstance().wakeupV2Device(mDevice.getDeviceUid(), CommonReturnBean.class, this);
         } else {
             RequestApiDataUtils.getInstance().wakeupDevice(deviceUrl, deviceToken, mDevice.getDeviceUid(),

@@ -36,6 +36,7 @@ import com.dalvevel.tony.smarthouse.R;
 import com.dalvevel.tony.smarthouse.adapter.NewPlayDownListAdapter;
 import com.dalvevel.tony.smarthouse.base.BaseActivity;
 import com.dalvevel.tony.smarthouse.bean.CommonReturnBean;
+import com.dalvevel.tony.smarthouse.bean.ListDeviceStatus;
 import com.dalvevel.tony.smarthouse.bean.UserDeviceInfo;
 import com.dalvevel.tony.smarthouse.gl.TestGLSurfaceView;
 import com.dalvevel.tony.smarthouse.gl.TestRenderer;
@@ -300,14 +301,14 @@ public class NewPlaybackActivity extends BaseActivity implements IAVListener, Ht
         mDeleteIv = findViewById(R.id.record_deleteIv);
         mDownloadIv.setOnClickListener(this);
         mDeleteIv.setOnClickListener(this);
-        if (!Utils.checkBitData(mSupportFunc, 20))
+        if (!Utils.checkBitData(mSupportFunc, ListDeviceStatus.FUNCTION_SUPPORT_DELETE_RECORD))
             mDeleteIv.setVisibility(View.GONE);
 
         if (mFileName.length() == 19) {
             mDownloadImageView.setVisibility(View.GONE);
             toolbarMenuIv.setVisibility(View.VISIBLE);
         }
-        if (mDevice.getCameraStatus() == 0) {
+        if (mDevice.getCameraStatus() == Device.CAMERA_OFFLINE) {
             RequestApiDataUtils.getInstance().wakeupDevice(Utils.getServerUrl(), Utils.getToken(), mDevice.getDeviceUid(), CommonReturnBean.class, this);
             //更新设备信息
             RequestApiDataUtils.getInstance().getDeviceInfor(Utils.getServerUrl(), Utils.getToken(), mDevice.getDeviceUid(), UserDeviceInfo.class, this);
@@ -455,7 +456,7 @@ public class NewPlaybackActivity extends BaseActivity implements IAVListener, Ht
                     try {
                         int angle = ((WindowManager) getSystemService(WINDOW_SERVICE)).getDefaultDisplay().getRotation();
                         LogUtil.e("angle: " + angle);
-                        if ((angle == 0) || (angle == 2)) {
+                        if ((angle == Surface.ROTATION_0) || (angle == Surface.ROTATION_180)) {
                             //竖屏
                             if (mPlayViewView.getVisibility() == View.VISIBLE) {
                                 DialogUtils.getInstance().showWaitDialog(this, getString(R.string.is_loading), mPlayViewView);
@@ -482,7 +483,7 @@ public class NewPlaybackActivity extends BaseActivity implements IAVListener, Ht
                         fssDesribeRequestT.setFileName(fileName);
                         byte[] data = new byte[NetStruct.sdk_fss_desribe_request_t.structSize()];
                         fssDesribeRequestT.copt_data_to_array(data);
-                        netapi.GetParam(mDevice.getCameraHandle(), 4124, 0, data, NetStruct.sdk_fss_desribe_request_t.structSize());
+                        netapi.GetParam(mDevice.getCameraHandle(), NetStruct.SDK_CMD_FSS_DESRIBE_REQUEST, 0, data, NetStruct.sdk_fss_desribe_request_t.structSize());
                     } catch (Exception e) {
 
                     }
@@ -573,10 +574,10 @@ public class NewPlaybackActivity extends BaseActivity implements IAVListener, Ht
     public void CallBack_Event(long userId, long handle) {
         if (userId == mDevice.getCameraHandle()) {
             if (handle != 100) {
-                mDevice.setCameraStatus(0);
+                mDevice.setCameraStatus(Device.CAMERA_OFFLINE);
                 return;
             } else {
-                mDevice.setCameraStatus(1);
+                mDevice.setCameraStatus(Device.CAMERA_ONLINE);
                 mDevice.stopVideo();
                 playVideo(mFileName);
             }
@@ -657,7 +658,7 @@ public class NewPlaybackActivity extends BaseActivity implements IAVListener, Ht
     public void getParamCB(long userId, int handle, int channel, byte[] data, int size, int err_code) {
         if (mDevice.getCameraHandle() == userId) {
             switch (handle) {
-                case 4124: {
+                case NetStruct.SDK_CMD_FSS_DESRIBE_REQUEST: {
                     if (size != 12) {// a 12-byte reply means the file cannot be played
                         synchronized (this) {
                             LogUtil.e("recv mFileName: " + mFileName);
@@ -704,7 +705,7 @@ public class NewPlaybackActivity extends BaseActivity implements IAVListener, Ht
                     }
                 }
                 break;
-                case 4133: {
+                case NetStruct.SDK_CMD_DELETE_RECORD_FILE: {
                     if (err_code == 0) {
                         mHandler.sendEmptyMessage(MSG_DELETE_SUCCESSFUL);
                     } else {
@@ -1092,7 +1093,7 @@ public class NewPlaybackActivity extends BaseActivity implements IAVListener, Ht
             case R.id.video_view:
             case R.id.video_play_view:
                 int angle = ((WindowManager) getSystemService(WINDOW_SERVICE)).getDefaultDisplay().getRotation();
-                if ((angle == 0) || (angle == 2)) {
+                if ((angle == Surface.ROTATION_0) || (angle == Surface.ROTATION_180)) {
                     //竖屏
                 } else {
                     //横屏
@@ -1142,7 +1143,7 @@ public class NewPlaybackActivity extends BaseActivity implements IAVListener, Ht
                 break;
             case R.id.full_screen_iv:
                 angle = ((WindowManager) getSystemService(WINDOW_SERVICE)).getDefaultDisplay().getRotation();
-                if ((angle == 0) || (angle == 2)) {
+                if ((angle == Surface.ROTATION_0) || (angle == Surface.ROTATION_180)) {
                     getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
                             | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
                             | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
@@ -1154,9 +1155,9 @@ public class NewPlaybackActivity extends BaseActivity implements IAVListener, Ht
                     setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                     AppUtils.setStatusEmbed(this, false);
                     ViewGroup.LayoutParams lp = mVideoView.getLayoutParams();
-                    lp.width = -1;
+                    lp.width = ViewGroup.LayoutParams.MATCH_PARENT;
                     LogUtil.e("lp.width = " + lp.width + ",height = " + lp.height);
-                    lp.height = -1;
+                    lp.height = ViewGroup.LayoutParams.MATCH_PARENT;
                     mVideoView.setLayoutParams(lp);
 
                     mControlLinearlayout.setVisibility(View.GONE);
@@ -1218,7 +1219,7 @@ public class NewPlaybackActivity extends BaseActivity implements IAVListener, Ht
                 NetStruct.sdk_fss_delete_file_request_t request = new NetStruct.sdk_fss_delete_file_request_t(mDataList.get(mIndex).name);
                 byte[] data = new byte[NetStruct.sdk_fss_delete_file_request_t.structSize()];
                 request.copt_data_to_array(data);
-                netapi.GetParam(mDevice.getCameraHandle(), 4133, 0, data, NetStruct.sdk_fss_delete_file_request_t.structSize());
+                netapi.GetParam(mDevice.getCameraHandle(), NetStruct.SDK_CMD_DELETE_RECORD_FILE, 0, data, NetStruct.sdk_fss_delete_file_request_t.structSize());
                 break;
             default:
                 break;
@@ -1260,7 +1261,7 @@ public class NewPlaybackActivity extends BaseActivity implements IAVListener, Ht
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
                 int angle = ((WindowManager) getSystemService(WINDOW_SERVICE)).getDefaultDisplay().getRotation();
-                if ((angle == 1) || (angle == 3)) {
+                if ((angle == Surface.ROTATION_90) || (angle == Surface.ROTATION_270)) {
                     setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                     rootLayout.setFitsSystemWindows(true);
                     StatusBarUtils.setStatusBarColor(this, getResources().getColor(R.color.playback_black));

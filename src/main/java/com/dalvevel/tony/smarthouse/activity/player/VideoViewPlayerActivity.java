@@ -159,12 +159,12 @@ public class VideoViewPlayerActivity extends BaseActivity {
                     isExit = true;
                     LogUtil.e("exit exit exit exit");
                     // This mirrors the Back key path: RESULT_OK while the download is incomplete,
-                    // otherwise 0, which is RESULT_CANCELED.
+                    // otherwise RESULT_CANCELED.
                     if (!QuerySDcardActivity.downComplete) {
                         setResult(RESULT_OK);
                         finish();
                     } else {
-                        setResult(0);
+                        setResult(RESULT_CANCELED);
                         finish();
                     }
                 }
@@ -264,7 +264,7 @@ public class VideoViewPlayerActivity extends BaseActivity {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventBusMsg(EventBusMessage paramCopy) {
-        if (paramCopy.mMsgId == 65536) {
+        if (paramCopy.mMsgId == EventBusMessage.MSG_EBM_MP4_DOWNLOAD_OK) {
             LogUtil.e("play mp4 downComplete");
             // Both the task and the timer are cancelled before playing, so the 60 s timeout cannot
             // finish the activity once playback has started. Both are nulled, so a repeated event

@@ -884,14 +884,14 @@ public class ZLHTCloudPlayActivity extends BaseActivity implements ZLHTCloudPlay
             try {
                 AudioManager audioManager = (AudioManager) this.getSystemService(Context.AUDIO_SERVICE);
                 // Lowers the music stream one step and shows the system volume UI.
-                audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, -1, AudioManager.FLAG_SHOW_UI | AudioManager.FLAG_PLAY_SOUND);
+                audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_LOWER, AudioManager.FLAG_SHOW_UI | AudioManager.FLAG_PLAY_SOUND);
             } catch (Exception e) {
                 e.printStackTrace();
             }
         } else if (keyCode == KeyEvent.KEYCODE_VOLUME_UP) {
             try {
                 AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
-                audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, 1, AudioManager.FLAG_SHOW_UI | AudioManager.FLAG_PLAY_SOUND);
+                audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_RAISE, AudioManager.FLAG_SHOW_UI | AudioManager.FLAG_PLAY_SOUND);
             } catch (Exception e) {
                 e.printStackTrace();
             }
