@@ -428,12 +428,12 @@ public class NewAddDeviceGuideActivity extends BaseActivity {
         String[] WIFIPermissions1 = new String[]{Manifest.permission.ACCESS_WIFI_STATE};
         String[] WIFIPermissions2 = new String[]{Manifest.permission.ACCESS_WIFI_STATE, Manifest.permission.ACCESS_COARSE_LOCATION};
         String[] WIFIPermissions3 = new String[]{Manifest.permission.ACCESS_WIFI_STATE, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION};
-        String phoneType = Utils.getSystemVersion();
+        String systemVersion = Utils.getSystemVersion();
 
         // Tiers by system version: 9.0 and up need Wi-Fi state plus coarse and fine location, 8.x
         // needs Wi-Fi state and coarse location, older versions only Wi-Fi state. Versions
         // compareVersions cannot parse fall to the last tier.
-        if (compareVersions("9.0", phoneType) >=0) {
+        if (compareVersions("9.0", systemVersion) >=0) {
             for (int i = 0; i < WIFIPermissions3.length; i++) {
                 result = ActivityCompat.checkSelfPermission(this,
                         WIFIPermissions3[i]);
@@ -445,7 +445,7 @@ public class NewAddDeviceGuideActivity extends BaseActivity {
                     return false;
                 }
             }
-        } else if (compareVersions("8.0", phoneType) >=0) {
+        } else if (compareVersions("8.0", systemVersion) >=0) {
                 for (int i = 0; i < WIFIPermissions2.length; i++) {
                     result = ActivityCompat.checkSelfPermission(this,
                             WIFIPermissions2[i]);

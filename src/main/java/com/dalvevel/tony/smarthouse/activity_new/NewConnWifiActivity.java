@@ -140,10 +140,10 @@ public class NewConnWifiActivity extends BaseActivity implements View.OnClickLis
                         UserPreferenceUtils.save("wifi_password", "");
                     }
 
-                    Intent intent_registe = new Intent(NewConnWifiActivity.this, AddSearchActivity.class);
-                    intent_registe.putExtra("wifi_name", savedWifiName);
-                    intent_registe.putExtra("wifi_password", savedWifiPassword);
-                    startActivityForResult(intent_registe, 0);
+                    Intent searchIntent = new Intent(NewConnWifiActivity.this, AddSearchActivity.class);
+                    searchIntent.putExtra("wifi_name", savedWifiName);
+                    searchIntent.putExtra("wifi_password", savedWifiPassword);
+                    startActivityForResult(searchIntent, 0);
                 }
 
                 @Override

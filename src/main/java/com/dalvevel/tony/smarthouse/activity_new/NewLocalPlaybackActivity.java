@@ -388,12 +388,12 @@ public class NewLocalPlaybackActivity extends BaseActivity implements View.OnCli
             isOnline = true;
             handler.sendMessage(message);
 
-            long handle1 = device.getCameraHandle();
-            netapi.GetParam(handle1, SDK_CMD_GEO, 0, null, 0);
+            long cameraHandle = device.getCameraHandle();
+            netapi.GetParam(cameraHandle, SDK_CMD_GEO, 0, null, 0);
             device.setCameraStatus(Device.CAMERA_ONLINE);
 
             if (!Utils.isXingweilai(this)) {
-                netapi.GetParam(handle1, SDK_CMD_DISK, 0, null, 0);
+                netapi.GetParam(cameraHandle, SDK_CMD_DISK, 0, null, 0);
             }
             LogUtil.e("NewLocalPlaybackActivity", "callBack event type = " + type);
         } else {

@@ -38,7 +38,7 @@ public class CallingUpActivity extends BaseActivity implements HttpResponceCallb
     private RelativeLayout topLayout;
     private TextView tv;
     private Intent intent;
-    private long currentTime;
+    private long ringStartTime;
     private Handler handler;
     private String nickName;
     private boolean isScreenOn = false;
@@ -103,7 +103,7 @@ public class CallingUpActivity extends BaseActivity implements HttpResponceCallb
                 super.handleMessage(msg);
                 if (msg.what == 1) {
                     // Hang up automatically after 20 seconds without an answer
-                    if ((System.currentTimeMillis() - currentTime) > 1000 * 20) {
+                    if ((System.currentTimeMillis() - ringStartTime) > 1000 * 20) {
                         PlaySoundUtils.stopPlay();
                         handler.removeCallbacksAndMessages(null);
                         if (device != null)
@@ -119,7 +119,7 @@ public class CallingUpActivity extends BaseActivity implements HttpResponceCallb
             }
         };
         handler.sendEmptyMessage(1);
-        currentTime = System.currentTimeMillis();
+        ringStartTime = System.currentTimeMillis();
         callOffIv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

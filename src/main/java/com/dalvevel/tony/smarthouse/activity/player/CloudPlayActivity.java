@@ -58,8 +58,8 @@ public class CloudPlayActivity extends BaseActivity implements View.OnClickListe
         });
         videoView.setOnErrorListener(new MediaPlayer.OnErrorListener() {
             @Override
-            public boolean onError(MediaPlayer mediaPlayer, int i, int i1) {
-                System.out.println("setOnErrorListener i: "+i+"i1: "+i1);
+            public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
+                System.out.println("setOnErrorListener i: "+what+"i1: "+extra);
                 return false;
             }
         });

@@ -285,9 +285,9 @@ public class MultiScreenP2PVideoActivity extends AppCompatActivity
         // One decoder per slot, started on its own, drawing to that slot's view surface. Empty
         // slots still get a decoder and a view with a null device.
         for (int i = 0; i < 4; i++) {
-            DecodeVideoRunnable mDevcodeVideoRunable = new DecodeVideoRunnable();
-            mDevcodeVideoRunable.setIndex(i);
-            mDevcodeVideoRunable.setDecodeVideoInterface(this);
+            DecodeVideoRunnable decoder = new DecodeVideoRunnable();
+            decoder.setIndex(i);
+            decoder.setDecodeVideoInterface(this);
             LiveView mLiveView = mLiveViewArray.get(i);
             // The tag starts as the slot index; onLiveViewClick adds 10 to mark full screen.
             mLiveView.setTag(i);
@@ -298,11 +298,11 @@ public class MultiScreenP2PVideoActivity extends AppCompatActivity
             }
             mLiveView.updateDevice(mDeviceArray.get(i));
             mLiveView.setLiveViewInterface(this);
-            mDevcodeVideoRunable.setSurface(mLiveView.getSurface());
-            this.mDevcodeVideoRunable.add(mDevcodeVideoRunable);
-            if (!mDevcodeVideoRunable.getRunning()) {
-                mDevcodeVideoRunable.setRunning(true);
-                mDevcodeVideoRunable.start();
+            decoder.setSurface(mLiveView.getSurface());
+            this.mDevcodeVideoRunable.add(decoder);
+            if (!decoder.getRunning()) {
+                decoder.setRunning(true);
+                decoder.start();
             }
         }
         mBackIv.postDelayed(new Runnable() {
@@ -530,7 +530,7 @@ public class MultiScreenP2PVideoActivity extends AppCompatActivity
     }
 
     @Override
-    public void setParamCB(long UserId, int Command, int Result, int SessionId) {
+    public void setParamCB(long handle, int type, int subType, int result) {
 
     }
 
@@ -597,7 +597,7 @@ public class MultiScreenP2PVideoActivity extends AppCompatActivity
     }
 
     @Override
-    public void getParamCB(long UserId, int Command, int Result, byte[] data, int len, int SessionID) {
+    public void getParamCB(long handle, int type, int subType, byte[] data, int len, int result) {
 
     }
 
@@ -1226,7 +1226,7 @@ public class MultiScreenP2PVideoActivity extends AppCompatActivity
         // Both permission dialogs share one PopupWindow. Its text is set only when it is first
         // built, so a later call shows the text of whichever dialog was built first.
         ViewGroup contentView = (ViewGroup) findViewById(android.R.id.content);
-        View decorView = contentView.getChildAt(0);
+        View rootView = contentView.getChildAt(0);
         if (mShowRequestPermissionPw == null) {
             View popupView = View.inflate(this, R.layout.dialog_show_request_permission, null);
             mRequestContextTv = (TextView) popupView.findViewById(R.id.request_permission_context_tv);
@@ -1250,7 +1250,7 @@ public class MultiScreenP2PVideoActivity extends AppCompatActivity
             // Dims the window to half opacity while the popup is up; the dismiss listener restores
             // full opacity.
             backgroundAlpha(this, 0.5f);
-            mShowRequestPermissionPw.showAtLocation(decorView, Gravity.TOP, 0, 0);
+            mShowRequestPermissionPw.showAtLocation(rootView, Gravity.TOP, 0, 0);
             mShowRequestPermissionPw.setOnDismissListener(new PopupWindow.OnDismissListener() {
                 @Override
                 public void onDismiss() {
@@ -1259,13 +1259,13 @@ public class MultiScreenP2PVideoActivity extends AppCompatActivity
             });
         } else {
             backgroundAlpha(this, 0.5f);
-            mShowRequestPermissionPw.showAtLocation(decorView, Gravity.TOP, 0, 0);
+            mShowRequestPermissionPw.showAtLocation(rootView, Gravity.TOP, 0, 0);
         }
     }
 
     public void showRequestStoragePermissionDialog() {
         ViewGroup contentView = (ViewGroup) findViewById(android.R.id.content);
-        View decorView = contentView.getChildAt(0);
+        View rootView = contentView.getChildAt(0);
         if (mShowRequestPermissionPw == null) {
             View popupView = View.inflate(this, R.layout.dialog_show_request_permission, null);
             mRequestContextTv = (TextView) popupView.findViewById(R.id.request_permission_context_tv);
@@ -1285,7 +1285,7 @@ public class MultiScreenP2PVideoActivity extends AppCompatActivity
             ColorDrawable dw = new ColorDrawable(0x30000000);
             mShowRequestPermissionPw.setBackgroundDrawable(dw);
             backgroundAlpha(this, 0.5f);
-            mShowRequestPermissionPw.showAtLocation(decorView, Gravity.TOP, 0, 0);
+            mShowRequestPermissionPw.showAtLocation(rootView, Gravity.TOP, 0, 0);
             mShowRequestPermissionPw.setOnDismissListener(new PopupWindow.OnDismissListener() {
                 @Override
                 public void onDismiss() {
@@ -1294,7 +1294,7 @@ public class MultiScreenP2PVideoActivity extends AppCompatActivity
             });
         } else {
             backgroundAlpha(this, 0.5f);
-            mShowRequestPermissionPw.showAtLocation(decorView, Gravity.TOP, 0, 0);
+            mShowRequestPermissionPw.showAtLocation(rootView, Gravity.TOP, 0, 0);
         }
     }
 

@@ -424,7 +424,7 @@ public class NewPlaybackActivity extends BaseActivity implements IAVListener, Ht
         synchronized (this) {
             mType = 0;
             String path = CommonUtil.getPlaybackPath() + "/" + fileName;
-            File tzFile = new File(path);
+            File file = new File(path);
             toolbarTitle.setText(fileName);
             if (mediaPlayer != null && mediaPlayer.isPlaying()) {
                 mediaPlayer.stop();
@@ -448,8 +448,8 @@ public class NewPlaybackActivity extends BaseActivity implements IAVListener, Ht
 
 
             mMuteImageView.setEnabled(true);
-            LogUtil.e("file.exists(): " + tzFile.exists());
-            if (!tzFile.exists()) {
+            LogUtil.e("file.exists(): " + file.exists());
+            if (!file.exists()) {
                 // a 19-character name is streamed from the device, other names are downloaded first
                 if (fileName.length() == 19) {
                     startWaitTimer();
@@ -571,9 +571,9 @@ public class NewPlaybackActivity extends BaseActivity implements IAVListener, Ht
     }
 
     @Override
-    public void CallBack_Event(long userId, long handle) {
+    public void CallBack_Event(long userId, long msgType) {
         if (userId == mDevice.getCameraHandle()) {
-            if (handle != 100) {
+            if (msgType != 100) {
                 mDevice.setCameraStatus(Device.CAMERA_OFFLINE);
                 return;
             } else {
@@ -655,9 +655,9 @@ public class NewPlaybackActivity extends BaseActivity implements IAVListener, Ht
     }
 
     @Override
-    public void getParamCB(long userId, int handle, int channel, byte[] data, int size, int err_code) {
+    public void getParamCB(long userId, int type, int channel, byte[] data, int size, int err_code) {
         if (mDevice.getCameraHandle() == userId) {
-            switch (handle) {
+            switch (type) {
                 case NetStruct.SDK_CMD_FSS_DESRIBE_REQUEST: {
                     if (size != 12) {// a 12-byte reply means the file cannot be played
                         synchronized (this) {
@@ -721,7 +721,7 @@ public class NewPlaybackActivity extends BaseActivity implements IAVListener, Ht
     }
 
     @Override
-    public void setParamCB(long userId, int handle, int channel, int err_code) {
+    public void setParamCB(long userId, int type, int channel, int err_code) {
 
     }
 

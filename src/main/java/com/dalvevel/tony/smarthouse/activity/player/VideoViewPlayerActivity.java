@@ -263,8 +263,8 @@ public class VideoViewPlayerActivity extends BaseActivity {
      * Delivered on the main thread, so views can be touched directly.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventBusMsg(EventBusMessage paramCopy) {
-        if (paramCopy.mMsgId == EventBusMessage.MSG_EBM_MP4_DOWNLOAD_OK) {
+    public void onEventBusMsg(EventBusMessage message) {
+        if (message.mMsgId == EventBusMessage.MSG_EBM_MP4_DOWNLOAD_OK) {
             LogUtil.e("play mp4 downComplete");
             // Both the task and the timer are cancelled before playing, so the 60 s timeout cannot
             // finish the activity once playback has started. Both are nulled, so a repeated event

@@ -1177,9 +1177,9 @@ public class ZLHTCloudPlayActivity extends BaseActivity implements ZLHTCloudPlay
     public void onStopTrackingTouch(SeekBar seekBar) {
         // The percentage is turned back into milliseconds, multiplying before dividing to keep
         // precision: 25 with duration 120000 gives 30000.
-        int tmp = seekBar.getProgress() * mediaPlayer.getDuration() / 100;
-        LogUtil.e("tmp: " + tmp + ", tmp1: " + tmp / 1000);
-        mediaPlayer.seekTo(tmp);
+        int seekPosition = seekBar.getProgress() * mediaPlayer.getDuration() / 100;
+        LogUtil.e("tmp: " + seekPosition + ", tmp1: " + seekPosition / 1000);
+        mediaPlayer.seekTo(seekPosition);
 
         mIsSeekProgress = false;
     }
