@@ -185,20 +185,20 @@ public class AlarmHistoryActivity extends BaseActivity implements ParamListener,
      * 初始化控件
      */
     private void initView() {
-        monthTv = (TextView) findViewById(R.id.alarm_history_month_tv);
-        dayLayout = (LinearLayout) findViewById(R.id.alarm_history_day_layout);
+        monthTv = findViewById(R.id.alarm_history_month_tv);
+        dayLayout = findViewById(R.id.alarm_history_day_layout);
         // One cell per day up to today. Each cell is one seventh of the display width, so seven
         // days fill one screen width.
         for (int day = 1; day <= currentDay; day++) {
             View view = inflater.inflate(R.layout.simple_list_item, dayLayout, false);
-            TextView textView = (TextView) view.findViewById(R.id.text1);
+            TextView textView = view.findViewById(R.id.text1);
             textView.setWidth(getWindowManager().getDefaultDisplay().getWidth() / 7);
             textView.setText(day + "");
             dayLayout.addView(view);
         }
-        alarmLv = (ListView) findViewById(R.id.alarm_history_lv);
-        iconBack = (ImageView) findViewById(R.id.icon_calendar_back);
-        iconNext = (ImageView) findViewById(R.id.icon_calendar_next);
+        alarmLv = findViewById(R.id.alarm_history_lv);
+        iconBack = findViewById(R.id.icon_calendar_back);
+        iconNext = findViewById(R.id.icon_calendar_next);
     }
 
     /**
@@ -224,7 +224,7 @@ public class AlarmHistoryActivity extends BaseActivity implements ParamListener,
                 dayLayout.removeAllViews();
                 for (int day = 1; day <= currentDay; day++) {
                     View view = inflater.inflate(R.layout.simple_list_item, dayLayout, false);
-                    TextView textView = (TextView) view.findViewById(R.id.text1);
+                    TextView textView = view.findViewById(R.id.text1);
                     textView.setWidth(getWindowManager().getDefaultDisplay().getWidth() / 7);
                     textView.setText(day + "");
                     dayLayout.addView(view);
@@ -243,7 +243,7 @@ public class AlarmHistoryActivity extends BaseActivity implements ParamListener,
                 dayLayout.removeAllViews();
                 for (int day = 1; day <= backDay; day++) {
                     View view = inflater.inflate(R.layout.simple_list_item, dayLayout, false);
-                    TextView textView = (TextView) view.findViewById(R.id.text1);
+                    TextView textView = view.findViewById(R.id.text1);
                     textView.setWidth(getWindowManager().getDefaultDisplay().getWidth() / 7);
                     textView.setText(day + "");
                     dayLayout.addView(view);

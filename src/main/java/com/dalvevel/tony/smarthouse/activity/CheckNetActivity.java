@@ -44,7 +44,7 @@ public class CheckNetActivity extends BaseActivity{
         setContentView(R.layout.activity_check_net);
         setToolBar(0, R.string.check_server_net, 1);
 
-        mCheckNetTv = (TextView)findViewById(R.id.check_net_info_tv);
+        mCheckNetTv = findViewById(R.id.check_net_info_tv);
         mNetworkUtils = new NetworkUtils(this);
         if(mNetworkUtils.isNetworkConnected()) {
             if(NetworkUtils.isWifi(this)) {

@@ -191,52 +191,52 @@ public class DeviceSettingsActivity extends BaseActivity implements View.OnClick
         } else {
             wifiId = getResources().getString(R.string.mobile_network);
         }
-        batteryLevelIv = (ImageView) findViewById(R.id.icon_battary);
-        wifiLevelIv = (ImageView) findViewById(R.id.icon_wifi);
+        batteryLevelIv = findViewById(R.id.icon_battary);
+        wifiLevelIv = findViewById(R.id.icon_wifi);
         infoView = findViewById(R.id.common_info_view);
         selectTime = findViewById(R.id.selectTime);
         appId = UserPreferenceUtils.read("access_token", "");
-        ll_set_info = (LinearLayout) findViewById(R.id.ll_set_info);
-        nameLayout = (RelativeLayout) findViewById(R.id.devices_name_layout);
-        deviceName = (TextView) findViewById(R.id.device_name_tv);
-        LEDLayout = (LinearLayout) findViewById(R.id.device_LED_layout);
-        setting_led_layout = (LinearLayout) findViewById(R.id.setting_led_layout);
-        videoAndAudioLayout = (LinearLayout) findViewById(R.id.setting_video_audio_layout);
-        videoSettingLayout = (RelativeLayout) findViewById(R.id.device_video_layout);
-        audioSettingLayout = (RelativeLayout) findViewById(R.id.device_audio_layout);
-        reocrdTimeLayout = (RelativeLayout) findViewById(R.id.record_time_layout);
+        ll_set_info = findViewById(R.id.ll_set_info);
+        nameLayout = findViewById(R.id.devices_name_layout);
+        deviceName = findViewById(R.id.device_name_tv);
+        LEDLayout = findViewById(R.id.device_LED_layout);
+        setting_led_layout = findViewById(R.id.setting_led_layout);
+        videoAndAudioLayout = findViewById(R.id.setting_video_audio_layout);
+        videoSettingLayout = findViewById(R.id.device_video_layout);
+        audioSettingLayout = findViewById(R.id.device_audio_layout);
+        reocrdTimeLayout = findViewById(R.id.record_time_layout);
         // 录制模式设置
-        recordModeLayout = (RelativeLayout) findViewById(R.id.record_mode_layout);
+        recordModeLayout = findViewById(R.id.record_mode_layout);
         mRecordModeTv = findViewById(R.id.record_mode_tv);
         // 夜视模式 黑白/彩色
         mNightModeLayout = findViewById(R.id.night_mode_layout);
         mNightModeTv = findViewById(R.id.night_mode_tv);
-        storageManageLayout = (RelativeLayout) findViewById(R.id.storage_manage_layout);
+        storageManageLayout = findViewById(R.id.storage_manage_layout);
         cloudManagerLayout = findViewById(R.id.cloud_manager_layout);
         mCloudUploadStatusTv = findViewById(R.id.cloud_mode_tv);
-        moveSettingLayout = (RelativeLayout) findViewById(R.id.device_move_test_layout);
-        deviceInfoLayout = (RelativeLayout) findViewById(R.id.device_info_layout);
-        logUploadLayout = (RelativeLayout) findViewById(R.id.log_upload_layout);
-        userInfoLayout = (RelativeLayout) findViewById(R.id.user_info_layout);
-        doorUpdateLayout = (RelativeLayout) findViewById(R.id.device_system_update_layout);
-        areaLayout = (RelativeLayout) findViewById(R.id.device_area_layout);
-        updateVersion = (TextView) findViewById(R.id.update_device_version);
-        updateDotsIv = (ImageView) findViewById(R.id.update_dots);
-        cameraLocLayout = (LinearLayout) findViewById(R.id.device_location_layout);
-        removeBtn = (Button) findViewById(R.id.setting_device_remove);
+        moveSettingLayout = findViewById(R.id.device_move_test_layout);
+        deviceInfoLayout = findViewById(R.id.device_info_layout);
+        logUploadLayout = findViewById(R.id.log_upload_layout);
+        userInfoLayout = findViewById(R.id.user_info_layout);
+        doorUpdateLayout = findViewById(R.id.device_system_update_layout);
+        areaLayout = findViewById(R.id.device_area_layout);
+        updateVersion = findViewById(R.id.update_device_version);
+        updateDotsIv = findViewById(R.id.update_dots);
+        cameraLocLayout = findViewById(R.id.device_location_layout);
+        removeBtn = findViewById(R.id.setting_device_remove);
         lineView = findViewById(R.id.view);
         devicesInterruptTimeSettings = findViewById(R.id.devices_settings_interrupt_time);
-        currentNetworkName = (TextView) findViewById(R.id.devce_settings_network_name);
-        currentPower = (TextView) findViewById(R.id.device_current_battery_power);
-        currentDeviceLight = (TextView) findViewById(R.id.settings_device_camera_light);
-        modeInterruptOpen = (ImageView) findViewById(R.id.mode_interrupt_btn_open);
-        modeInterruptClose = (ImageView) findViewById(R.id.mode_interrupt_btn_off);
-        timeZoneTv = (TextView) findViewById(R.id.time_zone_tv);
-        modeInterruptLayout = (RelativeLayout) findViewById(R.id.mode_interrupt_layout);
+        currentNetworkName = findViewById(R.id.devce_settings_network_name);
+        currentPower = findViewById(R.id.device_current_battery_power);
+        currentDeviceLight = findViewById(R.id.settings_device_camera_light);
+        modeInterruptOpen = findViewById(R.id.mode_interrupt_btn_open);
+        modeInterruptClose = findViewById(R.id.mode_interrupt_btn_off);
+        timeZoneTv = findViewById(R.id.time_zone_tv);
+        modeInterruptLayout = findViewById(R.id.mode_interrupt_layout);
         ll_set_info.setEnabled(false);
-        wait_dialog = (LinearLayout) findViewById(R.id.wait_dialog);
+        wait_dialog = findViewById(R.id.wait_dialog);
         wait_dialog.setVisibility(View.VISIBLE);
-        liv = (AVLoadingIndicatorView) findViewById(R.id.avi);
+        liv = findViewById(R.id.avi);
         liv.show();
         mWaitUpgradeRl = findViewById(R.id.upgrade_wait_rl);
         if (null != mWaitUpgradeRl) {
@@ -249,7 +249,7 @@ public class DeviceSettingsActivity extends BaseActivity implements View.OnClick
         mSecurityLayout = findViewById(R.id.security_layout);
 
         intent = getIntent();
-        logUploadStatus = (TextView) findViewById(R.id.log_upload_status);
+        logUploadStatus = findViewById(R.id.log_upload_status);
         deviceId = intent.getStringExtra("device_id");
         deviceUrl = intent.getStringExtra("device_server");
         manageType = intent.getIntExtra("manage_type", 1);
@@ -803,9 +803,9 @@ public class DeviceSettingsActivity extends BaseActivity implements View.OnClick
                     window.setContentView(nicknameView);
 
                     // 获取焦点控件
-                    final EditText inputNickName = (EditText) nicknameView.findViewById(R.id.nickname_et);
-                    TextView ensure = (TextView) nicknameView.findViewById(R.id.ensure);
-                    TextView cancel = (TextView) nicknameView.findViewById(R.id.cancel);
+                    final EditText inputNickName = nicknameView.findViewById(R.id.nickname_et);
+                    TextView ensure = nicknameView.findViewById(R.id.ensure);
+                    TextView cancel = nicknameView.findViewById(R.id.cancel);
                     cancel.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -1089,11 +1089,11 @@ public class DeviceSettingsActivity extends BaseActivity implements View.OnClick
         Window window = dialog.getWindow();
         // 设置布局
         window.setContentView(R.layout.dialog_select_time);
-        TimePicker startTime = (TimePicker) window.findViewById(R.id.start_time);
+        TimePicker startTime = window.findViewById(R.id.start_time);
         startTime.setIs24HourView(true);
-        TimePicker endTime = (TimePicker) window.findViewById(R.id.end_time);
+        TimePicker endTime = window.findViewById(R.id.end_time);
         endTime.setIs24HourView(true);
-        final TextView selectTime = (TextView) window.findViewById(R.id.select_time);
+        final TextView selectTime = window.findViewById(R.id.select_time);
         selectTime.setText(time);
         // The text must look like "8:00 - 20:00". Splitting on '-' and then ':' gives start hour 8
         // and end hour 20. Minutes are ignored, and text without '-' throws.
@@ -1103,7 +1103,7 @@ public class DeviceSettingsActivity extends BaseActivity implements View.OnClick
         startTime.setCurrentHour(Integer.parseInt(start[0].trim()));
         endTime.setCurrentHour(Integer.parseInt(end[0].trim()));
 
-        final TextView ensure = (TextView) window.findViewById(R.id.ensure);
+        final TextView ensure = window.findViewById(R.id.ensure);
 
         //反射方式去掉ampm
         Field[] startTimeField = startTime.getClass().getDeclaredFields();
@@ -2810,11 +2810,11 @@ public class DeviceSettingsActivity extends BaseActivity implements View.OnClick
     public void show() {
         final Dialog dialog = new Dialog(this, R.style.ActionSheetDialogStyle);
         View view = LayoutInflater.from(this).inflate(R.layout.dialog_exit, null);
-        TextView tipTv = (TextView) view.findViewById(R.id.btn_tip);
+        TextView tipTv = view.findViewById(R.id.btn_tip);
         tipTv.setText(getResources().getString(R.string.sure_to_delete_the_device));
-        TextView exitTv = (TextView) view.findViewById(R.id.btn_exit);
+        TextView exitTv = view.findViewById(R.id.btn_exit);
         exitTv.setText(getResources().getString(R.string.ensure));
-        Button cancloBtn = (Button) view.findViewById(R.id.btn_cancel);
+        Button cancloBtn = view.findViewById(R.id.btn_cancel);
         cancloBtn.setText(getResources().getString(R.string.cancel));
         exitTv.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -2863,7 +2863,7 @@ public class DeviceSettingsActivity extends BaseActivity implements View.OnClick
             tipTv.setText(getResources().getString(R.string.sure_open_device_upload_logs));
             exitTv.setText(getResources().getString(R.string.open));
         }
-        Button cancloBtn = (Button) view.findViewById(R.id.btn_cancel);
+        Button cancloBtn = view.findViewById(R.id.btn_cancel);
         cancloBtn.setText(getResources().getString(R.string.cancel));
         exitTv.setOnClickListener(new View.OnClickListener() {
             @Override

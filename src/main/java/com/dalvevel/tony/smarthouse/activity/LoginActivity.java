@@ -78,11 +78,11 @@ public class LoginActivity extends BaseActivity {
     private void initView() {
         StatusBarUtils.setStatusBarColor(LoginActivity.this,getResources().getColor(R.color.login_blue));
         StatusBarUtils.StatusBarLightMode(LoginActivity.this);
-        loginPic = (ImageView) findViewById(R.id.pic_login);
-        registPic = (ImageView) findViewById(R.id.pic_regist);
-        loginTv = (TextView) findViewById(R.id.login_tv);
-        registTv = (TextView) findViewById(R.id.regist_tv);
-        scrollView = (ScrollView) findViewById(R.id.scrollView);
+        loginPic = findViewById(R.id.pic_login);
+        registPic = findViewById(R.id.pic_regist);
+        loginTv = findViewById(R.id.login_tv);
+        registTv = findViewById(R.id.regist_tv);
+        scrollView = findViewById(R.id.scrollView);
         pushHasLogined = UserPreferenceUtils.read("push_user_has_logined", "");
     }
 

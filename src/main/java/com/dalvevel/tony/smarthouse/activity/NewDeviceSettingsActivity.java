@@ -151,9 +151,9 @@ public class NewDeviceSettingsActivity extends BaseActivity implements View.OnCl
                 Window window = dialog.getWindow();
                 View dialogView = LayoutInflater.from(this).inflate(R.layout.dialog_set_nickname,null);
                 window.setContentView(dialogView);
-                final EditText inputNickName = (EditText)dialogView.findViewById(R.id.nickname_et);
-                TextView ensureTv = (TextView)dialogView.findViewById(R.id.ensure);
-                TextView cancelTv = (TextView)dialogView.findViewById(R.id.cancel);
+                final EditText inputNickName = dialogView.findViewById(R.id.nickname_et);
+                TextView ensureTv = dialogView.findViewById(R.id.ensure);
+                TextView cancelTv = dialogView.findViewById(R.id.cancel);
 
                 cancelTv.setOnClickListener(new View.OnClickListener() {
                     @Override

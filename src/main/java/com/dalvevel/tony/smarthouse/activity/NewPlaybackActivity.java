@@ -193,33 +193,33 @@ public class NewPlaybackActivity extends BaseActivity implements IAVListener, Ht
 
 
         //解码预览
-        m_monitor_view = (TestGLSurfaceView) findViewById(R.id.monitor_view);
+        m_monitor_view = findViewById(R.id.monitor_view);
         surfaceTexture = m_monitor_view.getSurfaceTexture();
         surfaceTexture.setOnFrameAvailableListener(this);
         surface = new Surface(surfaceTexture);
 
-        mPlayViewView = (SurfaceView) findViewById(R.id.video_play_view);
-        mPlayPauseImageView = (ImageView) findViewById(R.id.play_pause_iv);
-        mHPPlayPauseImageView = (ImageView) findViewById(R.id.h_play_pause_iv);
-        mPlayTimeTextView = (TextView) findViewById(R.id.play_time_tv);
-        mPlayTotalTimeTextView = (TextView) findViewById(R.id.play_total_time_tv);
-        mPlaySeekbar = (SeekBar) findViewById(R.id.play_progree);
-        mHPlaySeekbar = (SeekBar) findViewById(R.id.h_play_progree);
+        mPlayViewView = findViewById(R.id.video_play_view);
+        mPlayPauseImageView = findViewById(R.id.play_pause_iv);
+        mHPPlayPauseImageView = findViewById(R.id.h_play_pause_iv);
+        mPlayTimeTextView = findViewById(R.id.play_time_tv);
+        mPlayTotalTimeTextView = findViewById(R.id.play_total_time_tv);
+        mPlaySeekbar = findViewById(R.id.play_progree);
+        mHPlaySeekbar = findViewById(R.id.h_play_progree);
 
-        mHPlayTimeTextView = (TextView) findViewById(R.id.h_play_time_tv);
-        mHPlayTotalTimeTextView = (TextView) findViewById(R.id.h_play_total_time_tv);
-        mVideoView = (FrameLayout) findViewById(R.id.video_view);
-        mControlLinearlayout = (LinearLayout) findViewById(R.id.control_ll);
-        mHControlLinearlayout = (LinearLayout) findViewById(R.id.h_control_ll);
-        mTitleRelativeLayout = (RelativeLayout) findViewById(R.id.home_title_layout);
-        mDataRelativeLayout = (RelativeLayout) findViewById(R.id.data_rl);
-        mFullScreenImageView = (ImageView) findViewById(R.id.full_screen_iv);
-        mHFullScreenImageView = (ImageView) findViewById(R.id.h_full_screen_iv);
-        mDownloadImageView = (ImageView) findViewById(R.id.download_iv);
-        mBackImageView = (ImageView) findViewById(R.id.back);
+        mHPlayTimeTextView = findViewById(R.id.h_play_time_tv);
+        mHPlayTotalTimeTextView = findViewById(R.id.h_play_total_time_tv);
+        mVideoView = findViewById(R.id.video_view);
+        mControlLinearlayout = findViewById(R.id.control_ll);
+        mHControlLinearlayout = findViewById(R.id.h_control_ll);
+        mTitleRelativeLayout = findViewById(R.id.home_title_layout);
+        mDataRelativeLayout = findViewById(R.id.data_rl);
+        mFullScreenImageView = findViewById(R.id.full_screen_iv);
+        mHFullScreenImageView = findViewById(R.id.h_full_screen_iv);
+        mDownloadImageView = findViewById(R.id.download_iv);
+        mBackImageView = findViewById(R.id.back);
         mBackImageView.setVisibility(View.GONE);
-        mMuteImageView = (ImageView) findViewById(R.id.mute_iv);
-        mPlaySpeedTextView = (TextView) findViewById(R.id.play_speed_tv);
+        mMuteImageView = findViewById(R.id.mute_iv);
+        mPlaySpeedTextView = findViewById(R.id.play_speed_tv);
 
         mediaPlayer = new MediaPlayer();
 
@@ -247,7 +247,7 @@ public class NewPlaybackActivity extends BaseActivity implements IAVListener, Ht
             playVideo(mFileName);
         }
 
-        mDataRecyclerView = (RecyclerView) findViewById(R.id.video_rv);
+        mDataRecyclerView = findViewById(R.id.video_rv);
         llmanager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         mDataRecyclerView.setLayoutManager(llmanager);
         mDataRecyclerView.setAdapter(mPlayDownAdapter);

@@ -389,12 +389,12 @@ public class NewQuerySDcardActivity extends BaseActivity implements View.OnClick
                 final Dialog dialog = new Dialog(NewQuerySDcardActivity.this, R.style.ActionSheetDialogStyle);
                 LayoutInflater inflater = LayoutInflater.from(NewQuerySDcardActivity.this);
                 View view = inflater.inflate(R.layout.dialog_type_filter, null);
-                TextView all_type = (TextView) view.findViewById(R.id.all_type);
-                TextView type1 = (TextView) view.findViewById(R.id.type1);
-                TextView type2 = (TextView) view.findViewById(R.id.type2);
-                TextView type3 = (TextView) view.findViewById(R.id.type3);
-                TextView type4 = (TextView) view.findViewById(R.id.type4);
-                TextView type5 = (TextView) view.findViewById(R.id.type5);
+                TextView all_type = view.findViewById(R.id.all_type);
+                TextView type1 = view.findViewById(R.id.type1);
+                TextView type2 = view.findViewById(R.id.type2);
+                TextView type3 = view.findViewById(R.id.type3);
+                TextView type4 = view.findViewById(R.id.type4);
+                TextView type5 = view.findViewById(R.id.type5);
 
                 all_type.setCompoundDrawables(null, null, null, null);
                 type1.setCompoundDrawables(null, null, null, null);
@@ -486,22 +486,22 @@ public class NewQuerySDcardActivity extends BaseActivity implements View.OnClick
             }
         });
 
-        mSelectTimeTv = (TextView) findViewById(R.id.select_time_tv);
+        mSelectTimeTv = findViewById(R.id.select_time_tv);
         // Zero-padded "yyyy-MM-dd", the shape the handler splits into year, month and day.
         currentDate = String.format("%04d", currentYear) + "-" + String.format("%02d", currentMonth) + "-" + String.format("%02d", currentDay);
         mSelectTimeTv.setText(currentDate);
 
-        mDataRecyclerView = (SlideRecyclerView) findViewById(R.id.data_list_rv);
+        mDataRecyclerView = findViewById(R.id.data_list_rv);
         mDataRecyclerView.setAdapter(mDataAdapter);
         mDataRecyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
         ((SimpleItemAnimator) mDataRecyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
 
-        mSelectCalendar = (LinearLayout) findViewById(R.id.SelectCalendar);
-        mLeft_iv = (ImageView) findViewById(R.id.left_iv);
-        mRight_iv = (ImageView) findViewById(R.id.right_iv);
-        mSelectDate_tv = (TextView) findViewById(R.id.date_tv);
-        mCalendarView = (CalendarView) findViewById(R.id.calendarView);
-        mHaveVideoTextView = (TextView) findViewById(R.id.have_video_tv);
+        mSelectCalendar = findViewById(R.id.SelectCalendar);
+        mLeft_iv = findViewById(R.id.left_iv);
+        mRight_iv = findViewById(R.id.right_iv);
+        mSelectDate_tv = findViewById(R.id.date_tv);
+        mCalendarView = findViewById(R.id.calendarView);
+        mHaveVideoTextView = findViewById(R.id.have_video_tv);
 
         // isOnline is static, so it is cleared here to keep a previous instance's state from
         // counting as connected.
@@ -706,11 +706,11 @@ public class NewQuerySDcardActivity extends BaseActivity implements View.OnClick
                 View calendarView = inflater.inflate(R.layout.dialog_date_select, null);
                 calendarView.findViewById(R.id.date_left_iv).setOnClickListener(this);
                 calendarView.findViewById(R.id.date_right_iv).setOnClickListener(this);
-                mTitileTextView = (TextView) calendarView.findViewById(R.id.titile);
+                mTitileTextView = calendarView.findViewById(R.id.titile);
                 currentYear = mSelectYear;
                 mTitileTextView.setText(String.format("%04d", currentYear) + "-" + String.format("%02d", mBackCurrentMonth));
 
-                mDateCalendarView = (CalendarView) calendarView.findViewById(R.id.calendarView);
+                mDateCalendarView = calendarView.findViewById(R.id.calendarView);
                 mDateCalendarView.getSelectedCalendar().setYear(currentYear);
                 mDateCalendarView.getSelectedCalendar().setMonth(currentMonth);
                 mDateCalendarView.getSelectedCalendar().setDay(currentDay);

@@ -69,14 +69,14 @@ public class PasswordVerificationActivity extends BaseActivity implements View.O
     }
 
     private void initView() {
-        mPasswordEt1 = (EditText) findViewById(R.id.password_et1);
-        mPasswordEt2 = (EditText) findViewById(R.id.password_et2);
-        mPasswordEt3 = (EditText) findViewById(R.id.password_et3);
-        mPasswordEt4 = (EditText) findViewById(R.id.password_et4);
-        mPasswordEt5 = (EditText) findViewById(R.id.password_et5);
-        mPasswordEt6 = (EditText) findViewById(R.id.password_et6);
-        mErrorTv = (TextView) findViewById(R.id.error_tv);
-        TextView forgotTv = (TextView) findViewById(R.id.forgot_password_tv);
+        mPasswordEt1 = findViewById(R.id.password_et1);
+        mPasswordEt2 = findViewById(R.id.password_et2);
+        mPasswordEt3 = findViewById(R.id.password_et3);
+        mPasswordEt4 = findViewById(R.id.password_et4);
+        mPasswordEt5 = findViewById(R.id.password_et5);
+        mPasswordEt6 = findViewById(R.id.password_et6);
+        mErrorTv = findViewById(R.id.error_tv);
+        TextView forgotTv = findViewById(R.id.forgot_password_tv);
 
         // Each watcher knows its own box, the next one and the previous one. The first box has no
         // previous box, and the last has no next; having no next box is what triggers
@@ -195,7 +195,7 @@ public class PasswordVerificationActivity extends BaseActivity implements View.O
     private void onForgotPasswordClick() {
         final Dialog dialog = new Dialog(this, R.style.ActionSheetDialogStyle);
         View dialogView = LayoutInflater.from(this).inflate(R.layout.dialog_forgot_password, null);
-        Button okBtn = (Button) dialogView.findViewById(R.id.ok_btn);
+        Button okBtn = dialogView.findViewById(R.id.ok_btn);
         okBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

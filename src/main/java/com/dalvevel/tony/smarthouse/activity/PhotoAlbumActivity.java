@@ -60,9 +60,9 @@ public class PhotoAlbumActivity extends BaseActivity implements PhotoAlbumAdpate
         setRightView(R.drawable.demo_icon_del);
         toolbarMenuIv.setOnClickListener(this);
 
-        mPhotoAlbumRecyclerView = (RecyclerView) findViewById(R.id.photoAlbum_rv);
-        mSelect_tv = (TextView) findViewById(R.id.select_tv);
-        mDelete_iv = (ImageView) findViewById(R.id.delete_iv);
+        mPhotoAlbumRecyclerView = findViewById(R.id.photoAlbum_rv);
+        mSelect_tv = findViewById(R.id.select_tv);
+        mDelete_iv = findViewById(R.id.delete_iv);
 
         mPhotoAlbumRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         mPhotoAlbumRecyclerView.setAdapter(mPhotoAlbumAdpater);

@@ -233,8 +233,8 @@ public class QuerySDcardActivity extends BaseActivity implements ParamListener, 
                 String dayPath = deviceId + "/" + item.startYear + "-" + item.startMon + "-" + item.startDay;
                 String filePath = dir + dayPath + "/" + fileName;
                 File previewFile = new File(filePath);
-                ImageView previewIv = (ImageView) helper.getView().findViewById(R.id.preview_icon);
-                ImageView downloadIv = (ImageView) helper.getView().findViewById(R.id.downalod_iv);
+                ImageView previewIv = helper.getView().findViewById(R.id.preview_icon);
+                ImageView downloadIv = helper.getView().findViewById(R.id.downalod_iv);
                 if (Build.BRAND.equalsIgnoreCase("vivo")) {
                     RequestOptions options = RequestOptions.frameOf(10000L);
                     options.diskCacheStrategy(DiskCacheStrategy.NONE);
@@ -493,15 +493,15 @@ public class QuerySDcardActivity extends BaseActivity implements ParamListener, 
     }
 
     private void initView() {
-        selectDateLayout = (LinearLayout) findViewById(R.id.selectDate);
-        selectTimeTv = (TextView) findViewById(R.id.currentDate);
-        sdcardLv = (ListView) findViewById(R.id.sdcard_lv);
-        haveVideoTv = (TextView) findViewById(R.id.have_video_tv);
+        selectDateLayout = findViewById(R.id.selectDate);
+        selectTimeTv = findViewById(R.id.currentDate);
+        sdcardLv = findViewById(R.id.sdcard_lv);
+        haveVideoTv = findViewById(R.id.have_video_tv);
         inflater = LayoutInflater.from(this);
-        dayLayout = (LinearLayout) findViewById(R.id.alarm_history_day_layout);
-        scrollView = (HorizontalScrollView) findViewById(R.id
+        dayLayout = findViewById(R.id.alarm_history_day_layout);
+        scrollView = findViewById(R.id
                 .alarm_history_day_hsv);
-        recyclerView = (RecyclerView) findViewById(R.id.recycleView);
+        recyclerView = findViewById(R.id.recycleView);
         itemList = new ArrayList<>();
         Calendar calendar = Calendar.getInstance();
         currentYear = calendar.get(Calendar.YEAR);
@@ -1409,7 +1409,7 @@ public class QuerySDcardActivity extends BaseActivity implements ParamListener, 
             View view = mInflater.inflate(R.layout.simple_item_record, parent,
                     false);
             ViewHolder viewHolder = new ViewHolder(view);
-            viewHolder.tv = (TextView) view.findViewById(R.id.currentDay);
+            viewHolder.tv = view.findViewById(R.id.currentDay);
             viewHolder.tv.setWidth(holderWidth);
             viewHolder.tv.setHeight(holderWidth);
             return viewHolder;

@@ -77,11 +77,11 @@ public class ShareManagerActivity extends BaseActivity implements HttpResponceCa
     }
 
     private void initView(){
-        shareDeviceId = (TextView)findViewById(R.id.share_device_tv);
-        addShareCount = (TextView)findViewById(R.id.have_share_tv);
-        haveAddCount = (TextView)findViewById(R.id.have_add_tv);
-        managerShare = (RelativeLayout)findViewById(R.id.manager_share_frame);
-        lv = (ListView)findViewById(R.id.share_users_lv);
+        shareDeviceId = findViewById(R.id.share_device_tv);
+        addShareCount = findViewById(R.id.have_share_tv);
+        haveAddCount = findViewById(R.id.have_add_tv);
+        managerShare = findViewById(R.id.manager_share_frame);
+        lv = findViewById(R.id.share_users_lv);
         dialog = LoadingDialog.createDialog(this);
     }
 
@@ -231,11 +231,11 @@ public class ShareManagerActivity extends BaseActivity implements HttpResponceCa
         // dialog sizes the content.
         View view = LayoutInflater.from(this).inflate(R.layout.dialog_exit, null);
 
-        TextView tip = (TextView) view.findViewById(R.id.btn_tip);
+        TextView tip = view.findViewById(R.id.btn_tip);
         tip.setText(getResources().getString(R.string.delete_share_users_request));
-        TextView ensure = (TextView) view.findViewById(R.id.btn_exit);
+        TextView ensure = view.findViewById(R.id.btn_exit);
         ensure.setText(getResources().getString(R.string.ensure));
-        Button cancel = (Button) view.findViewById(R.id.btn_cancel);
+        Button cancel = view.findViewById(R.id.btn_cancel);
         cancel.setText(getResources().getString(R.string.cancel));
 
         ensure.setOnClickListener(new View.OnClickListener() {

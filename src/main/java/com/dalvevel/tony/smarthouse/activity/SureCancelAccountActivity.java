@@ -36,8 +36,8 @@ public class SureCancelAccountActivity extends BaseActivity  implements HttpResp
         setContentView(R.layout.activity_sure_cancel_account);
         setToolBar(0, R.string.cancel_account,  1);
 
-        mPassword = (EditText) findViewById(R.id.sure_pwd_et);
-        mSurePwd = (CheckBox)findViewById(R.id.sure_pwd_cb);
+        mPassword = findViewById(R.id.sure_pwd_et);
+        mSurePwd = findViewById(R.id.sure_pwd_cb);
         mSurePwd.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -55,7 +55,7 @@ public class SureCancelAccountActivity extends BaseActivity  implements HttpResp
             }
         });
 
-        mSaveBtn = (Button)findViewById(R.id.sure_cancel_btn);
+        mSaveBtn = findViewById(R.id.sure_cancel_btn);
         mSaveBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -167,15 +167,15 @@ public class ZLHTCloudRecordActivity extends BaseActivity implements HttpResponc
 
     private void initView() {
         setToolBar(0, R.string.cloude_server, 1);
-        mRecyclerView = (RecyclerView) findViewById(R.id.zlht_cloud_recycleView);
-        mVipTipTextView = (TextView) findViewById(R.id.zlht_vip_tip);
-        mNotContentTipTextView = (RelativeLayout) findViewById(R.id.empty_tip_tv);
-        mSelectTypeTextView = (TextView) findViewById(R.id.select_type_tv);
-        mSelectTimeTextView = (TextView) findViewById(R.id.select_time_tv);
-        mVipTipRelativeLayout = (RelativeLayout) findViewById(R.id.vip_tip_rl);
-        mSelectTypeRelativeLayout = (RelativeLayout) findViewById(R.id.select_type_rl);
-        mSelectTimeRelativeLayout = (RelativeLayout) findViewById(R.id.select_time_rl);
-        mSelectAiRelativeLayout = (RelativeLayout) findViewById(R.id.select_ai_rl);
+        mRecyclerView = findViewById(R.id.zlht_cloud_recycleView);
+        mVipTipTextView = findViewById(R.id.zlht_vip_tip);
+        mNotContentTipTextView = findViewById(R.id.empty_tip_tv);
+        mSelectTypeTextView = findViewById(R.id.select_type_tv);
+        mSelectTimeTextView = findViewById(R.id.select_time_tv);
+        mVipTipRelativeLayout = findViewById(R.id.vip_tip_rl);
+        mSelectTypeRelativeLayout = findViewById(R.id.select_type_rl);
+        mSelectTimeRelativeLayout = findViewById(R.id.select_time_rl);
+        mSelectAiRelativeLayout = findViewById(R.id.select_ai_rl);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         findViewById(R.id.store_tv).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -187,21 +187,21 @@ public class ZLHTCloudRecordActivity extends BaseActivity implements HttpResponc
                 startActivityForResult(intent, RESULT_BUY_CODE);
             }
         });
-        mFilterLl = (LinearLayout) findViewById(R.id.filter_ll);
-        mHideFilterRl = (RelativeLayout) findViewById(R.id.hide_filter_rl);
+        mFilterLl = findViewById(R.id.filter_ll);
+        mHideFilterRl = findViewById(R.id.hide_filter_rl);
         //AI分类
-        mRecordUnlimitedBtn = (Button) findViewById(R.id.video_unlimit_btn);
+        mRecordUnlimitedBtn = findViewById(R.id.video_unlimit_btn);
         mRecordUnlimitedBtn.setSelected(true);
-        mPersonBtn = (Button) findViewById(R.id.person_btn);
-        mMdBtn = (Button) findViewById(R.id.md_btn);
-        mDoorBellBtn = (Button) findViewById(R.id.doorbell_btn);
-        mAiUnlimitedBtn = (Button) findViewById(R.id.ai_unlimit_btn);
-        mHumanoidBtn = (Button) findViewById(R.id.humanity_btn);
-        mPetBtn = (Button) findViewById(R.id.pet_btn);
-        mCarBtn = (Button) findViewById(R.id.car_btn);
+        mPersonBtn = findViewById(R.id.person_btn);
+        mMdBtn = findViewById(R.id.md_btn);
+        mDoorBellBtn = findViewById(R.id.doorbell_btn);
+        mAiUnlimitedBtn = findViewById(R.id.ai_unlimit_btn);
+        mHumanoidBtn = findViewById(R.id.humanity_btn);
+        mPetBtn = findViewById(R.id.pet_btn);
+        mCarBtn = findViewById(R.id.car_btn);
         mAiUnlimitedBtn.setSelected(true);
         //云空间会员续费提示框
-        mCloudVipTipRl = (RelativeLayout) findViewById(R.id.cloudvip_tip_rl);
+        mCloudVipTipRl = findViewById(R.id.cloudvip_tip_rl);
 
         String cloudInfo = getIntent().getStringExtra("CloudInfo");
         // Gson returns null for a missing extra, which skips filling the comparison labels.
@@ -230,11 +230,11 @@ public class ZLHTCloudRecordActivity extends BaseActivity implements HttpResponc
         }
 
 
-        mCloseCloudVipTipBtn = (Button) findViewById(R.id.close_tip_btn);
-        mBuyCloudVipBtn = (Button) findViewById(R.id.buy_cloud_vip_btn);
-        mCloudVipTipCompareRl = (RelativeLayout) findViewById(R.id.cloudvip_tip_compare_layout);
-        mBuyCloudVipCompareBtn = (Button) findViewById(R.id.buy_cloud_vip_compare_btn);
-        mCloseBuyCloudVipCompareTv = (TextView) findViewById(R.id.close_cloud_vip_tv);
+        mCloseCloudVipTipBtn = findViewById(R.id.close_tip_btn);
+        mBuyCloudVipBtn = findViewById(R.id.buy_cloud_vip_btn);
+        mCloudVipTipCompareRl = findViewById(R.id.cloudvip_tip_compare_layout);
+        mBuyCloudVipCompareBtn = findViewById(R.id.buy_cloud_vip_compare_btn);
+        mCloseBuyCloudVipCompareTv = findViewById(R.id.close_cloud_vip_tv);
     }
 
     /**
@@ -969,7 +969,7 @@ public class ZLHTCloudRecordActivity extends BaseActivity implements HttpResponc
         mTitileTextView = view.findViewById(R.id.titile);
         currentYear = mSelectYear;
         mTitileTextView.setText(String.format("%04d", currentYear) + "-" + String.format("%02d", mBackCurrentMonth));
-        mDateCalendarView = (CalendarView) view.findViewById(R.id.calendarView);
+        mDateCalendarView = view.findViewById(R.id.calendarView);
         mDateCalendarView.getSelectedCalendar().setYear(currentYear);
         mDateCalendarView.getSelectedCalendar().setMonth(currentMonth);
         mDateCalendarView.getSelectedCalendar().setDay(currentDay);

@@ -957,7 +957,7 @@ public class ZLHTCloudRecordNewActivity extends BaseActivity implements HttpResp
         mTitileTextView = dialogView.findViewById(R.id.titile);
         currentYear = mSelectYear;
         mTitileTextView.setText(String.format("%04d", currentYear) + "-" + String.format("%02d", mBackCurrentMonth));
-        mDateCalendarView = (CalendarView) dialogView.findViewById(R.id.calendarView);
+        mDateCalendarView = dialogView.findViewById(R.id.calendarView);
         // 滚动到当前的日期
         mDateCalendarView.scrollToCalendar(currentYear, currentMonth, currentDay);
         // 设置监听

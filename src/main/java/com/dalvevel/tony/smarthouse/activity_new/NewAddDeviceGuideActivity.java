@@ -77,18 +77,18 @@ public class NewAddDeviceGuideActivity extends BaseActivity {
     void initView() {
         setStatusBar();
         setToolBar(0, R.string.device_reset, 1);
-        resetIv = (ImageView) findViewById(R.id.reset_iv);
+        resetIv = findViewById(R.id.reset_iv);
         // The background must be set before the cast below; getBackground() has to return an
         // AnimationDrawable, or the cast throws ClassCastException.
         resetIv.setBackgroundResource(R.drawable.new_reset);
-        guideConnTipTv = (TextView) findViewById(R.id.guide_conn_tip_tv);
+        guideConnTipTv = findViewById(R.id.guide_conn_tip_tv);
         animationDrawable = (AnimationDrawable) resetIv.getBackground();
         animationDrawable.start();
-        button = (Button) findViewById(R.id.conn_guide_btn);
+        button = findViewById(R.id.conn_guide_btn);
         // The button stays disabled until the red-LED checkbox is checked, and follows the
         // checkbox state after that.
         button.setEnabled(false);
-        hearVoiceTv = (TextView) findViewById(R.id.not_heard_voice_tv);
+        hearVoiceTv = findViewById(R.id.not_heard_voice_tv);
         mDevRedLedCb = ((CheckBox) findViewById(R.id.dev_red_len_cb));
         String guideConnTip = getString(R.string.guide_connect_tip);
         SpannableStringBuilder ssb = new SpannableStringBuilder(guideConnTip);

@@ -65,11 +65,11 @@ public class NewConnWifiActivity extends BaseActivity implements View.OnClickLis
     void initView(){
         super.setStatusBar();
         super.setToolBar(0, R.string.setting_wifi, 1);
-        mWfifNameEditText = (EditText) findViewById(R.id.wifi_essid_et);
-        mWfifPwdEditText = (EditText) findViewById(R.id.wifi_pwd_et);
-        mWifiNameErrTip = (TextView) findViewById(R.id.wifi_name_error_tip);
-        mRememberPassword = (CheckBox) findViewById(R.id.remember_pwd_cb);
-        mClickRouterHelpTv = (TextView) findViewById(R.id.click_router_help_tv);
+        mWfifNameEditText = findViewById(R.id.wifi_essid_et);
+        mWfifPwdEditText = findViewById(R.id.wifi_pwd_et);
+        mWifiNameErrTip = findViewById(R.id.wifi_name_error_tip);
+        mRememberPassword = findViewById(R.id.remember_pwd_cb);
+        mClickRouterHelpTv = findViewById(R.id.click_router_help_tv);
         String mWifiSSID = null;
         // 获取当前wifi名
         if (mWifiId != null && !"<unknown ssid>".equals(mWifiId)) {
@@ -90,7 +90,7 @@ public class NewConnWifiActivity extends BaseActivity implements View.OnClickLis
                 mRememberPassword.setChecked(true);
             }
         }
-        nextBtn = (Button) findViewById(R.id.next_btn);
+        nextBtn = findViewById(R.id.next_btn);
     }
     void initListener(){
         if(nextBtn != null){

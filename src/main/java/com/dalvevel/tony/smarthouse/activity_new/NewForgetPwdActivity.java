@@ -67,12 +67,12 @@ public class NewForgetPwdActivity extends BaseActivity implements View.OnClickLi
     }
     void initView(){
         super.setToolBar(0, R.string.set_pwd, 1);
-        mCodeGetBtn = (Button) findViewById(R.id.code_btn);
-        mAccountET = (EditText) findViewById(R.id.account_et);
-        mPasswordET = (EditText) findViewById(R.id.pwd_et);
-        mCodeET = (EditText) findViewById(R.id.code_et);
-        mFinishBtn = (Button) findViewById(R.id.finish_btn);
-        mShowPwdCB = (CheckBox) findViewById(R.id.show_pwd_cb);
+        mCodeGetBtn = findViewById(R.id.code_btn);
+        mAccountET = findViewById(R.id.account_et);
+        mPasswordET = findViewById(R.id.pwd_et);
+        mCodeET = findViewById(R.id.code_et);
+        mFinishBtn = findViewById(R.id.finish_btn);
+        mShowPwdCB = findViewById(R.id.show_pwd_cb);
         dialog = LoadingDialog.createDialog(this);
         countDownTimer = new CodeCountDownTimer(mCodeGetBtn, this, 60000, 1000);
         countDownTimer.onFinish();

@@ -53,8 +53,8 @@ public class NewLoginActivity extends BaseActivity implements View.OnClickListen
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_new_login);
         setToolBar(0, R.string.login, 1);
-        mAccountET = (EditText) findViewById(R.id.account_et);
-        mPasswordET = (EditText) findViewById(R.id.pwd_et);
+        mAccountET = findViewById(R.id.account_et);
+        mPasswordET = findViewById(R.id.pwd_et);
         mAccountET.setText(UserPreferenceUtils.read("username", ""));
         mPasswordET.setText(UserPreferenceUtils.read("password", ""));
         dialog = LoadingDialog.createDialog(this);

@@ -49,11 +49,11 @@ public class NewRegisterActivity extends BaseActivity implements View.OnClickLis
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_new_register);
         setToolBar(0, R.string.regist, 1);
-        mCodeGetBtn = (Button) findViewById(R.id.code_btn);
-        mAccountET = (EditText) findViewById(R.id.account_et);
-        mPasswordET = (EditText) findViewById(R.id.pwd_et);
-        mSecondPwdET = (EditText) findViewById(R.id.second_pwd_et);
-        mCodeET = (EditText) findViewById(R.id.code_et);
+        mCodeGetBtn = findViewById(R.id.code_btn);
+        mAccountET = findViewById(R.id.account_et);
+        mPasswordET = findViewById(R.id.pwd_et);
+        mSecondPwdET = findViewById(R.id.second_pwd_et);
+        mCodeET = findViewById(R.id.code_et);
         dialog = LoadingDialog.createDialog(this);
         countDownTimer = new CodeCountDownTimer(mCodeGetBtn, this, 60000, 1000);
         countDownTimer.onFinish();

@@ -88,8 +88,8 @@ public class NewSetNameActivity extends BaseActivity implements View.OnClickList
         setStatusBar();
         setToolBar(0, R.string.Added_successfully, 1);
 
-        mNicknameEt = (EditText) findViewById(R.id.device_name_et);
-        mStartUsingBtn = (Button) findViewById(R.id.start_using_btn);
+        mNicknameEt = findViewById(R.id.device_name_et);
+        mStartUsingBtn = findViewById(R.id.start_using_btn);
 
 
         mName1Tv = findViewById(R.id.name1_tv);

@@ -111,21 +111,21 @@ public class NewShareActivity extends BaseActivity implements HttpResponceCallba
 
         setToolBar(0, R.string.share_device, 1);
 
-        mCamNameTv = (TextView) findViewById(R.id.cam_name_tv);
-        mCamUidTv = (TextView) findViewById(R.id.cam_uid_tv);
+        mCamNameTv = findViewById(R.id.cam_name_tv);
+        mCamUidTv = findViewById(R.id.cam_uid_tv);
         mCamNameTv.setText(deviceName);
         mCamUidTv.setText(deviceId);
 
-        mAlreadyShareTv = (TextView) findViewById(R.id.already_share_tv);
-        mShareableTv = (TextView) findViewById(R.id.shareable_tv);
-        mShareBtn = (Button) findViewById(R.id.share_Btn);
+        mAlreadyShareTv = findViewById(R.id.already_share_tv);
+        mShareableTv = findViewById(R.id.shareable_tv);
+        mShareBtn = findViewById(R.id.share_Btn);
 
-        mNewShareRecyclerView = (RecyclerView) findViewById(R.id.shared_recycleView);
+        mNewShareRecyclerView = findViewById(R.id.shared_recycleView);
 
         mNewShareRecyclerView.setAdapter(mNewShareAdapter);
         mNewShareRecyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
 
-        mImageView = (ImageView) findViewById(R.id.image_iv);
+        mImageView = findViewById(R.id.image_iv);
         dialog = LoadingDialog.createDialog(this);
 
         String storage_url = Environment.getExternalStorageDirectory().getAbsolutePath();

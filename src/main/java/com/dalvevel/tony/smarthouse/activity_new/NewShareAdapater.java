@@ -78,8 +78,8 @@ public class NewShareAdapater extends RecyclerView.Adapter {
 
         public NewShareViewHolder(@NonNull View itemView) {
             super(itemView);
-            mUserTv = (TextView) itemView.findViewById(R.id.user_tv);
-            mDeleteIv = (ImageView) itemView.findViewById(R.id.delete_iv);
+            mUserTv = itemView.findViewById(R.id.user_tv);
+            mDeleteIv = itemView.findViewById(R.id.delete_iv);
         }
     }
 

@@ -35,7 +35,7 @@ public class WallpaperActivity extends BaseActivity {
 
         setStatusBar();
         setToolBar(0, R.string.wallpaper, 1);
-        mWallpaperRv = (RecyclerView) findViewById(R.id.wallpaper_rv);
+        mWallpaperRv = findViewById(R.id.wallpaper_rv);
         mWallpaperRv.setLayoutManager(new GridLayoutManager(this, 4));
         // The span count of 4 must match the GridLayoutManager's 4 columns, or the spacing is
         // worked out for the wrong column count.

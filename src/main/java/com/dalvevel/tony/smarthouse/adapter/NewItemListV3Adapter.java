@@ -179,8 +179,8 @@ public class NewItemListV3Adapter extends RecyclerView.Adapter {
         TextView statusTv = itemView.findViewById(R.id.item_devices_status);
         ImageView playIv = itemView.findViewById(R.id.item_devices_play_bg);
         TextView tvStatus = itemView.findViewById(R.id.dev_status_tv);
-        ImageView mBettayIv = (ImageView) itemView.findViewById(R.id.bettay_iv);
-        ImageView mWifiIv = (ImageView) itemView.findViewById(R.id.wifi_iv);
+        ImageView mBettayIv = itemView.findViewById(R.id.bettay_iv);
+        ImageView mWifiIv = itemView.findViewById(R.id.wifi_iv);
         TextView mSimTv = itemView.findViewById(R.id.sim_info);
         TextView flowTv = itemView.findViewById(R.id.item_flow_status);
         boolean isSetPlayIcon = false;

@@ -85,10 +85,10 @@ public class NewPlayDataListAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-        TextView tv = (TextView) holder.itemView.findViewById(R.id.time_tv);
-        TextView types_tv = (TextView) holder.itemView.findViewById(R.id.type_tv);
-        ImageView video_iv = (ImageView) holder.itemView.findViewById(R.id.video_iv);
-        ImageView delete_iv = (ImageView) holder.itemView.findViewById(R.id.delete_iv);
+        TextView tv = holder.itemView.findViewById(R.id.time_tv);
+        TextView types_tv = holder.itemView.findViewById(R.id.type_tv);
+        ImageView video_iv = holder.itemView.findViewById(R.id.video_iv);
+        ImageView delete_iv = holder.itemView.findViewById(R.id.delete_iv);
 
         NetStruct.sdk_record_item_t vtItem = mData.get(position);
         StringBuilder builder = new StringBuilder();

@@ -106,7 +106,7 @@ public class PreviewMenuAdapter extends RecyclerView.Adapter implements View.OnC
         public PreviewMenuViewHolder(View itemView) {
             super(itemView);
 
-            mMenuImageView = (ImageView) itemView.findViewById(R.id.menu_icon_iv);
+            mMenuImageView = itemView.findViewById(R.id.menu_icon_iv);
             mMenuTextView = itemView.findViewById(R.id.menu_tv);
         }
     }

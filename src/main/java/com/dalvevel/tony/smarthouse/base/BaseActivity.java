@@ -91,7 +91,7 @@ public class BaseActivity extends AppCompatActivity {
 	 * Only looks up the bar. It must run before setTopBackGroundColor, which uses linear_bar.
 	 */
 	public void setStatusBar() {
-		linear_bar = (ViewGroup) findViewById(R.id.home_title_layout);
+		linear_bar = findViewById(R.id.home_title_layout);
 	}
 
 	/**
@@ -113,11 +113,11 @@ public class BaseActivity extends AppCompatActivity {
 	}
 
 	private void init() {
-		headImageView = (ImageView) findViewById(R.id.common_head_iv);
-		toolbarTitle = (TextView) findViewById(R.id.top_toolbar_title);
-		toolbarMenuIv = (ImageView) findViewById(R.id.top_toolbar_menu);
-		toolbarTv = (TextView) findViewById(R.id.top_toolbar_tv);
-		toolbarLayout = (RelativeLayout) findViewById(R.id.toolbar_layout);
+		headImageView = findViewById(R.id.common_head_iv);
+		toolbarTitle = findViewById(R.id.top_toolbar_title);
+		toolbarMenuIv = findViewById(R.id.top_toolbar_menu);
+		toolbarTv = findViewById(R.id.top_toolbar_tv);
+		toolbarLayout = findViewById(R.id.toolbar_layout);
 
 
 	}

@@ -23,8 +23,8 @@ public class CommonProblemFragment extends Fragment {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_common_pro, container,false);
         // Both views must be found before initData(), which writes into them.
-        question = (TextView) view.findViewById(R.id.fragment_common_question);
-        answer = (TextView) view.findViewById(R.id.fragment_common_answer);
+        question = view.findViewById(R.id.fragment_common_question);
+        answer = view.findViewById(R.id.fragment_common_answer);
         // Requires an arguments Bundle, because getArguments() returns null without one. A missing
         // key reads as 0, which takes the default branch.
         problem = getArguments().getInt("common_problem");

@@ -31,8 +31,8 @@ public class LoginFragment extends Fragment implements HttpResponceCallback {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_login, container, false);
-        mUsernameET = (EditText) rootView.findViewById(R.id.login_et_username);
-        mPasswordET = (EditText) rootView.findViewById(R.id.login_et_password);
+        mUsernameET = rootView.findViewById(R.id.login_et_username);
+        mPasswordET = rootView.findViewById(R.id.login_et_password);
         mUsernameET.setText(UserPreferenceUtils.read("username", ""));
         ((CheckBox) rootView.findViewById(R.id.login_cb)).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override

@@ -36,10 +36,10 @@ public class RegistFragment extends Fragment implements View.OnClickListener, Ht
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_regist, container, false);
-        mUsernameET = (EditText) rootView.findViewById(R.id.regist_et_username);
-        mPasswordET = (EditText) rootView.findViewById(R.id.regist_et_password);
-        mCodeET = (EditText) rootView.findViewById(R.id.regist_et_identifycode);
-        Button codeBtn = (Button) rootView.findViewById(R.id.regist_code_btn);
+        mUsernameET = rootView.findViewById(R.id.regist_et_username);
+        mPasswordET = rootView.findViewById(R.id.regist_et_password);
+        mCodeET = rootView.findViewById(R.id.regist_et_identifycode);
+        Button codeBtn = rootView.findViewById(R.id.regist_code_btn);
         countDownTimer = new CodeCountDownTimer(codeBtn, getActivity(), 60000, 1000);
         countDownTimer.onFinish();
         codeBtn.setOnClickListener(this);

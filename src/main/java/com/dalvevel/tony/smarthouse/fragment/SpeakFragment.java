@@ -79,14 +79,14 @@ public class SpeakFragment extends Fragment implements IStatusListener {
     currentTime = 0;
     LogUtil.e("SpeakFragment onCreateView");
     activity.regStatusListener(this);
-    hangUpTv = (TextView) view.findViewById(R.id.hang_up_tv);
+    hangUpTv = view.findViewById(R.id.hang_up_tv);
     hangUpTv.setSelected(true);
     hangUpTv.setTextColor(getResources().getColor(R.color.colorWhite));
-    transmitterTv = (TextView) view.findViewById(R.id.transmitter_tv);
+    transmitterTv = view.findViewById(R.id.transmitter_tv);
     transmitterTv.setSelected(true);
-    clearVoiceTv = (TextView) view.findViewById(R.id.clear_voice_tv);
-    recordTv = (TextView) view.findViewById(R.id.pic_record_tv);
-    newTransmitterTv = (TextView) view.findViewById(R.id.new_transmitter_tv);
+    clearVoiceTv = view.findViewById(R.id.clear_voice_tv);
+    recordTv = view.findViewById(R.id.pic_record_tv);
+    newTransmitterTv = view.findViewById(R.id.new_transmitter_tv);
     if (activity.isSupportSOS()) {
       transmitterTv.setVisibility(View.GONE);
       // From here on, transmitterTv points at the new button. The click listener, onResume and the

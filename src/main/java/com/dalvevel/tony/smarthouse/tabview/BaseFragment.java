@@ -56,7 +56,7 @@ public abstract class BaseFragment extends Fragment {
      * LinearLayout.LayoutParams, or the cast fails.
      */
     protected void setStatusBar() {
-        final ViewGroup linear_bar = (ViewGroup) getActivity().findViewById(R.id.home_title_layout);
+        final ViewGroup linear_bar = getActivity().findViewById(R.id.home_title_layout);
         final int statusHeight = getStatusBarHeight();
 
         // The height is read inside post() because a view reports 0 before layout. The bar grows

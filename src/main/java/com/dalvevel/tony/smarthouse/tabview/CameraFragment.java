@@ -768,7 +768,7 @@ public class CameraFragment extends AppCompatDialogFragment implements HttpRespo
     public void changeListMode(boolean isList) {
         if(mDeviceListRv == null) {
             if (rootView != null)
-                mDeviceListRv = (RecyclerView) rootView.findViewById(R.id.device_list_rv);
+                mDeviceListRv = rootView.findViewById(R.id.device_list_rv);
         }
 
         if(mGrideLm == null) mGrideLm = new GridLayoutManager(activity, 2);
@@ -1460,11 +1460,11 @@ public class CameraFragment extends AppCompatDialogFragment implements HttpRespo
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_camera_v3, container, false);
             currentTime = System.currentTimeMillis();
-            addDeviceIv = (ImageView) addDeviceLayout.findViewById(R.id.add_device_iv);
+            addDeviceIv = addDeviceLayout.findViewById(R.id.add_device_iv);
             deviceToken = activity.getDeviceToken();
             userName = UserPreferenceUtils.read("username", "");
 
-            mDeviceListRv = (RecyclerView) rootView.findViewById(R.id.device_list_rv);
+            mDeviceListRv = rootView.findViewById(R.id.device_list_rv);
             SimpleItemAnimator animator = (SimpleItemAnimator) mDeviceListRv.getItemAnimator();
 
             animator.setSupportsChangeAnimations(false);
@@ -1507,7 +1507,7 @@ public class CameraFragment extends AppCompatDialogFragment implements HttpRespo
                 }
             }
 
-            mSwipeRefreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.swipeRefreshLayout);
+            mSwipeRefreshLayout = rootView.findViewById(R.id.swipeRefreshLayout);
             if (null != mNewItemListAdapter) {
                 mNewItemListAdapter.setUserName(userName);
                 mDeviceListRv.setAdapter(mNewItemListAdapter);
@@ -2068,7 +2068,7 @@ public class CameraFragment extends AppCompatDialogFragment implements HttpRespo
 
     void showPopWindow() {
 
-        ViewGroup parent = (ViewGroup) activity.findViewById(android.R.id.content);
+        ViewGroup parent = activity.findViewById(android.R.id.content);
         View parentView = parent.getChildAt(0);
         View contentView = View.inflate(getContext(), R.layout.dialog_add_device, null);
 
@@ -3896,7 +3896,7 @@ public class CameraFragment extends AppCompatDialogFragment implements HttpRespo
                         DeviceConfigBean deviceConfigBean = CommonUtil.getDeviceConfigBean();
                         if (deviceConfigBean != null) {
                             for (int configIndex = 0; configIndex < deviceConfigBean.result().devices().size(); configIndex++) {
-                                DeviceConfigBean.ResultDTO.DevicesDTO dto = (DeviceConfigBean.ResultDTO.DevicesDTO) deviceConfigBean.result()
+                                DeviceConfigBean.ResultDTO.DevicesDTO dto = deviceConfigBean.result()
                                         .devices().get(configIndex);
                                 if (dto != null && dto.deviceType() != null) {
                                     LogUtil.e("CameraFragment", "dd.deviceType(): " + dto.deviceType());
@@ -4163,9 +4163,9 @@ public class CameraFragment extends AppCompatDialogFragment implements HttpRespo
                     View view = LayoutInflater.from(getContext()).inflate(R.layout.dialog_exit, null);
                     ((TextView) view.findViewById(R.id.btn_tip))
                             .setText(getResources().getString(R.string.Whether_permissions_are_turned_on));
-                    TextView yesView = (TextView) view.findViewById(R.id.btn_exit);
+                    TextView yesView = view.findViewById(R.id.btn_exit);
                     yesView.setText(getResources().getString(R.string.yes));
-                    Button button = (Button) view.findViewById(R.id.btn_cancel);
+                    Button button = view.findViewById(R.id.btn_cancel);
                     button.setText(getResources().getString(R.string.no));
                     dialog.setCanceledOnTouchOutside(false);
                     yesView.setOnClickListener(new View.OnClickListener() {
@@ -4541,11 +4541,11 @@ public class CameraFragment extends AppCompatDialogFragment implements HttpRespo
 
         final Dialog dialog = new Dialog(getContext(), R.style.ActionSheetDialogStyle);
         View view = LayoutInflater.from(getContext()).inflate(R.layout.dialog_exit, null);
-        TextView btn_tip = (TextView) view.findViewById(R.id.btn_tip);
+        TextView btn_tip = view.findViewById(R.id.btn_tip);
         btn_tip.setText(this.getResources().getString(R.string.sure_to_delete_the_device));
-        TextView btn_ensure = (TextView) view.findViewById(R.id.btn_exit);
+        TextView btn_ensure = view.findViewById(R.id.btn_exit);
         btn_ensure.setText(this.getResources().getString(R.string.ensure));
-        Button btn_cancel = (Button) view.findViewById(R.id.btn_cancel);
+        Button btn_cancel = view.findViewById(R.id.btn_cancel);
         btn_cancel.setText(this.getResources().getString(R.string.cancel));
         btn_ensure.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -4737,8 +4737,8 @@ public class CameraFragment extends AppCompatDialogFragment implements HttpRespo
         final View contentView = parent.getChildAt(0);
         if (null == mTipPopupWindow) {
             View popMenumView = View.inflate(getActivity(), R.layout.dialog_long_pres_device, null);
-            TextView toppingTv = (TextView) popMenumView.findViewById(R.id.topping_tv);
-            TextView deleteDevTv = (TextView) popMenumView.findViewById(R.id.delete_dev_tv);
+            TextView toppingTv = popMenumView.findViewById(R.id.topping_tv);
+            TextView deleteDevTv = popMenumView.findViewById(R.id.delete_dev_tv);
             toppingTv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

@@ -63,10 +63,10 @@ public class CloudFragment extends Fragment {
             }
         }
         restoredTransaction.commit();
-        radioGroup = (RadioGroup) rootView.findViewById(R.id.cloude_file_rg);
-        picRb = (RadioButton) rootView.findViewById(R.id.cloude_pic_rb);
-        videoRb  = (RadioButton) rootView.findViewById(R.id.cloude_video_rb);
-        frameLayout = (FrameLayout) rootView.findViewById(R.id.fragments_cloude);
+        radioGroup = rootView.findViewById(R.id.cloude_file_rg);
+        picRb = rootView.findViewById(R.id.cloude_pic_rb);
+        videoRb  = rootView.findViewById(R.id.cloude_video_rb);
+        frameLayout = rootView.findViewById(R.id.fragments_cloude);
 
         // Checked before the listener is attached, so the pictures tab is shown by the direct call
         // below, not by the listener.

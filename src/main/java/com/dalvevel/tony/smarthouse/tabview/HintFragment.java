@@ -54,11 +54,11 @@ public class HintFragment extends AppCompatDialogFragment implements View.OnClic
         mHint1Rl.setOnClickListener(this);
         mHint2Rl.setOnClickListener(this);
 
-        mRefreshBtn = (Button) rootView.findViewById(R.id.refresh_btn);
+        mRefreshBtn = rootView.findViewById(R.id.refresh_btn);
         mRefreshBtn.setOnClickListener(this);
         mRefreshBtn.setVisibility(View.GONE);
 
-        mHintWebView = (WebView) rootView.findViewById(R.id.hintWebView);
+        mHintWebView = rootView.findViewById(R.id.hintWebView);
         WebSettings ws = mHintWebView.getSettings();
         ws.setMixedContentMode( WebSettings.MIXED_CONTENT_ALWAYS_ALLOW );
 

@@ -62,16 +62,16 @@ public class MsgSetActivity extends BaseActivity implements View.OnClickListener
         setToolBar(0, R.string.msg_setting,  1);
     }
     private void initView(){
-        devicesInterruptTimeSettings = (LinearLayout)findViewById(R.id.devices_settings_interrupt_time);
-        modeInterruptOpen = (ImageView)findViewById(R.id.mode_interrupt_btn_open);
-        modeInterruptClose = (ImageView)findViewById(R.id.mode_interrupt_btn_off);
+        devicesInterruptTimeSettings = findViewById(R.id.devices_settings_interrupt_time);
+        modeInterruptOpen = findViewById(R.id.mode_interrupt_btn_open);
+        modeInterruptClose = findViewById(R.id.mode_interrupt_btn_off);
         lineView = findViewById(R.id.view);
-        selectTime = (TextView)findViewById(R.id.selectTime);
-        modeInterruptLayout = (RelativeLayout)findViewById(R.id.mode_interrupt_layout);
-        autoStartLayout = (LinearLayout)findViewById(R.id.notification_setting);
-        notificationLayout = (LinearLayout)findViewById(R.id.auto_start_setting);
-        moreIv = (ImageView)findViewById(R.id.more_iv);
-        moreLayout = (RelativeLayout)findViewById(R.id.location_layout);
+        selectTime = findViewById(R.id.selectTime);
+        modeInterruptLayout = findViewById(R.id.mode_interrupt_layout);
+        autoStartLayout = findViewById(R.id.notification_setting);
+        notificationLayout = findViewById(R.id.auto_start_setting);
+        moreIv = findViewById(R.id.more_iv);
+        moreLayout = findViewById(R.id.location_layout);
         if(Utils.isXingweilai(this) || Utils.isReco(this) ){
             moreLayout.setVisibility(View.GONE);
         }
@@ -176,8 +176,8 @@ public class MsgSetActivity extends BaseActivity implements View.OnClickListener
                View view = LayoutInflater.from(this).inflate(R.layout.dialog_msg_interrupt, null);
                window.setContentView(view);
 
-               TextView ensure = (TextView)view.findViewById(R.id.ensure);
-               TextView cancel = (TextView)view.findViewById(R.id.cancel);
+               TextView ensure = view.findViewById(R.id.ensure);
+               TextView cancel = view.findViewById(R.id.cancel);
                cancel.setOnClickListener(new View.OnClickListener() {
                    @Override
                    public void onClick(View v) {
@@ -216,18 +216,18 @@ public class MsgSetActivity extends BaseActivity implements View.OnClickListener
                View view = LayoutInflater.from(this).inflate(R.layout.dialog_select_time, null);
                window.setContentView(view);
                view.setBackgroundResource(R.drawable.shape_dialog_bg);
-        final TimePicker startTime = (TimePicker) window.findViewById(R.id.start_time);
+        final TimePicker startTime = window.findViewById(R.id.start_time);
         startTime.setIs24HourView(true);
-        final TimePicker endTime = (TimePicker) window.findViewById(R.id.end_time);
+        final TimePicker endTime = window.findViewById(R.id.end_time);
         endTime.setIs24HourView(true);
-        final TextView selectTime = (TextView) window.findViewById(R.id.select_time);
+        final TextView selectTime = window.findViewById(R.id.select_time);
         selectTime.setText(time);
         String[] timeSplit = time.split("-");
         String[] starTimeArr = timeSplit[0].split(":");
         String[] endTimeArr = timeSplit[1].split(":");
         startTime.setCurrentHour(Integer.parseInt(starTimeArr[0].trim()));
         endTime.setCurrentHour(Integer.parseInt(endTimeArr[0].trim()));
-        TextView ensure = (TextView) window.findViewById(R.id.ensure);
+        TextView ensure = window.findViewById(R.id.ensure);
         //改时间控件（因只需要设置小时即可）
         //小时
         Field[] pickerFields = startTime.getClass().getDeclaredFields();

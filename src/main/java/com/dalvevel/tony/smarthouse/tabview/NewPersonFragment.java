@@ -81,26 +81,26 @@ public class NewPersonFragment extends Fragment implements View.OnClickListener{
             rootView = inflater.inflate(R.layout.fragment_new_person_v4, container, false);
         }
 
-        mUsernameTv = (TextView) rootView.findViewById(R.id.username_tv);
-        mDeviceNumTv = (TextView) rootView.findViewById(R.id.device_num_value_tv);
-        mPhotoNumTv = (TextView) rootView.findViewById(R.id.photo_value_tv);
+        mUsernameTv = rootView.findViewById(R.id.username_tv);
+        mDeviceNumTv = rootView.findViewById(R.id.device_num_value_tv);
+        mPhotoNumTv = rootView.findViewById(R.id.photo_value_tv);
 
-        mHeadImageView = (ImageView) rootView.findViewById(R.id.headImageView);
-        mAccountRl = (RelativeLayout) rootView.findViewById(R.id.account_rl);
-        mPhotoRl = (RelativeLayout) rootView.findViewById(R.id.photo_rl);
-        mMessageRl = (RelativeLayout) rootView.findViewById(R.id.message_rl);
-        mRegionRl = (RelativeLayout) rootView.findViewById(R.id.region_rl);
-        mFeedbackRl = (RelativeLayout) rootView.findViewById(R.id.feedback_rl);
-        mQuestionRl = (RelativeLayout) rootView.findViewById(R.id.question_rl);
-        mToRateRl = (RelativeLayout) rootView.findViewById(R.id.toRate_rl);
-        mWallpaperRl = (RelativeLayout) rootView.findViewById(R.id.wallpaper_rl);
-        mAboutRl = (RelativeLayout) rootView.findViewById(R.id.about_rl);
+        mHeadImageView = rootView.findViewById(R.id.headImageView);
+        mAccountRl = rootView.findViewById(R.id.account_rl);
+        mPhotoRl = rootView.findViewById(R.id.photo_rl);
+        mMessageRl = rootView.findViewById(R.id.message_rl);
+        mRegionRl = rootView.findViewById(R.id.region_rl);
+        mFeedbackRl = rootView.findViewById(R.id.feedback_rl);
+        mQuestionRl = rootView.findViewById(R.id.question_rl);
+        mToRateRl = rootView.findViewById(R.id.toRate_rl);
+        mWallpaperRl = rootView.findViewById(R.id.wallpaper_rl);
+        mAboutRl = rootView.findViewById(R.id.about_rl);
 
-        mRegionValueTv = (TextView) rootView.findViewById(R.id.region_value_tv);
-        mVideoDecodeValueTv = (TextView) rootView.findViewById(R.id.decode_value_tv);
-        mVideoDecodingRl = (RelativeLayout) rootView.findViewById(R.id.video_decode_rl);
+        mRegionValueTv = rootView.findViewById(R.id.region_value_tv);
+        mVideoDecodeValueTv = rootView.findViewById(R.id.decode_value_tv);
+        mVideoDecodingRl = rootView.findViewById(R.id.video_decode_rl);
 
-        mBuyCloudVipBtn = (Button) rootView.findViewById(R.id.buy_cloud_vip_btn);
+        mBuyCloudVipBtn = rootView.findViewById(R.id.buy_cloud_vip_btn);
 
         // Shows an empty name when no username has been stored.
         String username = UserPreferenceUtils.read("username", "");

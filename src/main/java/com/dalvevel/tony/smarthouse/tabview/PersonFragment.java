@@ -114,21 +114,21 @@ public class PersonFragment extends Fragment implements View.OnClickListener, Ht
     private void initViews() {
         dialog = LoadingDialog.createDialog(activity);
 
-        userNameTv = (TextView) rootView.findViewById(R.id.username_tv);
-        modifyLayout = (LinearLayout) rootView.findViewById(R.id.modify_pw_layout);
-        accountSecurityLayout = (LinearLayout) rootView.findViewById(R.id.account_security_layout);
-        messageLayout = (LinearLayout) rootView.findViewById(R.id.message_layout);
-        feedbackLayout = (LinearLayout) rootView.findViewById(R.id.feedback_layout);
-        msgSettingLayout = (LinearLayout) rootView.findViewById(R.id.message_setting);
-        settingsLayout = (LinearLayout) rootView.findViewById(R.id.settings_layout);
-        aboutLayout = (LinearLayout) rootView.findViewById(R.id.about_layout);
-        logoutBtn = (Button) rootView.findViewById(R.id.logout_btn);
-        privacyPolicy_layout = (LinearLayout) rootView.findViewById(R.id.privacyPolicy_layout);
-        userAgree_layout = (LinearLayout) rootView.findViewById(R.id.userAgree_layout);
-        mCommonProblem_layout = (LinearLayout) rootView.findViewById(R.id.commonProblem_layout);
-        mPhotoalbum_ll = (LinearLayout) rootView.findViewById(R.id.photoalbum_ll);
-        mUserhead_iv = (ImageView) rootView.findViewById(R.id.userhead_iv);
-        update_dots = (ImageView) rootView.findViewById(R.id.update_dots);
+        userNameTv = rootView.findViewById(R.id.username_tv);
+        modifyLayout = rootView.findViewById(R.id.modify_pw_layout);
+        accountSecurityLayout = rootView.findViewById(R.id.account_security_layout);
+        messageLayout = rootView.findViewById(R.id.message_layout);
+        feedbackLayout = rootView.findViewById(R.id.feedback_layout);
+        msgSettingLayout = rootView.findViewById(R.id.message_setting);
+        settingsLayout = rootView.findViewById(R.id.settings_layout);
+        aboutLayout = rootView.findViewById(R.id.about_layout);
+        logoutBtn = rootView.findViewById(R.id.logout_btn);
+        privacyPolicy_layout = rootView.findViewById(R.id.privacyPolicy_layout);
+        userAgree_layout = rootView.findViewById(R.id.userAgree_layout);
+        mCommonProblem_layout = rootView.findViewById(R.id.commonProblem_layout);
+        mPhotoalbum_ll = rootView.findViewById(R.id.photoalbum_ll);
+        mUserhead_iv = rootView.findViewById(R.id.userhead_iv);
+        update_dots = rootView.findViewById(R.id.update_dots);
         update_dots.setVisibility(View.GONE);
 
         // The app icon is the first image shown. onStart replaces it with the avatar the user

@@ -131,10 +131,10 @@ public class APConnectGuideActivity extends BaseActivity implements IAVListener 
         return locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
     }
     private void initView(){
-        connectBtn = (Button) findViewById(R.id.apconn_guide_btn);
+        connectBtn = findViewById(R.id.apconn_guide_btn);
         findViewById(R.id.apconnect_iv).setBackgroundResource(R.drawable.new_search_icon_ap);
 
-        wait_dialog = (LinearLayout) findViewById(R.id.wait_dialog);
+        wait_dialog = findViewById(R.id.wait_dialog);
         wait_dialog.setVisibility(View.GONE);
         connectBtn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -505,11 +505,11 @@ public class APConnectGuideActivity extends BaseActivity implements IAVListener 
     public void show() {
         final Dialog dialog = new Dialog(this, R.style.ActionSheetDialogStyle);
         View view = LayoutInflater.from(this).inflate(R.layout.dialog_exit,null);
-        TextView btn_tip = (TextView)view.findViewById(R.id.btn_tip);
+        TextView btn_tip = view.findViewById(R.id.btn_tip);
         btn_tip.setText(getResources().getString(R.string.Device_hotspot_is_not_connected_whether_to_exit_the_search));
-        TextView btn_exit = (TextView)view.findViewById(R.id.btn_exit);
+        TextView btn_exit = view.findViewById(R.id.btn_exit);
         btn_exit.setText(getResources().getString(R.string.ensure));
-        Button btn_cancel = (Button)view.findViewById(R.id.btn_cancel);
+        Button btn_cancel = view.findViewById(R.id.btn_cancel);
         btn_cancel.setText(getResources().getString(R.string.cancel));
         btn_exit.setOnClickListener(new View.OnClickListener()
         {
@@ -710,7 +710,7 @@ public class APConnectGuideActivity extends BaseActivity implements IAVListener 
     TextView mRequestContextTv;
     public void showRequestLocationPermissionDialog(){
 
-        ViewGroup viewGroup = (ViewGroup) findViewById(android.R.id.content);
+        ViewGroup viewGroup = findViewById(android.R.id.content);
         View parent = viewGroup.getChildAt(0);
         // The popup is built once and reused. Its height is the measured text height plus 50 dp,
         // converted to pixels, and its width is the full screen width.

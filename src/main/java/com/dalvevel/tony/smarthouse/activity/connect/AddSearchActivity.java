@@ -284,16 +284,16 @@ public class AddSearchActivity extends BaseActivity implements HttpResponceCallb
 
     private void initView() {
         this.intent = getIntent();
-        this.circleProgressView = (CircleProgressView) findViewById(R.id.circle_view);
-        ImageView imageView = (ImageView) findViewById(R.id.search_iv);
+        this.circleProgressView = findViewById(R.id.circle_view);
+        ImageView imageView = findViewById(R.id.search_iv);
         this.searchIv = imageView;
         imageView.setBackgroundResource(R.drawable.search_anim);
         this.animationDrawable = (AnimationDrawable) this.searchIv.getBackground();
-        this.configNetProgrees1 = (TextView) findViewById(R.id.configNetProgrees1);
-        this.configNetProgrees2 = (TextView) findViewById(R.id.configNetProgrees2);
-        this.configNetProgrees3 = (TextView) findViewById(R.id.configNetProgrees3);
-        this.configNetProgrees4 = (TextView) findViewById(R.id.configNetProgrees4);
-        this.configNetProgrees5 = (TextView) findViewById(R.id.configNetProgrees5);
+        this.configNetProgrees1 = findViewById(R.id.configNetProgrees1);
+        this.configNetProgrees2 = findViewById(R.id.configNetProgrees2);
+        this.configNetProgrees3 = findViewById(R.id.configNetProgrees3);
+        this.configNetProgrees4 = findViewById(R.id.configNetProgrees4);
+        this.configNetProgrees5 = findViewById(R.id.configNetProgrees5);
         if (Utils.gConfigNetBd != null) {
             TextView tv_info = findViewById(R.id.info_tv);
             tv_info.setVisibility(View.GONE);

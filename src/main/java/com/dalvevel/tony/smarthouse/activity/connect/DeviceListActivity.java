@@ -44,9 +44,9 @@ public class DeviceListActivity extends BaseActivity {
     }
 
     private void initView() {
-        searchBtn = (Button) findViewById(R.id.research_btn);
-        viewHelp = (TextView) findViewById(R.id.help_tv);
-        err_tip = (TextView) findViewById(R.id.err_tip);
+        searchBtn = findViewById(R.id.research_btn);
+        viewHelp = findViewById(R.id.help_tv);
+        err_tip = findViewById(R.id.err_tip);
 
         intent = getIntent();
         wifiName = intent.getStringExtra("wifi_name");

@@ -32,9 +32,9 @@ public class Guide4GActivity extends BaseActivity implements View.OnClickListene
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_guide_4g_activity);
         setToolBar(0, R.string.search, 1);
-        mNextBtn = (Button) findViewById(R.id.conn_guide_btn);
-        mNoTipTv = (TextView) findViewById(R.id.not_heard_voice_tv);
-        mDev4GOpenCb = (CheckBox) findViewById(R.id.dev_4g_open_cb);
+        mNextBtn = findViewById(R.id.conn_guide_btn);
+        mNoTipTv = findViewById(R.id.not_heard_voice_tv);
+        mDev4GOpenCb = findViewById(R.id.dev_4g_open_cb);
         // Stays disabled until the confirmation box is checked, and unchecking disables it again.
         mNextBtn.setEnabled(false);
         mNextBtn.setOnClickListener(this);

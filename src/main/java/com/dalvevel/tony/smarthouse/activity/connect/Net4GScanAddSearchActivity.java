@@ -396,17 +396,17 @@ public class Net4GScanAddSearchActivity extends BaseActivity implements HttpResp
 
     private void initView(){
         intent = getIntent();
-        circleProgressView = (CircleProgressView) findViewById(R.id.circle_view);
+        circleProgressView = findViewById(R.id.circle_view);
 
-        searchIv = (ImageView) findViewById(R.id.search_iv);
+        searchIv = findViewById(R.id.search_iv);
         searchIv.setBackgroundResource(R.drawable.search_anim);
         animationDrawable = (AnimationDrawable) searchIv.getBackground();
 
-        configNetProgrees1 = (TextView) findViewById(R.id.configNetProgrees1);
-        configNetProgrees2 = (TextView) findViewById(R.id.configNetProgrees2);
-        configNetProgrees3 = (TextView) findViewById(R.id.configNetProgrees3);
-        configNetProgrees4 = (TextView) findViewById(R.id.configNetProgrees4);
-        configNetProgrees5 = (TextView) findViewById(R.id.configNetProgrees5);
+        configNetProgrees1 = findViewById(R.id.configNetProgrees1);
+        configNetProgrees2 = findViewById(R.id.configNetProgrees2);
+        configNetProgrees3 = findViewById(R.id.configNetProgrees3);
+        configNetProgrees4 = findViewById(R.id.configNetProgrees4);
+        configNetProgrees5 = findViewById(R.id.configNetProgrees5);
 
         list = new ArrayList<>();
         mActivity = new WeakReference<Net4GScanAddSearchActivity>(this);

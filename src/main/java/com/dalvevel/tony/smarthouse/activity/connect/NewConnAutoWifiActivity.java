@@ -51,17 +51,17 @@ public class NewConnAutoWifiActivity extends BaseActivity implements View.OnClic
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_new_auto_conn_wifi);
-        mWfifNameEditText = (EditText) findViewById(R.id.wifi_essid_et);
-        mWfifPwdEditText = (EditText) findViewById(R.id.wifi_pwd_et);
-        wifi_tip_tv = (TextView) findViewById(R.id.wifi_tip_tv);
-        wifi_tip_iv = (ImageView) findViewById(R.id.wifi_tip_iv);
-        mRememberPassword = (CheckBox) findViewById(R.id.remember_pwd_cb);
-        wifi_name_error_tip = (TextView) findViewById(R.id.wifi_name_error_tip);
+        mWfifNameEditText = findViewById(R.id.wifi_essid_et);
+        mWfifPwdEditText = findViewById(R.id.wifi_pwd_et);
+        wifi_tip_tv = findViewById(R.id.wifi_tip_tv);
+        wifi_tip_iv = findViewById(R.id.wifi_tip_iv);
+        mRememberPassword = findViewById(R.id.remember_pwd_cb);
+        wifi_name_error_tip = findViewById(R.id.wifi_name_error_tip);
 
-        nextBtn = (Button) findViewById(R.id.next_btn);
+        nextBtn = findViewById(R.id.next_btn);
         nextBtn.setOnClickListener(this);
 
-        wifi_5g_waring_tip_tv = (TextView) findViewById(R.id.wifi_5g_tip_tv);
+        wifi_5g_waring_tip_tv = findViewById(R.id.wifi_5g_tip_tv);
         findViewById(R.id.close_iv).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

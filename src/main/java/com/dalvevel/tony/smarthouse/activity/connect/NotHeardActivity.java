@@ -58,9 +58,9 @@ public class NotHeardActivity extends BaseActivity {
         }
 
         setToolBar(0, R.string.not_heard_connect_voice,1);
-        tv = (TextView) findViewById(R.id.not_heard_tip);
-        tipView = (WebView) findViewById(R.id.tip_webview);
-        loadProgress = (ProgressBar) findViewById(R.id.loadProgress);
+        tv = findViewById(R.id.not_heard_tip);
+        tipView = findViewById(R.id.tip_webview);
+        loadProgress = findViewById(R.id.loadProgress);
         tipView.setVisibility(View.GONE);
         tipView.getSettings().setJavaScriptEnabled(true);
         intent = this.getIntent();

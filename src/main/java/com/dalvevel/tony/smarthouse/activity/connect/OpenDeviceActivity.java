@@ -46,11 +46,11 @@ public class OpenDeviceActivity extends BaseActivity implements CompoundButton.O
         setContentView(R.layout.activity_open_device);
         setToolBar(0, R.string.turn_on_the_device, 1);
 
-        mDevOpen1Iv = (ImageView) findViewById(R.id.dev_open1_iv);
-        mDevOpen2Iv = (ImageView) findViewById(R.id.dev_open2_iv);
-        mDevOpenCb = (CheckBox) findViewById(R.id.dev_open_cb);
-        mNextBtn = (Button) findViewById(R.id.next_btn);
-        mNotOpenTipTv = (TextView) findViewById(R.id.not_open_tip_tv);
+        mDevOpen1Iv = findViewById(R.id.dev_open1_iv);
+        mDevOpen2Iv = findViewById(R.id.dev_open2_iv);
+        mDevOpenCb = findViewById(R.id.dev_open_cb);
+        mNextBtn = findViewById(R.id.next_btn);
+        mNotOpenTipTv = findViewById(R.id.not_open_tip_tv);
 
         //开始播放图片
         mDevOpen1Iv.setBackgroundResource(R.drawable.on_off_poweron);

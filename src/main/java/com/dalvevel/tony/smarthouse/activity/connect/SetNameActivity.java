@@ -61,7 +61,7 @@ public class SetNameActivity extends BaseActivity implements HttpResponceCallbac
     }
 
     private void initView() {
-        nicknameEt = (EditText) findViewById(R.id.nickname);
+        nicknameEt = findViewById(R.id.nickname);
         // Camera-type devices start with a prefilled name. Other types start empty and get a
         // default only when Next is pressed.
         if (Utils.isIPC(device_type)) {
@@ -69,8 +69,8 @@ public class SetNameActivity extends BaseActivity implements HttpResponceCallbac
         }
         // Puts the cursor after any prefilled text.
         nicknameEt.setSelection(nicknameEt.getText().length());
-        deleteIv = (ImageView) findViewById(R.id.delete);
-        next = (Button) findViewById(R.id.next);
+        deleteIv = findViewById(R.id.delete);
+        next = findViewById(R.id.next);
         dialog = LoadingDialog.createDialog(this);
     }
 

@@ -38,10 +38,10 @@ public class SettingWifiActivity extends BaseActivity {
 
     private void initView() {
         intent = getIntent();
-        box = (CheckBox) findViewById(R.id.set_wifi_box);
-        button = (Button) findViewById(R.id.set_wifi_btn);
-        heardWifiTv = (TextView) findViewById(R.id.not_heard_wifi_set_tv);
-        setWifiIv = (ImageView) findViewById(R.id.set_wifi_iv);
+        box = findViewById(R.id.set_wifi_box);
+        button = findViewById(R.id.set_wifi_btn);
+        heardWifiTv = findViewById(R.id.not_heard_wifi_set_tv);
+        setWifiIv = findViewById(R.id.set_wifi_iv);
         // The animation-list drawable must be set as the background before it can be read back as
         // an AnimationDrawable.
         setWifiIv.setBackgroundResource(R.drawable.connect_wifi_anim);

@@ -75,20 +75,20 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
     }
 
     private void initView() {
-        appVersionTv = (TextView) findViewById(R.id.about_app_version_tv);
-        problemLayout = (RelativeLayout) findViewById(R.id.about_common_problem_layout);
-        serverLayout = (RelativeLayout) findViewById(R.id.about_common_server_layout);
-        forumLayout = (RelativeLayout) findViewById(R.id.about_forum_layout);
-        updateLayout = (RelativeLayout) findViewById(R.id.about_update_layout);
-        otaUpdateLayout = (RelativeLayout) findViewById(R.id.ota_update_layout);
-        uniqueId = (TextView) findViewById(R.id.unique_id);
-        update_dots = (ImageView) findViewById(R.id.update_dots);
-        mUi2_ll = (LinearLayout) findViewById(R.id.ui2_ll);
-        mLogo_iv = (ImageView) findViewById(R.id.logo_iv);
-        mCheckUpdateTv = (TextView) findViewById(R.id.check_update_tv);
-        mUserAgreementTv = (TextView) findViewById(R.id.user_agreement_tv);
-        mPrivacyPolicyTv = (TextView) findViewById(R.id.privacy_policy_tv);
-        mUploadLogTv = (TextView) findViewById(R.id.upload_log_tv);
+        appVersionTv = findViewById(R.id.about_app_version_tv);
+        problemLayout = findViewById(R.id.about_common_problem_layout);
+        serverLayout = findViewById(R.id.about_common_server_layout);
+        forumLayout = findViewById(R.id.about_forum_layout);
+        updateLayout = findViewById(R.id.about_update_layout);
+        otaUpdateLayout = findViewById(R.id.ota_update_layout);
+        uniqueId = findViewById(R.id.unique_id);
+        update_dots = findViewById(R.id.update_dots);
+        mUi2_ll = findViewById(R.id.ui2_ll);
+        mLogo_iv = findViewById(R.id.logo_iv);
+        mCheckUpdateTv = findViewById(R.id.check_update_tv);
+        mUserAgreementTv = findViewById(R.id.user_agreement_tv);
+        mPrivacyPolicyTv = findViewById(R.id.privacy_policy_tv);
+        mUploadLogTv = findViewById(R.id.upload_log_tv);
 
         // The older update row is hidden; the check-update text inside ui2_ll takes its place.
         mLogo_iv.setImageResource(R.drawable.logo1);

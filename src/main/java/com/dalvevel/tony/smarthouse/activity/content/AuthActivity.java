@@ -53,7 +53,7 @@ public class AuthActivity extends BaseActivity {
             resources.updateConfiguration(configuration, dm);
         }
         setToolBar(0, R.string.user_agreement, 1);
-        Auth_webview = (WebView) findViewById(R.id.Auth_webview);
+        Auth_webview = findViewById(R.id.Auth_webview);
 
         String Auth_pathString = getString(R.string.auth_url);
         // The URL resolves against the assets folder. Because auth_url is read after the override,

@@ -49,14 +49,14 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
         setStatusBar();
         setToolBar(0, R.string.feedback, 1);
         toolbarTitle.setTextAppearance(this, R.style.TextImportantStyle);
-        userInfo = (EditText) findViewById(R.id.userInfo_et);
-        userContent = (EditText) findViewById(R.id.userContent_et);
-        selectQuestionRl = (RelativeLayout) findViewById(R.id.select_question);
+        userInfo = findViewById(R.id.userInfo_et);
+        userContent = findViewById(R.id.userContent_et);
+        selectQuestionRl = findViewById(R.id.select_question);
         selectQuestionRl.setClickable(true);
         selectQuestionRl.setOnClickListener(this);
-        mConfirmBtn = (Button) findViewById(R.id.confirm_btn);
+        mConfirmBtn = findViewById(R.id.confirm_btn);
         mConfirmBtn.setOnClickListener(this);
-        selectQuestionTv = (TextView) findViewById(R.id.select_question_tv);
+        selectQuestionTv = findViewById(R.id.select_question_tv);
         welcome_guide = getString(R.string.welcome_guide);
         feedback = getString(R.string.feedback);
     }

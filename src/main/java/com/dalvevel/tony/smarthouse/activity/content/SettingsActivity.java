@@ -45,14 +45,14 @@ public class SettingsActivity extends BaseActivity implements HttpResponceCallba
     }
 
     private void initView() {
-        pushSwitchLayout = (RelativeLayout) findViewById(R.id.push_switch_layout);
-        pushOpenIv = (ImageView) findViewById(R.id.push_btn_open);
-        pushCloseIv = (ImageView) findViewById(R.id.push_btn_close);
-        guaranteeLayout = (LinearLayout) findViewById(R.id.guarantee_layout);
-        setPushTypeLayout = (LinearLayout) findViewById(R.id.device_set_push_layout);
-        pushServerType = (TextView) findViewById(R.id.push_type);
-        upLoadLayout = (LinearLayout) findViewById(R.id.log_upload_layout);
-        clearCacheLayout = (LinearLayout) findViewById(R.id.clear_cache_layout);
+        pushSwitchLayout = findViewById(R.id.push_switch_layout);
+        pushOpenIv = findViewById(R.id.push_btn_open);
+        pushCloseIv = findViewById(R.id.push_btn_close);
+        guaranteeLayout = findViewById(R.id.guarantee_layout);
+        setPushTypeLayout = findViewById(R.id.device_set_push_layout);
+        pushServerType = findViewById(R.id.push_type);
+        upLoadLayout = findViewById(R.id.log_upload_layout);
+        clearCacheLayout = findViewById(R.id.clear_cache_layout);
     }
 
     private void initData() {

@@ -114,10 +114,10 @@ public class NewBaseSetActivity extends BaseActivity implements CompoundButton.O
 
     private void initView()
     {
-        led_switch_cb = (CheckBox) findViewById(R.id.led_switch_cb);
-        join_user_switch_cb = (CheckBox) findViewById(R.id.join_user_switch_cb);
-        time_zone_rl = (RelativeLayout) findViewById(R.id.time_zone_rl);
-        time_zone_tv = (TextView) findViewById(R.id.time_zone_tv);
+        led_switch_cb = findViewById(R.id.led_switch_cb);
+        join_user_switch_cb = findViewById(R.id.join_user_switch_cb);
+        time_zone_rl = findViewById(R.id.time_zone_rl);
+        time_zone_tv = findViewById(R.id.time_zone_tv);
 
         if (NewP2PVideoActivity.mDevParamInfo != null)
         {

@@ -35,8 +35,8 @@ public class NewBatteryInfoMainActivity extends BaseActivity {
 
     private void initView()
     {
-        TextView battery_value_tv = (TextView) findViewById(R.id.battery_value_tv);
-        TextView battery_status_tv = (TextView) findViewById(R.id.battery_status_tv);
+        TextView battery_value_tv = findViewById(R.id.battery_value_tv);
+        TextView battery_status_tv = findViewById(R.id.battery_status_tv);
 
         if (NewP2PVideoActivity.mDevParamInfo != null)
         {

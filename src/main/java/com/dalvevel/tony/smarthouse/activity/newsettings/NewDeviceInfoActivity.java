@@ -35,10 +35,10 @@ public class NewDeviceInfoActivity extends BaseActivity {
 
     private void initView()
     {
-        TextView device_serial_value_tv = (TextView) findViewById(R.id.device_serial_value_tv);
-        TextView mcu_version_value_tv = (TextView) findViewById(R.id.mcu_version_value_tv);
-        TextView firmwear_version_value_tv = (TextView) findViewById(R.id.firmwear_version_value_tv);
-        TextView device_type_value_tv = (TextView) findViewById(R.id.device_type_value_tv);
+        TextView device_serial_value_tv = findViewById(R.id.device_serial_value_tv);
+        TextView mcu_version_value_tv = findViewById(R.id.mcu_version_value_tv);
+        TextView firmwear_version_value_tv = findViewById(R.id.firmwear_version_value_tv);
+        TextView device_type_value_tv = findViewById(R.id.device_type_value_tv);
 
         // Without device parameters, every value view keeps its layout text.
         if (NewP2PVideoActivity.mDevParamInfo != null)

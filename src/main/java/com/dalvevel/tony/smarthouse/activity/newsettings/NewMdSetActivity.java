@@ -41,7 +41,7 @@ public class NewMdSetActivity extends BaseActivity implements View.OnClickListen
 
     private void initView()
     {
-        pir_md_value_tv = (TextView) findViewById(R.id.pir_md_value_tv);
+        pir_md_value_tv = findViewById(R.id.pir_md_value_tv);
 
         if (NewP2PVideoActivity.mDevParamInfo != null)
         {
@@ -59,7 +59,7 @@ public class NewMdSetActivity extends BaseActivity implements View.OnClickListen
 
         // The label above is set only here, during onCreate. The row click just opens
         // PirMDSetActivity and does not wait for a result.
-        pir_md_rl = (RelativeLayout) findViewById(R.id.pir_md_rl);
+        pir_md_rl = findViewById(R.id.pir_md_rl);
         pir_md_rl.setOnClickListener(this);
     }
 

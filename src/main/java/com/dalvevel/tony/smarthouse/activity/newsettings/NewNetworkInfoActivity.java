@@ -37,14 +37,14 @@ public class NewNetworkInfoActivity extends BaseActivity {
 
     private void initView()
     {
-        TextView wifi_name_tv = (TextView) findViewById(R.id.wifi_name_tv);
-        TextView wifi_level_tv = (TextView) findViewById(R.id.wifi_level_tv);
-        TextView dev_4g_iccid_tv = (TextView) findViewById(R.id.dev_4g_iccid_tv);
-        TextView dev_4g_imei_tv = (TextView) findViewById(R.id.dev_4g_imei_tv);
-        TextView dev_4g_level_tv = (TextView) findViewById(R.id.dev_4g_level_tv);
+        TextView wifi_name_tv = findViewById(R.id.wifi_name_tv);
+        TextView wifi_level_tv = findViewById(R.id.wifi_level_tv);
+        TextView dev_4g_iccid_tv = findViewById(R.id.dev_4g_iccid_tv);
+        TextView dev_4g_imei_tv = findViewById(R.id.dev_4g_imei_tv);
+        TextView dev_4g_level_tv = findViewById(R.id.dev_4g_level_tv);
 
-        LinearLayout dev_wifi_ll = (LinearLayout) findViewById(R.id.dev_wifi_ll);
-        LinearLayout dev_4g_ll = (LinearLayout) findViewById(R.id.dev_4g_ll);
+        LinearLayout dev_wifi_ll = findViewById(R.id.dev_wifi_ll);
+        LinearLayout dev_4g_ll = findViewById(R.id.dev_4g_ll);
 
         // Without device parameters, both sections stay visible with their layout text.
         if (NewP2PVideoActivity.mDevParamInfo != null)

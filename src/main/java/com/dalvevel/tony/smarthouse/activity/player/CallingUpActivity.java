@@ -64,10 +64,10 @@ public class CallingUpActivity extends BaseActivity implements HttpResponceCallb
         StatusBarUtils.setStatusBarColor(this, getResources().getColor(R.color.black));
         setContentView(R.layout.calling_up_activity);
         intent = getIntent();
-        callOffIv = (ImageView) findViewById(R.id.call_offf_iv);
-        callOnIv = (ImageView) findViewById(R.id.call_on_iv);
-        tv = (TextView) findViewById(R.id.device_call_in);
-        topLayout = (RelativeLayout) findViewById(R.id.home_title_layout);
+        callOffIv = findViewById(R.id.call_offf_iv);
+        callOnIv = findViewById(R.id.call_on_iv);
+        tv = findViewById(R.id.device_call_in);
+        topLayout = findViewById(R.id.home_title_layout);
         topLayout.setVisibility(View.GONE);
         deviceId = intent.getStringExtra("device_id");
         funMark = intent.getLongExtra("device_funmark", 0);

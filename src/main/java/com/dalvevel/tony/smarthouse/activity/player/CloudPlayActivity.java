@@ -25,9 +25,9 @@ public class CloudPlayActivity extends BaseActivity implements View.OnClickListe
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_cloud_play);
         String url = getIntent().getStringExtra("videoPath");
-        videoView = (TextureVideoView) findViewById(R.id.video_view);
-        loadingIv= (ImageView) findViewById(R.id.loading_iv);
-        backIv= (ImageView) findViewById(R.id.back);
+        videoView = findViewById(R.id.video_view);
+        loadingIv= findViewById(R.id.loading_iv);
+        backIv= findViewById(R.id.back);
         backIv.setClickable(true);
         backIv.setOnClickListener(this);
         mc=new MediaController(this,false);

@@ -16,7 +16,7 @@ public class GuideVideoActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_guide_video);
-        mPlayVideoView = (VideoView) findViewById(R.id.playVideoView);
+        mPlayVideoView = findViewById(R.id.playVideoView);
         String uri;
         int type = getIntent().getIntExtra("Type",0);
         if (type == 0) {

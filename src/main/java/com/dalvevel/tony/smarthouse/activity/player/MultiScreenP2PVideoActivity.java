@@ -213,18 +213,18 @@ public class MultiScreenP2PVideoActivity extends AppCompatActivity
         }
         setContentView(R.layout.activity_multi_screen_p2p_video);
 
-        LiveView mLiveView1 = (LiveView) findViewById(R.id.live_view_1);
-        LiveView mLiveView2 = (LiveView) findViewById(R.id.live_view_2);
-        LiveView mLiveView3 = (LiveView) findViewById(R.id.live_view_3);
-        LiveView mLiveView4 = (LiveView) findViewById(R.id.live_view_4);
+        LiveView mLiveView1 = findViewById(R.id.live_view_1);
+        LiveView mLiveView2 = findViewById(R.id.live_view_2);
+        LiveView mLiveView3 = findViewById(R.id.live_view_3);
+        LiveView mLiveView4 = findViewById(R.id.live_view_4);
 
-        mMainll = (RelativeLayout) findViewById(R.id.main_ll);
-        mMenuLL = (LinearLayout) findViewById(R.id.menu_ll);
-        mRecordIv = (ImageView) findViewById(R.id.live_record_iv);
-        mSnapIv = (ImageView) findViewById(R.id.live_snap_iv);
-        mTalkIv = (ImageView) findViewById(R.id.live_talk_iv);
-        mAudioIv = (ImageView) findViewById(R.id.live_audio_iv);
-        mSmallScreenIv = (ImageView) findViewById(R.id.live_small_screen_iv);
+        mMainll = findViewById(R.id.main_ll);
+        mMenuLL = findViewById(R.id.menu_ll);
+        mRecordIv = findViewById(R.id.live_record_iv);
+        mSnapIv = findViewById(R.id.live_snap_iv);
+        mTalkIv = findViewById(R.id.live_talk_iv);
+        mAudioIv = findViewById(R.id.live_audio_iv);
+        mSmallScreenIv = findViewById(R.id.live_small_screen_iv);
 
         mRecordIv.setOnClickListener(this);
         mSnapIv.setOnClickListener(this);
@@ -234,8 +234,8 @@ public class MultiScreenP2PVideoActivity extends AppCompatActivity
 
         mMenuLL.setVisibility(View.GONE);
 
-        mRecordTimeTv = (TextView) findViewById(R.id.record_time_tv);
-        mBackIv = (ImageView) findViewById(R.id.back_iv);
+        mRecordTimeTv = findViewById(R.id.record_time_tv);
+        mBackIv = findViewById(R.id.back_iv);
         mBackIv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1225,11 +1225,11 @@ public class MultiScreenP2PVideoActivity extends AppCompatActivity
     public void showRequestTalkPermissionDialog() {
         // Both permission dialogs share one PopupWindow. Its text is set only when it is first
         // built, so a later call shows the text of whichever dialog was built first.
-        ViewGroup contentView = (ViewGroup) findViewById(android.R.id.content);
+        ViewGroup contentView = findViewById(android.R.id.content);
         View rootView = contentView.getChildAt(0);
         if (mShowRequestPermissionPw == null) {
             View popupView = View.inflate(this, R.layout.dialog_show_request_permission, null);
-            mRequestContextTv = (TextView) popupView.findViewById(R.id.request_permission_context_tv);
+            mRequestContextTv = popupView.findViewById(R.id.request_permission_context_tv);
             mRequestContextTv.setText(R.string.need_microphone_collection_audio_send_audio_to_talk);
             float height = Utils.calculateStringHeight(mRequestContextTv.getText().toString(),
                                                        mRequestContextTv.getTextSize());
@@ -1264,11 +1264,11 @@ public class MultiScreenP2PVideoActivity extends AppCompatActivity
     }
 
     public void showRequestStoragePermissionDialog() {
-        ViewGroup contentView = (ViewGroup) findViewById(android.R.id.content);
+        ViewGroup contentView = findViewById(android.R.id.content);
         View rootView = contentView.getChildAt(0);
         if (mShowRequestPermissionPw == null) {
             View popupView = View.inflate(this, R.layout.dialog_show_request_permission, null);
-            mRequestContextTv = (TextView) popupView.findViewById(R.id.request_permission_context_tv);
+            mRequestContextTv = popupView.findViewById(R.id.request_permission_context_tv);
             mRequestContextTv.setText(R.string.need_storage_save_media_file);
             float height = Utils.calculateStringHeight(mRequestContextTv.getText().toString(),
                                                        mRequestContextTv.getTextSize());

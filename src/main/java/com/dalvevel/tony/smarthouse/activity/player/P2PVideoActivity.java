@@ -154,14 +154,14 @@ public class P2PVideoActivity extends BaseActivity implements IAVListener, Param
         ((TextView) findViewById(R.id.name_textview)).setText(nickName);
         findViewById(R.id.back_iv).setOnClickListener(this);
         findViewById(R.id.set_iv).setOnClickListener(this);
-        mStatusTv = (TextView) findViewById(R.id.status_tv);
+        mStatusTv = findViewById(R.id.status_tv);
         mStatusTv.setText(R.string.is_connecting);
-        mResolutionTv = (TextView) findViewById(R.id.resolution_tv);
+        mResolutionTv = findViewById(R.id.resolution_tv);
         mResolutionTv.setText(R.string.hd_txt);
         mResolutionTv.setOnClickListener(this);
         initMenu();
 
-        mMonitorView = (TestGLSurfaceView) findViewById(R.id.monitor_view);
+        mMonitorView = findViewById(R.id.monitor_view);
         SurfaceTexture surfaceTexture = mMonitorView.getSurfaceTexture();
         surfaceTexture.setOnFrameAvailableListener(new SurfaceTexture.OnFrameAvailableListener() {
             @Override

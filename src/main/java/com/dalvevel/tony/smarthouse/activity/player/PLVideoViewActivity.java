@@ -30,7 +30,7 @@ public class PLVideoViewActivity extends BaseActivity {
             finish();
             return;
         }
-        mVideoView = (VideoView) findViewById(R.id.playVideoView);
+        mVideoView = findViewById(R.id.playVideoView);
         if (getIntent().getIntExtra("liveStreaming", 0) == 0) {
             mVideoView.setMediaController(new MediaController(this));
         }

@@ -54,13 +54,13 @@ public class AddPlanActivity extends BaseActivity implements RadioGroup.OnChecke
         toolbarTv.setOnClickListener(this);
 
         mRbArray = new Button[7];
-        mSundayRb = (Button) findViewById(R.id.sunday_rb);
-        mMondayRb = (Button) findViewById(R.id.monday_rb);
-        mTuesdayRb = (Button) findViewById(R.id.tuesday_rb);
-        mWednesdayRb = (Button) findViewById(R.id.wednesday_rb);
-        mThursdayRb = (Button) findViewById(R.id.thursday_rb);
-        mFridayRb = (Button) findViewById(R.id.friday_rb);
-        mSaturdayRb = (Button) findViewById(R.id.saturday_rb);
+        mSundayRb = findViewById(R.id.sunday_rb);
+        mMondayRb = findViewById(R.id.monday_rb);
+        mTuesdayRb = findViewById(R.id.tuesday_rb);
+        mWednesdayRb = findViewById(R.id.wednesday_rb);
+        mThursdayRb = findViewById(R.id.thursday_rb);
+        mFridayRb = findViewById(R.id.friday_rb);
+        mSaturdayRb = findViewById(R.id.saturday_rb);
         mRbArray[0] = mSundayRb;
         mRbArray[1] = mMondayRb;
         mRbArray[2] = mTuesdayRb;
@@ -81,8 +81,8 @@ public class AddPlanActivity extends BaseActivity implements RadioGroup.OnChecke
             mSelectIndex = 0;
         }
 
-        mStartTimeTv = (TextView) findViewById(R.id.start_time_tv);
-        mEndTimeTv = (TextView) findViewById(R.id.end_time_tv);
+        mStartTimeTv = findViewById(R.id.start_time_tv);
+        mEndTimeTv = findViewById(R.id.end_time_tv);
         mStartTimeTv.setOnClickListener(this);
         mEndTimeTv.setOnClickListener(this);
     }

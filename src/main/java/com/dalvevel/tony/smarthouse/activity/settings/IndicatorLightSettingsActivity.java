@@ -40,9 +40,9 @@ public class IndicatorLightSettingsActivity extends BaseActivity implements View
     }
 
     private void initView() {
-        powersetOpen = (ImageView) findViewById(R.id.full_power_set_btn_open);
-        powersetClose = (ImageView) findViewById(R.id.full_power_set_btn_off);
-        fullPowerLayout = (RelativeLayout) findViewById(R.id.full_power_layout);
+        powersetOpen = findViewById(R.id.full_power_set_btn_open);
+        powersetClose = findViewById(R.id.full_power_set_btn_off);
+        fullPowerLayout = findViewById(R.id.full_power_layout);
     }
 
 

@@ -43,8 +43,8 @@ public class SecuritySettingsActivity extends BaseActivity implements View.OnCli
 
         setStatusBar();
         setToolBar(0, R.string.security_settings, 1);
-        mPasswordSwitch = (CheckBox) findViewById(R.id.password_switch);
-        mChangePasswordLayout = (LinearLayout) findViewById(R.id.change_password_layout);
+        mPasswordSwitch = findViewById(R.id.password_switch);
+        mChangePasswordLayout = findViewById(R.id.change_password_layout);
 
         Intent intent = getIntent();
         deviceId = intent.getStringExtra("device_id");

@@ -42,7 +42,7 @@ public class SelectLanguageActivity extends BaseActivity implements SelectLaguag
         mSelectLanguageAdapter.setData(mLanguageList);
         mSelectLanguageAdapter.setInterface(this);
 
-        mLanguageRecyclerView = (RecyclerView) findViewById(R.id.language_rv);
+        mLanguageRecyclerView = findViewById(R.id.language_rv);
         mLanguageRecyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
         mLanguageRecyclerView.setAdapter(mSelectLanguageAdapter);
     }

@@ -57,17 +57,17 @@ public class StorageManageActivity extends BaseActivity{
     }
 
     private void initView(){
-        circleProgressView = (CircleProgressView) findViewById(R.id.circle_cv);
+        circleProgressView = findViewById(R.id.circle_cv);
 
         intent = getIntent();
         deviceId = intent.getStringExtra("device_id");
         // Falls back to handle 1 when the caller passes no "msg_handle" extra.
         msgHandle = intent.getLongExtra("msg_handle", 1);
-        rate = (TextView)findViewById(R.id.storage_rate);
-        total = (TextView) findViewById(R.id.storage_total);
-        left = (TextView) findViewById(R.id.storage_left);
-        total_tv = (TextView) findViewById(R.id.storage_total_tv);
-        left_tv = (TextView) findViewById(R.id.storage_left_tv);
+        rate = findViewById(R.id.storage_rate);
+        total = findViewById(R.id.storage_total);
+        left = findViewById(R.id.storage_left);
+        total_tv = findViewById(R.id.storage_total_tv);
+        left_tv = findViewById(R.id.storage_left_tv);
 
         CameraDevice device = DBManager.getInstance(this).queryDevice(deviceId);
         if(device != null){
@@ -126,13 +126,13 @@ public class StorageManageActivity extends BaseActivity{
         LayoutInflater layoutInflater = LayoutInflater.from(this);
         View dialogView = layoutInflater.inflate(R.layout.dialog_exit, null);
 
-        TextView tv_tip = (TextView) dialogView.findViewById(R.id.btn_tip);
+        TextView tv_tip = dialogView.findViewById(R.id.btn_tip);
         tv_tip.setText(R.string.format_all_files);
 
-        TextView exit = (TextView) dialogView.findViewById(R.id.btn_exit);
+        TextView exit = dialogView.findViewById(R.id.btn_exit);
         exit.setText(R.string.ensure);
 
-        TextView cancel = (TextView) dialogView.findViewById(R.id.btn_cancel);
+        TextView cancel = dialogView.findViewById(R.id.btn_cancel);
         cancel.setText(R.string.cancel);
 
         exit.setOnClickListener(new View.OnClickListener() {

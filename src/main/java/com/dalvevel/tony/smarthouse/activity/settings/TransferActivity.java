@@ -58,7 +58,7 @@ public class TransferActivity extends BaseActivity implements HttpResponceCallba
     }
 
     private void initView(){
-        editText = (EditText) findViewById(R.id.input_user);
+        editText = findViewById(R.id.input_user);
         token = UserPreferenceUtils.read("deviceToken", "");
 
         // headImageView is inherited from BaseActivity. The result is set before finish() so that
@@ -195,13 +195,13 @@ public class TransferActivity extends BaseActivity implements HttpResponceCallba
         LayoutInflater layoutInflater = LayoutInflater.from(this);
         View dialogView = layoutInflater.inflate(R.layout.dialog_exit, null);
 
-        TextView tv_tip = (TextView) dialogView.findViewById(R.id.btn_tip);
+        TextView tv_tip = dialogView.findViewById(R.id.btn_tip);
         tv_tip.setText(getResources().getString(R.string.sure_to_transfer_the_device));
 
-        TextView exit = (TextView) dialogView.findViewById(R.id.btn_exit);
+        TextView exit = dialogView.findViewById(R.id.btn_exit);
         exit.setText(getResources().getString(R.string.ensure));
 
-        Button cancel = (Button) dialogView.findViewById(R.id.btn_cancel);
+        Button cancel = dialogView.findViewById(R.id.btn_cancel);
         cancel.setText(getResources().getString(R.string.cancel));
 
         exit.setOnClickListener(new View.OnClickListener() {

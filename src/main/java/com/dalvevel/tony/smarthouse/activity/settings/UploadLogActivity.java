@@ -34,8 +34,8 @@ public class UploadLogActivity extends BaseActivity implements View.OnClickListe
 
         msgHandle = getIntent().getLongExtra("msg_handle", 1);
 
-        mModeOpen = (ImageView) findViewById(R.id.mode_open);
-        mModeOff = (ImageView) findViewById(R.id.mode_off);
+        mModeOpen = findViewById(R.id.mode_open);
+        mModeOff = findViewById(R.id.mode_off);
 
         mModeOff.setVisibility(View.GONE);
         mModeOpen.setVisibility(View.GONE);

@@ -63,7 +63,7 @@ public class AdgoWelcomeActivity extends Activity implements UNADSplashAdLoader.
             startActivity(new Intent(AdgoWelcomeActivity.this, MainActivity.class));
             finish();
         } else {
-            container = (ViewGroup) this.findViewById(R.id.splashLayout);
+            container = this.findViewById(R.id.splashLayout);
             // A fetch delay of 0 is passed as the longest wait for pulling the ad configuration.
             showSplashAD(this, container, SPLASH_AD_ID_TEST, 0);
         }
