@@ -409,14 +409,6 @@ public class QuerySDcardActivity extends BaseActivity implements ParamListener, 
                                 e.printStackTrace();
                             } catch (IOException e) {
                                 e.printStackTrace();
-                            } finally {
-                                if (fos != null) {
-                                    try {
-                                        fos.close();
-                                    } catch (IOException e) {
-                                        e.printStackTrace();
-                                    }
-                                }
                             }
                         }
                         Intent intent = new Intent(QuerySDcardActivity.this, VideoViewPlayerActivity.class);

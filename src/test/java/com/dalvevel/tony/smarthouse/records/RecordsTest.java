@@ -171,6 +171,14 @@ public class RecordsTest {
         VideoView video = player.findViewById(R.id.video_view);
         waitFor(() -> shadowOf(video).getCurrentVideoState() == ShadowVideoView.START);
         assertEquals(70000, new File(path).length());
+
+        // a local copy that is incomplete is downloaded again
+        try (FileOutputStream out = new FileOutputStream(path)) {
+            out.write(new byte[100]);
+        }
+        Thread.sleep(4100); // the list takes no second play within 4 s
+        lv.getChildAt(0).findViewById(R.id.play).performClick();
+        waitFor(() -> new File(path).length() == 70000);
     }
 
     @Test
