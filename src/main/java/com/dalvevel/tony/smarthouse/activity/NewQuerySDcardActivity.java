@@ -1175,7 +1175,7 @@ public class NewQuerySDcardActivity extends BaseActivity implements View.OnClick
         queryHead = null;
         packHead = null;
         if (formView == 0) {
-            if (CameraFragment.longConnectDevice != null && CameraFragment.longConnectDevice.getCameraStatus() == 1) {
+            if (CameraFragment.longConnectDevice != null && device == CameraFragment.longConnectDevice) {
                 CameraFragment.longConnectDevice.unregAVListener(this);
                 CameraFragment.longConnectDevice.unregParamListener(this);
             } else if (device != null) {
@@ -1185,7 +1185,7 @@ public class NewQuerySDcardActivity extends BaseActivity implements View.OnClick
                 device = null;
             }
         } else {
-            if (P2PVideoActivity.m_curCamera != null && P2PVideoActivity.m_curCamera.getCameraStatus() == 1) {
+            if (P2PVideoActivity.m_curCamera != null && device == P2PVideoActivity.m_curCamera) {
                 P2PVideoActivity.m_curCamera.unregAVListener(this);
                 P2PVideoActivity.m_curCamera.unregParamListener(this);
             } else if (device != null) {

@@ -1182,12 +1182,11 @@ public class QuerySDcardActivity extends BaseActivity implements ParamListener, 
             packHead = null;
             // a shared connection is only unregistered, an own device is destroyed
             if (formView == 0 && null != CameraFragment.longConnectDevice
-                    && CameraFragment.longConnectDevice.getCameraStatus() == ONLINE) {
+                    && device == CameraFragment.longConnectDevice) {
                 CameraFragment.longConnectDevice.unregAVListener(this);
                 CameraFragment.longConnectDevice.unregParamListener(this);
             } else if (formView != 0 && P2PVideoActivity.m_curCamera != null &&
-                    P2PVideoActivity.m_curCamera.getCameraStatus() ==
-                            ONLINE) {
+                    device == P2PVideoActivity.m_curCamera) {
                 P2PVideoActivity.m_curCamera.unregAVListener(this);
                 P2PVideoActivity.m_curCamera.unregParamListener(this);
             } else if (null != device) {
