@@ -307,10 +307,7 @@ public class PhotoImageActivity extends BaseActivity implements View.OnClickList
                 if (!f.exists()) {
                     newFileName = "/sdcard/DCIM/" + oldFileName;
                 }
-                // The buffer is the whole file length, so one read normally copies everything. A
-                // length above Integer.MAX_VALUE turns negative in the cast, the array allocation
-                // throws, and copy returns false.
-                copy(file.getAbsolutePath(), newFileName, (int) file.length());
+                copy(file.getAbsolutePath(), newFileName, MAX_READ_SIZE);
                 LogUtil.e("newFileName: " + oldFileName + ", " + newFileName);
                 // The scan broadcast makes the gallery index the new file on versions before Q.
                 sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + newFileName)));
@@ -408,9 +405,10 @@ public class PhotoImageActivity extends BaseActivity implements View.OnClickList
             // ms gives 12,345 s.
             values.put(MediaStore.Video.Media.DATE_MODIFIED, dateTaken / 1000);
             values.put(MediaStore.Video.Media.MIME_TYPE, "video/mp4");
-            // On S and later the row goes under Pictures by relative path. Earlier versions record
-            // the temporary file's absolute path in DATA instead.
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+            // From Q on the row goes under Pictures by relative path, so the media store keeps its
+            // own file and not the temporary copy that writeFile deletes. Earlier versions record
+            // the file's absolute path in DATA instead.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 values.put(MediaStore.Video.VideoColumns.RELATIVE_PATH, Environment.DIRECTORY_PICTURES);
             } else {
                 values.put(MediaStore.Video.Media.DATA, filePath);
