@@ -48,6 +48,7 @@ import com.dalvevel.tony.smarthouse.util.UserPreferenceUtils;
 import com.dalvevel.tony.smarthouse.util.Utils;
 import com.google.zxing.activity.CaptureActivity;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -63,9 +64,14 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWifiInfo;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
+import java.io.InputStream;
 import java.net.InetAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -217,6 +223,35 @@ public class AddCameraTest {
 
         AddSearchActivity search = next(wifi, AddSearchActivity.class);
         assertBound(setNameStartedBy(search), "Camera");
+    }
+
+    @Test
+    public void aGuideStepWithoutACheckboxNeedsNoTick() throws Exception {
+        // a newer device config on the phone, whose first step has no checkbox text
+        JSONObject config;
+        try (InputStream in = RuntimeEnvironment.getApplication().getAssets().open("iot_devices_config.json")) {
+            config = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+        }
+        JSONObject result = config.getJSONObject("result");
+        result.put("version", result.getInt("version") + 1);
+        JSONObject radio = result.getJSONArray("devices").getJSONObject(0).getJSONObject("binding")
+                .getJSONArray("start_guides").getJSONObject(0).getJSONObject("radio");
+        for (Iterator<String> language = radio.keys(); language.hasNext(); ) {
+            radio.put(language.next(), "");
+        }
+        Files.write(Paths.get(CommonUtil.getStoragePath() + ".deviceConfig"), config.toString().getBytes(StandardCharsets.UTF_8));
+
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), AutoConfigDeviceGuideActivity.class)
+                .putExtra("INDEX", 0).putExtra("device_id", UID);
+        AutoConfigDeviceGuideActivity guide = open(AutoConfigDeviceGuideActivity.class, start);
+        CheckBox box = guide.findViewById(R.id.select_cb);
+        assertEquals(View.GONE, box.getVisibility());
+        guide.findViewById(R.id.next_setup_btn).performClick();
+        assertEquals("Get ready", ((TextView) guide.findViewById(R.id.title_tv)).getText().toString());
+        assertEquals(View.VISIBLE, box.getVisibility());
+        box.setChecked(true);
+        guide.findViewById(R.id.next_setup_btn).performClick();
+        next(guide, NewConnAutoWifiActivity.class);
     }
 
     @Test

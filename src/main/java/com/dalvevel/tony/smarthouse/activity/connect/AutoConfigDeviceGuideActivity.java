@@ -156,7 +156,7 @@ public class AutoConfigDeviceGuideActivity extends BaseActivity implements View.
             mSetup3Select = isChecked;
         }
         // The next button's look follows the checkbox, but the press itself is gated by
-        // isChecked() in onClick.
+        // isChecked() in onClick while the checkbox is shown.
         mNextSetupBtn.setBackgroundResource(isChecked ? R.drawable.selector_btn_login : R.drawable.selector_btn_gray_login);
     }
 
@@ -279,6 +279,7 @@ public class AutoConfigDeviceGuideActivity extends BaseActivity implements View.
             // text throws NullPointerException here.
             if (radiotxt.trim().length() != 0) {
                 mSelectCb.setText(radiotxt);
+                mSelectCb.setVisibility(View.VISIBLE);
             }
             else {
                 mSelectCb.setVisibility(View.GONE);
@@ -428,6 +429,7 @@ public class AutoConfigDeviceGuideActivity extends BaseActivity implements View.
             }
             if (radiotxt.trim().length() != 0) {
                 mSelectCb.setText(radiotxt);
+                mSelectCb.setVisibility(View.VISIBLE);
             }
             else { // 没有选择框时，将下一步的按钮设置为灰色
                 mSelectCb.setVisibility(View.GONE);
@@ -676,7 +678,8 @@ public class AutoConfigDeviceGuideActivity extends BaseActivity implements View.
         else if(v.getId() == R.id.next_setup_btn) { // 如果点击下一步
 
             // 先检查checkbox是否有勾选，如果未勾选，将显示一条Toast，禁止下一步。
-            if(!mSelectCb.isChecked()) {
+            // A step whose checkbox is hidden (blank radio text) needs no tick.
+            if(mSelectCb.getVisibility() == View.VISIBLE && !mSelectCb.isChecked()) {
                 ToastUtils.getInstance().showToast(this, getString(R.string.select_dev_status_tip));
                 return;
             }
