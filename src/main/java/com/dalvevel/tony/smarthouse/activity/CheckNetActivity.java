@@ -98,10 +98,12 @@ public class CheckNetActivity extends BaseActivity{
                     if(mNetworkUtils.isNetworkConnected()) {
                         ping(e,mList.get(i), ipinfo == null ? mList.get(i):ipinfo);
                     } else {
-                        mCheckNetTv.setText(mCheckNetTv.getText().toString() + "\n"
-                                + mList.get(i) + "["
+                        // this runs on the io thread: the view is changed on the main thread
+                        String offlineLine = mList.get(i) + "["
                                 + (ipinfo == null ? mList.get(i):ipinfo)
-                                + "]:当前无网络，无法测试，请连接网络");
+                                + "]:当前无网络，无法测试，请连接网络";
+                        runOnUiThread(() -> mCheckNetTv.setText(mCheckNetTv.getText().toString() + "\n"
+                                + offlineLine));
                     }
                 }
                 // Completes only after every host in the list has been pinged.

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -61,9 +62,13 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
 
 import javax.mail.internet.MimeMessage;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
 
 import tony.netsdk.Common;
 
@@ -151,6 +156,29 @@ public class MeTest {
             assertTrue(report, report.contains(host + "[" + host + "(127.0.0.1)]:\n10 packets transmitted, 10 received, 0% packet loss"));
         }
         assertEquals(hosts.length, report.split("Serice Test successful!", -1).length - 1);
+    }
+
+    @Test
+    public void networkCheckGoesOnWhenTheNetworkDrops() throws Exception {
+        // the io thread starts its pings only once the network is gone
+        CountDownLatch dropped = new CountDownLatch(1);
+        RxJavaPlugins.setIoSchedulerHandler(io -> Schedulers.from(task -> new Thread(() -> {
+            try {
+                dropped.await();
+            } catch (InterruptedException e) {
+                return;
+            }
+            task.run();
+        }).start()));
+        try {
+            UserPreferenceUtils.save("area_type", 0);
+            CheckNetActivity check = Robolectric.buildActivity(CheckNetActivity.class).setup().get();
+            shadowOf(check.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+            dropped.countDown();
+            waitFor(() -> text(check, R.id.check_net_info_tv).contains("\nkpm-cn.example[kpm-cn.example]:"));
+        } finally {
+            RxJavaPlugins.reset();
+        }
     }
 
     @Test
