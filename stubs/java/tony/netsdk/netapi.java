@@ -358,11 +358,11 @@ public class netapi {
         return 0;
     }
 
-    /** Keeps the struct for the next GetParam of the same type; 4117 formats the SD card. */
+    /** Keeps the struct for the next GetParam of the same type; 4117 formats the SD card. -1: not connected or offline. */
     public static int SetParam(long handle, int type, int subType, byte[] data, int len) {
         Session s = connected(handle);
         Camera c = s == null ? null : s.camera();
-        if (c == null) return -1;
+        if (c == null || !c.online) return -1;
         if (type == 4167 && c.configMode) { // NetStruct.sdk_app_user_bind_device_infor_t: bind it
             NetStruct.sdk_app_user_bind_device_infor_t bind = new NetStruct.sdk_app_user_bind_device_infor_t(data);
             setUp(c, cString(bind.main_key, 32), cString(bind.sub_key, 32), cString(bind.ip, 32), bind.port, P2P_BINDING_SALT);

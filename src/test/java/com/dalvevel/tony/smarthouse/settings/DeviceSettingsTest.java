@@ -1,6 +1,7 @@
 package com.dalvevel.tony.smarthouse.settings;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -64,6 +65,7 @@ import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import tony.netsdk.Common;
 import tony.netsdk.NetStruct;
 import tony.netsdk.netapi;
 
@@ -242,6 +244,7 @@ public class DeviceSettingsTest {
         // bit 18: the camera keeps a detection plan
         ActivityController<DeviceSettingsActivity> settings = openSettings(1L << 18, 1);
         ActivityController<SmartBodyDefiActivity> detection = open(settings.get(), R.id.device_move_test_layout, SmartBodyDefiActivity.class);
+        assertEquals(View.GONE, detection.get().findViewById(R.id.auto_alarm_layout).getVisibility()); // it leads to no screen
         ActivityController<DectionPlanActivity> plan = open(detection.get(), R.id.custom_dection_plan_tv, DectionPlanActivity.class);
         ActivityController<AddPlanActivity> add = open(plan.get(), R.id.add_btn, AddPlanActivity.class);
 
@@ -265,6 +268,7 @@ public class DeviceSettingsTest {
 
         // the plan screen asks the camera again when it is opened again
         plan.pause().stop().destroy();
+        assertFalse(Common.m_paramlistener.contains(plan.get())); // no longer called back
         ActivityController<DectionPlanActivity> again = open(detection.get(), R.id.custom_dection_plan_tv, DectionPlanActivity.class);
         TableView table = again.get().findViewById(R.id.dection_tableview);
         table.layout(0, 0, 1080, 1300);
@@ -288,6 +292,15 @@ public class DeviceSettingsTest {
         ActivityController<StorageManageActivity> storage = open(settings.get(), R.id.storage_manage_layout, StorageManageActivity.class);
         TextView rate = storage.get().findViewById(R.id.storage_rate);
         assertEquals("0.02G/30G", rate.getText().toString());
+
+        // the camera is not reached: the card and its figures stay
+        camera.online = false;
+        storage.get().findViewById(R.id.next_btn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_exit).performClick();
+        assertEquals(storage.get().getString(R.string.format_failed), ShadowToast.getTextOfLatestToast());
+        assertEquals("0.02G/30G", rate.getText().toString());
+        assertEquals(20, DBManager.getInstance(RuntimeEnvironment.getApplication()).queryDevice(CAM).getDiskUseSpace());
+        camera.online = true;
 
         storage.get().findViewById(R.id.next_btn).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_exit).performClick();

@@ -71,6 +71,14 @@ public class DectionPlanActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
+    protected void onDestroy() {
+        if (P2PVideoActivity.m_curCamera != null) {
+            P2PVideoActivity.m_curCamera.unregParamListener(this);
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onBackPressed() {
         LogUtil.e("1111 isChange: " + isChange + " sun: "
                 + array[0] + ", mon: " + array[1]

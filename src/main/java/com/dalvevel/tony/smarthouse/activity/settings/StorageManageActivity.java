@@ -139,9 +139,12 @@ public class StorageManageActivity extends BaseActivity{
             @Override
             public void onClick(View view) {
                 mDialog.dismiss();
-                // Sends parameter 0x1015 with value 1 on msgHandle. The view and the stored row
-                // are reset straight afterwards, and the return value of this call is not read.
-                netapi.SetParam(msgHandle, NetStruct.SDK_CMD_DISK_FORMAT, 1, null, 0);
+                // Sends parameter 0x1015 with value 1 on msgHandle. Once the camera takes it, the
+                // view and the stored row are reset straight afterwards.
+                if (netapi.SetParam(msgHandle, NetStruct.SDK_CMD_DISK_FORMAT, 1, null, 0) < 0) {
+                    Toast.makeText(StorageManageActivity.this, R.string.format_failed, Toast.LENGTH_LONG).show();
+                    return;
+                }
                 clearData();
                 Toast.makeText(StorageManageActivity.this, R.string.format_success, Toast.LENGTH_LONG).show();
             }
