@@ -32,7 +32,7 @@ public class ZLHTCloudRecordNewAdapter extends RecyclerView.Adapter<ZLHTCloudRec
     private final ArrayList<String> mDataList;
     private OnItemClickListener mListener;
     private OnDeleteItemClickListener mDeleteListener;
-    private final Set<Integer> mReadPositions = new HashSet<>();
+    private final Set<String> mReadFiles = new HashSet<>();
 
     public ZLHTCloudRecordNewAdapter(Context context) {
         mContext = context;
@@ -75,10 +75,10 @@ public class ZLHTCloudRecordNewAdapter extends RecyclerView.Adapter<ZLHTCloudRec
     }
 
     /**
-     * Read state is stored per position, not per file name, and setData leaves it unchanged.
+     * Read state is stored per file name, so it follows the recording when the list changes.
      */
     public void markAsRead(int position) {
-        mReadPositions.add(position);
+        mReadFiles.add(mDataList.get(position));
         notifyItemChanged(position);
     }
 
@@ -106,7 +106,7 @@ public class ZLHTCloudRecordNewAdapter extends RecyclerView.Adapter<ZLHTCloudRec
         loadThumbnail(holder, fileName);
 
         // Unread indicator
-        holder.indicatorView.setVisibility(mReadPositions.contains(position) ? View.GONE : View.VISIBLE);
+        holder.indicatorView.setVisibility(mReadFiles.contains(fileName) ? View.GONE : View.VISIBLE);
 
         // AI icons
         setupAiIcons(holder.aiIconsLayout, fileName);

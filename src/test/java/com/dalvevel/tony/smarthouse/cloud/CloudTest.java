@@ -232,6 +232,9 @@ public class CloudTest {
         assertTrue(marked(month).contains(String.format(Locale.ROOT, "%1$tY%1$tm%1$td", b1)));
         tap(month, b1);
         waitFor(() -> shown(list).equals(Arrays.asList(name(b1, 1, 1))));
+        // the row played on day A was another recording: day B's shows as unread
+        layout(list);
+        assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.indicator_view).getVisibility());
 
     }
 
