@@ -65,7 +65,8 @@ public class VideoThumbnailAdapter extends RecyclerView.Adapter<VideoThumbnailAd
         View view = LayoutInflater.from(mContext).inflate(R.layout.item_video_thumbnail, parent, false);
 
         // 计算平均宽度：父容器宽度减去padding和间距，除以6
-        if (mItemWidth == 0) {
+        // Before the list's first layout its width is still 0: the width is worked out later.
+        if (mItemWidth == 0 && parent.getWidth() > 0) {
             int parentWidth = parent.getWidth();
             int paddingLeft = parent.getPaddingLeft();
             int paddingRight = parent.getPaddingRight();
@@ -76,12 +77,14 @@ public class VideoThumbnailAdapter extends RecyclerView.Adapter<VideoThumbnailAd
             mItemWidth = (parentWidth - paddingLeft - paddingRight - itemSpacingPx) / 6;
         }
 
-        // 设置item宽度
+        // 设置item宽度 (until it is known, the item keeps its layout's width)
         ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
         // This relies on inflate having been given the parent, so the view has layout params to
         // change.
-        layoutParams.width = mItemWidth;
-        view.setLayoutParams(layoutParams);
+        if (mItemWidth > 0) {
+            layoutParams.width = mItemWidth;
+            view.setLayoutParams(layoutParams);
+        }
 
         return new ViewHolder(view);
     }
