@@ -42,11 +42,11 @@ public class CommonProblemFragment extends Fragment {
                 break;
             case 2:
                 question.setText(R.string.part_phone_sleep_no_ring);
-                answer.setText(R.string.phone_no_ring_answer);
+                answer.setText(R.string.part_phone_sleep_no_ring_answer);
                 break;
             case 3:
                 question.setText(R.string.phone_no_ring);
-                answer.setText(R.string.part_phone_sleep_no_ring_answer);
+                answer.setText(R.string.phone_no_ring_answer);
                 break;
             case 4:
                 question.setText(R.string.settings_not_success);
