@@ -306,7 +306,6 @@ public class PlayAudioRunnable extends Thread {
         }
     }
 
-    boolean fisrt = true;
     private void decode(byte[] aacData) {
         MediaCodec decoder = mDecoder;
         ByteBuffer[] inputBuffers = decoder.getInputBuffers();
@@ -315,12 +314,7 @@ public class PlayAudioRunnable extends Thread {
         if (inputIndex >= 0) {
             ByteBuffer buffer = inputBuffers[inputIndex];
             buffer.clear();
-            if (fisrt) {
-                fisrt = false;
-                buffer.put(new byte[]{});
-            } else {
-                buffer.put(aacData);
-            }
+            buffer.put(aacData);
             decoder.queueInputBuffer(inputIndex, 0, aacData.length, System.nanoTime() / 1000, 0);
         }
 
