@@ -31,7 +31,7 @@ public class Monitor extends SurfaceView implements SurfaceHolder.Callback, IAVL
     private SurfaceHolder surHolder = null;
     private boolean hasVideo;
     private MediaCodec mCodec;
-    private FIFO fifo;
+    private FIFO fifo = new FIFO();
     private Worker mWorker;
     /*h264 param*/
     private int setWidth;
