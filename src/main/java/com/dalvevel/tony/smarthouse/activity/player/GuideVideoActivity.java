@@ -21,14 +21,14 @@ public class GuideVideoActivity extends BaseActivity {
         int type = getIntent().getIntExtra("Type",0);
         if (type == 0) {
             setToolBar(0, R.string.hint1_title, 1);
-            uri = "android.resource://"+getPackageName()+"/2131689474";
+            uri = "android.resource://"+getPackageName()+"/"+R.raw.guide_video_en;
             mPlayVideoView.setVideoURI(Uri.parse(uri));
             mPlayVideoView.start();
             MediaController mc=new MediaController(this);
             mPlayVideoView.setMediaController(mc);
         } else if (type == 1) {
             setToolBar(0, R.string.hint2_title, 1);
-            uri = "android.resource://"+getPackageName()+"/2131689475";
+            uri = "android.resource://"+getPackageName()+"/"+R.raw.hint_shared;
             mPlayVideoView.setVideoURI(Uri.parse(uri));
             mPlayVideoView.start();
             MediaController mc=new MediaController(this);
