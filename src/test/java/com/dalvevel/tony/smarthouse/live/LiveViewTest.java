@@ -81,8 +81,9 @@ public class LiveViewTest {
         CloudServer.stop();
     }
 
+    /** Waits up to 20 s: long enough for a request whose first try timed out to be sent again. */
     static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 2000 && !condition.getAsBoolean(); i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(10);
         }
