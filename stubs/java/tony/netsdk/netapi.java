@@ -8,8 +8,8 @@
  * the next get, and by the JSON parameter set 0x1050); 4118 reports the camera's own SD card
  * (sdCardMb, 0: none); 4101 upgrades its firmware from the firmware server; replies come a network
  * round trip after the call; StartStream/StartAudio send live frames until stopped;
- * SearchRecordFile, DownloadFile and the playback commands serve the camera's recordings; talk
- * data is counted.
+ * SearchRecordFile (an error while busyQueries lasts), DownloadFile and the playback commands
+ * serve the camera's recordings; talk data is counted.
  * A camera in config mode (being added) is set up by the phone's sound wave (soundWave, played by
  * the VoicePlayer stand-in) or by the binding data SetParam 4167 pushes to it.
  */
@@ -36,6 +36,7 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicLong;
 
 public class netapi {
@@ -70,6 +71,8 @@ public class netapi {
         public final List<Recording> recordings = new CopyOnWriteArrayList<>();
         /** Size of its SD card in MB; 0: no card. */
         public volatile int sdCardMb = 30000;
+        /** How many of the next record queries it answers with an error (its card busy). */
+        public final AtomicInteger busyQueries = new AtomicInteger();
         /** Its firmware version; an upgrade installs the firmware server's newest. */
         public volatile String firmware = "V1.0.0";
         /** Progress of a firmware download and of its installation (-1: none or failed). */
@@ -382,6 +385,10 @@ public class netapi {
         Session s = connected(handle);
         Camera c = s == null ? null : s.camera();
         if (c == null) return -1;
+        if (c.busyQueries.getAndUpdate(n -> Math.max(0, n - 1)) > 0) {
+            post(() -> callback.CallBack_GetParam(handle, 4113, 0, new byte[12], 12, -1));
+            return 0;
+        }
         Calendar from = Calendar.getInstance(), to = Calendar.getInstance();
         from.clear();
         from.set(year, mon - 1, day, hour, min, sec);

@@ -771,6 +771,7 @@ public class NewQuerySDcardActivity extends BaseActivity implements View.OnClick
             // currently selected.
             msg.obj = currentDate;
             isOnline = true;
+            connectTimes = 0;
             handler.sendMessage(msg);
             long cameraHandle = device.getCameraHandle();
             netapi.GetParam(cameraHandle, NetStruct.SDK_PARAM_TIME, 0, null, 0);

@@ -792,6 +792,7 @@ public class QuerySDcardActivity extends BaseActivity implements ParamListener, 
             msg.arg1 = ONLINE;
             msg.obj = currentDate;
             isOnline = true;
+            connectTimes = 0;
             handler.sendMessage(msg);
             long cameraHandle = device.getCameraHandle();
             netapi.GetParam(cameraHandle, CMD_TIME, 0, null, 0);
@@ -1440,6 +1441,7 @@ public class QuerySDcardActivity extends BaseActivity implements ParamListener, 
                             Message message = handler.obtainMessage();
                             message.what = QUERY_SD_VIDEO;
                             message.obj = queryDate;
+                            currentDate = queryDate;
                             connectTimes = 0;
                             handler.sendMessage(message);
                             showWaitingDialog();

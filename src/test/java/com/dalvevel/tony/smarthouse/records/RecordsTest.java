@@ -52,6 +52,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import tony.netsdk.netapi;
@@ -179,6 +180,29 @@ public class RecordsTest {
         Thread.sleep(4100); // the list takes no second play within 4 s
         lv.getChildAt(0).findViewById(R.id.play).performClick();
         waitFor(() -> new File(path).length() == 70000);
+    }
+
+    @Test
+    public void aDayWhoseQueryFailsIsAskedForAgain() throws Exception {
+        QuerySDcardActivity list = open(QuerySDcardActivity.class, camera().putExtra("FromView", 1));
+        ListView lv = list.findViewById(R.id.sdcard_lv);
+        waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 2);
+        // the card is busy for the next query; the retry asks for the tapped day, yesterday
+        // (on the first of a month the strip holds only today)
+        cam.busyQueries.set(1);
+        Calendar day = today.get(Calendar.DAY_OF_MONTH) > 1 ? yesterday : today;
+        RecyclerView strip = list.findViewById(R.id.recycleView);
+        layout(strip);
+        for (int i = 0; i < strip.getChildCount(); i++) {
+            TextView cell = strip.getChildAt(i).findViewById(R.id.currentDay);
+            if (cell.getText().toString().equals("" + day.get(Calendar.DAY_OF_MONTH))) cell.performClick();
+        }
+        int count = day == today ? 2 : 1;
+        for (int i = 0; i < 500 && lv.getAdapter().getCount() != count; i++) {
+            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS); // the retry waits 50 ms
+            Thread.sleep(10);
+        }
+        assertEquals(count, lv.getAdapter().getCount());
     }
 
     @Test
