@@ -368,11 +368,13 @@ public class RecordFragment extends Fragment implements IStatusListener {
                 }
                 openIr = cameraDevice.getOpenIrCut();
             }
-            // View updates must run on the main thread. The flags were already set above, so the
-            // reassignments below change nothing.
+            // View updates must run on the main thread, and only while the fragment is still in
+            // its activity. The flags were already set above, so the reassignments below change
+            // nothing.
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    if (!isAdded()) return;
                     if (openIr) {
                         nightSeeTv.setSelected(true);
                         nightSeeTv.setTextColor(getResources().getColor(R.color.colorWhite));

@@ -380,8 +380,8 @@ public class SpeakFragment extends Fragment implements IStatusListener {
   }
 
   /**
-   * Reads the device row on a pool thread and then updates the buttons on the UI thread. If no row
-   * exists, the flags keep their current values.
+   * Reads the device row on a pool thread and then updates the buttons on the UI thread, if the
+   * fragment is still in its activity. If no row exists, the flags keep their current values.
    */
   Runnable runnable = new Runnable() {
     @Override public void run() {
@@ -395,9 +395,9 @@ public class SpeakFragment extends Fragment implements IStatusListener {
         } else {
           transimitter = cameraDevice.getStartTalk();
         }
-        // record is taken from the row only when isSupportSOS holds. Otherwise it keeps its last
-        // value.
-        if (activity.isSupportSOS()) {
+        // record is taken from the row wherever a button toggles recording: the record button
+        // (isSupportSOS) or the transmit button (isXingweilai).
+        if (activity.isSupportSOS() || Utils.isXingweilai(activity)) {
           record = cameraDevice.getIsRecording();
         }
         clearVoice = cameraDevice.getHasVoice();
@@ -405,6 +405,7 @@ public class SpeakFragment extends Fragment implements IStatusListener {
       LogUtil.e("SpeakFragment,transimitter = " + transimitter + ",clearVoice = " + clearVoice);
       activity.runOnUiThread(new Runnable() {
         @Override public void run() {
+          if (!isAdded()) return;
           if (transimitter) {
             transmitterTv.setSelected(true);
             transmitterTv.setTextColor(getResources().getColor(R.color.colorWhite));
@@ -496,7 +497,8 @@ public class SpeakFragment extends Fragment implements IStatusListener {
       P2PVideoActivity.permissionStatus = false;
       if (activity.checkSelfPermission(Manifest.permission.RECORD_AUDIO)
           == PackageManager.PERMISSION_GRANTED) {
-        // Waits 1000 ms on a separate thread, then clicks the transmit button on the UI thread.
+        // Waits 1000 ms on a separate thread, then clicks the transmit button on the UI thread,
+        // unless the screen has been left meanwhile.
         // The earlier attempt returned before setting currentTime, so this click is not blocked by
         // the debounce from that attempt.
         new Thread(new Runnable() {
@@ -510,7 +512,7 @@ public class SpeakFragment extends Fragment implements IStatusListener {
             activity.runOnUiThread(new Runnable() {
               @Override
               public void run() {
-                transmitterClick();
+                if (isAdded()) transmitterClick();
               }
             });
           }

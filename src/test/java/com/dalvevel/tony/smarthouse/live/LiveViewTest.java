@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.opengl.GLSurfaceView;
 import android.os.Environment;
 import android.os.SystemClock;
@@ -37,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -159,6 +161,25 @@ public class LiveViewTest {
         activity.findViewById(R.id.transmitter_tv).performClick();
         waitFor(() -> camera.talkBytes.get() > 0);
         controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void leavingRightAfterAllowingTheMicrophoneStartsNoTalk() throws Exception {
+        netapi.addCamera("CAM0001", "pass01");
+        ActivityController<P2PVideoActivity> controller =
+                Robolectric.buildActivity(P2PVideoActivity.class, playIntent("CAM0001", "pass01")).setup();
+        P2PVideoActivity activity = controller.get();
+        View status = activity.findViewById(R.id.status_tv);
+        waitFor(() -> status.getVisibility() == View.GONE);
+        activity.findViewById(R.id.transmitter_tv).performClick(); // asks for the microphone
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        Shadows.shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[] { PackageManager.PERMISSION_GRANTED });
+        controller.pause().stop().destroy(); // within the second before talk would start
+        Thread.sleep(1500);
+        ShadowLooper.idleMainLooper();
+        assertEquals(0, netapi.camera("CAM0001").talkBytes.get());
     }
 
     private static void tapMenu(P2PVideoActivity activity, String text) {
