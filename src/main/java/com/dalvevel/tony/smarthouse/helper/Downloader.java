@@ -148,10 +148,10 @@ public class Downloader {
                 if (!lastPath.equals(nextTsPath)) {
                     if (!nextTsPath.isEmpty()) {// 若其不为空 则写到文件中
                         InputStream in = getM3u8Instream(nextTsPath);
-                        while ((hasRead = in.read(data)) != -1) {
+                        while (in != null && (hasRead = in.read(data)) != -1) {
                             fos.write(data, 0, hasRead);
                         }
-                        in.close();
+                        if (in != null) in.close();
                         startTime = SystemClock.uptimeMillis();
                     }
                     lastPath = nextTsPath;
@@ -165,10 +165,10 @@ public class Downloader {
                         String s = tpList.get(i);
                         if (s != null && !s.isEmpty()) {
                             InputStream in = getM3u8Instream(s);
-                            while ((hasRead = in.read(data)) != -1) {
+                            while (in != null && (hasRead = in.read(data)) != -1) {
                                 fos.write(data, 0, hasRead);
                             }
-                            in.close();
+                            if (in != null) in.close();
                         }
                     }
                     // isStopDownload is shared by every thread of this Downloader and stays true
@@ -200,7 +200,7 @@ public class Downloader {
                 handler.sendMessage(msg);
 
             } catch (Exception e) {
-                Log.i("luo", e.getMessage());
+                Log.i("luo", String.valueOf(e.getMessage()));
                 handleException(e);
             }
         }
@@ -223,9 +223,8 @@ public class Downloader {
     private String getFirstSegmentPath(String srcUrl) throws Exception {// 服务器地址 或者m3u8预览地址
         String nextTsPath = "";
         String indexFile = getIndexFile(srcUrl);
-        // "." does not cross newlines, so this matches the first line containing "ts", greedily up
-        // to that line's last "ts".
-        Pattern pattern = Pattern.compile(".*ts");
+        // The first line that is not a tag ("#") and names a ".ts" file, query string included.
+        Pattern pattern = Pattern.compile("(?m)^[^#\\n].*\\.ts.*$");
         Pattern pattern2 = Pattern.compile(".*m3u8.*");// 类似"live/index.m3u8"
 
         Matcher matcher = pattern.matcher(indexFile);
@@ -235,7 +234,7 @@ public class Downloader {
 
             int serverIndex = lastString.indexOf(File.separator, 1);
             String prePath;
-            if (serverIndex == -1) {// 没有目录
+            if (serverIndex == -1 || !srcUrl.contains(lastString.substring(0, serverIndex))) {// 没有目录
                 prePath = srcUrl.substring(0, srcUrl.lastIndexOf(File.separator) + 1);
             } else {// 相对目录
                 prePath = srcUrl.substring(0, srcUrl.lastIndexOf(lastString.substring(0, serverIndex)));// 服务器网址
@@ -256,7 +255,7 @@ public class Downloader {
             String lastString = matcher2.group();// "/index.m3u8"
             int serverIndex = lastString.indexOf(File.separator, 1);
             String prePath;
-            if (serverIndex == -1) {// 当前目录
+            if (serverIndex == -1 || !srcUrl.contains(lastString.substring(0, serverIndex))) {// 当前目录
                 prePath = srcUrl.substring(0, srcUrl.lastIndexOf(File.separator) + 1);
             } else {
                 prePath = srcUrl.substring(0, srcUrl.lastIndexOf(lastString.substring(0, serverIndex)));// 服务器网址
@@ -285,7 +284,7 @@ public class Downloader {
     private ArrayList<String> getSegmentPathList(String srcUrl) throws Exception {
         ArrayList<String> tpList = new ArrayList<>();
         String indexFile = getIndexFile(srcUrl);
-        Pattern pattern = Pattern.compile(".*ts");
+        Pattern pattern = Pattern.compile("(?m)^[^#\\n].*\\.ts.*$");
         Pattern pattern2 = Pattern.compile(".*m3u8.*");// 类似"live/index.m3u8"
 
         Matcher matcher = pattern.matcher(indexFile);
@@ -295,7 +294,7 @@ public class Downloader {
 
             int serverIndex = lastString.indexOf(File.separator, 1);
             String prePath;
-            if (serverIndex == -1) {// 没有目录
+            if (serverIndex == -1 || !srcUrl.contains(lastString.substring(0, serverIndex))) {// 没有目录
                 prePath = srcUrl.substring(0, srcUrl.lastIndexOf(File.separator) + 1);
             } else {// 相对目录
                 prePath = srcUrl.substring(0, srcUrl.lastIndexOf(lastString.substring(0, serverIndex)));// 服务器网址
@@ -313,7 +312,7 @@ public class Downloader {
             String lastString = matcher2.group();// "/index.m3u8"
             int serverIndex = lastString.indexOf(File.separator, 1);
             String prePath;
-            if (serverIndex == -1) {// 当前目录
+            if (serverIndex == -1 || !srcUrl.contains(lastString.substring(0, serverIndex))) {// 当前目录
                 prePath = srcUrl.substring(0, srcUrl.lastIndexOf(File.separator) + 1);
             } else {
                 prePath = srcUrl.substring(0, srcUrl.lastIndexOf(lastString.substring(0, serverIndex)));// 服务器网址
