@@ -172,10 +172,11 @@ public class PlayAudioRunnable extends Thread {
                 format.setInteger(MediaFormat.KEY_AAC_PROFILE, MediaCodecInfo.CodecProfileLevel.AACObjectLC);
                 format.setInteger(MediaFormat.KEY_MAX_BIT_RATE, 64000);
                 format.setInteger(MediaFormat.KEY_IS_ADTS, 0);
-                byte[] byteinfo = new byte[]{};
+                // AudioSpecificConfig of the stream above: AAC LC, 8000 Hz, one channel
+                byte[] byteinfo = new byte[]{0x15, (byte) 0x88};
 
                 ByteBuffer bb = ByteBuffer.wrap(byteinfo);
-                format.setByteBuffer("", bb);
+                format.setByteBuffer("csd-0", bb);
 
                 mDecoder.configure(format, null, null, 0);
                 LogUtil.e("22222 mediaFormat: " + format);
@@ -296,6 +297,11 @@ public class PlayAudioRunnable extends Thread {
             mDecAAC.uninit();
             mDecAAC = null;
         }
+        if (mDecoder != null) {
+            mDecoder.release();
+            mDecoder = null;
+        }
+        setRecrodState(false);
     }
 
     public void clearData() {

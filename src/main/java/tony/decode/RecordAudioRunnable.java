@@ -20,7 +20,8 @@ import yard.jerry.com.realtimetest.WebrtcAecm;
 public class RecordAudioRunnable extends Thread{
     private final int cashLen = 0;
     byte[] inPCMBuf = new byte[640];
-    volatile boolean isRun = false;
+    /** True from creation, so a stopPlay that comes before run starts is not undone. */
+    volatile boolean isRun = true;
     private AudioRecord m_AudioRecord = null;
     private long m_handleSession = 0;
     private float soundSize = 1.0f;
@@ -33,7 +34,7 @@ public class RecordAudioRunnable extends Thread{
         if (16 == bitWidth) {
             for (int i = 0; i < len; i += 2) {
                 short volum = getShort(pData, i);
-                volum = (short) (volum * stepSize);
+                volum = (short) Math.max(Short.MIN_VALUE, Math.min(Short.MAX_VALUE, volum * stepSize));
                 OutpData[i] = (byte) (volum & 0xFF);
                 OutpData[i + 1] = (byte) ((volum >> 8) & 0xFF);
             }
@@ -69,7 +70,6 @@ public class RecordAudioRunnable extends Thread{
 
     @Override
     public void run() {
-        isRun = true;
         int result = -1;
         WebrtcAecm.prepar();
 
