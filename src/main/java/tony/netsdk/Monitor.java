@@ -30,7 +30,6 @@ import tony.data.Frame;
 public class Monitor extends SurfaceView implements SurfaceHolder.Callback, IAVListener {
     private SurfaceHolder surHolder = null;
     private boolean hasVideo;
-    private MediaCodec mCodec;
     private FIFO fifo = new FIFO();
     private Worker mWorker;
     /*h264 param*/
@@ -86,6 +85,7 @@ public class Monitor extends SurfaceView implements SurfaceHolder.Callback, IAVL
                 videoStream = new FileOutputStream(videoFile);
             } catch (Exception e) {
                 e.printStackTrace();
+                record = false;
             }
         }else if(videoStream!=null){
             try {
@@ -338,6 +338,7 @@ public class Monitor extends SurfaceView implements SurfaceHolder.Callback, IAVL
 
     private class Worker extends Thread {
         volatile boolean isRunning;
+        private MediaCodec mCodec;
         private long firstPts;
         private boolean beFirst=true;
         private long waitingTime;
@@ -533,6 +534,21 @@ public class Monitor extends SurfaceView implements SurfaceHolder.Callback, IAVL
                     }
                 }
             } catch (Exception e) {
+                e.printStackTrace();
+                isRunning = false;
+            }
+        }
+
+        private void release() {
+            if (mCodec != null) {
+                try {
+                    mCodec.stop();
+                    mCodec.release();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                } finally {
+                    mCodec = null;
+                }
             }
         }
     }
@@ -559,18 +575,5 @@ public class Monitor extends SurfaceView implements SurfaceHolder.Callback, IAVL
             cv.save();
             cv.restore();
             return watermarked;
-    }
-
-    private void release() {
-        if (mCodec != null) {
-            try {
-                mCodec.stop();
-                mCodec.release();
-            } catch (Exception e) {
-                e.printStackTrace();
-            } finally {
-                mCodec = null;
-            }
-        }
     }
 }
