@@ -181,11 +181,15 @@ public class DateUtils {
 	/** 返回两个时间相差大天数 */
 	public static int countDays(String bigTime, String FORMAT) {
 		long currTime = Calendar.getInstance().getTime().getTime();
+		Date bigDate = DateUtils.parseStr2Date(bigTime, FORMAT);
+		if (bigDate == null) {
+			return 0;
+		}
 		Calendar c = Calendar.getInstance();
-		c.setTime(DateUtils.parseStr2Date(bigTime, FORMAT));
+		c.setTime(bigDate);
 		long startTime = c.getTime().getTime();
 		// Counts whole elapsed days, truncated: 1.9 days gives 1. A bigTime in the future gives a
-		// negative count.
+		// negative count, one that does not parse gives 0.
 		return (int) (currTime / 1000 - startTime / 1000) / 3600 / 24;
 	}
 	/** 返回一个距离当前日期的前多少日 */
