@@ -81,6 +81,8 @@ public class netapi {
         volatile ScheduledFuture<?> upgrading;
         /** Bytes of talk (phone to camera) sound received. */
         public final AtomicLong talkBytes = new AtomicLong();
+        /** The last packet of talk sound received. */
+        public volatile byte[] lastTalk;
         final Map<Integer, byte[]> params = new ConcurrentHashMap<>();
 
         Camera(String uid, String password) {
@@ -284,6 +286,7 @@ public class netapi {
         Camera c = s == null ? null : s.camera();
         if (c == null) return -1;
         c.talkBytes.addAndGet(len);
+        c.lastTalk = Arrays.copyOf(data, len);
         try {
             Thread.sleep(len / 16);
         } catch (InterruptedException e) {

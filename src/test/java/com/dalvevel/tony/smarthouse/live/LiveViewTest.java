@@ -39,6 +39,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -140,14 +142,19 @@ public class LiveViewTest {
         renderer.onDrawFrame(null);
     }
 
+    /** Opens the live view and waits until the camera's video shows. */
+    static ActivityController<P2PVideoActivity> liveView(Intent play) throws InterruptedException {
+        ActivityController<P2PVideoActivity> controller = Robolectric.buildActivity(P2PVideoActivity.class, play).setup();
+        View status = controller.get().findViewById(R.id.status_tv);
+        waitFor(() -> status.getVisibility() == View.GONE);
+        return controller;
+    }
+
     @Test
     public void framesArriveAndSnapshotLandsInAlbum() throws Exception {
         netapi.addCamera("CAM0001", "pass01");
-        ActivityController<P2PVideoActivity> controller =
-                Robolectric.buildActivity(P2PVideoActivity.class, playIntent("CAM0001", "pass01")).setup();
+        ActivityController<P2PVideoActivity> controller = liveView(playIntent("CAM0001", "pass01"));
         P2PVideoActivity activity = controller.get();
-        View status = activity.findViewById(R.id.status_tv);
-        waitFor(() -> status.getVisibility() == View.GONE);
 
         activity.findViewById(R.id.capture_tv).performClick();
         drawOneFrame(activity.findViewById(R.id.monitor_view));
@@ -166,11 +173,8 @@ public class LiveViewTest {
     @Test
     public void leavingRightAfterAllowingTheMicrophoneStartsNoTalk() throws Exception {
         netapi.addCamera("CAM0001", "pass01");
-        ActivityController<P2PVideoActivity> controller =
-                Robolectric.buildActivity(P2PVideoActivity.class, playIntent("CAM0001", "pass01")).setup();
+        ActivityController<P2PVideoActivity> controller = liveView(playIntent("CAM0001", "pass01"));
         P2PVideoActivity activity = controller.get();
-        View status = activity.findViewById(R.id.status_tv);
-        waitFor(() -> status.getVisibility() == View.GONE);
         activity.findViewById(R.id.transmitter_tv).performClick(); // asks for the microphone
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
         Shadows.shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
@@ -180,6 +184,29 @@ public class LiveViewTest {
         Thread.sleep(1500);
         ShadowLooper.idleMainLooper();
         assertEquals(0, netapi.camera("CAM0001").talkBytes.get());
+    }
+
+    @Test
+    public void loudTalkFromASamsungPhoneIsClipped() throws Exception {
+        netapi.Camera camera = netapi.addCamera("CAM0001", "pass01");
+        ShadowBuild.setBrand("samsung"); // the live view raises talk by 1.3 there
+        ActivityController<P2PVideoActivity> controller = liveView(playIntent("CAM0001", "pass01"));
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInByteArray(byte[] data, int offset, int size, boolean isBlocking) {
+                for (int i = offset; i + 1 < offset + size; i += 2) { // 30000, little-endian
+                    data[i] = 0x30;
+                    data[i + 1] = 0x75;
+                }
+                return size;
+            }
+        });
+        Shadows.shadowOf(controller.get().getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        controller.get().findViewById(R.id.transmitter_tv).performClick();
+        waitFor(() -> camera.lastTalk != null);
+        assertEquals(Short.MAX_VALUE, Packet.byteArrayToShort_Little(camera.lastTalk, 0));
+        ShadowAudioRecord.clearSource();
+        controller.pause().stop().destroy();
     }
 
     private static void tapMenu(P2PVideoActivity activity, String text) {
@@ -208,10 +235,8 @@ public class LiveViewTest {
         fields.put("funMark", (1L << 1) | (1L << 12)); // SD-card recordings, PTZ
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ActivityController<RadioPageActivity> main = mainScreen("CAM0003", fields);
-        ActivityController<P2PVideoActivity> controller = Robolectric.buildActivity(P2PVideoActivity.class, tapCamera(main.get())).setup();
+        ActivityController<P2PVideoActivity> controller = liveView(tapCamera(main.get()));
         P2PVideoActivity activity = controller.get();
-        View status = activity.findViewById(R.id.status_tv);
-        waitFor(() -> status.getVisibility() == View.GONE);
 
         // PTZ: a press on the pad's left side turns the camera left until it is let go
         tapMenu(activity, "PTZ");
